@@ -1,0 +1,237 @@
+package com.application.zomatomerchant.config;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.application.zomatomerchant.AppUtils;
+import com.application.zomatomerchant.cache.JsonParser;
+import com.application.zomatomerchant.cache.ResponseCache;
+import com.application.zomatomerchant.data.MerchantAppConfiguration;
+import com.application.zomatomerchant.data.NewFeatures;
+import com.application.zomatomerchant.data.NewPopUp;
+import com.google.a.a.d_2;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * A background task to fetch app configuration from the backend.
+ */
+public class FetchConfigTask extends AsyncTask<Void, Void, d_2<MerchantAppConfiguration>> {
+    /**
+     * Fetches the merchant app configuration in the background and hands the parsed result to an
+     * optional callback.
+     */
+    private final static String TAG = FetchConfigTask.class.getSimpleName();
+
+    private ConfigCallback callback;
+    private ResponseCache wrapper;
+
+    public FetchConfigTask(ResponseCache wrapper, ConfigCallback callback) {
+        // Only the wrapper is required. A null callback is allowed, and the result is then
+        // dropped.
+        if (wrapper == null) {
+            throw new IllegalArgumentException("getWrapper must not be null");
+        }
+
+        this.wrapper = wrapper;
+        this.callback = callback;
+    }
+
+    @Override
+    protected d_2<MerchantAppConfiguration> doInBackground(
+            Void... voids) {
+
+        MerchantAppConfiguration config = null;
+
+        try {
+            String url = AppUtils.baseUrl + "getmerchantappconfig.json?";
+            // The user agent string is appended directly after the "?" of the query.
+            url += wrapper.getUserAgent();
+            AppUtils.logEvent(Log.INFO, TAG, url);
+            String result = wrapper.fetchHttp(url);
+
+            d_2<JSONObject> response =
+                    JsonParser.readJsonObjectResponse(result);
+
+            // When this check fails, config stays null and null is what is passed to d_2.b below.
+            if (response.b()) {
+                JSONObject obj = response.c();
+
+                JSONObject json = obj.getJSONObject("response");
+                // config is assigned before parsing, so an exception further down leaves it partly
+                // filled in, and that partial object is still returned.
+                config = new MerchantAppConfiguration();
+
+                if (json.has("subscription_amount")) {
+
+                    // A numeric value that is not an Integer, such as a double or a quoted string,
+                    // is skipped without an error.
+                    if (json.get("subscription_amount") instanceof Integer) {
+                        config.setSubscriptionAmount(json.getInt("subscription_amount"));
+                    }
+                }
+
+                if (json.has("subscription_currency")) {
+                    config.setSubscriptionCurrency(json.getString("subscription_currency"));
+                }
+
+                if (json.has("introductory_offer_text")) {
+                    config.setIntroductoryOfferText(json.getString("introductory_offer_text"));
+                }
+
+                if (json.has("version")) {
+                    config.setVersionName(json.getString("version"));
+                }
+
+                if (json.has("version_number")) {
+
+                    if (json.get("version_number") instanceof Integer) {
+                        config.setVersionNumber(json.getInt("version_number"));
+                    }
+                }
+
+                if (json.has("url")) {
+                    config.setUrl(json.getString("url"));
+                }
+
+                if (json.has("is_consumer_voucher_handled")) {
+                    // Accepts either the integer 1 or a JSON boolean. Any other type leaves the
+                    // setting unchanged.
+                    if (json.get("is_consumer_voucher_handled") instanceof Integer) {
+                        config.setConsumerVoucherHandled(json.getInt("is_consumer_voucher_handled") == 1);
+                    } else if (json.get("is_consumer_voucher_handled") instanceof Boolean) {
+                        config.setConsumerVoucherHandled(json.getBoolean("is_consumer_voucher_handled"));
+                    }
+                }
+
+                if (json.has("new_feature_version")) {
+                    config.setNewFeatureVersion(json.getString("new_feature_version"));
+                }
+
+                if (json.has("new_feature") && json.get("new_feature") != null
+                        && json.get("new_feature") instanceof JSONObject) {
+
+                    NewFeatures newFeatures = new NewFeatures();
+                    JSONObject obj1 = json.getJSONObject("new_feature");
+
+                    // With org.json, get throws on a missing key rather than returning null. A
+                    // missing key here therefore ends parsing of the whole response through the
+                    // catch below.
+                    if (obj1.get("icon") != null) {
+                        newFeatures.setIcon(obj1.getString("icon"));
+                    }
+                    if (obj1.get("subtitle") != null) {
+                        newFeatures.setSubtitle(obj1.getString("subtitle"));
+                    }
+                    if (obj1.get("title") != null) {
+                        newFeatures.setTitle(obj1.getString("title"));
+                    }
+                    if (obj1.get("target") != null) {
+                        newFeatures.setTarget(obj1.getString("target"));
+                    }
+                    config.setNewFeature(newFeatures);
+                }
+
+
+                if (json.has("feedback")) {
+                    JSONObject obj1 = json.getJSONObject("feedback");
+
+                    // Unlike new_feature and feature_pop_up, every field here has a default, so
+                    // missing keys do not abort the parse.
+                    int feedbackId = obj1.optInt("feedback_id", 0);
+                    int campaignId = obj1.optInt("campaign_id", 0);
+                    String feedbackTitle = obj1.optString("title", "");
+                    String feedbackQuestion = obj1.optString("question", "");
+                    String reasonTitle = obj1.optString("reason_title", "");
+                    boolean reasonMandatory = obj1.optBoolean("reason_mandatory", false);
+
+                    // reasons stays null when the key is absent and becomes an empty list when the
+                    // array is empty. The Feedback constructor must accept both.
+                    ArrayList<MerchantAppConfiguration.Feedback.Reason> reasons = null;
+                    if (obj1.has("reasons")) {
+                        JSONArray reasonsJson = obj1.getJSONArray("reasons");
+
+                        int length = reasonsJson.length();
+                        reasons = com.google.a.b.d_2.b(length);
+
+                        for (int i = 0; i < length; i++) {
+                            JSONObject reasonJson = reasonsJson.optJSONObject(i);
+                            // Array entries that are not objects are skipped, so reasons can end
+                            // up shorter than the array.
+                            if (reasonJson != null) {
+                                reasons.add(new MerchantAppConfiguration.Feedback.Reason(reasonJson.optInt("id", 0),
+                                        reasonJson.optString("text")));
+                            }
+                        }
+                    }
+
+                    MerchantAppConfiguration.Feedback feedback = new MerchantAppConfiguration.Feedback(feedbackTitle,
+                            feedbackQuestion, reasonTitle, reasons, feedbackId, campaignId, reasonMandatory);
+
+                    config.setFeedback(feedback);
+                }
+
+                if (json.has("feature_pop_up")) {
+                    NewPopUp newPopUp = new NewPopUp();
+                    JSONObject obj1 = json.getJSONObject("feature_pop_up");
+
+                    if (obj1.get("campaign_id") != null) {
+                        // A campaign_id that is not numeric throws, and the rest of the popup is
+                        // then not parsed.
+                        newPopUp.setCampaignId(obj1.getInt("campaign_id"));
+                    }
+
+                    if (obj1.get("title_text") != null) {
+                        newPopUp.setTitleText(obj1.getString("title_text"));
+                    }
+
+                    if (obj1.get("body_text") != null) {
+                        newPopUp.setBodyText(obj1.getString("body_text"));
+                    }
+
+                    if (obj1.get("image_url") != null) {
+                        newPopUp.setImageUrl(obj1.getString("image_url"));
+                    }
+
+                    if (obj1.get("action_button_text") != null) {
+                        newPopUp.setActionButtonText(obj1.getString("action_button_text"));
+                    }
+
+                    if (obj1.get("destination") != null) {
+                        newPopUp.setDestination(obj1.getString("destination"));
+                    }
+
+                    if (obj1.get("action_button_color") != null) {
+                        newPopUp.setActionButtonColor(obj1.getString("action_button_color"));
+                    }
+
+                    config.setNewPopUp(newPopUp);
+                }
+            }
+
+        } catch (Exception e) {
+            AppUtils.logException(e);
+        }
+
+        return d_2.b(config);
+    }
+
+    @Override
+    protected void onPostExecute(d_2<MerchantAppConfiguration> result) {
+        // onPostExecute runs on the main thread, so the callback is delivered there.
+        deliverResult(result);
+    }
+
+    protected void deliverResult(d_2<MerchantAppConfiguration> result) {
+        if (callback != null) {
+            callback.onResult(result);
+        }
+    }
+
+    public interface ConfigCallback {
+        void onResult(d_2<MerchantAppConfiguration> result);
+    }
+}

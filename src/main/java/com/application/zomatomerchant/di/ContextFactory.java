@@ -1,0 +1,32 @@
+package com.application.zomatomerchant.di;
+
+import android.content.Context;
+
+/**
+ * Provider wrapper for the module's Context. b delegates to get.
+ */
+public final class ContextFactory implements b.a.b_2 {
+  private final AppModule module;
+
+  @Override
+  public Object b() {
+    return get();
+  }
+
+  public ContextFactory(AppModule module) {
+    this.module = module;
+  }
+
+  public Context get() {
+    return provideContext(module);
+  }
+
+  public static ContextFactory create(AppModule module) {
+    return new ContextFactory(module);
+  }
+
+  public static Context provideContext(AppModule instance) {
+    // Passes the module's Context through b.a.e_2.a with a message about null returns.
+    return b.a.e_2.a(instance.provideContext(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,35 @@
+package com.application.zomatomerchant.di;
+
+import android.graphics.Bitmap;
+
+import com.application.zomatomerchant.utils.LruWeakCache;
+
+/**
+ * Provider wrapper exposing the app's image cache field.
+ */
+public final class ImageCacheFactory implements b.a.b_2 {
+  private final AppModule module;
+
+  @Override
+  public Object b() {
+    return get();
+  }
+
+  public ImageCacheFactory(AppModule module) {
+    this.module = module;
+  }
+
+  public LruWeakCache<String, Bitmap> get() {
+    return provideImageCache(module);
+  }
+
+  public static ImageCacheFactory create(AppModule module) {
+    return new ImageCacheFactory(module);
+  }
+
+  public static LruWeakCache<String, Bitmap> provideImageCache(AppModule instance) {
+    // The app field is read on each call and checked, so a cache still unset at that point reaches
+    // b.a.e_2.a as null.
+    return b.a.e_2.a(instance.provideImageCache(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,32 @@
+package com.application.zomatomerchant.di;
+
+import com.application.zomatomerchant.views.ContentViewProvider;
+
+/**
+ * Provider wrapper around ViewsModule. b simply delegates to get.
+ */
+public final class ViewsFactory implements b.a.b_2 {
+  private final ViewsModule module;
+
+  @Override
+  public Object b() {
+    return get();
+  }
+
+  public ViewsFactory(ViewsModule module) {
+    this.module = module;
+  }
+
+  public ContentViewProvider get() {
+    return provideViews(module);
+  }
+
+  public static ViewsFactory create(ViewsModule module) {
+    return new ViewsFactory(module);
+  }
+
+  public static ContentViewProvider provideViews(ViewsModule instance) {
+    // Passes the module's result through b.a.e_2.a with a non-null message before returning it.
+    return b.a.e_2.a(instance.provideViews(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,19 @@
+package com.application.zomatomerchant.home.activity;
+
+import com.application.zomatomerchant.cache.MerchantRepository;
+import com.application.zomatomerchant.deeplink.ZomaLinkOpener;
+
+/**
+ * Sets the dependency fields on a FeedItem. Both fields must be set before the item handles
+ * clicks.
+ */
+public final class FeedItemInjector {
+
+    public static void setDeepLinkHandler(FeedItem feedItem, ZomaLinkOpener deepLinkHandler) {
+        feedItem.deepLinkRouter = deepLinkHandler;
+    }
+
+    public static void setAnalyticsTracker(FeedItem feedItem, MerchantRepository analyticsTracker) {
+        feedItem.feedActionHandler = analyticsTracker;
+    }
+}

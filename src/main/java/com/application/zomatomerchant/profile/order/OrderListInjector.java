@@ -1,0 +1,24 @@
+package com.application.zomatomerchant.profile.order;
+
+import android.content.SharedPreferences;
+
+import retrofit2.Retrofit;
+
+/**
+ * Injector to inject retrofit and preferences into {@link BaseOrderListFragment.DependencyInjector}
+ */
+public final class OrderListInjector {
+    /**
+     * Field setters used by dependency injection; they only assign, with no null checks.
+     */
+    public static void injectRetrofit(
+            final BaseOrderListFragment.DependencyInjector object,
+            final Retrofit retrofit) {
+        object.retrofit = retrofit;
+    }
+
+    public static void injectPreferences(final BaseOrderListFragment.DependencyInjector object,
+                                         final SharedPreferences preferences) {
+        object.preferences = preferences;
+    }
+}

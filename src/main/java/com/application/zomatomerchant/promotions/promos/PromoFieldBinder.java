@@ -1,0 +1,26 @@
+package com.application.zomatomerchant.promotions.promos;
+
+import android.content.SharedPreferences;
+
+import com.application.zomatomerchant.cache.MerchantRepository;
+import com.application.zomatomerchant.cache.ResponseCache;
+
+/**
+ * Assigns collaborators straight into PromosFragment fields; each setter overwrites whatever value
+ * the field held before.
+ */
+public final class PromoFieldBinder {
+
+  public static void bindRepository(PromosFragment fragment, MerchantRepository repository) {
+    fragment.eventRegistry = repository;
+  }
+
+  public static void bindPreferences(PromosFragment fragment, SharedPreferences preferences) {
+    fragment.prefs = preferences;
+  }
+
+  public static void bindSettings(PromosFragment fragment, ResponseCache cache) {
+    // The ResponseCache goes into the field named apiClient, so it is reached through that name.
+    fragment.apiClient = cache;
+  }
+}

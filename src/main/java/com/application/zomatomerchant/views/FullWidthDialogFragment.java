@@ -1,0 +1,35 @@
+package com.application.zomatomerchant.views;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.c_2;
+
+/**
+ * A dialog that fits the screen width
+ */
+public class FullWidthDialogFragment extends c_2 {
+
+    @Override
+    public void onStart() {
+        super.onStart();
+
+        // Null when the fragment is not shown as a dialog, so the layout is skipped.
+        Dialog dialog = b();
+        if (dialog != null) {
+            int width = ViewGroup.LayoutParams.MATCH_PARENT;
+            int height = ViewGroup.LayoutParams.WRAP_CONTENT;
+
+            // Width is forced to match the screen after super.onStart, when the window exists.
+            dialog.getWindow().setLayout(width, height);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Runs before the dialog is built so the style applies to it.
+        a(1, d());
+    }
+}

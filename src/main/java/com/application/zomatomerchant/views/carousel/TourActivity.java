@@ -1,0 +1,34 @@
+package com.application.zomatomerchant.views.carousel;
+
+import android.os.Bundle;
+
+import com.application.zomatomerchant.R;
+import com.application.zomatomerchant.utils.PhiAppCompatActivityWithSimpleToolbar;
+
+/**
+ * An activity hosting the tour fragment.
+ */
+@Deprecated
+public class TourActivity extends PhiAppCompatActivityWithSimpleToolbar {
+
+    /**
+     * Puts the tour fragment into the container and passes along the intent extras as its
+     * arguments.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        e(R.layout.single_fragment_page_with_simple_toolbar);
+        g(R.string.service_status);
+        TourFragment tourFragment = TourFragment.newInstance();
+        // When the intent has no extras, the fragment is given null arguments.
+        if (getIntent() != null) {
+            tourFragment.setArguments(getIntent().getExtras());
+        }
+        j()
+                .a()
+                .a(R.anim.slide_in_bottom, R.anim.no_anim, R.anim.no_anim, R.anim.slide_out_bottom)
+                .a(R.id.fragment_container, tourFragment, "tour_fragment")
+                .b();
+    }
+}
