@@ -37,7 +37,7 @@ public class AddResponse extends PhiAppCompatActivity implements ListChangeListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ServiceLocator.getSystemService(this, ActivityComponent.class).inject(this);
+        ServiceLocator.getSystemService(this, ActivityComponent.class).injectAddResponse(this);
         setLayoutResource(R.layout.add_new_response);
         screenWidth = getWindowManager().getDefaultDisplay().getWidth();
         reviewId = getIntent().getIntExtra("review_id", 0);

@@ -28,7 +28,7 @@ import com.application.zomatomerchant.cache.ResponseCache;
 import com.application.zomatomerchant.data.CheckIn;
 import com.application.zomatomerchant.data.Restaurant;
 import com.application.zomatomerchant.data.ZComment;
-import com.application.zomatomerchant.deeplink.ZomaLinkOpener;
+import com.application.zomatomerchant.deeplink.ShortLinkOpener;
 import com.application.zomatomerchant.di.ActivityComponent;
 import com.application.zomatomerchant.di.ServiceLocator;
 import com.application.zomatomerchant.home.HomeSalt;
@@ -49,7 +49,7 @@ public class CheckinDetailsActivity extends PhiAppCompatActivityWithSimpleToolba
 	private boolean withUserShown = false;
 	@Inject MerchantRepository eventRegistry;
 	@Inject ResponseCache dataLoader;
-	@Inject ZomaLinkOpener deepLinkHandler;
+	@Inject ShortLinkOpener deepLinkHandler;
 
 	private TextView restaurantNameView,captionView,withUserView;
 	private ImageView secondPhotoView,thirdPhotoView;
@@ -472,8 +472,8 @@ public class CheckinDetailsActivity extends PhiAppCompatActivityWithSimpleToolba
         		        // This activity is NOT part of this app's task, so create a new task
         		        // when navigating up.
         		        androidx.core.app.TaskStackBuilder.create(this)
-        		                .b(intent)
-        		                .a();
+        		                .addNextIntentWithParentStack(intent)
+        		                .startActivities();
         		    } else {
         		        // This activity is part of this app's task, so simply
         		        // navigate up to the logical parent activity.

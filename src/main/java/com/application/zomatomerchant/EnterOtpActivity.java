@@ -83,7 +83,7 @@ public class EnterOtpActivity extends AppCompatActivity {
     setContentView(R.layout.login_otp);
 
     activityComponent = ActivityComponent.Factory.create(this);
-    activityComponent.inject(this);
+    activityComponent.injectEnterOtp(this);
     Intent i = getIntent();
     Uri deepLinkUri = i.getData();
     email = i.getStringExtra("key");

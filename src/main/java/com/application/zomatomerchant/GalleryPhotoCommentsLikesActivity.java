@@ -29,7 +29,7 @@ import com.application.zomatomerchant.cache.ResponseCache;
 import com.application.zomatomerchant.data.User;
 import com.application.zomatomerchant.data.ZComment;
 import com.application.zomatomerchant.data.ZPhotoDetails;
-import com.application.zomatomerchant.deeplink.ZomaLinkOpener;
+import com.application.zomatomerchant.deeplink.ShortLinkOpener;
 import com.application.zomatomerchant.di.ActivityComponent;
 import com.application.zomatomerchant.di.ServiceLocator;
 import com.application.zomatomerchant.utils.IconView;
@@ -57,7 +57,7 @@ public class GalleryPhotoCommentsLikesActivity extends PhiActivity {
 	SharedPreferences prefs;
 	MerchantRepository requestBuilder;
 	ResponseCache jsonFetcher;
-	ZomaLinkOpener photoDeepLinker;
+	ShortLinkOpener photoDeepLinker;
 	protected int pageSize = 20;
 	private final int initialPageSize = 20;
 	protected View footerView;
@@ -74,14 +74,14 @@ public class GalleryPhotoCommentsLikesActivity extends PhiActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ActivityComponent component = ServiceLocator.getSystemService(this,ActivityComponent.class);
-		component.inject(this);
+		component.injectGalleryPhotoComments(this);
 
 		// A user id of 0 means no stored "uid". Comparisons against it then match no positive user
 		// id.
 		userId = prefs.getInt("uid", 0);
 		screenWidth = getWindowManager().getDefaultDisplay().getWidth();
 		screenHeight = getWindowManager().getDefaultDisplay().getHeight();
-		b(R.layout.gallery_comments_likes);
+		setContentLayout(R.layout.gallery_comments_likes);
 		if (getIntent() != null && getIntent().getExtras() != null) {
 			Bundle extras = getIntent().getExtras();
 			if (extras.containsKey("tagButtonLocationX"))

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import com.application.zomatomerchant.cache.MerchantRepository;
 import com.application.zomatomerchant.cache.ResponseCache;
-import com.application.zomatomerchant.deeplink.ZomaLinkOpener;
+import com.application.zomatomerchant.deeplink.ShortLinkOpener;
 
 /**
  * Assigns GalleryPhotoCommentsLikesActivity's dependencies. The parameter names follow the
@@ -30,7 +30,7 @@ public final class GalleryPhotoCommentsLikesActivityInjector {
   }
 
   public static void injectDeepLinkRouter(GalleryPhotoCommentsLikesActivity instance,
-      ZomaLinkOpener photoDeepLinker) {
+      ShortLinkOpener photoDeepLinker) {
     instance.photoDeepLinker = photoDeepLinker;
   }
 }

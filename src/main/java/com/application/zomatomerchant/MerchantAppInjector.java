@@ -7,7 +7,7 @@ import com.application.zomatomerchant.cache.MerchantRepository;
 import com.application.zomatomerchant.cache.ResponseCache;
 import com.application.zomatomerchant.helper.logging.LogBuffer;
 import com.google.gson.Gson;
-import com.squareup.picasso.u;
+import com.squareup.picasso.Picasso;
 
 /**
  * Assigns each MerchantApp dependency to its field, overwriting any earlier value. Null is stored
@@ -35,10 +35,7 @@ public final class MerchantAppInjector {
     instance.authManager = authManager;
   }
 
-  /**
-   * The type u is stored exactly as it is passed in, under the field name picasso.
-   */
-  public static void injectPicasso(MerchantApp instance, u picasso) {
+  public static void injectPicasso(MerchantApp instance, Picasso picasso) {
     instance.picasso = picasso;
   }
 

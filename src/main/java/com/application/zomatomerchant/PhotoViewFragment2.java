@@ -20,7 +20,7 @@ import com.application.zomatomerchant.utils.ImageLoader;
  * Shows one gallery photo. It first uses a cached ZPhotoDetails if there is one and fetches full
  * details in the background when the cached copy is missing or incomplete.
  */
-public class PhotoViewFragment2 extends androidx.fragment.app.d_2 {
+public class PhotoViewFragment2 extends androidx.fragment.app.Fragment {
 
     MerchantRepository mediaLoader;
     ResponseCache apiClient;
@@ -44,7 +44,7 @@ public class PhotoViewFragment2 extends androidx.fragment.app.d_2 {
 
         // Injection runs before any use of mediaLoader or apiClient. PhotoDetailsLoader depends on
         // apiClient being set.
-        ServiceLocator.getSystemService(getActivity(), ActivityComponent.class).inject(this);
+        ServiceLocator.getSystemService(getActivity(), ActivityComponent.class).injectAppTarget(this);
 
         screenWidth = getActivity().getWindowManager().getDefaultDisplay().getWidth();
         screenHeight = getActivity().getWindowManager().getDefaultDisplay().getHeight();

@@ -34,7 +34,10 @@ import com.application.zomatomerchant.di.preferences.Preference;
 import com.application.zomatomerchant.home.HomeSalt;
 import com.application.zomatomerchant.utils.ImageLoader;
 import com.application.zomatomerchant.utils.PhiAppCompatActivity;
-import com.google.android.gms.common.h;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
+import com.google.common.base.Optional;
+import com.google.common.primitives.Floats;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.Gson;
 import com.zomato.ui.android.analytics.JEvent;
@@ -47,6 +50,10 @@ import java.util.Map;
 import java.util.UUID;
 
 import javax.inject.Inject;
+
+import androidx.collection.ArrayMap;
+
+import dagger.Lazy;
 
 /**
  * Launch screen. It loads the server config and, for a signed-in user, the restaurant list, then
@@ -66,7 +73,7 @@ public class Splash extends PhiAppCompatActivity implements FetchConfigTask.Conf
 	private int signInRequestCode = 6969;
 	private int secondaryRequestCode = 9696;
 	private boolean launchHandled = false;
-	@Inject b.a_2<com.google.android.gms.gcm.a_2> gcmProvider;
+	@Inject Lazy<GoogleCloudMessaging> gcmProvider;
 	@Inject Context appContext;
 	@Inject Gson gson;
 	@Inject SharedPreferences preferences;
@@ -83,7 +90,7 @@ public class Splash extends PhiAppCompatActivity implements FetchConfigTask.Conf
 	@Override protected void onCreate( Bundle savedInstanceState )
 	{
 		super.onCreate( savedInstanceState );
-		ServiceLocator.getSystemService(this, ActivityComponent.class).inject(this);
+		ServiceLocator.getSystemService(this, ActivityComponent.class).injectSplash(this);
 		// Must be set before any task builds a request url from AppUtils.baseUrl.
 		AppUtils.baseUrl = serverUri.toString();
 		setupCrashlytics();
@@ -118,7 +125,7 @@ public class Splash extends PhiAppCompatActivity implements FetchConfigTask.Conf
 	 */
 	private void setupCrashlytics(){
 		FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
-		FirebaseCrashlytics.getInstance().a(Integer.toString(preferences.getInt("uid", 0)));
+		FirebaseCrashlytics.getInstance().setUserId(Integer.toString(preferences.getInt("uid", 0)));
 	}
 
 	/***
@@ -190,13 +197,13 @@ public class Splash extends PhiAppCompatActivity implements FetchConfigTask.Conf
 	 * makes its own call.
 	 */
 	@Override
-	public void onResult( com.google.a.a.d_2<MerchantAppConfiguration> configuration )
+	public void onResult( Optional<MerchantAppConfiguration> configuration )
 	{
-		if (configuration.b()){
+		if (configuration.isPresent()){
 			// The update screen opens only when the server's version is strictly higher, e.g. 69
 			// or more against 68.
 			int currentVersion=68;
-			MerchantAppConfiguration appConfig=configuration.c();
+			MerchantAppConfiguration appConfig=configuration.get();
 			int requiredVersion=appConfig.getVersionNumber();
 			if (currentVersion<requiredVersion) {
 				updateStarted = true;
@@ -208,7 +215,7 @@ public class Splash extends PhiAppCompatActivity implements FetchConfigTask.Conf
 				MerchantApp.subscriptionCurrency = appConfig.getSubscriptionCurrency();
 				MerchantApp.introductoryOfferText = appConfig.getIntroductoryOfferText();
 				SharedPreferences.Editor editor=preferences.edit();
-				Float versionFromResponse=com.google.a.d.c_2.a(appConfig.getNewFeatureVersion());
+				Float versionFromResponse=Floats.tryParse(appConfig.getNewFeatureVersion());
 				if (versionFromResponse !=null){
 					// True only for a strictly newer version. The default of -1 makes the first
 					// version received (0 or above) count as changed, e.g. stored 1.5 and received
@@ -292,12 +299,12 @@ public class Splash extends PhiAppCompatActivity implements FetchConfigTask.Conf
 
 	private void checkPlayServices(){
 
-		int result=h.a( getApplicationContext() );
+		int result=GooglePlayServicesUtil.isGooglePlayServicesAvailable( getApplicationContext() );
 		AppUtils.logEvent(Log.VERBOSE, TAG,"google play result code: " + result);
 		// 0 is the only result that leads on to push registration; other results navigate without
 		// it, apart from the dialog case.
 		if ( result != 0 ){
-			if (h.a(result)) {
+			if (GooglePlayServicesUtil.isUserRecoverableError(result)) {
 				// 2: Google Play services needs an update
 				if (result== 2 && !this.isFinishing()){
 					// Ask the user to update Google Play services
@@ -417,8 +424,8 @@ public class Splash extends PhiAppCompatActivity implements FetchConfigTask.Conf
 				String msg = "";
 				try {
 
-					if (gcmProvider != null && gcmProvider.b() != null) {
-						registrationId = gcmProvider.b().a("YOUR_GCM_SENDER_ID");
+					if (gcmProvider != null && gcmProvider.get() != null) {
+						registrationId = gcmProvider.get().register("YOUR_GCM_SENDER_ID");
 					} else {
 						throw new IllegalStateException("GCM should be injected by Dagger");
 					}
@@ -745,7 +752,7 @@ public class Splash extends PhiAppCompatActivity implements FetchConfigTask.Conf
 		{
 
 			Object[] runResult=null;
-			Map<String, String> items = new androidx.b.a_2<>(5);
+			Map<String, String> items = new ArrayMap<>(5);
 			items.put("userid", "" + preferences.getInt("uid", 0));
 			items.put("app_type", "merchant");
 			items.put("uuid", registrationId);

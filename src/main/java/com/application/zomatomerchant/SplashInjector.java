@@ -5,9 +5,12 @@ import android.content.SharedPreferences;
 
 import com.application.zomatomerchant.cache.ApiRequester;
 import com.application.zomatomerchant.cache.ResponseCache;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.google.gson.Gson;
 
 import java.net.URI;
+
+import dagger.Lazy;
 
 /**
  * Assigns Splash's dependencies, including the server URI and the GCM registrar wrapper. Each call
@@ -15,15 +18,15 @@ import java.net.URI;
  */
 public final class SplashInjector {
   public static void injectContext(Splash instance, Context context) {
-    instance.context = context;
+    instance.appContext = context;
   }
 
   /**
-   * The registrar arrives wrapped in b.a_2 and is stored without being unwrapped.
+   * The registrar arrives wrapped in a Lazy and is stored without being unwrapped.
    */
   public static void injectGcmRegistrar(Splash instance,
-      b.a_2<com.google.android.gms.gcm.a_2> gcmRegistrar) {
-    instance.gcmRegistrar = gcmRegistrar;
+      Lazy<GoogleCloudMessaging> gcmRegistrar) {
+    instance.gcmProvider = gcmRegistrar;
   }
 
   public static void injectPreferences(Splash instance, SharedPreferences preferences) {
@@ -32,15 +35,15 @@ public final class SplashInjector {
 
   public static void injectApplication(Splash instance,
       MerchantApp application) {
-    instance.application = application;
+    instance.merchantApp = application;
   }
 
   public static void injectApiClient(Splash instance, ResponseCache apiClient) {
-    instance.apiClient = apiClient;
+    instance.dataLoader = apiClient;
   }
 
   public static void injectDataHelper(Splash instance, ApiRequester dataHelper) {
-    instance.dataHelper = dataHelper;
+    instance.httpClient = dataHelper;
   }
 
   public static void injectServerUri(Splash instance, URI serverUri) {

@@ -97,14 +97,14 @@ public class UpdateActivity extends PhiAppCompatActivityWithSimpleToolbar
 
 	private void setupToolbar(){
 		super.setToolbarTitle(R.string.update);
-		ActionBar actionBar = c();
+		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.e(false);
-			actionBar.d(true);
-			actionBar.a(true);
-			actionBar.c(false);
-			actionBar.b( false );
-			actionBar.f( false );
+			actionBar.setDisplayShowTitleEnabled(false);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setHomeButtonEnabled(true);
+			actionBar.setDisplayShowHomeEnabled(false);
+			actionBar.setDisplayUseLogoEnabled( false );
+			actionBar.setDisplayShowCustomEnabled( false );
 		}
 	}
 }

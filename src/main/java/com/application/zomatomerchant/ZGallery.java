@@ -36,7 +36,7 @@ import com.application.zomatomerchant.cache.MerchantRepository;
 import com.application.zomatomerchant.cache.RefCountedCache;
 import com.application.zomatomerchant.data.Restaurant;
 import com.application.zomatomerchant.data.ZPhotoDetails;
-import com.application.zomatomerchant.deeplink.ZomaLinkOpener;
+import com.application.zomatomerchant.deeplink.ShortLinkOpener;
 import com.application.zomatomerchant.di.ActivityComponent;
 import com.application.zomatomerchant.di.ServiceLocator;
 import com.application.zomatomerchant.home.HomeSalt;
@@ -57,7 +57,7 @@ public class ZGallery extends PhiFragmentActivity implements ListChangeListener 
     private ColorStateList defaultColors = null;
     MerchantRepository photoPresenter;
     SharedPreferences prefs;
-    ZomaLinkOpener deepLinkRouter;
+    ShortLinkOpener deepLinkRouter;
     private int screenWidth;
     private NoSwipeViewPager photoPager;
     private int currentPosition;
@@ -74,7 +74,7 @@ public class ZGallery extends PhiFragmentActivity implements ListChangeListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActivityComponent component = ServiceLocator.getSystemService(this, ActivityComponent.class);
-        component.inject(this);
+        component.injectZGallery(this);
         setVisibleContentView(R.layout.gallery_activity);
         Display display = getWindowManager().getDefaultDisplay();
         screenWidth = display.getWidth();
@@ -125,7 +125,7 @@ public class ZGallery extends PhiFragmentActivity implements ListChangeListener 
         findViewById(R.id.delete_icon).setOnClickListener(v -> confirmDelete(v));
 
         photoPager = (NoSwipeViewPager) findViewById(R.id.gallery_view_pager);
-        PhotoPagerAdapter photoPagerAdapter = new PhotoPagerAdapter(j());
+        PhotoPagerAdapter photoPagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         photoPager.setAdapter(photoPagerAdapter);
         // Two pages on each side of the current one are kept alive. Neighbours are therefore
         // already created when the user swipes.
@@ -149,19 +149,19 @@ public class ZGallery extends PhiFragmentActivity implements ListChangeListener 
         ((TextView) findViewById(R.id.gallery_likes_comments)).setShadowLayer(getResources().getDimension(R.dimen.height1), getResources().getDimension(R.dimen.height1), getResources().getDimension(R.dimen.height1), getResources().getColor(R.color.z_darker));
 
         // Selecting a page rebinds the shared footer, header and like views to that photo.
-        photoPager.setOnPageChangeListener(new ViewPager.e_2() {
+        photoPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i) {
+            public void onPageSelected(int i) {
                 showPhoto(i);
             }
 
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -304,9 +304,9 @@ public class ZGallery extends PhiFragmentActivity implements ListChangeListener 
 
 
             Intent upIntent = new Intent(getApplicationContext(), HomeSalt.class);
-            if (androidx.core.app.e_2.a(this, upIntent)) {
-                androidx.core.app.l.a((Context) this)
-                        .b(upIntent).a();
+            if (androidx.core.app.NavUtils.shouldUpRecreateTask(this, upIntent)) {
+                androidx.core.app.TaskStackBuilder.create((Context) this)
+                        .addNextIntentWithParentStack(upIntent).startActivities();
             } else {
                 upIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                         | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -732,20 +732,20 @@ public class ZGallery extends PhiFragmentActivity implements ListChangeListener 
                 }
                 // The adapter reports POSITION_NONE for every page, so this refresh rebuilds the
                 // pages with the new caption.
-                photoPager.getAdapter().c();
+                photoPager.getAdapter().notifyDataSetChanged();
             }
         }
     }
 
 
-    private class PhotoPagerAdapter extends androidx.fragment.app.o {
-        public PhotoPagerAdapter(androidx.fragment.app.i fm) {
+    private class PhotoPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
+        public PhotoPagerAdapter(androidx.fragment.app.FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public androidx.fragment.app.d_2 a(int position) {
-            androidx.fragment.app.d_2 fragment = new PhotoViewFragment2();
+        public androidx.fragment.app.Fragment getItem(int position) {
+            androidx.fragment.app.Fragment fragment = new PhotoViewFragment2();
             Bundle args = new Bundle();
             // Each fragment receives only the id and position. Its details are resolved from the
             // cache by that id.
@@ -756,7 +756,7 @@ public class ZGallery extends PhiFragmentActivity implements ListChangeListener 
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // The page count follows photoIds and is 0 before the ids are read.
             if (photoIds != null) {
                 return photoIds.size();
@@ -765,12 +765,12 @@ public class ZGallery extends PhiFragmentActivity implements ListChangeListener 
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
-            super.a(container, position, object);
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
         }
 
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             // POSITION_NONE: pages are rebuilt whenever the data set changes
             return -2;
         }

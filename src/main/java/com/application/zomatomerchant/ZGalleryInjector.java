@@ -3,7 +3,7 @@ package com.application.zomatomerchant;
 import android.content.SharedPreferences;
 
 import com.application.zomatomerchant.cache.MerchantRepository;
-import com.application.zomatomerchant.deeplink.ZomaLinkOpener;
+import com.application.zomatomerchant.deeplink.ShortLinkOpener;
 
 /**
  * Assigns ZGallery's dependencies. Each call replaces the existing field value.
@@ -13,7 +13,7 @@ public final class ZGalleryInjector {
     instance.prefs = prefs;
   }
 
-  public static void injectDeepLinkRouter(ZGallery instance, ZomaLinkOpener deepLinkRouter) {
+  public static void injectDeepLinkRouter(ZGallery instance, ShortLinkOpener deepLinkRouter) {
     instance.deepLinkRouter = deepLinkRouter;
   }
 

@@ -240,7 +240,7 @@ public class ZPhotoTagging extends PhiActivity {
                     captionEditText.getText().toString(),
                     photoId
             );
-            KeyboardUtils.hideKeyboard(getCurrentFocus());
+            AppUtils.hideKeyboard(getCurrentFocus());
             setResult(RESULT_OK);
             try {
                 // Same pivot as scaleInWithSpring, so the view shrinks back toward the point it
@@ -256,7 +256,7 @@ public class ZPhotoTagging extends PhiActivity {
 
     @Override
     public void onBackPressed() {
-        KeyboardUtils.hideKeyboard(getCurrentFocus());
+        AppUtils.hideKeyboard(getCurrentFocus());
         setResult(RESULT_CANCELED);
         try {
             // The result is set to cancelled before the animation starts; finish() then runs only

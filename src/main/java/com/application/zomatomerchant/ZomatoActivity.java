@@ -45,6 +45,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.collection.ArrayMap;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.ButterKnife;
@@ -59,7 +65,6 @@ import com.application.zomatomerchant.data.Restaurant;
 import com.application.zomatomerchant.di.ActivityComponent;
 import com.application.zomatomerchant.di.ServiceLocator;
 import com.application.zomatomerchant.home.HomeSalt;
-import com.application.zomatomerchant.profile.ProfileComponent;
 import com.application.zomatomerchant.analytics.AnalyticsLogger;
 import com.application.zomatomerchant.events.EventTracker;
 import com.application.zomatomerchant.events.LoginEvent;
@@ -73,9 +78,23 @@ import com.application.zomatomerchant.utils.StringUtils;
 import com.application.zomatomerchant.views.carousel.LoginTourFragment;
 import com.application.zomatomerchant.views.carousel.LoginTourHelpFragment;
 import com.facebook.Session;
+import com.google.android.gms.auth.GoogleAuthException;
+import com.google.android.gms.auth.GoogleAuthUtil;
+import com.google.android.gms.auth.UserRecoverableAuthException;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
+import com.google.android.gms.plus.Plus;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.snackbar.Snackbar;
+import com.google.common.base.Optional;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -84,6 +103,8 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Map;
+
+import dagger.Lazy;
 
 import okhttp3.FormBody;
 import okhttp3.Request;
@@ -95,7 +116,7 @@ import org.json.JSONObject;
 public class ZomatoActivity extends PhiAppCompatActivity implements BundleCallback,
         LoginTourFragment.HelpFragmentListener, LoginTourFragment.LoginTourCallbacks,
         LoginTourHelpFragment.LoginTourHelpCallbacks,
-        com.google.android.gms.common.api.f.a_2, com.google.android.gms.common.api.f.b_2 {
+        GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
     // screens
     private static final int SIGNIN_SIGNUP = 87;
@@ -129,7 +150,7 @@ public class ZomatoActivity extends PhiAppCompatActivity implements BundleCallba
     ApiClient httpClient;
     MerchantRepository merchantRepository;
     ApiRequester apiClient;
-    b.a_2<com.google.android.gms.gcm.a_2> gcmProvider;
+    Lazy<GoogleCloudMessaging> gcmProvider;
     ResponseCache cacheStore;
 
     private int screenWidth;
@@ -162,8 +183,8 @@ public class ZomatoActivity extends PhiAppCompatActivity implements BundleCallba
     private FrameLayout loginParent;
     private boolean animating = false;
     private boolean tourHelpShown;
-    private androidx.fragment.app.d_2 tourFragment;
-    private androidx.fragment.app.d_2 loginTourHelpFragment;
+    private Fragment tourFragment;
+    private Fragment loginTourHelpFragment;
     private boolean googleTaskRunning;
     private ViewPager tourViewPager;
     private boolean resendInProgress = false;
@@ -239,7 +260,7 @@ public class ZomatoActivity extends PhiAppCompatActivity implements BundleCallba
     }
 
     private void ensureGcmRegistration() {
-        gcmProvider.b();
+        gcmProvider.get();
         gcmRegId = getStoredRegistrationId(getApplicationContext());
         AppUtils.logMessage("GCM", "ZomatoLogin/SignUP: Google Play Services APK found, DURING LOGIN. with regId " + gcmRegId + " and user id " + userId);
         // Registration is requested only when no usable id is stored. HardwareRegisterTask removes
@@ -307,9 +328,9 @@ public class ZomatoActivity extends PhiAppCompatActivity implements BundleCallba
 
         loginTourHelpFragment = LoginTourHelpFragment.newInstance(true, isBackFlag);
 
-        androidx.fragment.app.p transaction = j().a();
-        transaction.b(tourFragment)
-                .a(R.id.login_tour_parent, loginTourHelpFragment, "LoginTourHelpFragment").c(loginTourHelpFragment);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.hide(tourFragment)
+                .add(R.id.login_tour_parent, loginTourHelpFragment, "LoginTourHelpFragment").show(loginTourHelpFragment);
         FragmentUtils.getCountSafely(transaction);
         loginTourParent.startAnimation(animation);
 
@@ -322,12 +343,12 @@ public class ZomatoActivity extends PhiAppCompatActivity implements BundleCallba
         if (isBack) {
             animation = AnimationUtils.loadAnimation(this,
                     R.anim.slide_out_bottom_with_fade);
-            androidx.fragment.app.p transaction = j().a();
-            transaction.a(loginTourHelpFragment);
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.remove(loginTourHelpFragment);
             FragmentUtils.getCountSafely(transaction);
         } else {
-            androidx.fragment.app.p transaction = j().a();
-            transaction.b(tourFragment);
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.hide(tourFragment);
             FragmentUtils.getCountSafely(transaction);
             animation = AnimationUtils.loadAnimation(this,
                     R.anim.slide_out_left);
@@ -365,15 +386,15 @@ public class ZomatoActivity extends PhiAppCompatActivity implements BundleCallba
     }
 
     @Override
-    public void showFragment(androidx.fragment.app.d_2 fragment, String title) {
+    public void showFragment(Fragment fragment, String title) {
         // A fragment shown from the tour is not the logout help, so back then closes it as
         // "forward".
         tourHelpShown = false;
-        androidx.fragment.app.p ft = j().a();
-        ft.a(R.anim.slide_in_bottom_with_fade, R.anim.slide_out_bottom_with_fade)
-                .b(tourFragment)
-                .a(R.id.login_tour_parent, fragment, "LoginTourHelpFragment")
-                .b();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.setCustomAnimations(R.anim.slide_in_bottom_with_fade, R.anim.slide_out_bottom_with_fade)
+                .hide(tourFragment)
+                .add(R.id.login_tour_parent, fragment, "LoginTourHelpFragment")
+                .commit();
     }
 
     public void slideInLoginTour() {
@@ -396,10 +417,10 @@ public class ZomatoActivity extends PhiAppCompatActivity implements BundleCallba
                 loginParent.setVisibility(View.GONE);
             }
         });
-        j().a()
-                .b(R.id.login_tour_parent, tourFragment, LoginTourFragment.TAG)
-                .c(tourFragment)
-                .b();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.login_tour_parent, tourFragment, LoginTourFragment.TAG)
+                .show(tourFragment)
+                .commit();
         loginTourParent.startAnimation(animation);
     }
 
@@ -409,8 +430,8 @@ public class ZomatoActivity extends PhiAppCompatActivity implements BundleCallba
         // The component must inject before anything else, because the preferences field read just
         // below is set by injection.
         componentInjector = ActivityComponent.Factory.create(this);
-        componentInjector.inject(this);
-        androidx.appcompat.app.e_2.a(true);
+        componentInjector.injectZomatoActivity(this);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         setContentLayout(R.layout.main_zomato_activity);
 
         screenWidth = getWindowManager().getDefaultDisplay().getWidth();
@@ -428,13 +449,13 @@ public class ZomatoActivity extends PhiAppCompatActivity implements BundleCallba
         // The sign-in client exists only when Play Services is available. startGoogleSignIn and
         // googleSignOut both check it for null.
         if (isGooglePlayServicesAvailable()) {
-            GoogleSignInOptions gso = new GoogleSignInOptions.a_2(GoogleSignInOptions.f)
-                    .b()
-                    .c()
-                    .a(com.google.android.gms.plus.c_2.c, com.google.android.gms.plus.c_2.d)
-                    .d();
+            GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                    .requestId()
+                    .requestEmail()
+                    .requestScopes(Plus.SCOPE_PLUS_LOGIN, Plus.SCOPE_PLUS_PROFILE)
+                    .build();
 
-            googleSignInClient = com.google.android.gms.auth.api.signin.a_2.a(this, gso);
+            googleSignInClient = GoogleSignIn.getClient(this, gso);
 
             // The extra is read once here and again in the connection callback, so the sign-out
             // can happen in both places.
@@ -507,9 +528,9 @@ public class ZomatoActivity extends PhiAppCompatActivity implements BundleCallba
 
     @Override
     public Object getSystemService(String name) {
-        // Code that resolves the ProfileComponent name through this context gets the activity's
+        // Code that resolves the ActivityComponent name through this context gets the activity's
         // component. All other names go to the platform.
-        if (ServiceLocator.matchesName(name, ProfileComponent.class)) {
+        if (ServiceLocator.matchesName(name, ActivityComponent.class)) {
             return componentInjector;
         }
         return super.getSystemService(name);
@@ -727,29 +748,29 @@ public class ZomatoActivity extends PhiAppCompatActivity implements BundleCallba
         }
     }
 
-    private com.google.android.gms.auth.api.signin.c_2 googleSignInClient;
+    private GoogleSignInClient googleSignInClient;
 
-    private void handleGoogleSignInResult(com.google.android.gms.e.h<GoogleSignInAccount> completedTask) {
+    private void handleGoogleSignInResult(Task<GoogleSignInAccount> completedTask) {
         try {
-            GoogleSignInAccount account = completedTask.a(com.google.android.gms.common.api.b_2.class);
-            googleAccountId = account.a();
-            googleDisplayName = account.f();
-            googleEmail = account.c();
+            GoogleSignInAccount account = completedTask.getResult(ApiException.class);
+            googleAccountId = account.getId();
+            googleDisplayName = account.getDisplayName();
+            googleEmail = account.getEmail();
             googleAccountInfo = account.toString();
             // The account details are kept even when no login is pending. The token exchange
             // starts only when the user pressed the Google button.
             if (googleLoginPending) {
                 new GoogleTokenTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
-        } catch (com.google.android.gms.common.api.b_2 e) {
-            int error = e.a();
+        } catch (ApiException e) {
+            int error = e.getStatusCode();
             // 12501: the user cancelled the sign-in
             if (error == 12501) {
                 dismissProgress();
             } else if (googleLoginPending) {
-                Snackbar.a(findViewById(R.id.main_root),
+                Snackbar.make(findViewById(R.id.main_root),
                         R.string.common_google_play_services_unknown_issue, SHORT_SNACKBAR_DURATION)
-                        .e();
+                        .show();
                 dismissProgress();
             }
             AppUtils.recordException(e);
@@ -762,7 +783,7 @@ public class ZomatoActivity extends PhiAppCompatActivity implements BundleCallba
         AppUtils.logEvent(2, logTag, String.format("onActivityResult: RequestCode=%d ResultCode=%d", requestCode, resultCode));
         if (requestCode == RC_SIGN_IN) {
             AppUtils.logMessage("TAG500", googleSignInClient.toString());
-            com.google.android.gms.e.h<GoogleSignInAccount> task = com.google.android.gms.auth.api.signin.a_2.a(data);
+            Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             handleGoogleSignInResult(task);
         } else if (requestCode == REQUEST_AUTHORIZATION) {
             // A new token task is started after consent regardless of googleLoginPending, which
@@ -831,24 +852,24 @@ public class ZomatoActivity extends PhiAppCompatActivity implements BundleCallba
 
     private void startGoogleSignIn() {
         if (googleSignInClient != null) {
-            Intent signInIntent = googleSignInClient.a();
+            Intent signInIntent = googleSignInClient.getSignInIntent();
             startActivityForResult(signInIntent, RC_SIGN_IN);
         } else {
-            Snackbar.a(findViewById(R.id.main_root),
+            Snackbar.make(findViewById(R.id.main_root),
                     R.string.error_try_again, SHORT_SNACKBAR_DURATION)
-                    .e();
+                    .show();
         }
     }
 
 
-    private com.google.android.gms.common.api.f googleApiClient;
+    private GoogleApiClient googleApiClient;
 
     private void googleSignOut() {
         AppUtils.logEvent(2, logTag, "googleSignOut: will perform if mGoogleApiClient connected");
         if (googleSignInClient != null) {
-            googleSignInClient.b().a(this, new com.google.android.gms.e.c_2<Void>() {
+            googleSignInClient.signOut().addOnCompleteListener(this, new OnCompleteListener<Void>() {
                 @Override
-                public void a(com.google.android.gms.e.h<Void> task) {
+                public void onComplete(Task<Void> task) {
                 }
             });
         }
@@ -856,7 +877,7 @@ public class ZomatoActivity extends PhiAppCompatActivity implements BundleCallba
     }
 
     @Override
-    public void a(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
         AppUtils.logMessage(logTag, "GoogleApiClient connected, no further resolution needed");
         if (isForgetGoogleAccountRequested()) {
             googleSignOut();
@@ -884,14 +905,14 @@ public class ZomatoActivity extends PhiAppCompatActivity implements BundleCallba
     }
 
     @Override
-    public void d(int i) {
+    public void onConnectionSuspended(int i) {
         AppUtils.logMessage(logTag, "onConnectionSuspended hit");
-        googleApiClient.d();
+        googleApiClient.connect();
     }
 
 
     @Override
-    public void a(com.google.android.gms.common.b_2 connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
         AppUtils.logEvent(2, logTag, "onConnectionFailed method hit");
     }
 
@@ -994,7 +1015,7 @@ public class ZomatoActivity extends PhiAppCompatActivity implements BundleCallba
                     showLoginSuccess();
                 });
                 if (isGooglePlayServicesAvailable()) {
-                    gcmProvider.b();
+                    gcmProvider.get();
                     gcmRegId = getStoredRegistrationId(getApplicationContext());
                     AppUtils.logEvent(2, logTag, "GCM: GoogleLogin: Google Play Services APK found, DURING LOGIN. with regId " + gcmRegId + " and user id " + userId);
                     if (gcmRegId.isEmpty()) {
@@ -1022,13 +1043,13 @@ public class ZomatoActivity extends PhiAppCompatActivity implements BundleCallba
                     // A missing provider is turned into IllegalStateException so it falls into the
                     // same catch as a network failure. Registration is then skipped without
                     // crashing.
-                    if (gcmProvider == null || gcmProvider.b() == null) {
+                    if (gcmProvider == null || gcmProvider.get() == null) {
                         throw new IllegalStateException("Gcm should have be injected here");
                     }
                     // Runs on a pool thread. gcmRegId is written here and read later by
                     // HardwareRegisterTask, which sendHardwareInfo starts before the id is
                     // persisted.
-                    gcmRegId = gcmProvider.b().a(GCM_SENDER_ID);
+                    gcmRegId = gcmProvider.get().register(GCM_SENDER_ID);
                     message = "Device registered, registration ID=" + gcmRegId;
                     sendHardwareInfo();
 
@@ -1093,16 +1114,16 @@ public class ZomatoActivity extends PhiAppCompatActivity implements BundleCallba
      * A result code of 0 counts as available. Every other code counts as unavailable.
      */
     private boolean isGooglePlayServicesAvailable() {
-        int resultCode = com.google.android.gms.common.h.a(this);
+        int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
         return resultCode == 0;
     }
 
     private void checkPlayServices() {
-        int resultCode = com.google.android.gms.common.h.a(this);
+        int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
         if (resultCode != 0) {
             // A resolvable problem shows the update dialog. An unresolvable one closes this
             // screen.
-            if (com.google.android.gms.common.h.a(resultCode)) {
+            if (GooglePlayServicesUtil.isUserRecoverableError(resultCode)) {
                 showDialog(DIALOG_GET_GOOGLE_PLAY_SERVICES);
             } else {
                 finish();
@@ -1114,12 +1135,12 @@ public class ZomatoActivity extends PhiAppCompatActivity implements BundleCallba
     protected Dialog onCreateDialog(int id) {
         switch (id) {
             case DIALOG_GET_GOOGLE_PLAY_SERVICES:
-                int statusCode = com.google.android.gms.common.h.a(this);
+                int statusCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
                 // No dialog is built when Play Services has become available by the time it is
                 // requested.
                 if (statusCode == 0) {
                     return null;
-                } else if (com.google.android.gms.common.h.a(statusCode)) {
+                } else if (GooglePlayServicesUtil.isUserRecoverableError(statusCode)) {
                     return new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                             .setMessage(getResources().getString(R.string.update_google_play_services))
                             .setCancelable(false)
@@ -1427,8 +1448,8 @@ public class ZomatoActivity extends PhiAppCompatActivity implements BundleCallba
     }
 
     private boolean isFragmentVisible(String tag) {
-        androidx.fragment.app.d_2 fragment = j()
-                .a(tag);
+        Fragment fragment = getSupportFragmentManager()
+                .findFragmentByTag(tag);
         return fragment != null && fragment.isVisible();
     }
 
@@ -1639,10 +1660,10 @@ public class ZomatoActivity extends PhiAppCompatActivity implements BundleCallba
             ((TextView) loginContainer.findViewById(R.id.page_header_text))
                     .setText("Login via Email OTP");
             ((TextView) loginContainer.findViewById(R.id.page_header_text))
-                    .setTextColor(androidx.core.content.b_2.c(ZomatoActivity.this, R.color.white));
+                    .setTextColor(ContextCompat.getColor(ZomatoActivity.this, R.color.white));
             TextView privacyPolicy = ButterKnife.findById(loginContainer, R.id.disclaimer_text);
             privacyPolicy.setText(buildDisclaimerText(), TextView.BufferType.SPANNABLE);
-            privacyPolicy.setTextColor(androidx.core.content.b_2.c(this, R.color.black));
+            privacyPolicy.setTextColor(ContextCompat.getColor(this, R.color.black));
             // Without a link movement method the clickable spans receive no taps.
             privacyPolicy.setMovementMethod(LinkMovementMethod.getInstance()); // Handle URLs
 
@@ -1754,7 +1775,7 @@ public class ZomatoActivity extends PhiAppCompatActivity implements BundleCallba
             @Override
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
-                ds.setColor(androidx.core.content.b_2.c(ZomatoActivity.this, R.color.black));
+                ds.setColor(ContextCompat.getColor(ZomatoActivity.this, R.color.black));
             }
         }, builder.length() - text.length(), builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
     }
@@ -2249,22 +2270,22 @@ public class ZomatoActivity extends PhiAppCompatActivity implements BundleCallba
         }
     }
 
-    private class TourPagerAdapter extends androidx.viewpager.widget.a_2 {
+    private class TourPagerAdapter extends PagerAdapter {
         @Override
-        public int b() {
+        public int getCount() {
             // With a count of 1 only position 0 is ever built.
             return 1;
         }
 
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             // The page object returned by instantiation is the inflated view itself, so identity
             // is the only match needed.
             return view == object;
         }
 
         @Override
-        public Object a(ViewGroup viewGroup, int itemPosition) {
+        public Object instantiateItem(ViewGroup viewGroup, int itemPosition) {
             View view = null;
             int pixels = 0;
             LinearLayout linearLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.tour_login_element, null);
@@ -2312,7 +2333,7 @@ public class ZomatoActivity extends PhiAppCompatActivity implements BundleCallba
         }
 
         @Override
-        public void a(ViewGroup viewGroup, int itemPosition, Object object) {
+        public void destroyItem(ViewGroup viewGroup, int itemPosition, Object object) {
             viewGroup.removeView((View) object);
         }
     }
@@ -2347,11 +2368,11 @@ public class ZomatoActivity extends PhiAppCompatActivity implements BundleCallba
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                googleToken = com.google.android.gms.auth.b_2.a(ZomatoActivity.this, googleEmail, "oauth2:profile email");
-            } catch (com.google.android.gms.auth.d_2 userRecoverableException) {
+                googleToken = GoogleAuthUtil.getToken(ZomatoActivity.this, googleEmail, "oauth2:profile email");
+            } catch (UserRecoverableAuthException userRecoverableException) {
                 // A user-recoverable error launches the consent screen with REQUEST_AUTHORIZATION.
                 // On RESULT_OK, onActivityResult starts a fresh GoogleTokenTask.
-                Intent recoveryIntent = userRecoverableException.a();
+                Intent recoveryIntent = userRecoverableException.getIntent();
                 if (recoveryIntent != null) {
                     startActivityForResult(recoveryIntent, REQUEST_AUTHORIZATION);
                 }
@@ -2359,7 +2380,7 @@ public class ZomatoActivity extends PhiAppCompatActivity implements BundleCallba
                 AppUtils.logException(userRecoverableException);
             } catch (IOException e) {
                 AppUtils.logException(e);
-            } catch (com.google.android.gms.auth.a_2 fatalException) {
+            } catch (GoogleAuthException fatalException) {
                 AppUtils.logException(fatalException);
             }
             return null;
@@ -2394,10 +2415,10 @@ public class ZomatoActivity extends PhiAppCompatActivity implements BundleCallba
 
             try {
 
-                com.google.a.a.d_2<JSONObject> optionalResponse = JsonParser.readJsonObjectResponse(httpClient
+                Optional<JSONObject> optionalResponse = JsonParser.readJsonObjectResponse(httpClient
                         .execute2(request).body().byteStream());
-                if (optionalResponse.b()) {
-                    JSONObject response = optionalResponse.c().getJSONObject("response");
+                if (optionalResponse.isPresent()) {
+                    JSONObject response = optionalResponse.get().getJSONObject("response");
                     String status = response.getString("status");
                     String message = response.getString("message");
                     responseValues = new String[]{status, message};
@@ -2485,7 +2506,7 @@ public class ZomatoActivity extends PhiAppCompatActivity implements BundleCallba
             // Starts as {""} so that an exception leaves a result whose first element is not
             // "success". onPostExecute then removes the stored id.
             Object[] result = new Object[]{""};
-            Map<String, String> postParams = new androidx.b.a_2<String, String>(5);
+            Map<String, String> postParams = new ArrayMap<String, String>(5);
             // A missing uid is sent as "0". The GCM registration id is sent as both uuid and
             // channel_url.
             postParams.put("userid", "" + (preferences.getInt("uid", 0)));

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.core.app.ActivityCompat;
-import androidx.core.content.b_2;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.zomato.resources.ResourceIds;
@@ -37,8 +37,8 @@ public class PermissionHelper {
 
         boolean storagePermissionAvailable = false;
         try {
-            int hasPermission1 = b_2.b(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
-            int hasPermission2 = b_2.b(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int hasPermission1 = ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
+            int hasPermission2 = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             // Both permissions are needed; one granted without the other still counts as
             // unavailable.
             storagePermissionAvailable = (hasPermission1 == PERMISSION_GRANTED
@@ -63,7 +63,7 @@ public class PermissionHelper {
                                             new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                             5);
                                 }
-                            }).e();
+                            }).show();
                 } else {
                     ActivityCompat.requestPermissions(activity,
                             new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -88,7 +88,7 @@ public class PermissionHelper {
             return true;
         }
 
-        final int hasPermission = b_2.b(activity,
+        final int hasPermission = ContextCompat.checkSelfPermission(activity,
                 Manifest.permission.CAMERA);
 
         final boolean available = hasPermission == PERMISSION_GRANTED;
@@ -104,7 +104,7 @@ public class PermissionHelper {
                                 // result handler.
                                 ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, 4);
                             }
-                        }).e();
+                        }).show();
             } else {
                 ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, 4);
             }

@@ -38,7 +38,7 @@ public class Photo implements Serializable{
 
 	@Expose
 	@SerializedName("restaurant")
-	Restaurant restaurant = new Restaurant();
+	Restaurant2 restaurant = new Restaurant2();
 	
 	@Expose
 	@SerializedName("caption")
@@ -139,6 +139,10 @@ public class Photo implements Serializable{
 	
 	public String getThumbUrl() {
 		return this.thumbUrl;
+	}
+
+	public String getUrl() {
+		return this.url;
 	}
 	
 	public boolean isLiked() {

@@ -171,7 +171,7 @@ public class Restaurant2 implements Serializable {
       this.averageCostForTwo = averageCostForTwo;
    }
 
-   public boolean isVerifiedUser() {
+   public boolean isWishlisted() {
       return user.isWishlist();
    }
 

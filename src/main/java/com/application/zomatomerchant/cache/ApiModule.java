@@ -8,7 +8,7 @@ import static com.application.zomatomerchant.AppUtils.logException;
 import android.content.Context;
 import android.util.Log;
 
-import com.application.zomatomerchant.di.settings.EndpointSetting;
+import com.application.zomatomerchant.di.preferences.EndpointSetting;
 import com.google.gson.Gson;
 
 import java.io.File;
@@ -50,6 +50,8 @@ public final class ApiModule {
     // Added as a network interceptor, so headers are also applied to redirected requests and only
     // run when a request actually goes to the network.
     builder.addNetworkInterceptor(this::intercept);
+    // Lets ApiClient.isActive tell running calls from finished ones.
+    builder.eventListenerFactory(ApiClient.CALL_TRACKER);
 
     configureCache(builder);
 

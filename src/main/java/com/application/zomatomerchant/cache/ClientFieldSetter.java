@@ -28,7 +28,7 @@ public final class ClientFieldSetter {
     /**
      * Assigns the given object to dataCache despite the method's name.
      */
-    public static void setTokenStore(MerchantRepository instance, NotificationDialogFragment store) {
+    public static void setTokenStore(MerchantRepository instance, ResponseCache store) {
        instance.dataCache = store;
     }
 

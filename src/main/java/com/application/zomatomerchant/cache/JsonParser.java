@@ -3637,7 +3637,7 @@ public class JsonParser {
 						restaurantMenuCollection.setMenus(menusList);
 					}
 				}
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				AppUtils.logException(e);
 			}
 		}

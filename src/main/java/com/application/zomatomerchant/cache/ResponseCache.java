@@ -39,7 +39,7 @@ public class ResponseCache {
    * none is stored.
    */
   public static Map<String, String> buildAuthParams(SharedPreferences preferences) {
-    Map<String, String> authParams = new androidx.b.a_2<String, String>(2);
+    Map<String, String> authParams = new androidx.collection.ArrayMap<String, String>(2);
     authParams.put("access_token", preferences.getString("access_token", ""));
     authParams.put("client_id", "zomato_merchantandroid_v2");
     return authParams;
@@ -115,7 +115,7 @@ public class ResponseCache {
 
     AppUtils.logMessage(Log.INFO, TAG, "fetchHttp url: " + url);
 
-    InputStream stream = fetchPostStream(url, addAuthParams(new androidx.b.a_2<String, String>(2)));
+    InputStream stream = fetchPostStream(url, addAuthParams(new androidx.collection.ArrayMap<String, String>(2)));
     return stream;
   }
 
@@ -124,7 +124,7 @@ public class ResponseCache {
    * can be chained.
    */
   public Map<String, String> addAuthParams(Map<String, String> map) {
-    com.google.a.a.g.a(map);
+    com.google.common.base.Preconditions.checkNotNull(map);
     map.put("access_token", preferences.getString("access_token", ""));
     map.put("client_id", "zomato_merchantandroid_v2");
     return map;
@@ -550,7 +550,7 @@ public class ResponseCache {
       ArrayList<TransactionDetails> list = (ArrayList<TransactionDetails>) is.readObject();
       is.close();
       return list;
-    } else if (type.equals("transaction_list")) {
+    } else if (type.equals("home_configuration")) {
       HomeSectionConfiguration list = (HomeSectionConfiguration) is.readObject();
       is.close();
       return list;
@@ -622,6 +622,10 @@ public class ResponseCache {
       ArrayList<?> subscriptions = (ArrayList<?>) is.readObject();
       is.close();
       return subscriptions;
+    } else if (type.equals("buffet_list")) {
+      ArrayList<?> buffets = (ArrayList<?>) is.readObject();
+      is.close();
+      return buffets;
     } else if (type.equals("")) {
       Object obj = is.readObject();
       is.close();
@@ -655,10 +659,8 @@ public class ResponseCache {
 
       if (entry.getTimeLive() == -1) return toReturn;
       long currTime = System.currentTimeMillis();
-      // Compares the current time in seconds against timestamp + timeLive. Entries written in this
-      // class store a millisecond timestamp.
-      currTime = currTime / 1000;
-      if (currTime >= entry.getTimestamp() + entry.getTimeLive()) {
+      // The timestamp is in milliseconds and timeLive in seconds, as in loadCached.
+      if (currTime >= entry.getTimestamp() + (entry.getTimeLive() * 1000L)) {
         cacheStore.deleteEntry(url);
       }
 

@@ -7,21 +7,21 @@ import android.content.SharedPreferences;
  * Builds a ResponseCache by construction followed by field injection. The constructor receives
  * only a Context, so preferences, context and httpClient are still unset while it runs.
  */
-public final class ResponseCacheFactory implements b.a.b_2<ResponseCache> {
-  private javax.a.a_2<Context> contextProvider;
+public final class ResponseCacheFactory implements dagger.internal.Factory<ResponseCache> {
+  private javax.inject.Provider<Context> contextProvider;
 
-  private javax.a.a_2<SharedPreferences> preferencesProvider;
+  private javax.inject.Provider<SharedPreferences> preferencesProvider;
 
-  private javax.a.a_2<Context> appContextProvider;
+  private javax.inject.Provider<Context> appContextProvider;
 
-  private javax.a.a_2<ApiClient> httpClientProvider;
+  private javax.inject.Provider<ApiClient> httpClientProvider;
 
   public static ResponseCache newResponseCache(Context context) {
     return new ResponseCache(context);
   }
 
   @Override
-  public ResponseCache b() {
+  public ResponseCache get() {
     return provideResponseCache();
   }
 
@@ -30,10 +30,10 @@ public final class ResponseCacheFactory implements b.a.b_2<ResponseCache> {
    * getUserAgent needs context.
    */
   public ResponseCache provideResponseCache() {
-    ResponseCache instance = newResponseCache(contextProvider.b());
-    ResponseCacheInjector.injectPreferences(instance, preferencesProvider.b());
-    ResponseCacheInjector.injectContext(instance, appContextProvider.b());
-    ResponseCacheInjector.injectHttpClient(instance, httpClientProvider.b());
+    ResponseCache instance = newResponseCache(contextProvider.get());
+    ResponseCacheInjector.injectPreferences(instance, preferencesProvider.get());
+    ResponseCacheInjector.injectContext(instance, appContextProvider.get());
+    ResponseCacheInjector.injectHttpClient(instance, httpClientProvider.get());
     return instance;
   }
 }

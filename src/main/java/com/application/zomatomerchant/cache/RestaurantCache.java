@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.application.zomatomerchant.AppUtils;
-import com.application.zomatomerchant.MerchantApp;
 import com.application.zomatomerchant.data.Restaurant;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -25,12 +24,19 @@ public class RestaurantCache {
 	public static final String TAG = RestaurantCache.class.getSimpleName();
 
 	private static ArrayList<Restaurant> restaurants;
-	private static MerchantApp app;
+	private static Loader app;
 	private static boolean loaded = false;
-	private static final rx.g.a_2<Boolean> onlineOrderingSubject =
-			rx.g.a_2.f();
+	private static final rx.subjects.BehaviorSubject<Boolean> onlineOrderingSubject =
+			rx.subjects.BehaviorSubject.create();
 
-	public static void setApp(MerchantApp app) {
+	/**
+	 * What reloads the list when it is asked for before it is loaded (the app object).
+	 */
+	public interface Loader {
+		void reloadRestaurants();
+	}
+
+	public static void setApp(Loader app) {
 		RestaurantCache.app = app;
 	}
 
@@ -438,7 +444,7 @@ public class RestaurantCache {
 		onlineOrderingSubject.onNext(hasOnlineOrdering());
 	}
 
-	public static rx.e_2<Boolean> getOnlineOrderingObservable() {
+	public static rx.Observable<Boolean> getOnlineOrderingObservable() {
 		return onlineOrderingSubject;
 	}
 

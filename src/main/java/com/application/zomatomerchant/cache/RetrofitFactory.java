@@ -1,6 +1,6 @@
 package com.application.zomatomerchant.cache;
 
-import com.application.zomatomerchant.di.settings.EndpointSetting;
+import com.application.zomatomerchant.di.preferences.EndpointSetting;
 import com.google.gson.Gson;
 
 import dagger.internal.Factory;

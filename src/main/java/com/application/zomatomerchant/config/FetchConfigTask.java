@@ -9,8 +9,9 @@ import com.application.zomatomerchant.cache.ResponseCache;
 import com.application.zomatomerchant.data.MerchantAppConfiguration;
 import com.application.zomatomerchant.data.NewFeatures;
 import com.application.zomatomerchant.data.NewPopUp;
-import com.google.a.a.d_2;
+import com.google.common.base.Optional;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -19,7 +20,7 @@ import org.json.JSONObject;
 /**
  * A background task to fetch app configuration from the backend.
  */
-public class FetchConfigTask extends AsyncTask<Void, Void, d_2<MerchantAppConfiguration>> {
+public class FetchConfigTask extends AsyncTask<Void, Void, Optional<MerchantAppConfiguration>> {
     /**
      * Fetches the merchant app configuration in the background and hands the parsed result to an
      * optional callback.
@@ -41,7 +42,7 @@ public class FetchConfigTask extends AsyncTask<Void, Void, d_2<MerchantAppConfig
     }
 
     @Override
-    protected d_2<MerchantAppConfiguration> doInBackground(
+    protected Optional<MerchantAppConfiguration> doInBackground(
             Void... voids) {
 
         MerchantAppConfiguration config = null;
@@ -51,14 +52,14 @@ public class FetchConfigTask extends AsyncTask<Void, Void, d_2<MerchantAppConfig
             // The user agent string is appended directly after the "?" of the query.
             url += wrapper.getUserAgent();
             AppUtils.logEvent(Log.INFO, TAG, url);
-            String result = wrapper.fetchHttp(url);
+            InputStream result = wrapper.fetchHttp(url);
 
-            d_2<JSONObject> response =
+            Optional<JSONObject> response =
                     JsonParser.readJsonObjectResponse(result);
 
-            // When this check fails, config stays null and null is what is passed to d_2.b below.
-            if (response.b()) {
-                JSONObject obj = response.c();
+            // When this check fails, config stays null and null is what is passed to Optional.fromNullable below.
+            if (response.isPresent()) {
+                JSONObject obj = response.get();
 
                 JSONObject json = obj.getJSONObject("response");
                 // config is assigned before parsing, so an exception further down leaves it partly
@@ -155,7 +156,7 @@ public class FetchConfigTask extends AsyncTask<Void, Void, d_2<MerchantAppConfig
                         JSONArray reasonsJson = obj1.getJSONArray("reasons");
 
                         int length = reasonsJson.length();
-                        reasons = com.google.a.b.d_2.b(length);
+                        reasons = com.google.common.collect.Lists.newArrayListWithCapacity(length);
 
                         for (int i = 0; i < length; i++) {
                             JSONObject reasonJson = reasonsJson.optJSONObject(i);
@@ -216,22 +217,22 @@ public class FetchConfigTask extends AsyncTask<Void, Void, d_2<MerchantAppConfig
             AppUtils.logException(e);
         }
 
-        return d_2.b(config);
+        return Optional.fromNullable(config);
     }
 
     @Override
-    protected void onPostExecute(d_2<MerchantAppConfiguration> result) {
+    protected void onPostExecute(Optional<MerchantAppConfiguration> result) {
         // onPostExecute runs on the main thread, so the callback is delivered there.
         deliverResult(result);
     }
 
-    protected void deliverResult(d_2<MerchantAppConfiguration> result) {
+    protected void deliverResult(Optional<MerchantAppConfiguration> result) {
         if (callback != null) {
             callback.onResult(result);
         }
     }
 
     public interface ConfigCallback {
-        void onResult(d_2<MerchantAppConfiguration> result);
+        void onResult(Optional<MerchantAppConfiguration> result);
     }
 }

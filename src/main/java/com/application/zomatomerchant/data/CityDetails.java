@@ -1,6 +1,6 @@
 package com.application.zomatomerchant.data;
 
-import com.google.a.b.d_2;
+import com.google.common.collect.Lists;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
@@ -41,7 +41,7 @@ public class CityDetails implements Serializable {
             if ( cities == null ) {
                 return null;
             }
-            ArrayList< CityDetails > cityDetails = d_2.b( cities.size() );
+            ArrayList< CityDetails > cityDetails = Lists.newArrayListWithCapacity( cities.size() );
             for ( Container container : cities ) {
                 // An entry without "city" puts null into the result.
                 cityDetails.add( container.city );

@@ -1,6 +1,6 @@
 package com.application.zomatomerchant.data;
 
-import com.google.a.b.d_2;
+import com.google.common.collect.Lists;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
@@ -70,8 +70,8 @@ public class MerchantDetails implements Serializable {
      * The server list, still wrapped; getRestList rebuilds resList from it.
      */
     @SerializedName("restaurant_list")
-    ArrayList<Restaurant.Container> resListContainers = d_2.a();
-    private ArrayList<Restaurant> resList = d_2.a();
+    ArrayList<Restaurant.Container> resListContainers = Lists.newArrayList();
+    private ArrayList<Restaurant> resList = Lists.newArrayList();
 
     public int getMerchantId() {
         return merchantId;
@@ -198,7 +198,7 @@ public class MerchantDetails implements Serializable {
                 return null;
             }
 
-            ArrayList<MerchantDetails> l = d_2.b(merchantDetailsContainer.size());
+            ArrayList<MerchantDetails> l = Lists.newArrayListWithCapacity(merchantDetailsContainer.size());
             for (Container c : merchantDetailsContainer) {
                 l.add(c.details);
             }

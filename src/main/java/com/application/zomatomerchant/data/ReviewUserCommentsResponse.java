@@ -2,7 +2,7 @@ package com.application.zomatomerchant.data;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.zomato.library.review.Comment;
+import com.zomato.review.Comment;
 
 import java.io.Serializable;
 import java.util.ArrayList;

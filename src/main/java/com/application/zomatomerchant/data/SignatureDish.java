@@ -1,6 +1,6 @@
 package com.application.zomatomerchant.data;
 
-import com.google.a.b.d_2;
+import com.google.common.collect.Lists;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ public class SignatureDish
         public List<SignatureDish> getDishes()
         {
             // DISHES_COUNT only sizes the new list; more dishes are still all added.
-            final ArrayList<SignatureDish> signatureDishes = d_2.b(DISHES_COUNT);
+            final ArrayList<SignatureDish> signatureDishes = Lists.newArrayListWithCapacity(DISHES_COUNT);
             if (containers != null)
             {
                 for (Container container : containers)

@@ -410,7 +410,7 @@ public class SpecialMenuSetDetails implements Serializable {
 		for (int index=restaurants.size() - 1; index >= 0; index--) {
 			Restaurant res = restaurants.get(index);
 			
-			if (!RestaurantCache.isManagedRestaurant(res.getResId())
+			if (!RestaurantCache.hasRestaurant(res.getResId())
 					|| restaurants.get(index).menusPermission != Restaurant.PERMISSION.WRITE_ACCESS) {
 				// remove the restaurant from menu_set, either if no menu write access or unmanaged
 				restaurants.remove(index);

@@ -80,14 +80,14 @@ public class Subscription implements Serializable {
 		cancelledRestaurants.clear();
 
 		for (Restaurant res : restaurants) {
-			if (RestaurantCache.getRestaurant(res.getResId()) != null) {
+			if (RestaurantCache.getRestaurantById(res.getResId()) != null) {
 				if (res.getSubscriptionStatus().equals("active")) {
 					activeRestaurants.add(res);
 					activeRestaurantsCount++;
 				}
 			}
 
-			if (RestaurantCache.getRestaurant(res.getResId()) != null
+			if (RestaurantCache.getRestaurantById(res.getResId()) != null
 					&& (res.getSubscriptionStatus()
 							.equalsIgnoreCase("canceled") || res
 							.getSubscriptionStatus().equalsIgnoreCase(

@@ -40,7 +40,7 @@ public class DatabaseModule {
 
     /*default*/ BriteDatabase provideBriteDatabase(SqlBrite sqlBrite, SQLiteOpenHelper helper) {
         // Query notifications are delivered on the scheduler passed here.
-        BriteDatabase db = sqlBrite.wrapDatabaseHelper(helper, Schedulers.a());
+        BriteDatabase db = sqlBrite.wrapDatabaseHelper(helper, Schedulers.io());
         // Logging stays off even though the SqlBrite instance was created with a logger.
         db.setLoggingEnabled(false);
         return db;

@@ -1,7 +1,7 @@
 package com.application.zomatomerchant.data2;
 
 import com.squareup.sqlbrite.SqlBrite;
-import com.application.zomatomerchant.di.Factory;
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**

@@ -2,7 +2,7 @@ package com.application.zomatomerchant.data2;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteOpenHelper;
-import com.application.zomatomerchant.di.Factory;
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 

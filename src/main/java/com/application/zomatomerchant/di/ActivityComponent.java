@@ -8,9 +8,9 @@ public interface ActivityComponent extends ComponentInjector {
         public static ActivityComponent create(Activity activity) {
             // Requires the application context to expose an AppComponent; the activity is handed
             // to the module.
-            return DaggerActivityComponent.builder()
-                    .appComponent(ServiceLocator.getSystemService(activity.getApplicationContext(), AppComponent.class))
-                    .activityModule(new ActivityModule(activity))
+            return ActivityComponentImpl.newBuilder()
+                    .setModule(ServiceLocator.getSystemService(activity.getApplicationContext(), AppComponent.class))
+                    .setComponentDependency(new ActivityModule(activity))
                     .build();
         }
     }

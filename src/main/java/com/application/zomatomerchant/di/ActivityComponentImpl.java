@@ -64,6 +64,7 @@ import com.application.zomatomerchant.views.carousel.LoginTourHelpFieldInjector;
 import com.application.zomatomerchant.views.carousel.LoginTourHelpFragment;
 import com.application.zomatomerchant.views.carousel.TourFragment;
 import com.application.zomatomerchant.views.carousel.TourFragmentAccessor;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
@@ -78,7 +79,7 @@ public final class ActivityComponentImpl implements ActivityComponent {
      * Created once in initialize. Each injection wraps it in a new DoubleCheck.lazy, so the client
      * is fetched at most once per injected target, not once per component.
      */
-    private Provider<com.google.android.gms.gcm.a_2> gcmServiceProvider;
+    private Provider<GoogleCloudMessaging> gcmServiceProvider;
     /**
      * Source of every dependency. Set once in the constructor and never null, because build()
      * refuses a missing AppComponent.
@@ -203,7 +204,7 @@ public final class ActivityComponentImpl implements ActivityComponent {
     }
 
     @Override // com.application.zomatomerchant.di.ActivityComponent
-    public void injectFeedbackTarget(BakeFeedbackDetailsFragment bakeFeedbackDetailsFragment) {
+    public void injectBakeFeedbackDetails(BakeFeedbackDetailsFragment bakeFeedbackDetailsFragment) {
         injectFeedbackFragment(bakeFeedbackDetailsFragment);
     }
 
@@ -321,8 +322,8 @@ public final class ActivityComponentImpl implements ActivityComponent {
     }
 
     @Override // com.application.zomatomerchant.di.ActivityComponent
-    public void injectLoginTourHelpTarget(LoginTourHelpFragment.LoginTourHelpInjector loginTourHelpInjector) {
-        injectLoginTourHelp(loginTourHelpInjector);
+    public void injectLoginTourHelp(LoginTourHelpFragment.LoginTourHelpInjector loginTourHelpInjector) {
+        injectLoginTourHelp2(loginTourHelpInjector);
     }
 
     /**
@@ -477,8 +478,8 @@ public final class ActivityComponentImpl implements ActivityComponent {
 
     private GalleryPhotoCommentsLikesActivity injectGalleryPhotoCommentsLikesActivity(GalleryPhotoCommentsLikesActivity galleryPhotoCommentsLikesActivity) {
         PhiActivityUtils.setListener(galleryPhotoCommentsLikesActivity, Preconditions.checkNotNull(this.module.getViewRegistry(), "Cannot return null from a non-@Nullable component method"));
-        GalleryPhotoCommentsLikesActivityInjector.injectDataStore(galleryPhotoCommentsLikesActivity, Preconditions.checkNotNull(this.module.getSharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-        GalleryPhotoCommentsLikesActivityInjector.injectPreferences(galleryPhotoCommentsLikesActivity, Preconditions.checkNotNull(this.module.getSettingsStore(), "Cannot return null from a non-@Nullable component method"));
+        GalleryPhotoCommentsLikesActivityInjector.injectDataStore(galleryPhotoCommentsLikesActivity, Preconditions.checkNotNull(this.module.getSettingsStore(), "Cannot return null from a non-@Nullable component method"));
+        GalleryPhotoCommentsLikesActivityInjector.injectPreferences(galleryPhotoCommentsLikesActivity, Preconditions.checkNotNull(this.module.getSharedPreferences(), "Cannot return null from a non-@Nullable component method"));
         GalleryPhotoCommentsLikesActivityInjector.injectApiClient(galleryPhotoCommentsLikesActivity, Preconditions.checkNotNull(this.module.getSessionStore(), "Cannot return null from a non-@Nullable component method"));
         GalleryPhotoCommentsLikesActivityInjector.injectDeepLinkRouter(galleryPhotoCommentsLikesActivity, Preconditions.checkNotNull(this.module.getDeepLinkHandler(), "Cannot return null from a non-@Nullable component method"));
         return galleryPhotoCommentsLikesActivity;
@@ -561,7 +562,7 @@ public final class ActivityComponentImpl implements ActivityComponent {
      * Each injection gets a freshly built CarouselConfigsManager from provideCarousel.
      */
     private TourFragment injectCarouselItem(TourFragment tourFragment) {
-        TourFragmentAccessor.setCarouselConfigs(tourFragment, provideCarousel());
+        TourFragmentAccessor.setConfigStore(tourFragment, provideCarousel());
         return tourFragment;
     }
 
@@ -593,14 +594,14 @@ public final class ActivityComponentImpl implements ActivityComponent {
     /**
      * The target is the nested LoginTourHelpInjector holder, not the fragment itself.
      */
-    private LoginTourHelpFragment.LoginTourHelpInjector injectLoginTourHelp(LoginTourHelpFragment.LoginTourHelpInjector loginTourHelpInjector) {
+    private LoginTourHelpFragment.LoginTourHelpInjector injectLoginTourHelp2(LoginTourHelpFragment.LoginTourHelpInjector loginTourHelpInjector) {
         LoginTourHelpFieldInjector.setAuthService(loginTourHelpInjector, Preconditions.checkNotNull(this.module.getSettingsStore(), "Cannot return null from a non-@Nullable component method"));
-        LoginTourHelpFieldInjector.setPreferences(loginTourHelpInjector, Preconditions.checkNotNull(this.module.getSharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+        LoginTourHelpFieldInjector.setPrefs(loginTourHelpInjector, Preconditions.checkNotNull(this.module.getSharedPreferences(), "Cannot return null from a non-@Nullable component method"));
         return loginTourHelpInjector;
     }
 
     // Supplies the GCM client from the app component on each request.
-    private static class GcmServiceProvider implements Provider<com.google.android.gms.gcm.a_2> {
+    private static class GcmServiceProvider implements Provider<GoogleCloudMessaging> {
         private final AppComponent module;
 
         GcmServiceProvider(AppComponent appComponent) {
@@ -611,12 +612,12 @@ public final class ActivityComponentImpl implements ActivityComponent {
          * Throws NullPointerException if the AppComponent returns no GCM client. Because of the
          * lazy wrappers, this happens at first use, not at injection.
          */
-        public com.google.android.gms.gcm.a_2 provideGcmService() {
+        public GoogleCloudMessaging provideGcmService() {
             return Preconditions.checkNotNull(this.module.getGcmNetworkManager(), "Cannot return null from a non-@Nullable component method");
         }
 
         @Override // javax.inject.Provider
-        public com.google.android.gms.gcm.a_2 get() {
+        public GoogleCloudMessaging get() {
             return provideGcmService();
         }
     }

@@ -1,17 +1,17 @@
 package com.application.zomatomerchant.di;
 
+import dagger.internal.Factory;
+
+import dagger.internal.Preconditions;
+
 import com.application.zomatomerchant.MerchantApp;
 
 /**
  * Provider wrapper for the MerchantApp held by AppModule.
  */
-public final class AppFactory implements b.a.b_2 {
+public final class AppFactory implements Factory<MerchantApp> {
   private final AppModule module;
 
-  @Override
-  public Object b() {
-    return get();
-  }
 
   public AppFactory(AppModule module) {
     this.module = module;
@@ -27,6 +27,6 @@ public final class AppFactory implements b.a.b_2 {
 
   public static MerchantApp provideApp(AppModule instance) {
     // Returns the same app object the module was constructed with, after the null-message check.
-    return b.a.e_2.a(instance.provideApp(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideApp(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -10,10 +10,12 @@ import com.application.zomatomerchant.cache.MerchantRepository;
 import com.application.zomatomerchant.helper.OkHttpDownloader;
 import com.application.zomatomerchant.helper.logging.LogBuffer;
 import com.application.zomatomerchant.utils.LruWeakCache;
-import com.google.android.gms.gcm.a_2;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.squareup.picasso.Picasso;
 
 import okhttp3.OkHttpClient;
+
+import timber.log.Timber;
 
 /**
  * Module backed by one MerchantApp. Every Context it provides is that application object.
@@ -44,8 +46,8 @@ public class AppModule {
     return app.getSharedPreferences("application_settings", Context.MODE_PRIVATE);
   }
 
-  a_2 provideGcm() {
-    return a_2.a(app);
+  GoogleCloudMessaging provideGcm() {
+    return GoogleCloudMessaging.getInstance(app);
   }
 
 
@@ -76,7 +78,7 @@ public class AppModule {
    * The failing URI is included in the message so the log shows which image broke.
    */
   private static void onImageLoadError(Picasso picasso, Uri uri, Exception exception) {
-    e.a.a_2.a(exception, "Error while loading image " + uri);
+    Timber.e(exception, "Error while loading image " + uri);
   }
 
   LogBuffer provideHelper() {

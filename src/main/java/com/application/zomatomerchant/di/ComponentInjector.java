@@ -68,10 +68,7 @@ public interface ComponentInjector {
      */
     void injectPhotoViewFragment(PhotoViewFragment photoViewFragment);
 
-    /**
-     * Despite the name, this injects a ThumbnailLoadTask.
-     */
-    void injectFeedbackTarget(ThumbnailLoadTask thumbnailLoadTask);
+    void injectThumbnailLoadTask(ThumbnailLoadTask thumbnailLoadTask);
 
     void injectReviewItem(ReviewItem reviewItem);
 

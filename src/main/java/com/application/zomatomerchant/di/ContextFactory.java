@@ -1,17 +1,17 @@
 package com.application.zomatomerchant.di;
 
+import dagger.internal.Factory;
+
+import dagger.internal.Preconditions;
+
 import android.content.Context;
 
 /**
  * Provider wrapper for the module's Context. b delegates to get.
  */
-public final class ContextFactory implements b.a.b_2 {
+public final class ContextFactory implements Factory<Context> {
   private final AppModule module;
 
-  @Override
-  public Object b() {
-    return get();
-  }
 
   public ContextFactory(AppModule module) {
     this.module = module;
@@ -27,6 +27,6 @@ public final class ContextFactory implements b.a.b_2 {
 
   public static Context provideContext(AppModule instance) {
     // Passes the module's Context through b.a.e_2.a with a message about null returns.
-    return b.a.e_2.a(instance.provideContext(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideContext(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -28,19 +28,26 @@ import com.application.zomatomerchant.data2.BriteDatabaseFactory;
 import com.application.zomatomerchant.data2.DatabaseModule;
 import com.application.zomatomerchant.data2.SqlBriteFactory;
 import com.application.zomatomerchant.data2.SqliteOpenHelperFactory;
-import com.application.zomatomerchant.deeplink.DeepLinkOpener;
-import com.application.zomatomerchant.deeplink.DeepLinkOpenerFactory;
-import com.application.zomatomerchant.di.network.EndpointSetting;
+import com.application.zomatomerchant.deeplink.ShortLinkOpener;
+import com.application.zomatomerchant.deeplink.ShortLinkOpenerFactory;
+import com.application.zomatomerchant.di.preferences.EndpointSetting;
 import com.application.zomatomerchant.helper.logging.LogBuffer;
 import com.application.zomatomerchant.utils.LruWeakCache;
 import com.application.zomatomerchant.views.ContentViewProvider;
 import com.application.zomatomerchant.views.restaurantpicker.RestaurantPickerFragment;
 import com.application.zomatomerchant.views.restaurantpicker.RestaurantPickerUtil;
-import com.google.android.gms.gcm.a_2;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
+import com.squareup.sqlbrite.BriteDatabase;
+import com.squareup.sqlbrite.SqlBrite;
 
 import java.net.URI;
+
+import javax.inject.Provider;
+
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
@@ -52,41 +59,41 @@ import retrofit2.Retrofit;
  * initialize, and the getters below read from them.
  */
 public final class DaggerAppComponent implements AppComponent {
-  private javax.a.a_2<Context> contextProvider;
+  private Provider<Context> contextProvider;
 
-  private javax.a.a_2<SharedPreferences> sharedPrefsProvider;
+  private Provider<SharedPreferences> sharedPrefsProvider;
 
-  private javax.a.a_2<LruWeakCache<String, Bitmap>> imageCacheProvider;
+  private Provider<LruWeakCache<String, Bitmap>> imageCacheProvider;
 
-  private javax.a.a_2<Gson> gsonProvider;
+  private Provider<Gson> gsonProvider;
 
-  private javax.a.a_2<MerchantRepository> settingsProvider;
+  private Provider<MerchantRepository> settingsProvider;
 
-  private javax.a.a_2<HttpLoggingInterceptor> loggingInterceptorProvider;
+  private Provider<HttpLoggingInterceptor> loggingInterceptorProvider;
 
-  private javax.a.a_2<OkHttpClient> okHttpClientProvider;
+  private Provider<OkHttpClient> okHttpClientProvider;
 
-  private javax.a.a_2<Picasso> picassoProvider;
+  private Provider<Picasso> picassoProvider;
 
-  private javax.a.a_2<LogBuffer> helperProvider;
+  private Provider<LogBuffer> helperProvider;
 
-  private javax.a.a_2<MerchantApp> appProvider;
+  private Provider<MerchantApp> appProvider;
 
-  private javax.a.a_2<a_2> gcmProvider;
+  private Provider<GoogleCloudMessaging> gcmProvider;
 
-  private javax.a.a_2<ContentViewProvider> viewRegistryProvider;
+  private Provider<ContentViewProvider> viewRegistryProvider;
 
-  private javax.a.a_2<URI> baseUriProvider;
+  private Provider<URI> baseUriProvider;
 
-  private javax.a.a_2<EndpointSetting> sessionManagerProvider;
+  private Provider<EndpointSetting> sessionManagerProvider;
 
-  private javax.a.a_2<Retrofit> retrofitProvider;
+  private Provider<Retrofit> retrofitProvider;
 
-  private javax.a.a_2<com.squareup.b.c_2> eventBusProvider;
+  private Provider<SqlBrite> eventBusProvider;
 
-  private javax.a.a_2<SQLiteOpenHelper> sqliteHelperProvider;
+  private Provider<SQLiteOpenHelper> sqliteHelperProvider;
 
-  private javax.a.a_2<com.squareup.b.a_2> deepLinkProvider;
+  private Provider<BriteDatabase> deepLinkProvider;
 
   /**
    * Construction is private so that the component is only made through the Builder, which fills in
@@ -105,49 +112,51 @@ public final class DaggerAppComponent implements AppComponent {
    * client from okHttpClientProvider.
    */
   private ApiClient provideHttpConfig() {
-    return ApiClientFactory.createInstance(okHttpClientProvider.b());
+    return ApiClientFactory.createInstance(okHttpClientProvider.get());
   }
 
   @SuppressWarnings("unchecked")
   private void initialize(final Builder builder) {
-    this.contextProvider = b.a.a_2.a(ContextFactory.create(builder.appModule));
-    this.sharedPrefsProvider = b.a.a_2.a(SharedPreferencesFactory.create(builder.appModule));
-    this.imageCacheProvider = b.a.a_2.a(ImageCacheFactory.create(builder.appModule));
-    this.gsonProvider = b.a.a_2.a(GsonFactory.create(builder.apiModule));
-    this.settingsProvider = b.a.a_2.a(SettingsFactory.create(builder.appModule));
+    this.contextProvider = DoubleCheck.provider(ContextFactory.create(builder.appModule));
+    this.sharedPrefsProvider = DoubleCheck.provider(SharedPreferencesFactory.create(builder.appModule));
+    this.imageCacheProvider = DoubleCheck.provider(ImageCacheFactory.create(builder.appModule));
+    this.gsonProvider = DoubleCheck.provider(GsonFactory.create(builder.apiModule));
+    this.settingsProvider = DoubleCheck.provider(SettingsFactory.create(builder.appModule));
     this.loggingInterceptorProvider =
-        b.a.a_2.a(LoggingInterceptorFactory.create(builder.apiModule));
+        DoubleCheck.provider(LoggingInterceptorFactory.create(builder.apiModule));
     // This must come after loggingInterceptorProvider is set, because the client factory keeps a
     // reference to it.
     this.okHttpClientProvider =
-        b.a.a_2.a(ClientProviderFactory.create(builder.apiModule, loggingInterceptorProvider));
+        DoubleCheck.provider(ClientProviderFactory.create(builder.apiModule, loggingInterceptorProvider));
     // Picasso downloads through the same OkHttpClient provider, so okHttpClientProvider has to be
     // assigned first.
     this.picassoProvider =
-        b.a.a_2.a(PicassoFactory.create(builder.appModule, okHttpClientProvider));
-    this.helperProvider = b.a.a_2.a(HelperFactory.create(builder.appModule));
-    this.appProvider = b.a.a_2.a(AppFactory.create(builder.appModule));
-    this.gcmProvider = b.a.a_2.a(GcmFactory.create(builder.appModule));
-    this.viewRegistryProvider = b.a.a_2.a(ViewsFactory.create(builder.viewsModule));
-    this.baseUriProvider = b.a.a_2.a(BaseUriFactory.create(builder.apiModule2));
+        DoubleCheck.provider(PicassoFactory.create(builder.appModule, okHttpClientProvider));
+    this.helperProvider = DoubleCheck.provider(HelperFactory.create(builder.appModule));
+    this.appProvider = DoubleCheck.provider(AppFactory.create(builder.appModule));
+    this.gcmProvider = DoubleCheck.provider(GcmFactory.create(builder.appModule));
+    this.viewRegistryProvider = DoubleCheck.provider(ViewsFactory.create(builder.viewsModule));
     // This reads preferences through sharedPrefsProvider, which is assigned earlier in this
     // method.
     this.sessionManagerProvider =
-        b.a.a_2.a(
+        DoubleCheck.provider(
             EndpointSettingFactory.createInstance(builder.apiModule2, sharedPrefsProvider));
+    // The base URI is read from the endpoint setting, so it comes after it.
+    this.baseUriProvider =
+        DoubleCheck.provider(BaseUriFactory.create(builder.apiModule2, sessionManagerProvider));
     // The Retrofit factory depends on three providers, so it comes after the client, endpoint
     // setting and Gson providers are all set.
     this.retrofitProvider =
-        b.a.a_2.a(
+        DoubleCheck.provider(
             RetrofitFactory.create(
                 builder.apiModule, okHttpClientProvider, sessionManagerProvider, gsonProvider));
     this.eventBusProvider =
-        b.a.a_2.a(SqlBriteFactory.create(builder.databaseModule));
+        DoubleCheck.provider(SqlBriteFactory.create(builder.databaseModule));
     this.sqliteHelperProvider =
-        b.a.a_2.a(SqliteOpenHelperFactory.create(builder.databaseModule, contextProvider));
+        DoubleCheck.provider(SqliteOpenHelperFactory.create(builder.databaseModule, contextProvider));
     // This needs both database providers above, so it has to stay after them.
     this.deepLinkProvider =
-        b.a.a_2.a(
+        DoubleCheck.provider(
             BriteDatabaseFactory.create(
                 builder.databaseModule, eventBusProvider, sqliteHelperProvider));
   }
@@ -169,50 +178,50 @@ public final class DaggerAppComponent implements AppComponent {
 
   @Override
   public Context getContext() {
-    return contextProvider.b();
+    return contextProvider.get();
   }
 
   @Override
   public MerchantApp getApp() {
-    return appProvider.b();
+    return appProvider.get();
   }
 
   @Override
   public SharedPreferences getSharedPreferences() {
-    return sharedPrefsProvider.b();
+    return sharedPrefsProvider.get();
   }
 
   @Override
   public Gson getGson() {
-    return gsonProvider.b();
+    return gsonProvider.get();
   }
 
   @Override
-  public a_2 getGcmNetworkManager() {
-    return gcmProvider.b();
+  public GoogleCloudMessaging getGcmNetworkManager() {
+    return gcmProvider.get();
   }
   @Override
   public LruWeakCache<String, Bitmap> getImageCache() {
-    return imageCacheProvider.b();
+    return imageCacheProvider.get();
   }
 
   @Override
-  public DeepLinkOpener getDeepLinkHandler() {
+  public ShortLinkOpener getDeepLinkHandler() {
     // This is not held in a field, so each call returns the result of a fresh factory call using
     // the shared Context.
-    return DeepLinkOpenerFactory.newInstance(contextProvider.b());
+    return ShortLinkOpenerFactory.newInstance(contextProvider.get());
   }
 
   @Override
   public MerchantRepository getSettingsStore() {
-    return settingsProvider.b();
+    return settingsProvider.get();
   }
 
   @Override
   public ResponseCache getSessionStore() {
     // A ResponseCache is created and field-injected on every call. Callers that need one shared
     // instance must keep the returned object themselves.
-    return injectSessionStore(ResponseCacheFactory.newResponseCache(contextProvider.b()));
+    return injectSessionStore(ResponseCacheFactory.newResponseCache(contextProvider.get()));
   }
 
   @Override
@@ -221,38 +230,38 @@ public final class DaggerAppComponent implements AppComponent {
     // preferences.
     return ApiRequesterFactory.createInstance(
         provideHttpConfig(),
-        contextProvider.b(),
-        sharedPrefsProvider.b());
+        contextProvider.get(),
+        sharedPrefsProvider.get());
   }
 
   @Override
   public OkHttpClient getHttpClient() {
-    return okHttpClientProvider.b();
+    return okHttpClientProvider.get();
   }
 
   @Override
   public ContentViewProvider getViewRegistry() {
-    return viewRegistryProvider.b();
+    return viewRegistryProvider.get();
   }
 
   @Override
   public URI getBaseUri() {
-    return baseUriProvider.b();
+    return baseUriProvider.get();
   }
 
   @Override
   public Picasso getPicasso() {
-    return picassoProvider.b();
+    return picassoProvider.get();
   }
 
   @Override
   public Retrofit getRetrofit() {
-    return retrofitProvider.b();
+    return retrofitProvider.get();
   }
 
   @Override
-  public com.squareup.b.a_2 getEventBus() {
-    return deepLinkProvider.b();
+  public BriteDatabase getEventBus() {
+    return deepLinkProvider.get();
   }
 
   /**
@@ -260,9 +269,9 @@ public final class DaggerAppComponent implements AppComponent {
    * objects from getSessionStore and getSessionManager.
    */
   private MerchantRepository injectSettings(MerchantRepository instance) {
-    ClientFieldSetter.setContext(instance, contextProvider.b());
-    ClientFieldSetter.setPreferences(instance, sharedPrefsProvider.b());
-    ClientFieldSetter.setImageCache(instance, imageCacheProvider.b());
+    ClientFieldSetter.setContext(instance, contextProvider.get());
+    ClientFieldSetter.setPreferences(instance, sharedPrefsProvider.get());
+    ClientFieldSetter.setImageCache(instance, imageCacheProvider.get());
     ClientFieldSetter.setTokenStore(instance, getSessionStore());
     ClientFieldSetter.setRetryPolicy(instance, getSessionManager());
     return instance;
@@ -273,13 +282,13 @@ public final class DaggerAppComponent implements AppComponent {
    * new instances, not ones shared with other injection targets.
    */
   private MerchantApp injectApp(MerchantApp instance) {
-    MerchantAppInjector.injectPreferences(instance, sharedPrefsProvider.b());
-    MerchantAppInjector.injectGson(instance, gsonProvider.b());
-    MerchantAppInjector.injectMediaLoader(instance, settingsProvider.b());
+    MerchantAppInjector.injectPreferences(instance, sharedPrefsProvider.get());
+    MerchantAppInjector.injectGson(instance, gsonProvider.get());
+    MerchantAppInjector.injectMediaLoader(instance, settingsProvider.get());
     MerchantAppInjector.injectApiClient(instance, getSessionStore());
     MerchantAppInjector.injectAuthManager(instance, provideHttpConfig());
-    MerchantAppInjector.injectPicasso(instance, picassoProvider.b());
-    MerchantAppInjector.injectAppHelper(instance, helperProvider.b());
+    MerchantAppInjector.injectPicasso(instance, picassoProvider.get());
+    MerchantAppInjector.injectAppHelper(instance, helperProvider.get());
     return instance;
   }
 
@@ -296,8 +305,8 @@ public final class DaggerAppComponent implements AppComponent {
    * never see it half-filled.
    */
   private ResponseCache injectSessionStore(ResponseCache instance) {
-    ResponseCacheInjector.injectPreferences(instance, sharedPrefsProvider.b());
-    ResponseCacheInjector.injectContext(instance, contextProvider.b());
+    ResponseCacheInjector.injectPreferences(instance, sharedPrefsProvider.get());
+    ResponseCacheInjector.injectContext(instance, contextProvider.get());
     ResponseCacheInjector.injectHttpClient(instance, provideHttpConfig());
     return instance;
   }
@@ -320,23 +329,23 @@ public final class DaggerAppComponent implements AppComponent {
     private Builder() {}
 
     public Builder appModule(AppModule appModule) {
-      // Passes the module through b.a.e_2.a before it is stored.
-      this.appModule = b.a.e_2.a(appModule);
+      // Passes the module through Preconditions.checkNotNull before it is stored.
+      this.appModule = Preconditions.checkNotNull(appModule);
       return this;
     }
 
     public Builder apiModule(ApiModule apiModule) {
-      this.apiModule = b.a.e_2.a(apiModule);
+      this.apiModule = Preconditions.checkNotNull(apiModule);
       return this;
     }
 
     /**
-     * appModule and apiModule go through the b.a.e_2.a check with their class. The other three
+     * appModule and apiModule go through the builder-requirement check with their class. The other three
      * modules are created here when no instance was set.
      */
     public AppComponent build() {
-      b.a.e_2.a(appModule, AppModule.class);
-      b.a.e_2.a(apiModule, ApiModule.class);
+      Preconditions.checkBuilderRequirement(appModule, AppModule.class);
+      Preconditions.checkBuilderRequirement(apiModule, ApiModule.class);
       if (databaseModule == null) {
         this.databaseModule = new DatabaseModule();
       }

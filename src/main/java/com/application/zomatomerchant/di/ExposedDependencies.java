@@ -8,13 +8,14 @@ import com.application.zomatomerchant.MerchantApp;
 import com.application.zomatomerchant.cache.ApiRequester;
 import com.application.zomatomerchant.cache.MerchantRepository;
 import com.application.zomatomerchant.cache.ResponseCache;
-import com.application.zomatomerchant.deeplink.DeepLinkOpener;
+import com.application.zomatomerchant.deeplink.ShortLinkOpener;
 import com.application.zomatomerchant.utils.LruWeakCache;
 import com.application.zomatomerchant.views.ContentViewProvider;
 import com.application.zomatomerchant.views.restaurantpicker.RestaurantPickerFragment;
-import com.google.android.gms.gcm.a_2;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
+import com.squareup.sqlbrite.BriteDatabase;
 
 import java.net.URI;
 
@@ -33,9 +34,9 @@ public interface ExposedDependencies {
   MerchantApp getApp();
   SharedPreferences getSharedPreferences();
   Gson getGson();
-  a_2 getGcmNetworkManager();
+  GoogleCloudMessaging getGcmNetworkManager();
   LruWeakCache<String, Bitmap> getImageCache();
-  DeepLinkOpener getDeepLinkHandler();
+  ShortLinkOpener getDeepLinkHandler();
   MerchantRepository getSettingsStore();
   /**
    * In DaggerAppComponent this returns a newly built, injected ResponseCache on each call.
@@ -50,5 +51,5 @@ public interface ExposedDependencies {
   URI getBaseUri();
   Picasso getPicasso();
   Retrofit getRetrofit();
-  com.squareup.b.a_2 getEventBus();
+  BriteDatabase getEventBus();
 }

@@ -1,23 +1,23 @@
 package com.application.zomatomerchant.di;
 
-import com.google.android.gms.gcm.a_2;
+import dagger.internal.Factory;
+
+import dagger.internal.Preconditions;
+
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 /**
  * Provider wrapper for AppModule.provideGcm. b delegates to get.
  */
-public final class GcmFactory implements b.a.b_2 {
+public final class GcmFactory implements Factory<GoogleCloudMessaging> {
   private final AppModule module;
 
-  @Override
-  public Object b() {
-    return get();
-  }
 
   public GcmFactory(AppModule module) {
     this.module = module;
   }
 
-  public a_2 get() {
+  public GoogleCloudMessaging get() {
     return provideGcm(module);
   }
 
@@ -25,8 +25,8 @@ public final class GcmFactory implements b.a.b_2 {
     return new GcmFactory(module);
   }
 
-  public static a_2 provideGcm(AppModule instance) {
-    // The module builds the value from the app via a_2.a, and the result is checked here.
-    return b.a.e_2.a(instance.provideGcm(), "Cannot return null from a non-@Nullable @Provides method");
+  public static GoogleCloudMessaging provideGcm(AppModule instance) {
+    // The module builds the value from the app via GoogleCloudMessaging.a, and the result is checked here.
+    return Preconditions.checkNotNull(instance.provideGcm(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

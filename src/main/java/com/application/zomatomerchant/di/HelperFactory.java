@@ -1,17 +1,17 @@
 package com.application.zomatomerchant.di;
 
+import dagger.internal.Factory;
+
+import dagger.internal.Preconditions;
+
 import com.application.zomatomerchant.helper.logging.LogBuffer;
 
 /**
  * Provider wrapper for AppModule.provideHelper.
  */
-public final class HelperFactory implements b.a.b_2 {
+public final class HelperFactory implements Factory<LogBuffer> {
   private final AppModule module;
 
-  @Override
-  public Object b() {
-    return get();
-  }
 
   public HelperFactory(AppModule module) {
     this.module = module;
@@ -27,6 +27,6 @@ public final class HelperFactory implements b.a.b_2 {
 
   public static LogBuffer provideHelper(AppModule instance) {
     // Each call goes to provideHelper, which constructs a new LogBuffer around the app.
-    return b.a.e_2.a(instance.provideHelper(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideHelper(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

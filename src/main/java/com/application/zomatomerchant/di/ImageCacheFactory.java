@@ -1,5 +1,9 @@
 package com.application.zomatomerchant.di;
 
+import dagger.internal.Factory;
+
+import dagger.internal.Preconditions;
+
 import android.graphics.Bitmap;
 
 import com.application.zomatomerchant.utils.LruWeakCache;
@@ -7,13 +11,9 @@ import com.application.zomatomerchant.utils.LruWeakCache;
 /**
  * Provider wrapper exposing the app's image cache field.
  */
-public final class ImageCacheFactory implements b.a.b_2 {
+public final class ImageCacheFactory implements Factory<LruWeakCache<String, Bitmap>> {
   private final AppModule module;
 
-  @Override
-  public Object b() {
-    return get();
-  }
 
   public ImageCacheFactory(AppModule module) {
     this.module = module;
@@ -30,6 +30,6 @@ public final class ImageCacheFactory implements b.a.b_2 {
   public static LruWeakCache<String, Bitmap> provideImageCache(AppModule instance) {
     // The app field is read on each call and checked, so a cache still unset at that point reaches
     // b.a.e_2.a as null.
-    return b.a.e_2.a(instance.provideImageCache(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideImageCache(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,5 +1,11 @@
 package com.application.zomatomerchant.di;
 
+import dagger.internal.Factory;
+
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 import com.squareup.picasso.Picasso;
 
 import okhttp3.OkHttpClient;
@@ -8,17 +14,13 @@ import okhttp3.OkHttpClient;
  * Provider wrapper for Picasso. It keeps the client provider rather than a client, so the client
  * is fetched only when get runs.
  */
-public final class PicassoFactory implements b.a.b_2 {
+public final class PicassoFactory implements Factory<Picasso> {
   private final AppModule module;
 
-  private final javax.a.a_2<OkHttpClient> okHttpClientProvider;
+  private final Provider<OkHttpClient> okHttpClientProvider;
 
-  @Override
-  public Object b() {
-    return get();
-  }
 
-  public PicassoFactory(AppModule module, javax.a.a_2<OkHttpClient> okHttpClientProvider) {
+  public PicassoFactory(AppModule module, Provider<OkHttpClient> okHttpClientProvider) {
     this.module = module;
     this.okHttpClientProvider = okHttpClientProvider;
   }
@@ -26,17 +28,17 @@ public final class PicassoFactory implements b.a.b_2 {
   public Picasso get() {
     // The client is requested from okHttpClientProvider at this point, and a Picasso built around
     // it is returned.
-    return providePicasso(module, okHttpClientProvider.b());
+    return providePicasso(module, okHttpClientProvider.get());
   }
 
   public static PicassoFactory create(
-      AppModule module, javax.a.a_2<OkHttpClient> okHttpClientProvider) {
+      AppModule module, Provider<OkHttpClient> okHttpClientProvider) {
     return new PicassoFactory(module, okHttpClientProvider);
   }
 
   public static Picasso providePicasso(AppModule instance, OkHttpClient client) {
     // Builds Picasso through the module with the given client, then passes it through the
     // null-message check.
-    return b.a.e_2.a(instance.providePicasso(client), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.providePicasso(client), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

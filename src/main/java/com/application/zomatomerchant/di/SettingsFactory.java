@@ -1,17 +1,17 @@
 package com.application.zomatomerchant.di;
 
+import dagger.internal.Factory;
+
+import dagger.internal.Preconditions;
+
 import com.application.zomatomerchant.cache.MerchantRepository;
 
 /**
  * Provider wrapper for AppModule.provideSettings. b delegates to get.
  */
-public final class SettingsFactory implements b.a.b_2 {
+public final class SettingsFactory implements Factory<MerchantRepository> {
   private final AppModule module;
 
-  @Override
-  public Object b() {
-    return get();
-  }
 
   public SettingsFactory(AppModule module) {
     this.module = module;
@@ -29,6 +29,6 @@ public final class SettingsFactory implements b.a.b_2 {
    * Each call goes back to provideSettings, which constructs a new MerchantRepository.
    */
   public static MerchantRepository provideSettings(AppModule instance) {
-    return b.a.e_2.a(instance.provideSettings(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideSettings(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

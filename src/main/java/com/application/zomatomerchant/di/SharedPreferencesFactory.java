@@ -1,17 +1,17 @@
 package com.application.zomatomerchant.di;
 
+import dagger.internal.Factory;
+
+import dagger.internal.Preconditions;
+
 import android.content.SharedPreferences;
 
 /**
  * Provider wrapper for the app's "application_settings" preferences.
  */
-public final class SharedPreferencesFactory implements b.a.b_2 {
+public final class SharedPreferencesFactory implements Factory<SharedPreferences> {
   private final AppModule module;
 
-  @Override
-  public Object b() {
-    return get();
-  }
 
   public SharedPreferencesFactory(AppModule module) {
     this.module = module;
@@ -28,6 +28,6 @@ public final class SharedPreferencesFactory implements b.a.b_2 {
   public static SharedPreferences provideSharedPreferences(AppModule instance) {
     // Each call asks the app for the same named preferences file and checks the result.
     return
-        b.a.e_2.a(instance.provideSharedPreferences(), "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(instance.provideSharedPreferences(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

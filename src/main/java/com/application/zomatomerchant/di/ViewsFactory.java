@@ -1,17 +1,17 @@
 package com.application.zomatomerchant.di;
 
+import dagger.internal.Factory;
+
+import dagger.internal.Preconditions;
+
 import com.application.zomatomerchant.views.ContentViewProvider;
 
 /**
  * Provider wrapper around ViewsModule. b simply delegates to get.
  */
-public final class ViewsFactory implements b.a.b_2 {
+public final class ViewsFactory implements Factory<ContentViewProvider> {
   private final ViewsModule module;
 
-  @Override
-  public Object b() {
-    return get();
-  }
 
   public ViewsFactory(ViewsModule module) {
     this.module = module;
@@ -27,6 +27,6 @@ public final class ViewsFactory implements b.a.b_2 {
 
   public static ContentViewProvider provideViews(ViewsModule instance) {
     // Passes the module's result through b.a.e_2.a with a non-null message before returning it.
-    return b.a.e_2.a(instance.provideViews(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideViews(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

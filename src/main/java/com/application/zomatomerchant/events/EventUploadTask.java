@@ -20,6 +20,10 @@ import org.json.JSONObject;
  * Posts a batch of JSON events in one request on a background thread; the result is always null.
  */
 public class EventUploadTask extends AsyncTask {
+    /** Prefs key ("application_settings") of the URL the batches are posted to. */
+    public static final String PREF_UPLOAD_URL = "event_upload_url";
+    public static final String DEFAULT_UPLOAD_URL = "https://events.example/event";
+
     private Context context;
     private JSONArray events;
 
@@ -67,7 +71,9 @@ public class EventUploadTask extends AsyncTask {
             }
             // The whole batch goes under the single key app_payload.
             requestPayload.put("app_payload", this.events);
-            Request.Builder builder = new Request.Builder().url("https://events.example/event");
+            String uploadUrl = context.getSharedPreferences("application_settings", 0)
+                    .getString(PREF_UPLOAD_URL, DEFAULT_UPLOAD_URL);
+            Request.Builder builder = new Request.Builder().url(uploadUrl);
             Request.Builder builderForJumboApi = ApiClient.addDeviceHeaders(this.context, builder);
             // Removes the Accept-Encoding header, probably one set by addDeviceHeaders, before the
             // request is sent.

@@ -1,11 +1,15 @@
 package com.application.zomatomerchant.home;
 
+import dagger.internal.Factory;
+
+import dagger.internal.Preconditions;
+
 import android.app.Activity;
 
 /**
  * Provider that returns the module's activity, rejecting null.
  */
-public final class ActivityProvider implements b.a.b_2 {
+public final class ActivityProvider implements Factory<Activity> {
     private ActivityModule module;
 
     public ActivityProvider() {
@@ -17,11 +21,11 @@ public final class ActivityProvider implements b.a.b_2 {
 
     public static Activity provideActivity(final ActivityModule module) {
         // A null activity fails here with this message rather than reaching the screens.
-        return b.a.e_2.a(module.getActivity(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.getActivity(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
-    public Object b() {
+    public Activity get() {
         return this.getActivity();
     }
 }

@@ -1,5 +1,7 @@
 package com.application.zomatomerchant.home;
 
+import dagger.internal.Preconditions;
+
 import com.application.zomatomerchant.deeplink.DeepLinkInjector;
 import com.application.zomatomerchant.deeplink.DeepLinkNavigator;
 import com.application.zomatomerchant.deeplink.DeepLinkNavigatorFactory;
@@ -134,10 +136,10 @@ public final class HomeComponentImpl implements HomeComponent {
         // Each dependency from the app component goes through the same null check, so a null from
         // a non-nullable getter fails here with that message, not later inside the screen.
         return CarouselConfigsManager_Factory.newInstance(
-                b.a.e_2.a(this.appComponent.getSessionStore(), "Cannot return null from a non-@Nullable component method"),
-                b.a.e_2.a(this.appComponent.getGson(), "Cannot return null from a non-@Nullable component method"),
-                b.a.e_2.a(this.appComponent.getSharedPreferences(), "Cannot return null from a non-@Nullable component method"),
-                b.a.e_2.a(this.appComponent.getPicasso(), "Cannot return null from a non-@Nullable component method"));
+                Preconditions.checkNotNull(this.appComponent.getSessionStore(), "Cannot return null from a non-@Nullable component method"),
+                Preconditions.checkNotNull(this.appComponent.getGson(), "Cannot return null from a non-@Nullable component method"),
+                Preconditions.checkNotNull(this.appComponent.getSharedPreferences(), "Cannot return null from a non-@Nullable component method"),
+                Preconditions.checkNotNull(this.appComponent.getPicasso(), "Cannot return null from a non-@Nullable component method"));
     }
 
     /**
@@ -145,23 +147,23 @@ public final class HomeComponentImpl implements HomeComponent {
      * activity injectors below.
      */
     private HomeSalt injectHomeSalt(HomeSalt instance) {
-        PhiAppCompatActivityUtils.setListener(instance, b.a.e_2.a(this.appComponent.getViewRegistry(), "Cannot return null from a non-@Nullable component method"));
-        HomeSaltInjector.injectApp(instance, b.a.e_2.a(this.appComponent.getApp(), "Cannot return null from a non-@Nullable component method"));
-        HomeSaltInjector.injectPrefs(instance, b.a.e_2.a(this.appComponent.getSharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-        HomeSaltInjector.injectSession(instance, b.a.e_2.a(this.appComponent.getSettingsStore(), "Cannot return null from a non-@Nullable component method"));
+        PhiAppCompatActivityUtils.setListener(instance, Preconditions.checkNotNull(this.appComponent.getViewRegistry(), "Cannot return null from a non-@Nullable component method"));
+        HomeSaltInjector.injectApp(instance, Preconditions.checkNotNull(this.appComponent.getApp(), "Cannot return null from a non-@Nullable component method"));
+        HomeSaltInjector.injectPrefs(instance, Preconditions.checkNotNull(this.appComponent.getSharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+        HomeSaltInjector.injectSession(instance, Preconditions.checkNotNull(this.appComponent.getSettingsStore(), "Cannot return null from a non-@Nullable component method"));
         // Two deep-link objects are injected: a new navigator built for this activity, and the
         // app-wide deep-link handler from the app component.
         HomeSaltInjector.injectDeeplinkRouter(instance, this.getDeepLinkHandler());
-        HomeSaltInjector.injectDeeplinkParser(instance, b.a.e_2.a(this.appComponent.getDeepLinkHandler(), "Cannot return null from a non-@Nullable component method"));
-        HomeSaltInjector.injectImageCache(instance, b.a.e_2.a(this.appComponent.getImageCache(), "Cannot return null from a non-@Nullable component method"));
+        HomeSaltInjector.injectDeeplinkParser(instance, Preconditions.checkNotNull(this.appComponent.getDeepLinkHandler(), "Cannot return null from a non-@Nullable component method"));
+        HomeSaltInjector.injectImageCache(instance, Preconditions.checkNotNull(this.appComponent.getImageCache(), "Cannot return null from a non-@Nullable component method"));
         HomeSaltInjector.injectCarouselAdapter(instance, this.newCarouselAdapter());
-        HomeSaltInjector.injectGson(instance, b.a.e_2.a(appComponent.getGson(), "Cannot return null from a non-@Nullable component method"));
+        HomeSaltInjector.injectGson(instance, Preconditions.checkNotNull(appComponent.getGson(), "Cannot return null from a non-@Nullable component method"));
         return instance;
     }
 
     private HomeFragment injectHomeFragment(HomeFragment instance) {
-        HomeFragmentInjector.injectSettings(instance, b.a.e_2.a(this.appComponent.getSettingsStore(), "Cannot return null from a non-@Nullable component method"));
-        HomeFragmentInjector.injectTracker(instance, b.a.e_2.a(this.appComponent.getSessionStore(), "Cannot return null from a non-@Nullable component method"));
+        HomeFragmentInjector.injectSettings(instance, Preconditions.checkNotNull(this.appComponent.getSessionStore(), "Cannot return null from a non-@Nullable component method"));
+        HomeFragmentInjector.injectTracker(instance, Preconditions.checkNotNull(this.appComponent.getSettingsStore(), "Cannot return null from a non-@Nullable component method"));
         return instance;
     }
 
@@ -173,66 +175,66 @@ public final class HomeComponentImpl implements HomeComponent {
     }
 
     private FeedItem injectFeedItem(FeedItem instance) {
-        FeedItemInjector.setDeepLinkHandler(instance, b.a.e_2.a(this.appComponent.getDeepLinkHandler(), "Cannot return null from a non-@Nullable component method"));
-        FeedItemInjector.setAnalyticsTracker(instance, b.a.e_2.a(this.appComponent.getSettingsStore(), "Cannot return null from a non-@Nullable component method"));
+        FeedItemInjector.setDeepLinkHandler(instance, Preconditions.checkNotNull(this.appComponent.getDeepLinkHandler(), "Cannot return null from a non-@Nullable component method"));
+        FeedItemInjector.setAnalyticsTracker(instance, Preconditions.checkNotNull(this.appComponent.getSettingsStore(), "Cannot return null from a non-@Nullable component method"));
         return instance;
     }
 
     private PhotoSnippetItem injectPhotoSnippetItem(PhotoSnippetItem instance) {
-        PhotoSnippetItemInjector.injectPrefs(instance, b.a.e_2.a(this.appComponent.getSharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-        PhotoSnippetItemInjector.injectTracker(instance, b.a.e_2.a(this.appComponent.getSettingsStore(), "Cannot return null from a non-@Nullable component method"));
-        PhotoSnippetItemInjector.injectDeepLinkHandler(instance, b.a.e_2.a(this.appComponent.getDeepLinkHandler(), "Cannot return null from a non-@Nullable component method"));
+        PhotoSnippetItemInjector.injectPrefs(instance, Preconditions.checkNotNull(this.appComponent.getSharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+        PhotoSnippetItemInjector.injectTracker(instance, Preconditions.checkNotNull(this.appComponent.getSettingsStore(), "Cannot return null from a non-@Nullable component method"));
+        PhotoSnippetItemInjector.injectDeepLinkHandler(instance, Preconditions.checkNotNull(this.appComponent.getDeepLinkHandler(), "Cannot return null from a non-@Nullable component method"));
         return instance;
     }
 
     private NotificationsFragment injectNotificationsFragment(NotificationsFragment instance) {
-        NotificationFragmentInjector.injectPrefs(instance, b.a.e_2.a(this.appComponent.getSharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+        NotificationFragmentInjector.inject(instance, Preconditions.checkNotNull(this.appComponent.getSharedPreferences(), "Cannot return null from a non-@Nullable component method"));
         // The activity comes straight from the module, whose provider rejects a null activity.
-        NotificationFragmentInjector.injectActivity(instance, ActivityProvider.provideActivity(this.activityModule));
-        NotificationFragmentInjector.injectApp(instance, b.a.e_2.a(this.appComponent.getApp(), "Cannot return null from a non-@Nullable component method"));
-        NotificationFragmentInjector.injectCache(instance, b.a.e_2.a(this.appComponent.getSessionStore(), "Cannot return null from a non-@Nullable component method"));
-        NotificationFragmentInjector.injectHttpClient(instance, b.a.e_2.a(this.appComponent.getSessionManager(), "Cannot return null from a non-@Nullable component method"));
+        NotificationFragmentInjector.inject(instance, ActivityProvider.provideActivity(this.activityModule));
+        NotificationFragmentInjector.inject(instance, Preconditions.checkNotNull(this.appComponent.getApp(), "Cannot return null from a non-@Nullable component method"));
+        NotificationFragmentInjector.inject(instance, Preconditions.checkNotNull(this.appComponent.getSessionStore(), "Cannot return null from a non-@Nullable component method"));
+        NotificationFragmentInjector.inject(instance, Preconditions.checkNotNull(this.appComponent.getSessionManager(), "Cannot return null from a non-@Nullable component method"));
         return instance;
     }
 
     private NotificationsPreferences injectPreferences(NotificationsPreferences instance) {
-        PhiAppCompatActivityUtils.setListener(instance, b.a.e_2.a(this.appComponent.getViewRegistry(), "Cannot return null from a non-@Nullable component method"));
-        NotificationsPreferencesInjector.injectPrefs(instance, b.a.e_2.a(this.appComponent.getSharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-        NotificationsPreferencesInjector.injectNetworkClient(instance, b.a.e_2.a(this.appComponent.getSessionManager(), "Cannot return null from a non-@Nullable component method"));
+        PhiAppCompatActivityUtils.setListener(instance, Preconditions.checkNotNull(this.appComponent.getViewRegistry(), "Cannot return null from a non-@Nullable component method"));
+        NotificationsPreferencesInjector.inject(instance, Preconditions.checkNotNull(this.appComponent.getSharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+        NotificationsPreferencesInjector.inject(instance, Preconditions.checkNotNull(this.appComponent.getSessionManager(), "Cannot return null from a non-@Nullable component method"));
         return instance;
     }
 
     private ReviewsFragment.ReviewsInjector injectReviewsInjector(ReviewsFragment.ReviewsInjector instance) {
-        ReviewsInjectorHelper.injectPrefs(instance, b.a.e_2.a(this.appComponent.getSharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-        ReviewsInjectorHelper.injectRetrofit(instance, b.a.e_2.a(this.appComponent.getRetrofit(), "Cannot return null from a non-@Nullable component method"));
+        ReviewsInjectorHelper.injectPrefs(instance, Preconditions.checkNotNull(this.appComponent.getSharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+        ReviewsInjectorHelper.injectRetrofit(instance, Preconditions.checkNotNull(this.appComponent.getRetrofit(), "Cannot return null from a non-@Nullable component method"));
         return instance;
     }
 
     private FaqGetStartedActivity injectFaqGetStarted(FaqGetStartedActivity instance) {
-        PhiAppCompatActivityUtils.setListener(instance, b.a.e_2.a(this.appComponent.getViewRegistry(), "Cannot return null from a non-@Nullable component method"));
-        FaqGetStartedActivityInjector.injectDeeplinkNavigator(instance, this.getDeepLinkHandler());
-        FaqGetStartedActivityInjector.injectPreferences(instance, b.a.e_2.a(this.appComponent.getSharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+        PhiAppCompatActivityUtils.setListener(instance, Preconditions.checkNotNull(this.appComponent.getViewRegistry(), "Cannot return null from a non-@Nullable component method"));
+        FaqGetStartedActivityInjector.injectDeepLinkNavigator(instance, this.getDeepLinkHandler());
+        FaqGetStartedActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(this.appComponent.getSharedPreferences(), "Cannot return null from a non-@Nullable component method"));
         return instance;
     }
 
     private FaqListActivity injectFaqList(FaqListActivity instance) {
-        PhiAppCompatActivityUtils.setListener(instance, b.a.e_2.a(this.appComponent.getViewRegistry(), "Cannot return null from a non-@Nullable component method"));
-        FaqListActivityInjector.injectDeeplinkNavigator(instance, this.getDeepLinkHandler());
-        FaqListActivityInjector.injectPreferences(instance, b.a.e_2.a(this.appComponent.getSharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+        PhiAppCompatActivityUtils.setListener(instance, Preconditions.checkNotNull(this.appComponent.getViewRegistry(), "Cannot return null from a non-@Nullable component method"));
+        FaqListActivityInjector.injectDeepLinkNavigator(instance, this.getDeepLinkHandler());
+        FaqListActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(this.appComponent.getSharedPreferences(), "Cannot return null from a non-@Nullable component method"));
         return instance;
     }
 
     private FaqQuestionActivity injectFaqQuestion(FaqQuestionActivity instance) {
-        PhiAppCompatActivityUtils.setListener(instance, b.a.e_2.a(this.appComponent.getViewRegistry(), "Cannot return null from a non-@Nullable component method"));
+        PhiAppCompatActivityUtils.setListener(instance, Preconditions.checkNotNull(this.appComponent.getViewRegistry(), "Cannot return null from a non-@Nullable component method"));
         FaqQuestionActivityInjector.injectDeepLinkNavigator(instance, this.getDeepLinkHandler());
-        FaqQuestionActivityInjector.injectPreferences(instance, b.a.e_2.a(this.appComponent.getSharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-        FaqQuestionActivityInjector.injectEvidenceUploader(instance, b.a.e_2.a(this.appComponent.getSettingsStore(), "Cannot return null from a non-@Nullable component method"));
+        FaqQuestionActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(this.appComponent.getSharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+        FaqQuestionActivityInjector.injectEvidenceUploader(instance, Preconditions.checkNotNull(this.appComponent.getSettingsStore(), "Cannot return null from a non-@Nullable component method"));
         return instance;
     }
 
     private FaqThankYouActivity injectFaqThankYou(FaqThankYouActivity instance) {
-        PhiAppCompatActivityUtils.setListener(instance, b.a.e_2.a(this.appComponent.getViewRegistry(), "Cannot return null from a non-@Nullable component method"));
-        FaqThankYouActivityInjector.injectPreferences(instance, b.a.e_2.a(this.appComponent.getSharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+        PhiAppCompatActivityUtils.setListener(instance, Preconditions.checkNotNull(this.appComponent.getViewRegistry(), "Cannot return null from a non-@Nullable component method"));
+        FaqThankYouActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(this.appComponent.getSharedPreferences(), "Cannot return null from a non-@Nullable component method"));
         return instance;
     }
 
@@ -241,16 +243,16 @@ public final class HomeComponentImpl implements HomeComponent {
      * every new navigator through here.
      */
     private DeepLinkNavigator injectDeepLinkHandler(DeepLinkNavigator instance) {
-        DeepLinkInjector.injectHelper(instance, b.a.e_2.a(this.appComponent.getSettingsStore(), "Cannot return null from a non-@Nullable component method"));
+        DeepLinkInjector.injectHelper(instance, Preconditions.checkNotNull(this.appComponent.getSettingsStore(), "Cannot return null from a non-@Nullable component method"));
         return instance;
     }
 
     private NavigationFragment injectNavigation(NavigationFragment instance) {
-        NavigationFragmentInjector.injectSession(instance, b.a.e_2.a(this.appComponent.getSessionStore(), "Cannot return null from a non-@Nullable component method"));
-        NavigationFragmentInjector.injectDatabase(instance, b.a.e_2.a(this.appComponent.getSettingsStore(), "Cannot return null from a non-@Nullable component method"));
+        NavigationFragmentInjector.injectSession(instance, Preconditions.checkNotNull(this.appComponent.getSettingsStore(), "Cannot return null from a non-@Nullable component method"));
+        NavigationFragmentInjector.injectDatabase(instance, Preconditions.checkNotNull(this.appComponent.getEventBus(), "Cannot return null from a non-@Nullable component method"));
         NavigationFragmentInjector.injectDeeplinkRouter(instance, this.getDeepLinkHandler());
-        NavigationFragmentInjector.injectApiClient(instance, b.a.e_2.a(this.appComponent.getHttpClient(), "Cannot return null from a non-@Nullable component method"));
-        NavigationFragmentInjector.injectPrefs(instance, b.a.e_2.a(this.appComponent.getSharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+        NavigationFragmentInjector.injectApiClient(instance, Preconditions.checkNotNull(this.appComponent.getSessionStore(), "Cannot return null from a non-@Nullable component method"));
+        NavigationFragmentInjector.injectPrefs(instance, Preconditions.checkNotNull(this.appComponent.getSharedPreferences(), "Cannot return null from a non-@Nullable component method"));
         return instance;
     }
 
@@ -271,19 +273,19 @@ public final class HomeComponentImpl implements HomeComponent {
 
         public Builder setActivityModule(ActivityModule activityModule) {
             // Rejects null at set time, so a bad argument fails at the call that passes it.
-            this.activityModule = b.a.e_2.a(activityModule);
+            this.activityModule = Preconditions.checkNotNull(activityModule);
             return this;
         }
 
         // The module is only null-checked; this component does not use it.
         @Deprecated
         public Builder setCompatModule(com.application.zomatomerchant.di.ActivityModule activityModule) {
-            b.a.e_2.a(activityModule);
+            Preconditions.checkNotNull(activityModule);
             return this;
         }
 
         public Builder setAppComponent(AppComponent appComponent) {
-            this.appComponent = b.a.e_2.a(appComponent);
+            this.appComponent = Preconditions.checkNotNull(appComponent);
             return this;
         }
 
@@ -291,8 +293,8 @@ public final class HomeComponentImpl implements HomeComponent {
          * Fails if either required part was never set; no defaults are supplied.
          */
         public HomeComponent build() {
-            b.a.e_2.a(this.activityModule, ActivityModule.class);
-            b.a.e_2.a(this.appComponent, AppComponent.class);
+            Preconditions.checkBuilderRequirement(this.activityModule, ActivityModule.class);
+            Preconditions.checkBuilderRequirement(this.appComponent, AppComponent.class);
             return new HomeComponentImpl(this.activityModule, this.appComponent);
         }
     }

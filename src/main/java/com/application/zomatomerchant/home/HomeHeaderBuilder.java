@@ -1,5 +1,6 @@
 package com.application.zomatomerchant.home;
 
+import com.google.common.collect.Lists;
 import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -67,7 +68,7 @@ abstract public class HomeHeaderBuilder {
         final RecyclerView recyclerView =
                 (RecyclerView) ButterKnife.findById(headerView, R.id.home_salt_header_ticker_recyclerview);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
-        layoutManager.c(true);
+        layoutManager.setRecycleChildrenOnDetach(true);
         recyclerView.setLayoutManager(layoutManager);
         setBanners(docs);
         bannerAdapter = new BannerImageAdapter(banners);
@@ -83,12 +84,12 @@ abstract public class HomeHeaderBuilder {
             return;
         }
         if (banners == null) {
-            banners = com.google.a.b.d_2.b(docs.size());
+            banners = Lists.newArrayListWithCapacity(docs.size());
         }
         banners.clear();
         banners.addAll(docs);
         if (bannerAdapter != null) {
-            bannerAdapter.d();
+            bannerAdapter.notifyDataSetChanged();
         }
     }
 

@@ -22,17 +22,21 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.MenuItemCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.application.zomatomerchant.AppUtils;
 import com.application.zomatomerchant.MerchantApp;
 import com.application.zomatomerchant.R;
 import com.application.zomatomerchant.events.EventTracker;
 import com.application.zomatomerchant.events.HomeEvent;
+import com.application.zomatomerchant.cache.MerchantRepository;
 import com.application.zomatomerchant.cache.RefCountedCache;
 import com.application.zomatomerchant.cache.RestaurantCache;
-import com.application.zomatomerchant.cache.UserSession;
 import com.application.zomatomerchant.data.CarouselConfigs;
 import com.application.zomatomerchant.data.MerchantAppConfiguration;
 import com.application.zomatomerchant.data.Notifications;
@@ -40,11 +44,11 @@ import com.application.zomatomerchant.deeplink.DeepLinkHandler;
 import com.application.zomatomerchant.deeplink.DeepLinkNavigator;
 import com.application.zomatomerchant.deeplink.DeepLinkUris;
 import com.application.zomatomerchant.deeplink.SaltDeepLinkRouterActivity;
-import com.application.zomatomerchant.deeplink.ZomaLinkOpener;
+import com.application.zomatomerchant.deeplink.ShortLinkOpener;
 import com.application.zomatomerchant.di.ServiceLocator;
-import com.application.zomatomerchant.di.prefs.BooleanPreference;
-import com.application.zomatomerchant.di.prefs.EndpointSetting;
-import com.application.zomatomerchant.di.prefs.Preference;
+import com.application.zomatomerchant.di.preferences.BooleanPreference;
+import com.application.zomatomerchant.di.preferences.EndpointSetting;
+import com.application.zomatomerchant.di.preferences.Preference;
 import com.application.zomatomerchant.home.rate.RateExperienceDialogFragment;
 import com.application.zomatomerchant.push.GetIntentService;
 import com.application.zomatomerchant.utils.IconView;
@@ -68,17 +72,17 @@ public class HomeSalt extends PhiAppCompatActivityWithSimpleToolbar implements D
 
     private final int initialState;
     private DrawerLayout drawerLayout;
-    private androidx.fragment.app.d_2 currentFragment;
+    private Fragment currentFragment;
     @Inject
     MerchantApp app;
     @Inject
     SharedPreferences prefs;
     @Inject
-    UserSession userSession;
+    MerchantRepository userSession;
     @Inject
     DeepLinkNavigator actionHandler;
     @Inject
-    ZomaLinkOpener profileRouter;
+    ShortLinkOpener profileRouter;
     @Inject
     LruWeakCache<String, Bitmap> imageCache;
     @Inject
@@ -120,7 +124,7 @@ public class HomeSalt extends PhiAppCompatActivityWithSimpleToolbar implements D
         drawerLayout = findViewById(R.id.drawer_layout);
         // Needs toolbar and drawerLayout already looked up; setupDrawer dereferences both.
         setupDrawer();
-        // Must precede routeUri, which forwards to currentFragment and is a no-op while it is
+        // Must precede onUriSelected, which forwards to currentFragment and is a no-op while it is
         // null.
         ensureNavigationFragment();
         if (getIntent() != null) {
@@ -132,15 +136,15 @@ public class HomeSalt extends PhiAppCompatActivityWithSimpleToolbar implements D
                 // the URI directly.
                 if (extras != null && extras.getBoolean("notification_popup", false)) {
                     notificationFragment = new NotifyFragment();
-                    notificationFragment.a(j(), "notification_fragment");
+                    notificationFragment.show(getSupportFragmentManager(), "notification_fragment");
                 } else {
-                    routeUri(uri);
+                    onUriSelected(uri);
                 }
             }
         }
         showStartupDialogs();
         // Registration with the local broadcast manager; onDestroy unregisters the same receiver.
-        androidx.h.a.a_2.a(this).a(notificationReceiver, new IntentFilter("new_push_notification"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(notificationReceiver, new IntentFilter("new_push_notification"));
 
         BooleanPreference showTour = new BooleanPreference(prefs, "show_tour");
         // The tour flag is cleared on every creation of this screen.
@@ -149,11 +153,11 @@ public class HomeSalt extends PhiAppCompatActivityWithSimpleToolbar implements D
 
     @Override
     protected void onDestroy() {
-        androidx.h.a.a_2.a(this).a(notificationReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(notificationReceiver);
         AppUtils.fontCache.clear();
         if (imageCache != null) imageCache.clear();
         try {
-            RefCountedCache.clear();
+            RefCountedCache.clear2();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -171,15 +175,15 @@ public class HomeSalt extends PhiAppCompatActivityWithSimpleToolbar implements D
     private void ensureNavigationFragment() {
         // A fragment restored under this tag is reused, and then currentFragment stays null on
         // this instance.
-        if (j().a("navigation_fragment") == null) {
+        if (getSupportFragmentManager().findFragmentByTag("navigation_fragment") == null) {
             currentFragment = new NavigationFragment();
             Bundle bundle = new Bundle();
             bundle.putBoolean("from_home", true);
             bundle.putInt("navigate", initialState);
             currentFragment.setArguments(bundle);
-            j().a()
-                    .a(R.id.feedlist_fragment_container, currentFragment, "navigation_fragment")
-                    .b();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.feedlist_fragment_container, currentFragment, "navigation_fragment")
+                    .commit();
         }
     }
 
@@ -214,7 +218,7 @@ public class HomeSalt extends PhiAppCompatActivityWithSimpleToolbar implements D
                 // "Notifications" key.
                 getIntent().putExtra("Notifications", notification);
 
-                notifyFragment.a(j(), "notification_fragment");
+                notifyFragment.show(getSupportFragmentManager(), "notification_fragment");
             }
         }
 
@@ -230,7 +234,7 @@ public class HomeSalt extends PhiAppCompatActivityWithSimpleToolbar implements D
         // stored.
         if (!StringUtils.isBlank(feedbackStr)) {
             MerchantAppConfiguration.Feedback feedbackConfig = gson.fromJson(feedbackStr, MerchantAppConfiguration.Feedback.class);
-            RateExperienceDialogFragment.newInstance(feedbackConfig).a(j(), "RateExperienceDialogFragmentTag");
+            RateExperienceDialogFragment.newInstance(feedbackConfig).show(getSupportFragmentManager(), "RateExperienceDialogFragmentTag");
             EventTracker.track(HomeEvent.rateExperienceShown());
         }
     }
@@ -337,7 +341,7 @@ public class HomeSalt extends PhiAppCompatActivityWithSimpleToolbar implements D
         // The home button toggles the start drawer rather than navigating up.
         if (id == android.R.id.home) {
             if (drawerLayout != null) {
-                drawerLayout.e(Gravity.START);
+                drawerLayout.openDrawer(Gravity.START);
             }
             return true;
         } else if (id == R.id.action_icon_view_plus) {
@@ -354,7 +358,7 @@ public class HomeSalt extends PhiAppCompatActivityWithSimpleToolbar implements D
         MenuItem shareItem = menu.findItem(R.id.action_icon_view_plus);
         shareItem.setVisible(true);
         // May return null when the item has no action view; the icon setup is then skipped.
-        View menuActionView = androidx.core.g.h.a(shareItem);
+        View menuActionView = MenuItemCompat.getActionView(shareItem);
 
         if (menuActionView != null) {
             IconView actionButton = (IconView) menuActionView.findViewById(R.id.menu_bar_iconview);
@@ -387,18 +391,18 @@ public class HomeSalt extends PhiAppCompatActivityWithSimpleToolbar implements D
 
     private void onDrawerToggleClick(View v) {
         EventTracker.track(HomeEvent.drawerIconClick());
-        drawerLayout.e(Gravity.START);
+        drawerLayout.openDrawer(Gravity.START);
     }
 
     private void openDrawer() {
-        drawerLayout.b();
+        drawerLayout.closeDrawers();
     }
 
     private void setupDrawerToggle() {
         // Two string resources are passed as the open and close accessibility descriptions.
-        androidx.appcompat.app.a_2 actionBarDrawerToggle = new androidx.appcompat.app.a_2(this, drawerLayout, toolbar, R.string.app_display_name, R.string.close);
+        ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.app_display_name, R.string.close);
         drawerLayout.setDrawerListener(actionBarDrawerToggle);
-        actionBarDrawerToggle.a();
+        actionBarDrawerToggle.syncState();
     }
 
     private View bindUserSnippet(View header) {
@@ -419,7 +423,7 @@ public class HomeSalt extends PhiAppCompatActivityWithSimpleToolbar implements D
 
     private void onUserSnippetClick(View view) {
         // Falls back to 0 when no "uid" is stored.
-        profileRouter.openUserProfile(prefs.getInt("uid", 0));
+        profileRouter.openUser(prefs.getInt("uid", 0));
     }
 
     private void setAvatarSize(int size, ImageView imageView) {
@@ -431,7 +435,7 @@ public class HomeSalt extends PhiAppCompatActivityWithSimpleToolbar implements D
     }
 
     @Override
-    public void routeUri(Uri uri) {
+    public void onUriSelected(Uri uri) {
         // The bare root URI is ignored.
         if (DeepLinkUris.ROOT.equals(uri)) return;
         if (isSupportedUri(uri)) {

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 
 import com.application.zomatomerchant.MerchantApp;
 import com.application.zomatomerchant.cache.MerchantRepository;
-import com.application.zomatomerchant.deeplink.DeepLinkHandler;
+import com.application.zomatomerchant.deeplink.ShortLinkOpener;
 import com.application.zomatomerchant.deeplink.DeepLinkNavigator;
 import com.application.zomatomerchant.utils.LruWeakCache;
 import com.application.zomatomerchant.views.carousel.CarouselConfigsManager;
@@ -26,15 +26,15 @@ public final class HomeSaltInjector {
     }
 
     public static void injectSession(HomeSalt salt, MerchantRepository session) {
-        salt.session = session;
+        salt.userSession = session;
     }
 
     public static void injectDeeplinkRouter(HomeSalt salt, DeepLinkNavigator navigator) {
-        salt.screenNavigator = navigator;
+        salt.actionHandler = navigator;
     }
 
-    public static void injectDeeplinkParser(HomeSalt salt, DeepLinkHandler actionHandler) {
-        salt.actionHandler = actionHandler;
+    public static void injectDeeplinkParser(HomeSalt salt, ShortLinkOpener profileRouter) {
+        salt.profileRouter = profileRouter;
     }
 
     /**
@@ -46,7 +46,7 @@ public final class HomeSaltInjector {
     }
 
     public static void injectCarouselAdapter(HomeSalt salt, CarouselConfigsManager carouselAdapter) {
-        salt.carouselAdapter = carouselAdapter;
+        salt.carouselManager = carouselAdapter;
     }
 
     /**

@@ -37,7 +37,18 @@ import com.zomato.ui.android.analytics.JumboTracker;
 
 import java.util.List;
 
-public class NavigationFragment extends androidx.fragment.app.d_2 implements DeepLinkHandler {
+import androidx.fragment.app.Fragment;
+
+import com.google.common.collect.Lists;
+import com.squareup.sqlbrite.BriteDatabase;
+import com.squareup.sqlbrite.SqlBrite;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.subscriptions.CompositeSubscription;
+
+public class NavigationFragment extends Fragment implements DeepLinkHandler {
   FrameLayout slidingHeader;
   ScrollView scrollView;
   View orderOnlineContainer;
@@ -47,13 +58,13 @@ public class NavigationFragment extends androidx.fragment.app.d_2 implements Dee
   ResponseCache restaurantSource;
   MerchantRepository navigationStore;
   DeepLinkNavigator analyticsTracker;
-  com.squareup.b.a_2 database;
+  BriteDatabase database;
   SharedPreferences preferences;
   private View rootView;
   private Context context;
   private HomeHeaderBuilder bannerSection;
 
-  private rx.h.b_2 subscriptions = new rx.h.b_2();
+  private CompositeSubscription subscriptions = new CompositeSubscription();
 
   @Override
   public void onAttach(Context context) {
@@ -108,10 +119,10 @@ public class NavigationFragment extends androidx.fragment.app.d_2 implements Dee
    * the main thread because they change view visibility.
    */
   private void subscribeToStatus() {
-    subscriptions.a(
+    subscriptions.add(
         RestaurantCache.getOnlineOrderingObservable()
-            .a(rx.a.b.a_2.a())
-            .a((rx.c.b_2<Boolean>) this::updateContainerVisibility)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe((Action1<Boolean>) this::updateContainerVisibility)
     );
     // Called once right away so the containers reflect the cache before the first emission
     // arrives.
@@ -133,19 +144,19 @@ public class NavigationFragment extends androidx.fragment.app.d_2 implements Dee
   private void loadHomeBanners() {
     // The first name passed is the watched table, so this query is expected to emit again whenever
     // that table changes, and each emission rebuilds the whole configuration.
-    rx.e_2<HomeSectionConfiguration> queryObservable = database.a(
+    Observable<HomeSectionConfiguration> queryObservable = database.createQuery(
         "HomeBanner",
         "SELECT * FROM HomeBanner"
-    ).c(
-        com.squareup.b.c_2.b_2::a
-    ).c(
+    ).map(
+        SqlBrite.Query::run
+    ).map(
         NavigationFragment::buildSectionConfiguration
     );
     // The query is mapped before the main-thread step, so only showConfiguration runs on the UI
     // thread. Errors are only printed, and the stream ends after the first one.
-    subscriptions.a(
-        queryObservable.a(rx.a.b.a_2.a())
-            .a(
+    subscriptions.add(
+        queryObservable.observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 this::showConfiguration,
                 Throwable::printStackTrace
             )
@@ -160,7 +171,7 @@ public class NavigationFragment extends androidx.fragment.app.d_2 implements Dee
     HomeSectionConfiguration configuration = new HomeSectionConfiguration();
     // The list is presized to the cursor's row count, so an empty result gives an empty banner
     // list rather than null.
-    final List<HomeBanner> list = com.google.a.b.d_2.b(cursor.getCount());
+    final List<HomeBanner> list = Lists.newArrayListWithCapacity(cursor.getCount());
     // moveToNext starts from the cursor's current position, so the cursor is expected to arrive
     // before its first row; rows already passed would be skipped.
     while (cursor.moveToNext()) {

@@ -5,14 +5,14 @@ import android.app.Activity;
 /**
  * Provides the held activity, failing instead of returning null.
  */
-public final class ActivityProvider implements b.a.b_2 {
+public final class ActivityProvider implements dagger.internal.Factory {
   /**
    * Must be set before use; while null, getActivity throws a NullPointerException.
    */
   private ActivityHolder holder;
 
   @Override
-  public Object b() {
+  public Object get() {
     return getActivity();
   }
 
@@ -22,6 +22,6 @@ public final class ActivityProvider implements b.a.b_2 {
 
   public static Activity provideActivity(ActivityHolder instance) {
     // Throws with this message if the holder's activity is null.
-    return b.a.e_2.a(instance.getActivity(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.getActivity(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

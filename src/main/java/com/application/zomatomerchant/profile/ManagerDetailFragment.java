@@ -71,7 +71,7 @@ public class ManagerDetailFragment extends Fragment implements ListChangeListene
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        ServiceLocator.getSystemService(getActivity(), ActivityComponent.class).inject(this);
+        ServiceLocator.getSystemService(getActivity(), ActivityComponent.class).injectManagerDetailFragment(this);
         activity = getActivity();
         // The manager comes from the ref-counted cache under key "manager" plus the id as text. It
         // may be null, which bindManagerDetails handles by finishing the activity.
@@ -95,6 +95,11 @@ public class ManagerDetailFragment extends Fragment implements ListChangeListene
         super.onDestroy();
     }
 
+    /** Rebinds the manager from the cache, e.g. after the manager was edited. */
+    public void refresh() {
+        bindManagerDetails();
+    }
+
     private void bindManagerDetails() {
         // finish() does not return here. The layout code below still runs, and manager-specific
         // fields are guarded separately.
@@ -116,7 +121,7 @@ public class ManagerDetailFragment extends Fragment implements ListChangeListene
         ((RelativeLayout.LayoutParams) contentView.findViewById(R.id.user_image).getLayoutParams()).height = screenWidth / 10;
         ((RelativeLayout.LayoutParams) contentView.findViewById(R.id.user_image).getLayoutParams()).rightMargin = screenWidth / 40;
         if (manager != null) {
-            ImageLoader.loadTransformedImage(manager.getThumbImage(), (ImageView) contentView.findViewById(R.id.user_image));
+            ImageLoader.loadUrlTransformed(manager.getThumbImage(), (ImageView) contentView.findViewById(R.id.user_image));
             ((TextView) contentView.findViewById(R.id.manager_restaurant_name)).setText(manager.getName() != null ? manager.getName() : "");
             ((TextView) contentView.findViewById(R.id.manager_restaurant_address)).setText(manager.getEmailID());
         }

@@ -14,7 +14,7 @@ import androidx.core.view.MenuItemCompat;
 import com.application.zomatomerchant.R;
 import com.application.zomatomerchant.cache.MerchantRepository;
 import com.application.zomatomerchant.cache.RefCountedCache;
-import com.application.zomatomerchant.cache.RepositoryListener;
+import com.application.zomatomerchant.cache.ListChangeListener;
 import com.application.zomatomerchant.data.Manager;
 import com.application.zomatomerchant.data.Restaurant;
 import com.application.zomatomerchant.di.ServiceLocator;
@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit;
  * Screen for one manager, taking "manager_id" and an optional "restaurant" extra; it listens to
  * repository events 502 and 503 to drive a result dialog.
  */
-public class ManagerDetailsActivity extends PhiAppCompatActivityWithSimpleToolbar implements RepositoryListener {
+public class ManagerDetailsActivity extends PhiAppCompatActivityWithSimpleToolbar implements ListChangeListener {
 
 	private SoftReference<ManagerDetailFragment> fragmentRef;
 	private int screenWidth;
@@ -49,7 +49,7 @@ public class ManagerDetailsActivity extends PhiAppCompatActivityWithSimpleToolba
 	protected void onCreate( Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		serviceProvider = ActivityComponent.ComponentFactory.create(this);
-		serviceProvider.inject(this);
+		serviceProvider.injectManagerDetailsActivity(this);
 		setContentLayout(R.layout.single_fragment_page_with_simple_toolbar);
 		screenWidth = getWindowManager().getDefaultDisplay().getWidth();
 		setToolbarTitle(R.string.manager_details_title);
@@ -59,18 +59,18 @@ public class ManagerDetailsActivity extends PhiAppCompatActivityWithSimpleToolba
 
 		// After a configuration change the fragment manager restores the "frag" fragment, so a new
 		// one is only added when none is found under that tag.
-		if (j().a("frag") == null) {
+		if (getSupportFragmentManager().findFragmentByTag("frag") == null) {
 
 			final ManagerDetailFragment fragment = new ManagerDetailFragment();
 			fragment.setArguments(getIntent().getExtras());
 			// Held softly, so refresh calls check get() for null and skip the refresh once the
 			// fragment has been collected.
 			fragmentRef = new SoftReference<ManagerDetailFragment>((ManagerDetailFragment) fragment);
-			j().a().a(R.id.fragment_container, fragment,
-							"frag").b();
+			getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment,
+							"frag").commit();
 		}
 		else {
-			ManagerDetailFragment fragment = (ManagerDetailFragment)j().a("frag");
+			ManagerDetailFragment fragment = (ManagerDetailFragment)getSupportFragmentManager().findFragmentByTag("frag");
 			fragmentRef = new SoftReference<ManagerDetailFragment>((ManagerDetailFragment) fragment);
 		}
 

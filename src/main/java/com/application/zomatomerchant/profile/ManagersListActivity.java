@@ -8,7 +8,7 @@ import android.view.Window;
 import com.application.zomatomerchant.AppUtils;
 import com.application.zomatomerchant.R;
 import com.application.zomatomerchant.cache.MerchantRepository;
-import com.application.zomatomerchant.cache.RepositoryListener;
+import com.application.zomatomerchant.cache.ListChangeListener;
 import com.application.zomatomerchant.data.Restaurant;
 import com.application.zomatomerchant.di.ServiceLocator;
 import com.application.zomatomerchant.utils.PhiAppCompatActivityWithSimpleToolbar;
@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
  * Lists managers and refreshes its fragment whenever the repository reports an insert for types
  * 500 to 503.
  */
-public class ManagersListActivity extends PhiAppCompatActivityWithSimpleToolbar implements RepositoryListener {
+public class ManagersListActivity extends PhiAppCompatActivityWithSimpleToolbar implements ListChangeListener {
 
 	private SoftReference<ManagersListFragment> fragmentRef;
 
@@ -42,7 +42,7 @@ public class ManagersListActivity extends PhiAppCompatActivityWithSimpleToolbar 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		serviceProvider = ActivityComponent.ComponentFactory.create(this);
-		serviceProvider.inject(this);
+		serviceProvider.injectManagersListActivity(this);
 		setContentLayout(R.layout.single_fragment_page_with_simple_toolbar);
 		screenWidth = getWindowManager().getDefaultDisplay().getWidth();
 		setToolbarTitle(R.string.managers_list_title);
@@ -70,16 +70,16 @@ public class ManagersListActivity extends PhiAppCompatActivityWithSimpleToolbar 
 		eventBus.addListener(this);
 
 		// The fragment is reused across recreation via the "secondary_manager" tag.
-		if (j().a("secondary_manager") == null) {
+		if (getSupportFragmentManager().findFragmentByTag("secondary_manager") == null) {
 			final ManagersListFragment fragment = new ManagersListFragment();
 			fragment.setArguments(getIntent().getExtras());
-			j().a().a(R.id.fragment_container, fragment,
-							"secondary_manager").b();
+			getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment,
+							"secondary_manager").commit();
 
 			fragmentRef = new SoftReference<ManagersListFragment>((ManagersListFragment) fragment);
 		}
 		else{
-			ManagersListFragment fragment = (ManagersListFragment) j().a("secondary_manager");
+			ManagersListFragment fragment = (ManagersListFragment) getSupportFragmentManager().findFragmentByTag("secondary_manager");
 			fragmentRef = new SoftReference<ManagersListFragment>((ManagersListFragment) fragment);
 		}
 	}

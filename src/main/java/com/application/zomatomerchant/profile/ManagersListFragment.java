@@ -33,7 +33,7 @@ import java.util.ArrayList;
  * Lists the secondary managers of one restaurant, or of the current user when no "restaurant"
  * argument is given, and offers an add button only to primary users.
  */
-public class ManagersListFragment extends androidx.fragment.app.d_2 {
+public class ManagersListFragment extends androidx.fragment.app.Fragment {
     private View rootView;
     MerchantRepository appComponent;
     ApiRequester httpClient;

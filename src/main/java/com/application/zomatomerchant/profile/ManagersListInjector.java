@@ -8,6 +8,6 @@ import com.application.zomatomerchant.cache.MerchantRepository;
  */
 public final class ManagersListInjector {
   public static void setAppComponent(ManagersListActivity instance, MerchantRepository appComponent) {
-    instance.appComponent = appComponent;
+    instance.eventBus = appComponent;
   }
 }

@@ -67,7 +67,7 @@ import com.application.zomatomerchant.profile.menu.AddMenuActivityFragmentInject
 import com.application.zomatomerchant.profile.menu.AddMenuReorderPage;
 import com.application.zomatomerchant.profile.menu.AddMenuReorderPageInjector;
 import com.application.zomatomerchant.profile.order.BaseOrderListFragment;
-import com.application.zomatomerchant.profile.order.OrderListFieldSetter;
+import com.application.zomatomerchant.profile.order.OrderListInjector;
 import com.application.zomatomerchant.profile.order.analytics.OrderAnalyticsFragment;
 import com.application.zomatomerchant.profile.order.analytics.OrderAnalyticsInjector;
 import com.application.zomatomerchant.profile.order.analytics.ratings.DeliveryRatingFragment;
@@ -164,7 +164,7 @@ public final class ProfileInjector implements ActivityComponent {
   }
 
   @Override
-  public void injectBakeManageFragment(BakeManageFragment bakeManageFragment) {
+  public void injectBakeSettingsMembers(BakeManageFragment bakeManageFragment) {
     injectBakeManageFragment2(bakeManageFragment);
   }
 
@@ -175,7 +175,7 @@ public final class ProfileInjector implements ActivityComponent {
   }
 
   @Override
-  public void injectBakeTemplatesFragment(BakeTemplatesFragment bakeTemplatesFragment) {
+  public void injectBakeStateMembers(BakeTemplatesFragment bakeTemplatesFragment) {
     injectBakeTemplatesFragment2(bakeTemplatesFragment);
   }
 
@@ -185,7 +185,7 @@ public final class ProfileInjector implements ActivityComponent {
   }
 
   @Override
-  public void injectBakeGraphFragment(BakeGraphFragment bakeGraphFragment) {
+  public void injectBakeDataMembers(BakeGraphFragment bakeGraphFragment) {
     injectBakeGraphFragment2(bakeGraphFragment);
   }
 
@@ -228,13 +228,13 @@ public final class ProfileInjector implements ActivityComponent {
   }
 
   @Override
-  public void injectBuffetInformationFragment(
+  public void injectBuffetInformation(
       BuffetInformationFragment buffetInformationFragment) {
     injectBuffetInformationFragment2(buffetInformationFragment);
   }
 
   @Override
-  public void injectBuffetFragment(BuffetFragment buffetFragment) {
+  public void injectBuffet(BuffetFragment buffetFragment) {
     injectBuffetFragment2(buffetFragment);
   }
 
@@ -277,7 +277,7 @@ public final class ProfileInjector implements ActivityComponent {
   }
 
   @Override
-  public void injectRestaurantInformationFragment(
+  public void injectRestaurantInformation(
       RestaurantInformationFragment restaurantInformationFragment) {
     injectRestaurantInformationFragment2(restaurantInformationFragment);
   }
@@ -318,50 +318,50 @@ public final class ProfileInjector implements ActivityComponent {
   }
 
   @Override
-  public void injectOrderListInjector(BaseOrderListFragment.OrderListInjector injector) {
+  public void injectBaseOrderList(BaseOrderListFragment.OrderListInjector injector) {
     // Delegates to a private method whose name does not follow the numbered pattern used
     // elsewhere. It still injects the nested injector object that was passed in, not a fragment.
     injectBaseOrderListFragment(injector);
   }
 
   @Override
-  public void injectOrderAnalyticsFragment(OrderAnalyticsFragment.FragmentInjector injector) {
+  public void injectOrderAnalytics(OrderAnalyticsFragment.FragmentInjector injector) {
     injectOrderAnalyticsFragment2(injector);
   }
 
   @Override
-  public void injectOrderRevenueFragment(OrderRevenueFragment.FragmentInjector injector) {
+  public void injectOrderRevenue(OrderRevenueFragment.FragmentInjector injector) {
     injectOrderRevenueFragment2(injector);
   }
 
   @Override
-  public void injectDeliveryRatingFragment(DeliveryRatingFragment.FragmentInjector injector) {
+  public void injectDeliveryRating(DeliveryRatingFragment.FragmentInjector injector) {
     injectDeliveryRatingFragment2(injector);
   }
 
   @Override
-  public void injectOrderVolumeFragment(OrderVolumeFragment.FragmentInjector injector) {
+  public void injectOrderVolume(OrderVolumeFragment.FragmentInjector injector) {
     injectOrderVolumeFragment2(injector);
   }
 
   @Override
-  public void injectBookAnalyticsSummaryFragment(BookAnalyticsSummaryFragment.Injector injector) {
+  public void injectBookAnalytics(BookAnalyticsSummaryFragment.Injector injector) {
     injectBookAnalyticsSummaryFragment2(injector);
   }
 
   @Override
-  public void injectBookingsManagedFragment(
+  public void injectBookingsManaged(
       BookingsManagedFragment.ManagedFragmentInjector injector) {
     injectBookingsManagedFragment2(injector);
   }
 
   @Override
-  public void injectBookingsLostFragment(BookingsLostFragment.LostFragmentInjector injector) {
+  public void injectBookingsLost(BookingsLostFragment.LostFragmentInjector injector) {
     injectBookingsLostFragment2(injector);
   }
 
   @Override
-  public void injectPartiesTablesFragment(PartiesTablesFragment.PartiesTablesInjector injector) {
+  public void injectPartiesTables(PartiesTablesFragment.PartiesTablesInjector injector) {
     injectPartiesTablesFragment2(injector);
   }
 
@@ -536,9 +536,9 @@ public final class ProfileInjector implements ActivityComponent {
   }
 
   private SignatureDishesFragment injectSignatureDishesFragment2(SignatureDishesFragment instance) {
-    SignatureDishesFragmentInjector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.getSharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    SignatureDishesFragmentInjector.injectEventBus(instance, Preconditions.checkNotNull(appComponent.getSettingsStore(), "Cannot return null from a non-@Nullable component method"));
-    SignatureDishesFragmentInjector.injectSession(instance, Preconditions.checkNotNull(appComponent.getSessionStore(), "Cannot return null from a non-@Nullable component method"));
+    SignatureDishesFragmentInjector.injectPrefs(instance, Preconditions.checkNotNull(appComponent.getSharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    SignatureDishesFragmentInjector.injectRepository(instance, Preconditions.checkNotNull(appComponent.getSettingsStore(), "Cannot return null from a non-@Nullable component method"));
+    SignatureDishesFragmentInjector.injectResponseCache(instance, Preconditions.checkNotNull(appComponent.getSessionStore(), "Cannot return null from a non-@Nullable component method"));
     SignatureDishesFragmentInjector.injectRetrofit(instance, Preconditions.checkNotNull(appComponent.getRetrofit(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
@@ -663,8 +663,8 @@ public final class ProfileInjector implements ActivityComponent {
       BaseOrderListFragment.OrderListInjector injector) {
     // Preferences are set before Retrofit. The booking and order-analytics injectors below all
     // follow this same two-step pattern.
-    OrderListFieldSetter.injectPreferences(injector, Preconditions.checkNotNull(appComponent.getSharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    OrderListFieldSetter.injectRetrofit(injector, Preconditions.checkNotNull(appComponent.getRetrofit(), "Cannot return null from a non-@Nullable component method"));
+    OrderListInjector.injectPreferences(injector, Preconditions.checkNotNull(appComponent.getSharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    OrderListInjector.injectRetrofit(injector, Preconditions.checkNotNull(appComponent.getRetrofit(), "Cannot return null from a non-@Nullable component method"));
     return injector;
   }
 
@@ -727,7 +727,7 @@ public final class ProfileInjector implements ActivityComponent {
   }
 
   /**
-   * Builder for the component. Both setProfileModule and setAppComponent must be called once
+   * Builder for the component. Both activityHolder and appComponent must be called once
    * before build(). Calling a setter again replaces the earlier value, and the last value set is
    * the one build() uses.
    */
@@ -742,7 +742,7 @@ public final class ProfileInjector implements ActivityComponent {
     private Builder() {
     }
 
-    public Builder setProfileModule(ActivityHolder profileModule) {
+    public Builder activityHolder(ActivityHolder profileModule) {
       // Null is rejected when it is set, not later at build(). A null module fails at this call
       // site, and build() only has to check whether the setter was ever called.
       this.profileModule = Preconditions.checkNotNull(profileModule);
@@ -751,7 +751,7 @@ public final class ProfileInjector implements ActivityComponent {
 
     /** The module is not used by this component; the argument is only checked for null. */
     @Deprecated
-    public Builder setDeprecatedModule(ActivityModule deprecatedModule) {
+    public Builder activityModule(ActivityModule deprecatedModule) {
       // The argument is validated and then dropped. Nothing reads it, so no binding in this
       // component can come from it. Passing a real module still costs nothing, but passing null
       // throws NullPointerException.
@@ -759,8 +759,8 @@ public final class ProfileInjector implements ActivityComponent {
       return this;
     }
 
-    public Builder setAppComponent(AppComponent appComponent) {
-      // Fails fast on null, as setProfileModule does. Every injection below reads dependencies
+    public Builder appComponent(AppComponent appComponent) {
+      // Fails fast on null, as activityHolder does. Every injection below reads dependencies
       // through this component, so a null here would only show up later, far from its cause.
       this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
@@ -768,7 +768,7 @@ public final class ProfileInjector implements ActivityComponent {
 
     public ActivityComponent build() {
       // Both required builder inputs are checked here, not in the constructor. Calling build()
-      // without setProfileModule or setAppComponent fails at once with an IllegalStateException
+      // without activityHolder or appComponent fails at once with an IllegalStateException
       // naming the missing class. A half-built component never exists, and every inject method
       // below can dereference both fields without further checks.
       Preconditions.checkBuilderRequirement(profileModule, ActivityHolder.class);

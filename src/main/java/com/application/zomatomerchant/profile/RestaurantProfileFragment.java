@@ -77,7 +77,7 @@ public class RestaurantProfileFragment extends Fragment implements ResultsListen
         super.onActivityCreated(savedInstanceState);
         // Injection must run before anything reads activity or apiClient. Both are used straight
         // after this in the screen width lookup and in bindViews.
-        ServiceLocator.getSystemService(getActivity(), ActivityComponent.class).inject(this);
+        ServiceLocator.getSystemService(getActivity(), ActivityComponent.class).injectRestaurantProfileFragment(this);
         restaurant = (Restaurant) getArguments().getSerializable("restaurant");
         // All paddings below are fractions of this width, so the layout scales with the screen.
         // For example, 1080 px gives side padding of 54 px (1/20) and inner padding of 27 px

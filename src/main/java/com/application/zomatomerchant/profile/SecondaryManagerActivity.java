@@ -52,11 +52,11 @@ public class SecondaryManagerActivity extends PhiAppCompatActivityWithSimpleTool
 		failureView.setOnClickListener(this::onFailureClick);
 
 		// The fragment is added only when none exists yet, so recreation keeps the restored one.
-		if (j().a("secondary_manager") == null) {
-			final androidx.fragment.app.d_2 fragment = new RestaurantProfileFragment();
+		if (getSupportFragmentManager().findFragmentByTag("secondary_manager") == null) {
+			final androidx.fragment.app.Fragment fragment = new RestaurantProfileFragment();
 			fragment.setArguments(getIntent().getExtras());
-			j().a().a(R.id.fragment_container, fragment,
-							"secondary_manager").b();
+			getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment,
+							"secondary_manager").commit();
 		}
 	}
 

@@ -46,7 +46,7 @@ public class PromotionsActivity extends PhiAppCompatActivityWithResPickerToolbar
         // A missing restaurant extra leaves the inherited field as it was, and that value is still
         // handed to the section fragment.
         if (getIntent().hasExtra("key_promotions_activity_restaurant")) {
-            restaurant = (Restaurant) getIntent()
+            selectedRestaurant = (Restaurant) getIntent()
                     .getSerializableExtra("key_promotions_activity_restaurant");
         }
 
@@ -92,11 +92,11 @@ public class PromotionsActivity extends PhiAppCompatActivityWithResPickerToolbar
             Bundle args = new Bundle();
             // Every section receives the same restaurant under the same key that the activity
             // itself was started with.
-            args.putSerializable("key_promotions_activity_restaurant", restaurant);
+            args.putSerializable("key_promotions_activity_restaurant", selectedRestaurant);
             fragment.setArguments(args);
 
             // The tag lets removePromotionFragment find this fragment again later.
-            getSupportFragmentManager().beginTransaction().a(R.id.fragment_container, fragment,"promotion_fragment_tag").c();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment,"promotion_fragment_tag").commitAllowingStateLoss();
         } else {
             //No section was requested, therefore finish this activity
             AppUtils.logEvent(Log.WARN, LOG_TAG, "Prematurely finished this activity");
@@ -122,7 +122,7 @@ public class PromotionsActivity extends PhiAppCompatActivityWithResPickerToolbar
         Fragment fragment = getSupportFragmentManager().findFragmentByTag("tour_fragment_promotion");
 
         if (fragment != null) {
-            getSupportFragmentManager().beginTransaction().a(fragment).c();
+            getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
             removePromotionFragment();
         }
     }
@@ -135,7 +135,7 @@ public class PromotionsActivity extends PhiAppCompatActivityWithResPickerToolbar
         Fragment fragment = getSupportFragmentManager().findFragmentByTag("promotion_fragment_tag");
 
         if (fragment != null) {
-            getSupportFragmentManager().beginTransaction().c(fragment).c();
+            getSupportFragmentManager().beginTransaction().show(fragment).commitAllowingStateLoss();
         } else {
             showInitialFragment();
         }
@@ -176,8 +176,8 @@ public class PromotionsActivity extends PhiAppCompatActivityWithResPickerToolbar
      */
     private void replaceFragment(Fragment fragment, String byTag) {
         getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left,
-                R.anim.slide_in_left, R.anim.slide_out_right).b(R.id.fragment_container,
-                fragment, byTag).c();
+                R.anim.slide_in_left, R.anim.slide_out_right).replace(R.id.fragment_container,
+                fragment, byTag).commitAllowingStateLoss();
     }
 
     /**

@@ -20,7 +20,6 @@ import com.application.zomatomerchant.promotions.promos.PromosFragment;
 import com.application.zomatomerchant.promotions.specialmenus.CreateNewSpecialMenuActivity;
 import com.application.zomatomerchant.promotions.specialmenus.MenuPhotoViewFragment;
 import com.application.zomatomerchant.promotions.specialmenus.MenuReorderActivity;
-import com.application.zomatomerchant.promotions.specialmenus.MenuReorderFragment;
 import com.application.zomatomerchant.promotions.specialmenus.MenuSummaryFragment;
 import com.application.zomatomerchant.promotions.specialmenus.SpecialMenuDetailsActivity;
 import com.application.zomatomerchant.promotions.specialmenus.SpecialMenusFragment;
@@ -84,7 +83,7 @@ public interface PromotionsComponent {
     /**
      * @see MenuReorderFragment
      */
-    void injectMenuReorderFragment(MenuReorderFragment fragment);
+    void injectMenuReorderFragment(com.application.zomatomerchant.promotions.specialmenus.PromotionDetailFragment fragment);
 
     /**
      * @see SpecialMenusFragment

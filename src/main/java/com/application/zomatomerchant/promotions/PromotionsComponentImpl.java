@@ -35,7 +35,6 @@ import com.application.zomatomerchant.promotions.specialmenus.MenuPhotoViewFragm
 import com.application.zomatomerchant.promotions.specialmenus.MenuPhotoViewFragmentSetters;
 import com.application.zomatomerchant.promotions.specialmenus.MenuReorderActivity;
 import com.application.zomatomerchant.promotions.specialmenus.MenuReorderActivitySetters;
-import com.application.zomatomerchant.promotions.specialmenus.MenuReorderFragment;
 import com.application.zomatomerchant.promotions.specialmenus.MenuSummaryFragment;
 import com.application.zomatomerchant.promotions.specialmenus.ReorderSessionSetters;
 import com.application.zomatomerchant.promotions.specialmenus.SpecialMenuContextSetters;
@@ -184,7 +183,7 @@ public final class PromotionsComponentImpl implements PromotionsComponent {
     }
 
     @Override
-    public void injectMenuReorderFragment(MenuReorderFragment menuReorderFragment) {
+    public void injectMenuReorderFragment(com.application.zomatomerchant.promotions.specialmenus.PromotionDetailFragment menuReorderFragment) {
         bindMenuReorderFragment(menuReorderFragment);
     }
 
@@ -373,7 +372,7 @@ public final class PromotionsComponentImpl implements PromotionsComponent {
         return instance;
     }
 
-    private MenuReorderFragment bindMenuReorderFragment(MenuReorderFragment instance) {
+    private com.application.zomatomerchant.promotions.specialmenus.PromotionDetailFragment bindMenuReorderFragment(com.application.zomatomerchant.promotions.specialmenus.PromotionDetailFragment instance) {
         ReorderSessionSetters.setImageLoader(instance, Preconditions.checkNotNull(appComponent.getSettingsStore
                 (), "Cannot return null from a non-@Nullable component method"));
         // The image service is the session store.

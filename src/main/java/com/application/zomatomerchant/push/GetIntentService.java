@@ -23,7 +23,7 @@ import com.application.zomatomerchant.Splash;
 import com.application.zomatomerchant.events.EventTracker;
 import com.application.zomatomerchant.events.HomeNotificationEvent;
 import com.application.zomatomerchant.data.Notifications;
-import com.application.zomatomerchant.deeplink.DeepLinkHandler;
+import com.application.zomatomerchant.deeplink.DeepLinkUris;
 import com.application.zomatomerchant.cache.JsonParser;
 
 import java.io.ByteArrayOutputStream;
@@ -135,7 +135,7 @@ public class GetIntentService extends IntentService {
     }
 
     /**
-     * Shows nothing when no user id is stored (uid 0) or when DeepLinkHandler cannot handle the
+     * Shows nothing when no user id is stored (uid 0) or when DeepLinkUris does not accept the
      * target.
      */
     private void showNotification(Notifications notifications) {
@@ -145,7 +145,7 @@ public class GetIntentService extends IntentService {
                 return;
             }
 
-            if(!DeepLinkHandler.getInstance().canHandle(notifications.getTarget())){
+            if(!DeepLinkUris.create().accepts(notifications.getTarget())){
                 return;
             }
 
@@ -155,13 +155,13 @@ public class GetIntentService extends IntentService {
 
             String summary = buildSummary(notifications);
 
-            builder.a(R.drawable.dev_icon)
-                    .a(BitmapFactory.decodeResource(context.getResources(),
+            builder.setSmallIcon(R.drawable.dev_icon)
+                    .setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
                             R.mipmap.ic_launcher))
-                    .a(context.getResources().getString(R.string.app_name))
-                    .a(true)
-                    .c(summary)
-                    .b(summary);
+                    .setContentTitle(context.getResources().getString(R.string.app_name))
+                    .setAutoCancel(true)
+                    .setTicker(summary)
+                    .setContentText(summary);
 
             Uri uri;
             String target = notifications.getTarget();
@@ -183,8 +183,8 @@ public class GetIntentService extends IntentService {
 
             // FLAG_CANCEL_CURRENT with request code 0 replaces the extras of any earlier pending
             // intent, so older notifications open with the latest data.
-            builder.a(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT));
-            builder.a(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+            builder.setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT));
+            builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 
             // Ids cycle from 1 to 10000, for example counter 10000 gives 1 again, so the 10001st
             // notification replaces the first. The id is never 0, which the dial receiver treats
@@ -192,10 +192,10 @@ public class GetIntentService extends IntentService {
             int localNotificationId = (notificationCounter++ % 10000) + 1;
             // expanded notification
             if (Build.VERSION.SDK_INT >= 16) {
-                builder.a(new NotificationCompat.BigTextStyle().a(summary));
+                builder.setStyle(new NotificationCompat.BigTextStyle().bigText(summary));
                 // Adds a Call Back action only for dial links whose last path segment is
                 // non-empty, and passes the id so the notification can be dismissed.
-                if (DeepLinkHandler.APP_URI_NOTIFICATION_DIAL.getHost().equals(uri.getHost())) {
+                if (DeepLinkUris.CALL.getHost().equals(uri.getHost())) {
                     final String mobileNoString = uri.getLastPathSegment();
                      if(mobileNoString != null && !mobileNoString.isEmpty()){
                          Intent notificationIntent = new Intent(GetIntentService.this, NotificationDialActionRecevier.class);
@@ -206,13 +206,13 @@ public class GetIntentService extends IntentService {
                          // dial action gets its own pending intent instead of reusing an earlier
                          // one.
                          PendingIntent intent1 = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), notificationIntent, 0);
-                         builder.a(2131165458, this.getString(R.string.Call_Back), intent1);
+                         builder.addAction(2131165458, this.getString(R.string.Call_Back), intent1);
                      }
                  }
             }
 
             Notification notification;
-            notification = builder.b();
+            notification = builder.build();
             EventTracker.track(HomeNotificationEvent.notificationBuilt());
             AppUtils.openLink(uri, "push_notification_created", context);
             // The notification is removed once the user taps it.
@@ -222,7 +222,7 @@ public class GetIntentService extends IntentService {
             // Tells in-app listeners that a new notification was posted.
             Intent newNoficationIntent = new Intent("new_push_notification");
             newNoficationIntent.putExtra("new_notification", true);
-            LocalBroadcastManager.getInstance(this).a(newNoficationIntent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(newNoficationIntent);
         } catch (Exception e) {
             AppUtils.logException(e);
         }

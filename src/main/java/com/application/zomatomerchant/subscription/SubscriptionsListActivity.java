@@ -28,7 +28,7 @@ import com.application.zomatomerchant.data.FeatureBenefits;
 import com.application.zomatomerchant.data.Restaurant;
 import com.application.zomatomerchant.data.Subscription;
 import com.application.zomatomerchant.di.ActivityComponent;
-import com.application.zomatomerchant.di.DaggerInjector;
+import com.application.zomatomerchant.di.ServiceLocator;
 import com.application.zomatomerchant.utils.PhiAppCompatActivityWithSimpleToolbar;
 
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public class SubscriptionsListActivity
 
         // Injection comes before binding and the first load, because fireGetSubscriptions passes
         // client to the task.
-        DaggerInjector.from(this, ActivityComponent.class).inject(this);
+        ServiceLocator.getSystemService(this, ActivityComponent.class).injectSubscriptionsList(this);
         setContentLayout(R.layout.subscriptions_list);
         // Binding must follow setContentLayout, or the required views are not found.
         ButterKnife.bind(this);

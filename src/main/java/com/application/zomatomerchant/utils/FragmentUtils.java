@@ -1,5 +1,9 @@
 package com.application.zomatomerchant.utils;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import com.application.zomatomerchant.AppUtils;
 
 public class FragmentUtils {
@@ -8,9 +12,9 @@ public class FragmentUtils {
      * Returns -1 instead of throwing when the manager rejects the call with IllegalStateException,
      * so callers must treat -1 as unknown.
      */
-    public static int getCountSafely(androidx.fragment.app.p fm) {
+    public static int getCountSafely(FragmentTransaction fm) {
         try{
-            return fm.b();
+            return fm.commit();
         }
         catch (IllegalStateException e) {
             AppUtils.logException(e);
@@ -23,9 +27,9 @@ public class FragmentUtils {
      * Returns false when the fragment throws IllegalStateException; the exception is logged, not
      * rethrown.
      */
-    public static boolean isFlagSafely(androidx.fragment.app.i fragment) {
+    public static boolean isFlagSafely(FragmentManager fragment) {
         try{
-            return fragment.c();
+            return fragment.executePendingTransactions();
         }
         catch (IllegalStateException e) {
             AppUtils.logException(e);
@@ -37,9 +41,21 @@ public class FragmentUtils {
     /**
      * Swallows and logs IllegalStateException so a rejected transaction does not crash the caller.
      */
-    public static void commitSafely(androidx.fragment.app.c_2 transaction, androidx.fragment.app.i fragment, String tag) {
+    public static void commitSafely(DialogFragment transaction, FragmentManager fragment, String tag) {
         try{
-            transaction.a(fragment, tag);
+            transaction.show(fragment, tag);
+        }
+        catch (IllegalStateException e) {
+            AppUtils.logException(e);
+        }
+    }
+
+    /**
+     * Pops the top back stack entry; an IllegalStateException (state already saved) is logged.
+     */
+    public static void popBackStack(FragmentManager fragmentManager) {
+        try{
+            fragmentManager.popBackStack();
         }
         catch (IllegalStateException e) {
             AppUtils.logException(e);

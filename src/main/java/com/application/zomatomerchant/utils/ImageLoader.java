@@ -3,6 +3,7 @@ package com.application.zomatomerchant.utils;
 import android.widget.ImageView;
 
 import com.application.zomatomerchant.R;
+import com.google.common.base.Preconditions;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
@@ -25,13 +26,13 @@ public class ImageLoader {
     public static void loadUrlTransformed(String url, ImageView imageView) {
         checkInitialized();
         // Applies ImageTransform and reports no completion callback.
-        picasso.load(url).a().a(new ImageTransform()).into(imageView, null);
+        picasso.load(url).fit().transform(new ImageTransform()).into(imageView, null);
     }
 
     public static void loadResource(int resource, ImageView imageView) {
         checkInitialized();
 
-        picasso.load(resource).a().a(new ImageTransform()).into(imageView, null);
+        picasso.load(resource).fit().transform(new ImageTransform()).into(imageView, null);
     }
 
     public static void loadResourceDefault(int resource, ImageView imageView) {
@@ -42,7 +43,7 @@ public class ImageLoader {
         checkInitialized();
 
         // Passing a null callback is allowed; the wrapper ignores events.
-        picasso.load(resource).a().into(imageView, toPicassoCallback(callback));
+        picasso.load(resource).fit().into(imageView, toPicassoCallback(callback));
     }
 
     public static void loadUrlDefault(String url, ImageView imageView) {
@@ -52,7 +53,7 @@ public class ImageLoader {
     public static void loadUrlWithCallback(String url, ImageView imageView, LoadCallback callback) {
         checkInitialized();
 
-        picasso.load(url).a().into(imageView, toPicassoCallback(callback));
+        picasso.load(url).fit().into(imageView, toPicassoCallback(callback));
     }
 
     public static void loadUrlWithProgress(String url, ImageView imageView) {
@@ -64,35 +65,35 @@ public class ImageLoader {
 
         // Shows the progress drawable while the image loads.
         picasso.load(url)
-                .a()
-                .a(R.drawable.progress_animation)
+                .fit()
+                .placeholder(R.drawable.progress_animation)
                 .into(imageView, toPicassoCallback(callback));
     }
 
     public static void loadFile(File file, ImageView imageView) {
         checkInitialized();
 
-        picasso.load(file).a().into(imageView);
+        picasso.load(file).fit().into(imageView);
     }
 
     public static void loadResourceNoFade(int resource, ImageView imageView) {
         checkInitialized();
 
-        picasso.load(resource).a().d().into(imageView);
+        picasso.load(resource).fit().noFade().into(imageView);
     }
 
     public static void loadUrlNoFade(String url, ImageView imageView) {
         checkInitialized();
 
-        picasso.load(url).a().d().into(imageView);
+        picasso.load(url).fit().noFade().into(imageView);
     }
 
     public static void loadUrlRoundedWithCallback(String url, ImageView imageView, float cornerRadiusDp, LoadCallback callback) {
         checkInitialized();
 
         picasso.load(url)
-                .a()
-                .a(new RoundedImageTransform(cornerRadiusDp, 0.0f))
+                .fit()
+                .transform(new RoundedImageTransform(cornerRadiusDp, 0.0f))
                 .into(imageView, toPicassoCallback(callback));
     }
 
@@ -102,8 +103,8 @@ public class ImageLoader {
         // Blank or null URLs are skipped silently, leaving the view's current image.
         if (!StringUtils.isBlank(url)) {
             picasso.load(url)
-                    .a()
-                    .a(new RoundedImageTransform(cornerRadiusDp, 0.0f))
+                    .fit()
+                    .transform(new RoundedImageTransform(cornerRadiusDp, 0.0f))
                     .into(imageView, toPicassoCallback(null));
         }
     }
@@ -112,7 +113,7 @@ public class ImageLoader {
         checkInitialized();
 
         // Resizes to the given pixel width and height without the default chain step.
-        picasso.load(url).a(width, height).into(imageView, toPicassoCallback(callback));
+        picasso.load(url).resize(width, height).into(imageView, toPicassoCallback(callback));
     }
 
     public static void loadUrlRawWithCallback(String url, ImageView imageView, LoadCallback callback) {
@@ -134,7 +135,7 @@ public class ImageLoader {
 
     private static void checkInitialized() {
         // Throws if setPicasso has not been called; every loader calls this first.
-        com.google.a.a.g.a(picasso, "Please initialize MImageLoader first");
+        Preconditions.checkNotNull(picasso, "Please initialize MImageLoader first");
     }
     
     /**

@@ -63,7 +63,7 @@ public class LikeIcon extends TextView {
 
         // likeHandler stays null until inject runs, and onIconClicked depends on it.
         ActivityComponent component = ServiceLocator.getSystemService(context, ActivityComponent.class);
-        component.inject(this);
+        component.injectLikeIcon(this);
         setTypeface(AppUtils.loadTypeface(context, "fonts/zmerchant.ttf"));
         setText("L");
 

@@ -8,7 +8,7 @@ public final class LikeIconUtils {
      * Replaces any repository previously attached to the icon.
      */
     public static void setIconListener(LikeIcon icon, MerchantRepository listener) {
-        icon.merchantRepository = listener;
+        icon.likeHandler = listener;
     }
 
 }

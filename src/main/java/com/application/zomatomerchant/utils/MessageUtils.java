@@ -8,6 +8,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.snackbar.Snackbar;
+import com.google.common.base.Preconditions;
 
 public class MessageUtils {
 
@@ -22,36 +23,36 @@ public class MessageUtils {
     }
 
     public static void showMessageResWithDuration(Context context, int res, int duration) {
-        com.google.a.a.g.a(context);
+        Preconditions.checkNotNull(context);
 
         showMessageWithDuration(context, context.getString(res), duration);
     }
 
     public static void showMessageWithDuration(Context context, String message, int duration) {
-        com.google.a.a.g.a(context);
+        Preconditions.checkNotNull(context);
 
         // Snackbar needs a live activity's content view; other contexts, including finishing
         // activities, fall back to a Toast.
         if (isActive(context)) {
             // The cast holds because isActive only returns true for an AppCompatActivity when
             // given a Context.
-            Snackbar.make(((Activity) context).findViewById(android.R.id.content), message, getDuration(context, duration)).e();
+            Snackbar.make(((Activity) context).findViewById(android.R.id.content), message, getDuration(context, duration)).show();
         } else {
             Toast.makeText(context, message, getDuration(context, duration)).show();;
         }
     }
 
     public static void showSnackbar(View view, String message, int duration) {
-        com.google.a.a.g.a(view);
+        Preconditions.checkNotNull(view);
 
-        Snackbar.make(view, message, toSnackbarDuration(duration)).e();
+        Snackbar.make(view, message, toSnackbarDuration(duration)).show();
     }
 
     public static void showSnackbarRes(View view, int message, int duration) {
-        com.google.a.a.g.a(view);
+        Preconditions.checkNotNull(view);
 
         // The message is a string resource id here, not text.
-        Snackbar.make(view, message, toSnackbarDuration(duration)).e();
+        Snackbar.make(view, message, toSnackbarDuration(duration)).show();
     }
 
     public static void showSnackbarDefault(View view, int message) {

@@ -1,17 +1,21 @@
 package com.application.zomatomerchant.utils;
 
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 public class RxSchedulers {
 
     /**
      * Subscribes on the io scheduler and observes on the Android main thread.
      */
-    public static <T> rx.e_2.c_2<T,T> ioToMainTransformer(){
+    public static <T> Observable.Transformer<T,T> ioToMainTransformer(){
         return tObservable -> applySchedulers(tObservable);
     }
 
-    private static rx.e_2 applySchedulers(rx.e_2 observable) {
+    private static Observable applySchedulers(Observable observable) {
         return observable
-                .b(rx.f.a_2.a())
-                .a(rx.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -4,19 +4,19 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * A dialog that fits the screen width
  */
-public class FullWidthDialogFragment extends c_2 {
+public class FullWidthDialogFragment extends DialogFragment {
 
     @Override
     public void onStart() {
         super.onStart();
 
         // Null when the fragment is not shown as a dialog, so the layout is skipped.
-        Dialog dialog = b();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             int width = ViewGroup.LayoutParams.MATCH_PARENT;
             int height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -30,6 +30,6 @@ public class FullWidthDialogFragment extends c_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Runs before the dialog is built so the style applies to it.
-        a(1, d());
+        setStyle(1, getTheme());
     }
 }

@@ -8,9 +8,9 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import androidx.core.g.v;
+import androidx.core.view.ViewCompat;
 
-import com.application.zomatomerchant.ComponentContext;
+import com.application.zomatomerchant.R;
 
 /**
  * A frame layout which does not consume the insets it receives, and draws a scrim over the
@@ -41,7 +41,7 @@ public final class NonConsumingScrimInsetsFrameLayout extends FrameLayout {
     }
 
     private void init(Context context, AttributeSet attrs, int defStyle) {
-        TypedArray a = context.obtainStyledAttributes(attrs, ComponentContext.Styleable.NonConsumingScrimInsetsView, defStyle, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.NonConsumingScrimInsetsView, defStyle, 0);
         // Without styled attributes the scrim stays null, so nothing is ever drawn over the
         // insets.
         if (a == null) {
@@ -59,7 +59,7 @@ public final class NonConsumingScrimInsetsFrameLayout extends FrameLayout {
         // Copied because the caller owns the passed Rect.
         this.insets = new Rect(insets);
         setWillNotDraw(scrim == null);
-        v.f(this);
+        ViewCompat.postInvalidateOnAnimation(this);
         // Returning false leaves the insets unconsumed so children and siblings still receive
         // them.
         return false;

@@ -8,7 +8,6 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.application.zomatomerchant.ComponentContext;
 import com.application.zomatomerchant.R;
 import com.zomato.app.resources.AppResources;
 
@@ -33,11 +32,19 @@ public class ZLegendView extends View {
     }
 
     private void readAttributes(AttributeSet attrs, Context context) {
-        TypedArray a = context.obtainStyledAttributes(attrs, ComponentContext.Styleable.ZLegendView);
-        fillColor = a.getColor(0, AppResources.getColor2(R.color.black));
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ZLegendView);
+        fillColor = a.getColor(0, AppResources.getColor(R.color.black));
         // Stroke colour defaults to the fill colour, so an unset stroke draws as a solid block.
         strokeColor = a.getColor(1, fillColor);
         a.recycle();
+        paint = new Paint();
+        bounds = new Rect();
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        bounds.set(0, 0, w - 1, h - 1);
     }
 
     @Override

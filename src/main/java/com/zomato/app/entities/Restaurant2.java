@@ -2,6 +2,7 @@ package com.zomato.app.entities;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.zomato.commons.user.WishlistItem;
 import com.zomato.review.Location;
 
 import java.io.Serializable;
@@ -9,7 +10,7 @@ import java.io.Serializable;
 /**
  * Restaurant summary with location, the viewer's rating and per-user flags.
  */
-public class Restaurant2 implements Serializable {
+public class Restaurant2 implements Serializable, WishlistItem {
 	
 	@Expose
 	@SerializedName("name")

@@ -13,7 +13,7 @@ public class AppResources {
         AppResources.context = context;
     }
 
-    public static String getString2(int i) {
+    public static String getString(int i) {
         return context.getResources().getString(i);
     }
 
@@ -25,11 +25,11 @@ public class AppResources {
         return context.getResources().getString(i, new Object[]{Integer.valueOf(arg)});
     }
 
-    public static int getColor2(int i) {
+    public static int getColor(int i) {
         return context.getResources().getColor(i);
     }
 
-    public static int getDimensionPixelOffset2(int i) {
+    public static int getDimensionPixelOffset(int i) {
         return context.getResources().getDimensionPixelOffset(i);
     }
 }

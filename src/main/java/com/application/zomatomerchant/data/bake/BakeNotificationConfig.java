@@ -3,7 +3,7 @@ package com.application.zomatomerchant.data.bake;
 import android.content.Context;
 
 import com.application.zomatomerchant.R;
-import com.google.a.b.d_2;
+import com.google.common.collect.Lists;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
@@ -46,7 +46,7 @@ public class BakeNotificationConfig implements Serializable {
      */
     public List<String> getRepeats(Context context) {
         if (repeats ==null) {
-            repeats = d_2.a(new String[]{
+            repeats = Lists.newArrayList(new String[]{
                     context.getString(R.string.no_repetition),
                     context.getResources().getQuantityString(R.plurals.x_weeks,1,1),
                     context.getResources().getQuantityString(R.plurals.x_weeks,2,2),

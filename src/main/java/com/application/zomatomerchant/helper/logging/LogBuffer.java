@@ -8,6 +8,9 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayDeque;
 import java.util.Deque;
 
+import rx.subjects.PublishSubject;
+import timber.log.Timber;
+
 /**
  * Keeps the most recent app log entries (at most 200) in memory.
  * Use the method "createTree" to get a tree whose log calls are appended to this buffer.
@@ -35,19 +38,19 @@ public final class LogBuffer {
      * Sized for 201 entries because append adds the new entry before trimming back to 200.
      */
     private final Deque<LogEntry> entries = new ArrayDeque<>(200 + 1);
-    private final rx.g.a_2<LogEntry> entrySubject;
+    private final PublishSubject<LogEntry> entrySubject;
     private final Application application;
 
     public LogBuffer(final Application application) {
-        entrySubject = rx.g.a_2.f();
+        entrySubject = PublishSubject.create();
         this.application = application;
     }
 
     /** Returns a tree that appends every logged message to this LogBuffer. */
-    public e.a.a_2.b_2 createTree() {
-        return new e.a.a_2.a_3() {
+    public Timber.Tree createTree() {
+        return new Timber.DebugTree() {
             @Override
-            protected void a(int priority, String tag, String message, Throwable t) {
+            protected void log(int priority, String tag, String message, Throwable t) {
                 LogBuffer.this.append(new LogEntry(priority, tag, message));
             }
         };

@@ -124,13 +124,13 @@ public class FaqQuestionActivity extends PhiAppCompatActivity implements ListCha
             setupHeaderActions();
             setupViews();
             JumboTracker.trackEvent(getApplicationContext(), JEvent.builder()
-                    .eventName("faq_v2")
-                    .value1("" + resId)
-                    .value2("" + preferences.getInt("uid", 0))
-                    .value3("zfb")
-                    .value4("android")
-                    .value5(trackingScreenName + "_" + faqQuestion.getTitle())
-                    .value6("impression")
+                    .setEventName("faq_v2")
+                    .setValue1("" + resId)
+                    .setValue2("" + preferences.getInt("uid", 0))
+                    .setValue3("zfb")
+                    .setValue4("android")
+                    .setValue5(trackingScreenName + "_" + faqQuestion.getTitle())
+                    .setValue6("impression")
                     .build());
         } else {
             Toast.makeText(this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
@@ -257,13 +257,13 @@ public class FaqQuestionActivity extends PhiAppCompatActivity implements ListCha
             FaqQuestion selectedQuestion = faqQuestion.getOptions().get(groupPosition);
             if (handleQuestionSelection(selectedQuestion)) {
                 JumboTracker.trackEvent(getApplicationContext(), JEvent.builder()
-                        .eventName("faq_v2")
-                        .value1("" + resId)
-                        .value2("" + preferences.getInt("uid", 0))
-                        .value3("zfb")
-                        .value4("android")
-                        .value5(trackingScreenName)
-                        .value6("open_new_screen-" + selectedQuestion.getTitle())
+                        .setEventName("faq_v2")
+                        .setValue1("" + resId)
+                        .setValue2("" + preferences.getInt("uid", 0))
+                        .setValue3("zfb")
+                        .setValue4("android")
+                        .setValue5(trackingScreenName)
+                        .setValue6("open_new_screen-" + selectedQuestion.getTitle())
                         .build());
                 deepLinkNavigator.openFaqQuestion(selectedQuestion, reviewId);
                 return true;
@@ -309,13 +309,13 @@ public class FaqQuestionActivity extends PhiAppCompatActivity implements ListCha
 
     private void onCloseClicked(View v) {
         JumboTracker.trackEvent(getApplicationContext(), JEvent.builder()
-                .eventName("faq_v2")
-                .value1("" + resId)
-                .value2("" + preferences.getInt("uid", 0))
-                .value3("zfb")
-                .value4("android")
-                .value5(trackingScreenName)
-                .value6("back_press")
+                .setEventName("faq_v2")
+                .setValue1("" + resId)
+                .setValue2("" + preferences.getInt("uid", 0))
+                .setValue3("zfb")
+                .setValue4("android")
+                .setValue5(trackingScreenName)
+                .setValue6("back_press")
                 .build());
         onBackPressed();
     }
@@ -349,13 +349,13 @@ public class FaqQuestionActivity extends PhiAppCompatActivity implements ListCha
             }
         }
         JumboTracker.trackEvent(getApplicationContext(), JEvent.builder()
-                .eventName("faq_v2")
-                .value1("" + resId)
-                .value2("" + preferences.getInt("uid", 0))
-                .value3("zfb")
-                .value4("android")
-                .value5(trackingScreenName + "-" + faqQuestion.getTitle())
-                .value6("is_helpful_" + response + selectedOptions.toString())
+                .setEventName("faq_v2")
+                .setValue1("" + resId)
+                .setValue2("" + preferences.getInt("uid", 0))
+                .setValue3("zfb")
+                .setValue4("android")
+                .setValue5(trackingScreenName + "-" + faqQuestion.getTitle())
+                .setValue6("is_helpful_" + response + selectedOptions.toString())
                 .build());
     }
 

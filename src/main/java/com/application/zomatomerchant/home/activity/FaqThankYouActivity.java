@@ -46,13 +46,13 @@ public class FaqThankYouActivity extends PhiAppCompatActivity implements IsHelpf
         // Listener setup follows ButterKnife.bind, because isHelpfulView is null until binding.
         isHelpfulView.setResponseListener(this);
         JumboTracker.trackEvent(getApplicationContext(), JEvent.builder()
-                .eventName("faq_v2")
-                .value1("" + preferences.getInt("res_id", 0))
-                .value2("" + preferences.getInt("uid", 0))
-                .value3("zfb")
-                .value4("android")
-                .value5(trackingScreenName)
-                .value6("impression")
+                .setEventName("faq_v2")
+                .setValue1("" + preferences.getInt("res_id", 0))
+                .setValue2("" + preferences.getInt("uid", 0))
+                .setValue3("zfb")
+                .setValue4("android")
+                .setValue5(trackingScreenName)
+                .setValue6("impression")
                 .build());
     }
 
@@ -86,26 +86,26 @@ public class FaqThankYouActivity extends PhiAppCompatActivity implements IsHelpf
     public void onBackPressed() {
         Toast.makeText(getApplicationContext(), R.string.thanks_for_your_feedback, Toast.LENGTH_SHORT).show();
         JumboTracker.trackEvent(getApplicationContext(), JEvent.builder()
-                .eventName("faq_v2")
-                .value1("" + preferences.getInt("res_id", 0))
-                .value2("" + preferences.getInt("uid", 0))
-                .value3("zfb")
-                .value4("android")
-                .value5(trackingScreenName)
-                .value6("back_press")
+                .setEventName("faq_v2")
+                .setValue1("" + preferences.getInt("res_id", 0))
+                .setValue2("" + preferences.getInt("uid", 0))
+                .setValue3("zfb")
+                .setValue4("android")
+                .setValue5(trackingScreenName)
+                .setValue6("back_press")
                 .build());
         openHomeScreen();
     }
 
     private void sendHelpfulResponse(String response) {
         JumboTracker.trackEvent(getApplicationContext(), JEvent.builder()
-                .eventName("faq_v2")
-                .value1("" + preferences.getInt("res_id", 0))
-                .value2("" + preferences.getInt("uid", 0))
-                .value3("zfb")
-                .value4("android")
-                .value5(trackingScreenName + "-")
-                .value6("is_helpful_" + response)
+                .setEventName("faq_v2")
+                .setValue1("" + preferences.getInt("res_id", 0))
+                .setValue2("" + preferences.getInt("uid", 0))
+                .setValue3("zfb")
+                .setValue4("android")
+                .setValue5(trackingScreenName + "-")
+                .setValue6("is_helpful_" + response)
                 .build());
     }
 

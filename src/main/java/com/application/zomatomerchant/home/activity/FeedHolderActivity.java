@@ -118,13 +118,13 @@ public class FeedHolderActivity extends PhiAppCompatActivityWithResPickerToolbar
         if ( existing == null) {
             int title;
             if(feedType == FEED_TYPE){
-                currentFragment = HomeFragment.createSecondary(selectedResId);
+                currentFragment = HomeFragment.createSecondary(selectedRestaurant);
                 title = R.string.tab_feed;
             }else if(feedType == PHOTO_TYPE){
-                currentFragment = HomeFragment.createTertiary(selectedResId);
+                currentFragment = HomeFragment.createTertiary(selectedRestaurant);
                 title = R.string.photos;
             } else {
-                currentFragment = HomeFragment.createDefault(selectedResId);
+                currentFragment = HomeFragment.createDefault(selectedRestaurant);
                 title = R.string.Reviews;
             }
             setToolbarTitle(title);

@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.BindView;
+import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.application.zomatomerchant.R;
@@ -38,7 +38,7 @@ import com.application.zomatomerchant.data.ReviewDetails;
 import com.application.zomatomerchant.data.ZPhotoDetails;
 import com.application.zomatomerchant.data.home.FaqQuestion;
 import com.application.zomatomerchant.deeplink.DeepLinkNavigator;
-import com.application.zomatomerchant.deeplink.ZomaLinkOpener;
+import com.application.zomatomerchant.deeplink.ShortLinkOpener;
 import com.application.zomatomerchant.di.ServiceLocator;
 import com.application.zomatomerchant.home.HomeComponent;
 import com.application.zomatomerchant.home.review.ZReviewPage;
@@ -46,12 +46,12 @@ import com.application.zomatomerchant.home.util.FaqUtils;
 import com.application.zomatomerchant.cache.MerchantRepository;
 import com.application.zomatomerchant.utils.ImageLoader;
 import com.application.zomatomerchant.utils.LikeIcon;
-import com.mikepenz.a.b.a_2;
-import com.mikepenz.a.c.c_2;
+import com.mikepenz.fastadapter.items.AbstractItem;
+import com.mikepenz.fastadapter.utils.ViewHolderFactory;
 import com.zomato.review.RejectionReason2;
 import com.zomato.callback.ClickListener;
 import com.zomato.callback.ValueCallback;
-import com.zomato.commons.utils.StringUtils;
+import android.text.TextUtils;
 import com.zomato.ui.android.Snippets.RestaurantSnippet;
 import com.zomato.ui.android.Snippets.ReviewTextSnippet;
 import com.zomato.ui.android.Snippets.SocialActionSnippet;
@@ -68,12 +68,12 @@ import javax.inject.Inject;
  * NewsFeed.getAction(). Every binder must set the visibility of each shared view it uses, because
  * the ViewHolder is recycled between rows of different action types.
  */
-public class FeedItem extends a_2<FeedItem, FeedItem.ViewHolder> {
+public class FeedItem extends AbstractItem<FeedItem, FeedItem.ViewHolder> {
 
     @Inject
     MerchantRepository feedActionHandler;
     @Inject
-    ZomaLinkOpener deepLinkRouter;
+    ShortLinkOpener deepLinkRouter;
 
     /**
      * Action names compared against feed.getAction(). Comparisons are written
@@ -133,17 +133,17 @@ public class FeedItem extends a_2<FeedItem, FeedItem.ViewHolder> {
     }
 
     @Override
-    public c_2<? extends ViewHolder> c() {
+    public ViewHolderFactory<? extends ViewHolder> getFactory() {
         return viewHolderCreator;
     }
 
     @Override
-    public int a() {
+    public int getType() {
         return R.id.feed_photo_snippet_root;
     }
 
     @Override
-    public int b() {
+    public int getLayoutRes() {
         return R.layout.feed_photo_snippet;
     }
 
@@ -152,8 +152,8 @@ public class FeedItem extends a_2<FeedItem, FeedItem.ViewHolder> {
      * before the action-specific binder runs.
      */
     @Override
-    public void a(final ViewHolder holder) {
-        super.a(holder);
+    public void bindView(final ViewHolder holder) {
+        super.bindView(holder);
         View view = holder.rootView;
 
         // The first like icon gets a larger top and right inset than the thumbnail icons. At a
@@ -901,7 +901,7 @@ public class FeedItem extends a_2<FeedItem, FeedItem.ViewHolder> {
     private ReviewDetails bindReview(final View view, final NewsFeed feed, final ViewHolder holder) {
         ReviewDetails reviewDetails = feed.getObjects().get(defaultPosition).getReview();
         // The value and index callbacks are intentionally empty.
-        holder.feedReviewTextSnippet.setReviewData(reviewDetails.getReviewObject(), new ValueCallback() {
+        holder.feedReviewTextSnippet.bindReview(reviewDetails.getReviewObject(), new ValueCallback() {
             @Override
             public void onValue(Object value) {
             }
@@ -1000,7 +1000,7 @@ public class FeedItem extends a_2<FeedItem, FeedItem.ViewHolder> {
             holder.resImage.setBackgroundResource(R.drawable.all_round_cornered_button);
             // A thumbnail load is skipped for an empty URL, so the image keeps its previous
             // content.
-            if (!StringUtils.isEmpty((CharSequence) res.getThumbImage())) {
+            if (!TextUtils.isEmpty((CharSequence) res.getThumbImage())) {
                 ImageLoader.loadUrlRounded(res.getThumbImage(), holder.resImage, context.getResources().getDimension(R.dimen.corner_radius));
             }
             ((RelativeLayout.LayoutParams) holder.resImage.getLayoutParams()).setMargins(0, screenWidth / 40, 0, 0);
@@ -1036,7 +1036,7 @@ public class FeedItem extends a_2<FeedItem, FeedItem.ViewHolder> {
     private ReviewDetails bindReviewActivity(final View view, final NewsFeed feed, final ViewHolder holder) {
         holder.readMore.setVisibility(View.GONE);
         ReviewDetails reviewDetails = feed.getSubjects().get(defaultPosition).getReview();
-        holder.feedReviewTextSnippet.setReviewData(reviewDetails.getReviewObject(), new ValueCallback() {
+        holder.feedReviewTextSnippet.bindReview(reviewDetails.getReviewObject(), new ValueCallback() {
             @Override
             public void onValue(Object value) {
             }
@@ -1290,7 +1290,7 @@ public class FeedItem extends a_2<FeedItem, FeedItem.ViewHolder> {
             ReviewDetails reviewDetails = feed.getObjects().get(defaultPosition).getReview();
             reviewDetails.getRatingDetails();
 
-            holder.feedReviewTextSnippet.setReviewData(reviewDetails.getReviewObject(), new ValueCallback() {
+            holder.feedReviewTextSnippet.bindReview(reviewDetails.getReviewObject(), new ValueCallback() {
                 @Override
                 public void onValue(Object value) {
                 }
@@ -1861,7 +1861,7 @@ public class FeedItem extends a_2<FeedItem, FeedItem.ViewHolder> {
     private void openRestaurant(int i) {
     }
 
-    public static final c_2<ViewHolder> viewHolderCreator = ViewHolder::new;
+    public static final ViewHolderFactory<ViewHolder> viewHolderCreator = ViewHolder::new;
 
     /**
      * Counts and liked state are always set. Comment, report, open and like listeners are wired
@@ -1934,92 +1934,92 @@ public class FeedItem extends a_2<FeedItem, FeedItem.ViewHolder> {
      */
     static protected class ViewHolder extends RecyclerView.ViewHolder {
         final View rootView;
-        @BindView(R.id.feed_photo_snippet_root)
+        @Bind(R.id.feed_photo_snippet_root)
         View feed_photo_snippet_root;
-        @BindView(R.id.feed_summary_container)
+        @Bind(R.id.feed_summary_container)
         RelativeLayout summaryContainer;
-        @BindView(R.id.feed_summary)
+        @Bind(R.id.feed_summary)
         TextView summary;
-        @BindView(R.id.feed_time)
+        @Bind(R.id.feed_time)
         TextView time;
         /**
          * This field is bound to the verified badge id. The binders look the badge up by id
          * instead of using this field.
          */
-        @BindView(R.id.feed_user_photo_verified)
+        @Bind(R.id.feed_user_photo_verified)
         TextView likeText;
-        @BindView(R.id.feed_user_image_container)
+        @Bind(R.id.feed_user_image_container)
         FrameLayout userImageContainer;
-        @BindView(R.id.feed_user_image)
+        @Bind(R.id.feed_user_image)
         ImageView userImage;
-        @BindView(R.id.feed_readmore)
+        @Bind(R.id.feed_readmore)
         TextView readMore;
-        @BindView(R.id.feed_check_in_map)
+        @Bind(R.id.feed_check_in_map)
         ImageView checkInMap;
-        @BindView(R.id.feed_check_in_restaurant_image)
+        @Bind(R.id.feed_check_in_restaurant_image)
         ImageView checkInPhoto;
-        @BindView(R.id.feed_like_icon_on_photo_checkin)
+        @Bind(R.id.feed_like_icon_on_photo_checkin)
         LikeIcon likeIconOnCheckinPhoto;
-        @BindView(R.id.feed_check_in_restaurant_name)
+        @Bind(R.id.feed_check_in_restaurant_name)
         TextView checkInCaption;
-        @BindView(R.id.feed_check_in_label)
+        @Bind(R.id.feed_check_in_label)
         TextView checkInTag;
-        @BindView(R.id.feed_photo_review_details)
+        @Bind(R.id.feed_photo_review_details)
         View feed_photo_review_details;
-        @BindView(R.id.feed_follow_details)
+        @Bind(R.id.feed_follow_details)
         View feed_follow_details;
-        @BindView(R.id.feed_rate_details)
+        @Bind(R.id.feed_rate_details)
         View feed_rate_details;
-        @BindView(R.id.feed_review)
+        @Bind(R.id.feed_review)
         TextView review;
-        @BindView(R.id.feed_review_text_snippet)
+        @Bind(R.id.feed_review_text_snippet)
         ReviewTextSnippet feedReviewTextSnippet;
-        @BindView(R.id.feed_photo)
+        @Bind(R.id.feed_photo)
         ImageView photo;
-        @BindView(R.id.feed_photo_caption)
+        @Bind(R.id.feed_photo_caption)
         TextView photoCaption;
-        @BindView(R.id.feed_photo_second)
+        @Bind(R.id.feed_photo_second)
         ImageView photoSecond;
-        @BindView(R.id.feed_photo_third)
+        @Bind(R.id.feed_photo_third)
         ImageView photoThird;
-        @BindView(R.id.feed_photo_fourth)
+        @Bind(R.id.feed_photo_fourth)
         ImageView photoFourth;
-        @BindView(R.id.feed_photo_fifth)
+        @Bind(R.id.feed_photo_fifth)
         ImageView photoFifth;
-        @BindView(R.id.feed_photo_more_text)
+        @Bind(R.id.feed_photo_more_text)
         TextView photoMoreText;
-        @BindView(R.id.feed_like_icon_on_photo)
+        @Bind(R.id.feed_like_icon_on_photo)
         LikeIcon likeIconOnPhoto;
-        @BindView(R.id.feed_like_icon_on_second_photo)
+        @Bind(R.id.feed_like_icon_on_second_photo)
         LikeIcon likeIconOnSecondPhoto;
-        @BindView(R.id.feed_like_icon_on_third_photo)
+        @Bind(R.id.feed_like_icon_on_third_photo)
         LikeIcon likeIconOnThirdPhoto;
-        @BindView(R.id.feed_like_icon_on_fourth_photo)
+        @Bind(R.id.feed_like_icon_on_fourth_photo)
         LikeIcon likeIconOnFourthPhoto;
-        @BindView(R.id.feed_like_icon_on_fifth_photo)
+        @Bind(R.id.feed_like_icon_on_fifth_photo)
         LikeIcon likeIconOnFifthPhoto;
-        @BindView(R.id.feed_comment_text)
+        @Bind(R.id.feed_comment_text)
         TextView comment;
         TextView commentText;
-        @BindView(R.id.feed_restaurant_name)
+        @Bind(R.id.feed_restaurant_name)
         TextView resName;
-        @BindView(R.id.feed_restaurant_address)
+        @Bind(R.id.feed_restaurant_address)
         TextView resAddress;
-        @BindView(R.id.feed_restaurant_rating)
+        @Bind(R.id.feed_restaurant_rating)
         TextView resRating;
-        @BindView(R.id.feed_restaurant_image)
+        @Bind(R.id.feed_restaurant_image)
         ImageView resImage;
-        @BindView(R.id.feed_likes_comments_container)
+        @Bind(R.id.feed_likes_comments_container)
         LinearLayout likesCommentsContainer;
-        @BindView(R.id.feed_likes_button)
+        @Bind(R.id.feed_likes_button)
         FrameLayout likesButton;
-        @BindView(R.id.feed_photo_comments_button)
+        @Bind(R.id.feed_photo_comments_button)
         TextView commentsButton;
-        @BindView(R.id.feed_social_snippet)
+        @Bind(R.id.feed_social_snippet)
         SocialActionSnippet feedSocialSnippet;
-        @BindView(R.id.feed_like_icon)
+        @Bind(R.id.feed_like_icon)
         TextView likeIcon;
-        @BindView(R.id.feed_restaurant_snippet)
+        @Bind(R.id.feed_restaurant_snippet)
         RestaurantSnippet feedRestaurantSnippet;
 
         public ViewHolder(View view) {

@@ -1,7 +1,7 @@
 package com.application.zomatomerchant.home.activity;
 
 import com.application.zomatomerchant.cache.MerchantRepository;
-import com.application.zomatomerchant.deeplink.ZomaLinkOpener;
+import com.application.zomatomerchant.deeplink.ShortLinkOpener;
 
 /**
  * Sets the dependency fields on a FeedItem. Both fields must be set before the item handles
@@ -9,7 +9,7 @@ import com.application.zomatomerchant.deeplink.ZomaLinkOpener;
  */
 public final class FeedItemInjector {
 
-    public static void setDeepLinkHandler(FeedItem feedItem, ZomaLinkOpener deepLinkHandler) {
+    public static void setDeepLinkHandler(FeedItem feedItem, ShortLinkOpener deepLinkHandler) {
         feedItem.deepLinkRouter = deepLinkHandler;
     }
 

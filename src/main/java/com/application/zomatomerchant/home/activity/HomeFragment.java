@@ -65,9 +65,9 @@ public abstract class HomeFragment extends Fragment implements ResultsListener, 
     protected Context context;
     protected Activity activity;
 
-    protected com.mikepenz.a.a.a_2<com.mikepenz.a.b.a_2> itemAdapter;
-    protected com.mikepenz.a.a.c_2<ReviewHeaderItem> headerAdapter;
-    protected com.mikepenz.a.a.b_2<com.mikepenz.b.a.a_2> adapter;
+    protected com.mikepenz.fastadapter.adapters.ItemAdapter<com.mikepenz.fastadapter.items.AbstractItem> itemAdapter;
+    protected com.mikepenz.fastadapter.adapters.HeaderAdapter<ReviewHeaderItem> headerAdapter;
+    protected com.mikepenz.fastadapter.adapters.FooterAdapter<com.mikepenz.fastadapter_extensions.items.ProgressItem> adapter;
     protected SparseBooleanArray visibilityFlags;
     protected Restaurant restaurant;
 
@@ -77,7 +77,7 @@ public abstract class HomeFragment extends Fragment implements ResultsListener, 
      */
     public static boolean isHandledUri(Uri uri) {
 
-        List<Uri> list = com.google.a.b.d_2.b(ReviewHeaderItem.FILTER_URIS.size() + 1);
+        List<Uri> list = com.google.common.collect.Lists.newArrayListWithCapacity(ReviewHeaderItem.FILTER_URIS.size() + 1);
         list.addAll(ReviewHeaderItem.FILTER_URIS);
         list.add(DeepLinkUris.PHOTO);
         return list.contains(uri);
@@ -166,12 +166,12 @@ public abstract class HomeFragment extends Fragment implements ResultsListener, 
         if (recyclerView != null) {
             layoutManager = new LinearLayoutManager(getContext());
             recyclerView.setLayoutManager(layoutManager);
-            adapter = new com.mikepenz.a.a.b_2<>();
-            headerAdapter = new com.mikepenz.a.a.c_2<>();
-            itemAdapter = new com.mikepenz.a.a.a_2<>();
+            adapter = new com.mikepenz.fastadapter.adapters.FooterAdapter<>();
+            headerAdapter = new com.mikepenz.fastadapter.adapters.HeaderAdapter<>();
+            itemAdapter = new com.mikepenz.fastadapter.adapters.ItemAdapter<>();
             // Adapters are nested: outer wraps header wraps items. Header row 0 is where handleUri
             // looks for the filter item.
-            recyclerView.setAdapter(adapter.a(headerAdapter.a(itemAdapter)));
+            recyclerView.setAdapter(adapter.wrap(headerAdapter.wrap(itemAdapter)));
 
             setupPagination();
         }
@@ -187,10 +187,10 @@ public abstract class HomeFragment extends Fragment implements ResultsListener, 
      * stack pagination listeners. The 15 passed to the listener is kept as given.
      */
     private void setupPagination() {
-        recyclerView.d();
-        recyclerView.a(new com.mikepenz.b.b.a_2(layoutManager, 15) {
+        recyclerView.clearOnScrollListeners();
+        recyclerView.addOnScrollListener(new com.mikepenz.fastadapter_extensions.scroll.EndlessRecyclerOnScrollListener(layoutManager, 15) {
             @Override
-            public void a(int currentPage) {
+            public void onLoadMore(int currentPage) {
                 loadMore();
             }
         });
@@ -211,10 +211,10 @@ public abstract class HomeFragment extends Fragment implements ResultsListener, 
      */
     protected void updateItems(int position) {
         if (visibilityFlags.get(position, false) == true) {
-            adapter.h();
-            adapter.a(new com.mikepenz.b.a.a_2[]{new com.mikepenz.b.a.a_2()});
+            adapter.clear();
+            adapter.add(new com.mikepenz.fastadapter_extensions.items.ProgressItem[]{new com.mikepenz.fastadapter_extensions.items.ProgressItem()});
         } else {
-            adapter.h();
+            adapter.clear();
         }
     }
 
@@ -292,7 +292,7 @@ public abstract class HomeFragment extends Fragment implements ResultsListener, 
      * Skipped while detached, so repository events after detach do not touch the adapter.
      */
     private void notifyItemsChanged() {
-        if (isAdded()) itemAdapter.i();
+        if (isAdded()) itemAdapter.notifyAdapterDataSetChanged();
     }
 
     protected void setRefreshing(boolean refreshing) {
@@ -304,7 +304,7 @@ public abstract class HomeFragment extends Fragment implements ResultsListener, 
      * beginning.
      */
     protected void resetList() {
-        itemAdapter.k();
+        itemAdapter.clear();
         setupPagination();
     }
 
@@ -313,7 +313,7 @@ public abstract class HomeFragment extends Fragment implements ResultsListener, 
      * not empty.
      */
     protected boolean isEmptyResult(Collection collection) {
-        return (collection == null || collection.isEmpty()) && itemAdapter != null && itemAdapter.j() == 0;
+        return (collection == null || collection.isEmpty()) && itemAdapter != null && itemAdapter.getAdapterItemCount() == 0;
     }
 
     protected abstract void loadData();
@@ -405,10 +405,10 @@ public abstract class HomeFragment extends Fragment implements ResultsListener, 
             ReviewHeaderItem item;
             // A filter URI is applied only when exactly one header item exists. Otherwise it is
             // dropped.
-            if (headerAdapter != null && headerAdapter.f() == 1) {
-                item = headerAdapter.e(0);
+            if (headerAdapter != null && headerAdapter.getAdapterItemCount() == 1) {
+                item = headerAdapter.getAdapterItem(0);
                 if (item != null) {
-                    item.handleFilterUri(uri);
+                    item.handleUri(uri);
                 }
             }
         }

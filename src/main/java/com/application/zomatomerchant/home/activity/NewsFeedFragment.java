@@ -8,7 +8,7 @@ import com.application.zomatomerchant.data.NewsFeedCollection;
 import com.application.zomatomerchant.data.Restaurant;
 import com.application.zomatomerchant.home.network.NewsFeedTask;
 import com.application.zomatomerchant.views.recyclerview.EmptyViewFeedItem;
-import com.google.a.b.d_2;
+import com.google.common.collect.Lists;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -66,7 +66,7 @@ public class NewsFeedFragment extends HomeFragment implements NewsFeedTask.NewsF
         // Clearing first keeps a pull-to-refresh from stacking the new first page onto the old
         // items.
         resetList();
-        itemAdapter.a(buildFeedItems(feedCollection.getNewsFeed()));
+        itemAdapter.add(buildFeedItems(feedCollection.getNewsFeed()));
         updateMoreState(feedCollection);
     }
 
@@ -78,13 +78,13 @@ public class NewsFeedFragment extends HomeFragment implements NewsFeedTask.NewsF
         if (isEmptyResult(feed)) {
             // Signed-out users get the generic empty text and signed-in users get the
             // feed-specific one.
-            return d_2.a(new EmptyViewFeedItem[]{
+            return Lists.newArrayList(new EmptyViewFeedItem[]{
                     new EmptyViewFeedItem(
                             MerchantApp.getCurrentUser() == null ? R.string.nothing_here_yet : R.string.feed_empty_state_text,
                             R.string.zicon_empty_cookie_jar)
             });
         }
-        List items = d_2.b(feed.size());
+        List items = Lists.newArrayListWithCapacity(feed.size());
         for (NewsFeed feedItem : feed) {
             items.add(new FeedItem(feedItem, activity));
         }
@@ -95,7 +95,7 @@ public class NewsFeedFragment extends HomeFragment implements NewsFeedTask.NewsF
      * Unlike showFeed, this appends without resetting the list.
      */
     private void showMoreFeed(NewsFeedCollection feedCollection) {
-        itemAdapter.a(buildFeedItems(feedCollection.getNewsFeed()));
+        itemAdapter.add(buildFeedItems(feedCollection.getNewsFeed()));
         updateMoreState(feedCollection);
         // Cleared only after the page is added, so a second scroll cannot start an overlapping
         // request.
@@ -107,7 +107,7 @@ public class NewsFeedFragment extends HomeFragment implements NewsFeedTask.NewsF
         // empty and more is 1, so it is never added twice.
         if (feedCollection.getMore() == 0) {
             visibilityFlags.put(0, false);
-        } else if (adapter.f() == 0 && feedCollection.getMore() == 1) {
+        } else if (adapter.getAdapterItemCount() == 0 && feedCollection.getMore() == 1) {
             visibilityFlags.put(0, true);
         }
         updateItems(0);

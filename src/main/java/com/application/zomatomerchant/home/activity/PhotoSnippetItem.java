@@ -27,18 +27,18 @@ import com.application.zomatomerchant.cache.MerchantRepository;
 import com.application.zomatomerchant.data.Restaurant;
 import com.application.zomatomerchant.data.User;
 import com.application.zomatomerchant.data.ZPhotoDetails;
-import com.application.zomatomerchant.deeplink.ZomaLinkOpener;
+import com.application.zomatomerchant.deeplink.ShortLinkOpener;
 import com.application.zomatomerchant.di.ServiceLocator;
 import com.application.zomatomerchant.home.HomeComponent;
 import com.application.zomatomerchant.utils.ImageLoader;
-import com.mikepenz.a.b.a_2;
-import com.mikepenz.a.c.c_2;
+import com.mikepenz.fastadapter.items.AbstractItem;
+import com.mikepenz.fastadapter.utils.ViewHolderFactory;
 
 /**
  * Adapter item for one photo card: sizing, author row, like state with its animation, and tap and
  * double-tap handlers.
  */
-public class PhotoSnippetItem extends a_2<PhotoSnippetItem, PhotoSnippetItem.PhotoViewHolder> {
+public class PhotoSnippetItem extends AbstractItem<PhotoSnippetItem, PhotoSnippetItem.PhotoViewHolder> {
 
     private final int redColor;
     private final int whiteColor;
@@ -50,7 +50,7 @@ public class PhotoSnippetItem extends a_2<PhotoSnippetItem, PhotoSnippetItem.Pho
     private ColorStateList redColorStates;
     private ColorStateList whiteColorStates;
     SharedPreferences prefs;
-    ZomaLinkOpener    deepLinkHandler;
+    ShortLinkOpener    deepLinkHandler;
     MerchantRepository     tracker;
 
     public PhotoSnippetItem(ZPhotoDetails photoDetails, Context context, Restaurant restaurant) {
@@ -80,16 +80,16 @@ public class PhotoSnippetItem extends a_2<PhotoSnippetItem, PhotoSnippetItem.Pho
                 prefs.getInt("split_action_bar_height", 0) - (screenWidth / 20));
     }
 
-    public static final c_2<PhotoViewHolder> VIEW_HOLDER_FACTORY = PhotoViewHolder::new;
+    public static final ViewHolderFactory<PhotoViewHolder> VIEW_HOLDER_FACTORY = PhotoViewHolder::new;
 
     @Override
-    public c_2<? extends PhotoSnippetItem.PhotoViewHolder> c() {
+    public ViewHolderFactory<? extends PhotoSnippetItem.PhotoViewHolder> getFactory() {
         return VIEW_HOLDER_FACTORY;
     }
 
     @Override
-    public void a(PhotoViewHolder vh) {
-        super.a(vh);
+    public void bindView(PhotoViewHolder vh) {
+        super.bindView(vh);
         View convertView = vh.itemView;
         // A width of 0 or less is treated as 1 to avoid dividing by zero.
         int photoWidth = photoDetails.getPhotoWidth() > 0 ? photoDetails.getPhotoWidth() : 1;
@@ -246,7 +246,7 @@ public class PhotoSnippetItem extends a_2<PhotoSnippetItem, PhotoSnippetItem.Pho
      */
     private void onUserInfoClick(View view) {
         if (!photoDetails.isZomatoPhoto()) {
-            deepLinkHandler.openUser(photoDetails.getuser().getId());
+            deepLinkHandler.openUser(photoDetails.getUser().getId());
         } else {
             deepLinkHandler.openRestaurant(photoDetails.getRestaurant().getResId());
         }
@@ -256,11 +256,11 @@ public class PhotoSnippetItem extends a_2<PhotoSnippetItem, PhotoSnippetItem.Pho
         deepLinkHandler.openRestaurant(photoDetails.getRestaurant().getResId());
     }
 
-    @Override public int a() {
+    @Override public int getType() {
         return R.id.photo_view;
     }
 
-    @Override public int b() {
+    @Override public int getLayoutRes() {
         return R.layout.photo_snippet;
     }
 

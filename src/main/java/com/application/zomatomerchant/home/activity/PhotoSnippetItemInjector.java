@@ -3,7 +3,7 @@ package com.application.zomatomerchant.home.activity;
 import android.content.SharedPreferences;
 
 import com.application.zomatomerchant.cache.MerchantRepository;
-import com.application.zomatomerchant.deeplink.ZomaLinkOpener;
+import com.application.zomatomerchant.deeplink.ShortLinkOpener;
 
 /**
  * Sets the dependencies PhotoSnippetItem reads. prefs must be set before its constructor computes
@@ -25,7 +25,7 @@ public final class PhotoSnippetItemInjector {
     /**
      * Without this, any tap handler on the item fails.
      */
-    public static void injectDeepLinkHandler(PhotoSnippetItem photoSnippetItem, ZomaLinkOpener deepLinkHandler) {
+    public static void injectDeepLinkHandler(PhotoSnippetItem photoSnippetItem, ShortLinkOpener deepLinkHandler) {
         photoSnippetItem.deepLinkHandler = deepLinkHandler;
     }
 }

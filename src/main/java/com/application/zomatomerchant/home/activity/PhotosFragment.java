@@ -6,7 +6,7 @@ import com.application.zomatomerchant.data.Restaurant;
 import com.application.zomatomerchant.data.ZPhotoDetails;
 import com.application.zomatomerchant.home.network.PhotosTask;
 import com.application.zomatomerchant.views.recyclerview.EmptyViewFeedItem;
-import com.google.a.b.d_2;
+import com.google.common.collect.Lists;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,18 +56,18 @@ public class PhotosFragment extends HomeFragment implements PhotosTask.PhotosCal
         // newest page only.
         photoCount = photosFeed.size();
         resetList();
-        itemAdapter.a(buildPhotoItems(photosFeed));
+        itemAdapter.add(buildPhotoItems(photosFeed));
         setupViews();
     }
 
     private List buildPhotoItems(ArrayList<ZPhotoDetails> photosFeed) {
         if (isEmptyResult(photosFeed)) {
-            return d_2.a(new EmptyViewFeedItem[]{
+            return Lists.newArrayList(new EmptyViewFeedItem[]{
                     new EmptyViewFeedItem(R.string.nothing_here_yet, R.string.zicon_empty_photo)
             });
         }
 
-        List items = d_2.b(photosFeed.size());
+        List items = Lists.newArrayListWithCapacity(photosFeed.size());
         for (ZPhotoDetails zPhotoDetails : photosFeed) {
             items.add(new PhotoSnippetItem(zPhotoDetails, context, restaurant));
         }
@@ -76,7 +76,7 @@ public class PhotosFragment extends HomeFragment implements PhotosTask.PhotosCal
 
     private void showMorePhotos(ArrayList<ZPhotoDetails> photosFeed) {
         photoCount = photosFeed.size();
-        itemAdapter.a(buildPhotoItems(photosFeed));
+        itemAdapter.add(buildPhotoItems(photosFeed));
         setupViews();
         loadingMore = false;
     }
@@ -86,9 +86,9 @@ public class PhotosFragment extends HomeFragment implements PhotosTask.PhotosCal
      * a short page arrived. Otherwise it is left as it is.
      */
     private void setupViews() {
-        if (adapter.f() == 0 && setupPagination()) {
+        if (adapter.getAdapterItemCount() == 0 && setupPagination()) {
             visibilityFlags.put(2, true);
-        } else if (adapter.f() > 0 && !setupPagination()) {
+        } else if (adapter.getAdapterItemCount() > 0 && !setupPagination()) {
             visibilityFlags.put(2, false);
         }
         updateItems(2);
@@ -107,11 +107,11 @@ public class PhotosFragment extends HomeFragment implements PhotosTask.PhotosCal
 
         // Needs at least ten loaded items and a full last page. The loaded count becomes the next
         // request's offset.
-        if (!loadingMore && itemAdapter != null && itemAdapter.j() >= 10 && setupPagination()) {
+        if (!loadingMore && itemAdapter != null && itemAdapter.getAdapterItemCount() >= 10 && setupPagination()) {
             loadingMore = true;
             PhotosTask task = new PhotosTask(
                     configStore, PhotosFragment.this,
-                    restaurant, itemAdapter != null ? itemAdapter.j() : 0, 1);
+                    restaurant, itemAdapter != null ? itemAdapter.getAdapterItemCount() : 0, 1);
             runSingleTask(task);
         }
     }

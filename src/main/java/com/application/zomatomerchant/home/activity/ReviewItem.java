@@ -19,13 +19,13 @@ import com.application.zomatomerchant.ZGallery;
 import com.application.zomatomerchant.cache.MerchantRepository;
 import com.application.zomatomerchant.data.home.FaqQuestion;
 import com.application.zomatomerchant.deeplink.DeepLinkNavigator;
-import com.application.zomatomerchant.deeplink.ZomaLinkOpener;
+import com.application.zomatomerchant.deeplink.ShortLinkOpener;
 import com.application.zomatomerchant.di.ActivityComponent;
 import com.application.zomatomerchant.di.ServiceLocator;
 import com.application.zomatomerchant.home.review.ZReviewPage;
 import com.application.zomatomerchant.home.util.FaqUtils;
 import com.application.zomatomerchant.profile.bake.feedback.BakeFeedbackListAdapter;
-import com.zomato.core.model.Photo;
+import com.zomato.review.Photo;
 import com.zomato.review.Review;
 import com.zomato.callback.ImageClickListener;
 import com.zomato.callback.ValueCallback;
@@ -38,13 +38,13 @@ import java.util.ArrayList;
  * One review row in the home list. Click targets depend on getWhitelabelReview: 0 opens the review
  * page, and any other value goes to feedbackPresenter.
  */
-public class ReviewItem extends com.mikepenz.a.b.a_2<ReviewItem, ReviewItem.ViewHolder> {
+public class ReviewItem extends com.mikepenz.fastadapter.items.AbstractItem<ReviewItem, ReviewItem.ViewHolder> {
 
-    public static final com.mikepenz.a.c.c_2<ViewHolder> FACTORY = ViewHolder::new;
+    public static final com.mikepenz.fastadapter.utils.ViewHolderFactory<ViewHolder> FACTORY = ViewHolder::new;
 
     SharedPreferences preferences;
     MerchantRepository eventBus;
-    ZomaLinkOpener linkOpener;
+    ShortLinkOpener linkOpener;
 
     private int position;
     private Review review;
@@ -62,7 +62,7 @@ public class ReviewItem extends com.mikepenz.a.b.a_2<ReviewItem, ReviewItem.View
         this.position = position;
         this.context = activity;
         this.activity = activity;
-        ServiceLocator.getSystemService(activity, ActivityComponent.class).inject(this);
+        ServiceLocator.getSystemService(activity, ActivityComponent.class).injectReviewItem(this);
     }
 
     public ReviewItem(Review review, Activity activity, int position, BakeFeedbackListAdapter.ReviewClickListener feedbackPresenter) {
@@ -72,14 +72,14 @@ public class ReviewItem extends com.mikepenz.a.b.a_2<ReviewItem, ReviewItem.View
         this.context = activity;
         this.activity = activity;
         this.feedbackPresenter = feedbackPresenter;
-        ServiceLocator.getSystemService(activity, ActivityComponent.class).inject(this);
+        ServiceLocator.getSystemService(activity, ActivityComponent.class).injectReviewItem(this);
     }
 
     /**
      * returns the factory that creates our ViewHolder
      */
     @Override
-    public com.mikepenz.a.c.c_2<? extends ViewHolder> c() {
+    public com.mikepenz.fastadapter.utils.ViewHolderFactory<? extends ViewHolder> getFactory() {
         return FACTORY;
     }
 
@@ -112,15 +112,15 @@ public class ReviewItem extends com.mikepenz.a.b.a_2<ReviewItem, ReviewItem.View
      */
     @SuppressWarnings("deprecation")
     @Override
-    public void a(ViewHolder holder) {
-        super.a(holder);
+    public void bindView(ViewHolder holder) {
+        super.bindView(holder);
         View v = holder.view;
 
         Review review_ = review;
         // The result is unused. The later checks call getWhitelabelReview again.
         review_.getWhitelabelReview();
 
-        holder.reviewSnippetForList.setReview(review_, new ValueCallback() {
+        holder.reviewSnippetForList.bindReview(review_, new ValueCallback() {
             @Override
             public void onIndex(int id) {
                 // User Tag selected
@@ -172,7 +172,7 @@ public class ReviewItem extends com.mikepenz.a.b.a_2<ReviewItem, ReviewItem.View
             holder.reviewSnippetForList.setOnReviewTextClickListener(this::onReviewTextFeedbackClicked);
         }
 
-        holder.reviewSnippetForList.setLikeClickListener(this::onLikeClicked, new BounceListener() {
+        holder.reviewSnippetForList.setLikeTrackedClickListener(this::onLikeClicked, new BounceListener() {
             @Override
             public void onBounceStart(View view, int resource) {
             }
@@ -262,7 +262,7 @@ public class ReviewItem extends com.mikepenz.a.b.a_2<ReviewItem, ReviewItem.View
 
     private void onUserClicked(View view) {
 
-        linkOpener.openUser(review.getUser().getId());
+        linkOpener.openUser(review.getUser().getUserId());
     }
 
     /**
@@ -291,7 +291,7 @@ public class ReviewItem extends com.mikepenz.a.b.a_2<ReviewItem, ReviewItem.View
      * defines the type defining this item. must be unique. preferably an id
      */
     @Override
-    public int a() {
+    public int getType() {
         return R.id.review_photos_container;
     }
 
@@ -299,7 +299,7 @@ public class ReviewItem extends com.mikepenz.a.b.a_2<ReviewItem, ReviewItem.View
      * defines the layout which will be used for this item in the list
      */
     @Override
-    public int b() {
+    public int getLayoutRes() {
         return R.layout.reviews_list_snippet;
     }
 }

@@ -3,7 +3,7 @@ package com.application.zomatomerchant.home.activity;
 import android.content.SharedPreferences;
 
 import com.application.zomatomerchant.cache.MerchantRepository;
-import com.application.zomatomerchant.deeplink.ZomaLinkOpener;
+import com.application.zomatomerchant.deeplink.ShortLinkOpener;
 
 /**
  * Each method fills one field of ReviewItem before use.
@@ -24,8 +24,8 @@ public final class ReviewItemInjector {
     /**
      * Stores the link opener in the item's navigator field.
      */
-    public static void injectDeepLinkHandler(ReviewItem reviewItem, ZomaLinkOpener navigator) {
-        reviewItem.navigator = navigator;
+    public static void injectDeepLinkHandler(ReviewItem reviewItem, ShortLinkOpener navigator) {
+        reviewItem.linkOpener = navigator;
     }
 
 

@@ -13,7 +13,7 @@ import com.application.zomatomerchant.home.HomeComponent;
 import com.application.zomatomerchant.home.network.ReviewsLoader;
 import com.application.zomatomerchant.home.util.ReviewHeaderItem;
 import com.application.zomatomerchant.views.recyclerview.EmptyViewFeedItem;
-import com.google.a.b.d_2;
+import com.google.common.collect.Lists;
 import com.zomato.review.Review;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class ReviewsFragment extends HomeFragment implements ReviewsLoader.Revie
 
     private void setupRetryButton() {
         // The header is built only once. Later onStart calls just refresh its typefaces.
-        if (headerAdapter.f() == 0) {
+        if (headerAdapter.getAdapterItemCount() == 0) {
             headerItem = new ReviewHeaderItem(context, new ReviewHeaderItem.FilterCallback() {
                 @Override
                 public int getSelectedFilter() {
@@ -80,7 +80,7 @@ public class ReviewsFragment extends HomeFragment implements ReviewsLoader.Revie
                     }
                 }
             });
-            headerAdapter.a(new ReviewHeaderItem[]{headerItem});
+            headerAdapter.add(new ReviewHeaderItem[]{headerItem});
         }
 
         isRefreshCode(filterType);
@@ -116,7 +116,7 @@ public class ReviewsFragment extends HomeFragment implements ReviewsLoader.Revie
             case 1: {
                 // The next page starts at the loaded item count, or at 1 if there is no adapter.
                 loader = new ReviewsLoader(configStore, this, restaurant, filterType, sortType,
-                        itemAdapter != null ? itemAdapter.j() : 1, side, retrofit, prefs);
+                        itemAdapter != null ? itemAdapter.getAdapterItemCount() : 1, side, retrofit, prefs);
                 break;
             }
         }
@@ -163,7 +163,7 @@ public class ReviewsFragment extends HomeFragment implements ReviewsLoader.Revie
 
     private void showReviews(ArrayList<Review> reviewsFeed) {
         resetList();
-        itemAdapter.a(buildReviewItems(reviewsFeed));
+        itemAdapter.add(buildReviewItems(reviewsFeed));
         isRefreshCode(filterType);
         // 5 is the assumed size of the first page for the footer check.
         updateMoreState(5);
@@ -171,12 +171,12 @@ public class ReviewsFragment extends HomeFragment implements ReviewsLoader.Revie
 
     private List buildReviewItems(ArrayList<Review> reviewsFeed) {
         if (isEmptyResult(reviewsFeed)) {
-            return d_2.a(new EmptyViewFeedItem[]{
+            return Lists.newArrayList(new EmptyViewFeedItem[]{
                     new EmptyViewFeedItem(notifyItemsChanged(),
                             R.string.zicon_review_empty, this::handlePendingUri)
             });
         }
-        List items = d_2.b(reviewsFeed.size());
+        List items = Lists.newArrayListWithCapacity(reviewsFeed.size());
         for (Review review : reviewsFeed) {
             items.add(new ReviewItem(review, activity, filterType));
         }
@@ -195,7 +195,7 @@ public class ReviewsFragment extends HomeFragment implements ReviewsLoader.Revie
     }
 
     private void showMoreReviews(ArrayList<Review> reviewsFeed) {
-        itemAdapter.a(buildReviewItems(reviewsFeed));
+        itemAdapter.add(buildReviewItems(reviewsFeed));
         // The total shown so far is the page's start plus its shown count. For example, 5 + 5 = 10
         // is compared against getCount.
         updateMoreState(reviewsResponse.getCountStart() + reviewsResponse.getCountShown());
@@ -205,9 +205,9 @@ public class ReviewsFragment extends HomeFragment implements ReviewsLoader.Revie
     private void updateMoreState(int noOfItems) {
         // The footer is shown while the total exceeds what is loaded. It is hidden once they are
         // equal.
-        if (adapter.f() == 0 && reviewsResponse != null && reviewsResponse.getCount() > noOfItems) {
+        if (adapter.getAdapterItemCount() == 0 && reviewsResponse != null && reviewsResponse.getCount() > noOfItems) {
             visibilityFlags.put(1, true);
-        } else if (adapter.f() > 0 && reviewsResponse.getCount() == noOfItems) {
+        } else if (adapter.getAdapterItemCount() > 0 && reviewsResponse.getCount() == noOfItems) {
             visibilityFlags.put(1, false);
         }
         updateItems(1);
@@ -220,8 +220,8 @@ public class ReviewsFragment extends HomeFragment implements ReviewsLoader.Revie
         }
         // Paging stops once the loaded count reaches the server's total.
         if (!loadingMore && itemAdapter != null
-                && itemAdapter.j() != 0 && reviewsResponse != null &&
-                itemAdapter.j() < reviewsResponse.getCount()) {
+                && itemAdapter.getAdapterItemCount() != 0 && reviewsResponse != null &&
+                itemAdapter.getAdapterItemCount() < reviewsResponse.getCount()) {
             loadingMore = true;
             setupViews();
         }

@@ -9,7 +9,7 @@ import com.application.zomatomerchant.data.Restaurant;
 import com.application.zomatomerchant.data.home.HomeSectionConfiguration;
 import com.application.zomatomerchant.data2.ContentValuesSource;
 import com.application.zomatomerchant.utils.ViewUtils;
-import com.squareup.b.a_2;
+import com.squareup.sqlbrite.BriteDatabase;
 
 /**
  * Fetches the home configuration for a restaurant and writes its banners to the local HomeBanner
@@ -19,7 +19,7 @@ public class HomeBannerTask extends AsyncTask {
     private static final String TAG = HomeBannerTask.class.getSimpleName();
 
     private ResponseCache api;
-    private a_2 database;
+    private BriteDatabase database;
 
     private HomeSectionConfiguration bannerConfig;
 
@@ -30,7 +30,7 @@ public class HomeBannerTask extends AsyncTask {
         return loadBanners(objects);
     }
 
-    public HomeBannerTask(Restaurant restaurant, ResponseCache api, a_2 database) {
+    public HomeBannerTask(Restaurant restaurant, ResponseCache api, BriteDatabase database) {
         this.restaurant = restaurant;
         this.api = api;
         this.database = database;
@@ -66,20 +66,20 @@ public class HomeBannerTask extends AsyncTask {
         if (database == null || bannerConfig == null || bannerConfig.getBanners() == null)
             return;
 
-        a_2.b_2 transaction = database.c();
+        BriteDatabase.Transaction transaction = database.newTransaction();
         try {
             // Delete and inserts share the transaction, so the table is never seen half replaced.
-            database.b("HomeBanner", null);
+            database.delete("HomeBanner", null);
 
             for (ContentValuesSource banner : bannerConfig.getBanners()) {
-                database.a("HomeBanner", banner.contentValues());
+                database.insert("HomeBanner", banner.contentValues());
             }
 
-            transaction.a();
+            transaction.markSuccessful();
         } finally {
             // Runs even when an insert throws, closing the transaction whether or not it was
             // marked done.
-            transaction.b();
+            transaction.end();
         }
     }
 }

@@ -29,7 +29,7 @@ public class NotificationActivity extends PhiAppCompatActivityWithSimpleToolbar 
         super.onCreate(data);
         // The component must exist before any child asks for it through getSystemService, so it is
         // built before the fragment is added.
-        component = HomeComponent.ComponentFactory.create(this);
+        component = HomeComponent.Factory.create(this);
         setContentLayout(R.layout.single_fragment_page_with_simple_toolbar);
         setToolbarTitle(R.string.notification);
 
@@ -37,7 +37,7 @@ public class NotificationActivity extends PhiAppCompatActivityWithSimpleToolbar 
         notificationFragment.setListener(this);
         // The fragment is added under the tag "notifs_frag"; this runs on every create, including
         // after a configuration change.
-        j().a().a(R.id.fragment_container, notificationFragment, "notifs_frag").b();
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, notificationFragment, "notifs_frag").commit();
     }
 
     @Override

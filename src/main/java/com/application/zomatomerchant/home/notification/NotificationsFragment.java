@@ -58,7 +58,7 @@ import com.zomato.app.resources.HtmlTextUtils;
 
 import java.util.ArrayList;
 
-public class NotificationsFragment extends androidx.fragment.app.d_2 {
+public class NotificationsFragment extends androidx.fragment.app.Fragment {
   @Inject ApiRequester httpClient;
   @Inject ResponseCache cache;
   @Inject MerchantApp app;

@@ -16,7 +16,7 @@ import com.application.zomatomerchant.cache.ApiRequester;
 import com.application.zomatomerchant.cache.JsonParser;
 import com.application.zomatomerchant.home.HomeComponent;
 import com.application.zomatomerchant.utils.PhiAppCompatActivityWithSimpleToolbar;
-import com.google.a.a.d_2;
+import com.google.common.base.Optional;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class NotificationsPreferences extends PhiAppCompatActivityWithSimpleTool
     @Override
     protected void onCreate(Bundle data) {
         super.onCreate(data);
-        (component = HomeComponent.ComponentFactory.create(this)).inject(this);
+        (component = HomeComponent.Factory.create(this)).inject(this);
         setContentLayout(R.layout.notifications_preferences);
         setToolbarTitle(R.string.notification_preferences);
         ButterKnife.bind(this);
@@ -112,10 +112,10 @@ public class NotificationsPreferences extends PhiAppCompatActivityWithSimpleTool
      */
     private ArrayList<Setting> parseSettings(InputStream inputStream) throws JSONException {
         ArrayList<Setting> settings = null;
-        d_2<JSONObject> response = JsonParser.readJsonObjectResponse(inputStream);
-        if (response.b()) {
+        Optional<JSONObject> response = JsonParser.readJsonObjectResponse(inputStream);
+        if (response.isPresent()) {
             settings = new ArrayList<>(5);
-            JSONObject settingsJson = response.c().getJSONObject("response").getJSONObject("settings");
+            JSONObject settingsJson = response.get().getJSONObject("response").getJSONObject("settings");
             Iterator<String> iterator = settingsJson.keys();
             while (iterator.hasNext()) {
                 String key = iterator.next();
@@ -184,8 +184,8 @@ public class NotificationsPreferences extends PhiAppCompatActivityWithSimpleTool
                 body.put("preferences", json);
 
                 InputStream stream = networkClient.fetchStream(url, body);
-                d_2<JSONObject> response = JsonParser.readJsonObjectResponse(stream);
-                if (response.b()) {
+                Optional<JSONObject> response = JsonParser.readJsonObjectResponse(stream);
+                if (response.isPresent()) {
                     return true;
                 }
             } catch (Exception e) {

@@ -48,14 +48,14 @@ import com.application.zomatomerchant.cache.ResponseCache;
 import com.application.zomatomerchant.cache.RestaurantCache;
 import com.application.zomatomerchant.data.ManagementCommentsResponse;
 import com.application.zomatomerchant.data.ReviewUserCommentsResponse;
-import com.application.zomatomerchant.deeplink.DeepLinkOpener;
+import com.application.zomatomerchant.deeplink.ShortLinkOpener;
 import com.application.zomatomerchant.di.ActivityComponent;
 import com.application.zomatomerchant.di.ServiceLocator;
 import com.application.zomatomerchant.home.network.ReviewService;
 import com.application.zomatomerchant.utils.ImageLoader;
 import com.application.zomatomerchant.utils.MessageUtils;
 import com.application.zomatomerchant.utils.StringUtils;
-import com.zomato.resources.review.Comment;
+import com.zomato.review.Comment;
 import com.zomato.review.Review;
 import com.zomato.review.UserComment;
 import com.zomato.app.entities.User2;
@@ -101,7 +101,7 @@ public abstract class CommentsAdapter extends ArrayAdapter<Comment> implements L
     private final CommentsCallback listener;
 
     @Inject
-    DeepLinkOpener deepLinkHandler;
+    ShortLinkOpener deepLinkHandler;
     @Inject
     Retrofit retrofit;
     @Inject
@@ -118,7 +118,7 @@ public abstract class CommentsAdapter extends ArrayAdapter<Comment> implements L
     public CommentsAdapter(Activity activity, int textViewResourceId, Review data, CommentsCallback listener) {
         super(activity, textViewResourceId, (ArrayList) data.getManagementComments());
         ActivityComponent appComponent = ServiceLocator.getSystemService(activity, ActivityComponent.class);
-        appComponent.inject(this);
+        appComponent.injectCarouselAdapterTarget(this);
         this.listener = listener;
         screenWidth = activity.getWindowManager().getDefaultDisplay().getWidth();
         this.activity = activity;
@@ -909,6 +909,12 @@ public abstract class CommentsAdapter extends ArrayAdapter<Comment> implements L
             showFailureState();
             notifyDataSetChanged();
         }
+    }
+
+    /** Leaves reply editing, so the next bind shows the plain reply box again. */
+    protected void resetReplyState() {
+        isEditingReply = false;
+        isSubmitting = false;
     }
 
     protected void showLoadingState() {

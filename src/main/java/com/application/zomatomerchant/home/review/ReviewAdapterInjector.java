@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import com.application.zomatomerchant.cache.MerchantRepository;
 import com.application.zomatomerchant.cache.ResponseCache;
-import com.application.zomatomerchant.deeplink.ZomaLinkOpener;
+import com.application.zomatomerchant.deeplink.ShortLinkOpener;
 
 import retrofit2.Retrofit;
 
@@ -25,7 +25,7 @@ public final class ReviewAdapterInjector {
     instance.presenter = details;
   }
 
-  public static void setDeepLinkHandler(CommentsAdapter instance, ZomaLinkOpener deepLinkHandler) {
+  public static void setDeepLinkHandler(CommentsAdapter instance, ShortLinkOpener deepLinkHandler) {
     instance.deepLinkHandler = deepLinkHandler;
   }
 

@@ -10,7 +10,7 @@ import com.application.zomatomerchant.cache.MerchantRepository;
 import com.application.zomatomerchant.analytics.AnalyticsLogger;
 import com.application.zomatomerchant.events.CustomerActivityEvent;
 import com.application.zomatomerchant.events.EventTracker;
-import com.zomato.models.review.Comment;
+import com.zomato.review.Comment;
 import com.zomato.review.Review;
 
 /**

@@ -36,7 +36,7 @@ public class ReviewDetailsFragment extends BaseReviewDetailsFragment {
   @Override public void onAttach(Activity activity) {
     super.onAttach(activity);
     this.activity = activity;
-    ServiceLocator.getSystemService(activity, ActivityComponent.class).inject(this);
+    ServiceLocator.getSystemService(activity, ActivityComponent.class).injectReviewListTarget(this);
   }
 
   @Override protected CommentsAdapter createAdapter() {

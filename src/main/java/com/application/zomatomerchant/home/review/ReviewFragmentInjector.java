@@ -1,7 +1,7 @@
 package com.application.zomatomerchant.home.review;
 
 import com.application.zomatomerchant.cache.MerchantRepository;
-import com.application.zomatomerchant.deeplink.ZomaLinkOpener;
+import com.application.zomatomerchant.deeplink.ShortLinkOpener;
 
 // Field injection helpers for BaseReviewDetailsFragment.
 public final class ReviewFragmentInjector {
@@ -14,7 +14,7 @@ public final class ReviewFragmentInjector {
     instance.presenter = details;
   }
 
-  public static void setDeepLinkHandler(BaseReviewDetailsFragment instance, ZomaLinkOpener deepLinkHandler) {
+  public static void setDeepLinkHandler(BaseReviewDetailsFragment instance, ShortLinkOpener deepLinkHandler) {
     instance.deepLinkHandler = deepLinkHandler;
   }
 }

@@ -17,8 +17,9 @@ import com.application.zomatomerchant.R;
 import com.application.zomatomerchant.deeplink.DeepLinkHandler;
 import com.application.zomatomerchant.deeplink.DeepLinkUris;
 import com.application.zomatomerchant.utils.ViewUtils;
-import com.google.a.b.d_2;
-import com.mikepenz.a.c.c_2;
+import com.google.common.collect.Lists;
+import com.mikepenz.fastadapter.items.AbstractItem;
+import com.mikepenz.fastadapter.utils.ViewHolderFactory;
 
 import java.util.List;
 
@@ -26,13 +27,13 @@ import java.util.List;
  * The filter header row of the review list. It turns filter chips, the overflow menu and review
  * deep links into filter ids for FilterCallback.
  */
-public class ReviewHeaderItem extends com.mikepenz.a.b.a_2<ReviewHeaderItem, ReviewHeaderItem.ViewHolder> implements PopupMenu.OnMenuItemClickListener, DeepLinkHandler {
+public class ReviewHeaderItem extends AbstractItem<ReviewHeaderItem, ReviewHeaderItem.ViewHolder> implements PopupMenu.OnMenuItemClickListener, DeepLinkHandler {
 
-  public static final c_2<ViewHolder> FACTORY = ViewHolder::new;
+  public static final ViewHolderFactory<ViewHolder> FACTORY = ViewHolder::new;
   /**
    * REVIEW appears twice; contains() is unaffected by the duplicate.
    */
-  public static final List<Uri> FILTER_URIS = d_2.a(new Uri[]{DeepLinkUris.REVIEW, DeepLinkUris.REVIEW, DeepLinkUris.REVIEW_UNANSWERED, DeepLinkUris.REVIEW_STARRED, DeepLinkUris.REVIEW_ANSWERED});
+  public static final List<Uri> FILTER_URIS = Lists.newArrayList(new Uri[]{DeepLinkUris.REVIEW, DeepLinkUris.REVIEW, DeepLinkUris.REVIEW_UNANSWERED, DeepLinkUris.REVIEW_STARRED, DeepLinkUris.REVIEW_ANSWERED});
 
   private final Context context;
   private final FilterCallback listener;
@@ -48,7 +49,7 @@ public class ReviewHeaderItem extends com.mikepenz.a.b.a_2<ReviewHeaderItem, Rev
     return FILTER_URIS.contains(uri);
   }
 
-  @Override public c_2<? extends ViewHolder> c() {
+  @Override public ViewHolderFactory<? extends ViewHolder> getFactory() {
     return FACTORY;
   }
 
@@ -56,8 +57,8 @@ public class ReviewHeaderItem extends com.mikepenz.a.b.a_2<ReviewHeaderItem, Rev
    * The holder is stored before updateTypefaces and applyPendingFilter because both return early
    * or defer while it is null.
    */
-  @Override public void a(final ViewHolder holder) {
-    super.a(holder);
+  @Override public void bindView(final ViewHolder holder) {
+    super.bindView(holder);
     this.holder = holder;
     updateTypefaces(getSelectedFilter());
 
@@ -161,11 +162,11 @@ public class ReviewHeaderItem extends com.mikepenz.a.b.a_2<ReviewHeaderItem, Rev
     return isFilterUri(uri);
   }
 
-  @Override public int a() {
+  @Override public int getType() {
     return R.id.filter_container;
   }
 
-  @Override public int b() {
+  @Override public int getLayoutRes() {
     return R.layout.review_filter_header;
   }
 

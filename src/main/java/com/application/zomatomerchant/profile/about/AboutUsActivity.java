@@ -20,7 +20,7 @@ public class AboutUsActivity extends PhiAppCompatActivityWithSimpleToolbar {
         // The component is built and injected before any view work so that getSystemService can
         // hand it out to views and fragments created while the layout inflates.
         component = ActivityComponent.Factory.create(this);
-        component.inject(this);
+        component.injectAboutUs(this);
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         setContentLayout(R.layout.single_fragment_page_with_simple_toolbar);
 
@@ -33,7 +33,7 @@ public class AboutUsActivity extends PhiAppCompatActivityWithSimpleToolbar {
         }
 
         fragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().a(R.id.fragment_container, fragment,"about_us_frag_tag").b();
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment,"about_us_frag_tag").commit();
 
     }
 

@@ -7,12 +7,12 @@ import android.os.Bundle;
 import com.application.zomatomerchant.R;
 import com.application.zomatomerchant.data.Restaurant;
 import com.application.zomatomerchant.di.ServiceLocator;
-import com.application.zomatomerchant.profile.ProfileComponent;
+import com.application.zomatomerchant.profile.ActivityComponent;
 import com.application.zomatomerchant.utils.PhiAppCompatActivityWithSimpleToolbar;
 
 public class AnalyticsActivity extends PhiAppCompatActivityWithSimpleToolbar {
     private AnalyticsFragment analyticsFragment;
-    private ProfileComponent component;
+    private ActivityComponent component;
     private Restaurant restaurant;
 
     /**
@@ -30,7 +30,7 @@ public class AnalyticsActivity extends PhiAppCompatActivityWithSimpleToolbar {
         Bundle extras;
         super.onCreate(bundle);
         // This must be assigned before getSystemService can return it to the fragment.
-        this.component = ProfileComponent.Factory.create(this);
+        this.component = ActivityComponent.ComponentFactory.create(this);
         setContentLayout(R.layout.single_fragment_page_with_simple_toolbar);
         setToolbarTitle(R.string.Analytics);
         // When there are no extras, an empty bundle is used, so extras is never null after this
@@ -50,13 +50,13 @@ public class AnalyticsActivity extends PhiAppCompatActivityWithSimpleToolbar {
             this.analyticsFragment = new AnalyticsFragment();
             this.analyticsFragment.setArguments(extras);
             // The fragment is added on every onCreate, including when the activity is recreated.
-            getSupportFragmentManager().beginTransaction().a(R.id.fragment_container, this.analyticsFragment).b();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, this.analyticsFragment).commit();
         }
     }
 
     @Override
     public Object getSystemService(String name) {
-        return ServiceLocator.matchesName(name, ProfileComponent.class) ? this.component : super.getSystemService(name);
+        return ServiceLocator.matchesName(name, ActivityComponent.class) ? this.component : super.getSystemService(name);
     }
 
     @Override

@@ -47,7 +47,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /** Fragment class for showing analytics to Restaurants Owner */
-public class AnalyticsFragment extends androidx.fragment.app.d_2
+public class AnalyticsFragment extends androidx.fragment.app.Fragment
         implements ResultsListener, DeepLinkHandler {
     private final long defaultColor = -1702967296L;
     private ArrayList<Restaurant> restaurants;

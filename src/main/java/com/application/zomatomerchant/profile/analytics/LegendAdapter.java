@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.application.zomatomerchant.R;
-import com.application.zomatomerchant.UiUtils;
+import com.application.zomatomerchant.AppUtils;
 import com.application.zomatomerchant.data.LegendKey;
-import com.application.zomatomerchant.utils.StringUtils;
+import com.zomato.commons.helpers.StringUtils;
 import com.zomato.ui.android.textviews.ZTextView;
 
 import java.util.List;
@@ -59,7 +59,7 @@ public class LegendAdapter extends BaseAdapter {
         View legendColor = convertView.findViewById(R.id.legend_view);
         ZTextView legendTitle = convertView.findViewById(R.id.legend_textview);
         LegendKey currLegendKey = legendKeys.get(position);
-        legendColor.setBackgroundColor(UiUtils.parseColor(currLegendKey.getLegendColor()));
+        legendColor.setBackgroundColor(AppUtils.parseColor(currLegendKey.getLegendColor()));
 
         String legendText = currLegendKey.getLegendText();
         // An empty text leaves the recycled row's previous label in place rather than clearing it.

@@ -70,7 +70,7 @@ public class PageViewsDetailActivity extends PhiAppCompatActivityWithSimpleToolb
     private String maxDate = "";
     private String preselectedStartDate = "";
     private String preselectedEndDate = "";
-    private String pageTitle = AppResources.getString(R.string.page_views);
+    private String pageTitle = AppResources.getString2(R.string.page_views);
 
     private final String minDateKey = "min_date";
     private final String maxDateKey = "max_date";
@@ -574,7 +574,7 @@ public class PageViewsDetailActivity extends PhiAppCompatActivityWithSimpleToolb
                             // Preallocated with room for one point per y value; each point is
                             // built from the index and y value at the same position, so index and
                             // yAxisPoints must stay the same length and order.
-                            List<GraphPoint> pointsList = com.google.a.b.d_2.b(yAxisPoints.size());
+                            List<GraphPoint> pointsList = com.google.common.collect.Lists.newArrayListWithCapacity(yAxisPoints.size());
                             int i = 0;
                             for (String yAxisPoint : yAxisPoints) {
                                 // Y values arrive as strings and are parsed as floats, then
@@ -590,7 +590,7 @@ public class PageViewsDetailActivity extends PhiAppCompatActivityWithSimpleToolb
                             // reads of the stroke colour, including the shade fallback below, see
                             // it.
                             if (HtmlTextUtils.isBlank((CharSequence) currChartInfo.getStrokeColor()))
-                                currChartInfo.setStrokeColor(AppResources.getString(R.color.black));
+                                currChartInfo.setStrokeColor(AppResources.getString2(R.color.black));
 
                             int colorInt = AppUtils.parseColor(currChartInfo.getStrokeColor());
                             // A parsed value of 0 counts as a failure and becomes opaque black.

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.application.zomatomerchant.R;
-import com.application.zomatomerchant.UiUtils;
+import com.application.zomatomerchant.AppUtils;
 import com.application.zomatomerchant.cache.MerchantRepository;
 import com.application.zomatomerchant.cache.ApiRequester;
 import com.application.zomatomerchant.data.Restaurant;
@@ -19,7 +19,7 @@ import com.application.zomatomerchant.data.bake.BakeNotificationTemplate;
 import com.application.zomatomerchant.di.ServiceLocator;
 import com.application.zomatomerchant.events.WlaEvent;
 import com.application.zomatomerchant.events.EventTracker;
-import com.application.zomatomerchant.profile.ProfileComponent;
+import com.application.zomatomerchant.profile.ActivityComponent;
 import com.application.zomatomerchant.profile.bake.banner.BakeAddBannerFragment;
 import com.application.zomatomerchant.profile.bake.banner.BakeManageBannersFragment;
 import com.application.zomatomerchant.profile.bake.feedback.BakeFeedbackApprovalFragment;
@@ -57,7 +57,7 @@ public class BakeActivity extends PhiAppCompatActivityWithSimpleToolbar
     MerchantRepository merchantRepository;
 
     private Restaurant restaurant;
-    private ProfileComponent component;
+    private ActivityComponent component;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,8 +65,8 @@ public class BakeActivity extends PhiAppCompatActivityWithSimpleToolbar
 
         // The component must exist before inject and before any fragment asks for it through
         // getSystemService.
-        component = ProfileComponent.Factory.create(this);
-        component.inject(this);
+        component = ActivityComponent.ComponentFactory.create(this);
+        component.injectBakeActivity(this);
 
         setContentLayout(R.layout.single_fragment_page_with_simple_toolbar);
 
@@ -97,8 +97,8 @@ public class BakeActivity extends PhiAppCompatActivityWithSimpleToolbar
 
         // The first fragment is added without a back-stack entry, so Back from it finishes the
         // activity.
-        getSupportFragmentManager().beginTransaction().a(R.id.fragment_container, fragment, tag)
-                .b();
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment, tag)
+                .commit();
 
         // Registered after the initial add, so the toolbar title is updated only by later
         // back-stack changes.
@@ -110,7 +110,7 @@ public class BakeActivity extends PhiAppCompatActivityWithSimpleToolbar
     // Hands the profile component to fragments that look it up through the activity.
     @Override
     public Object getSystemService(String name) {
-        if (ServiceLocator.matchesName(name, ProfileComponent.class)) {
+        if (ServiceLocator.matchesName(name, ActivityComponent.class)) {
             return component;
         }
 
@@ -152,13 +152,13 @@ public class BakeActivity extends PhiAppCompatActivityWithSimpleToolbar
 
     @Override
     public void onBackPressed() {
-        UiUtils.hideKeyboard(findViewById(R.id.fragment_container));
+        AppUtils.hideKeyboard(findViewById(R.id.fragment_container));
 
         androidx.fragment.app.Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
 
         // Unsaved reorders, new banners or loyalty edits ask for confirmation first; loyalty
         // reuses the add-banner prompt.
-        if (fragment instanceof BakeManageBannersFragment && ((BakeManageBannersFragment) fragment).hasReorderChanges()) {
+        if (fragment instanceof BakeManageBannersFragment && ((BakeManageBannersFragment) fragment).hasOrderChanged()) {
             showReorderExitDialog();
         } else if (fragment instanceof BakeAddBannerFragment && ((BakeAddBannerFragment) fragment).hasUnsavedChanges()) {
             showAddBannerExitDialog();
@@ -228,7 +228,7 @@ public class BakeActivity extends PhiAppCompatActivityWithSimpleToolbar
     public void onTemplateSelected(BakeNotificationTemplate template) {
         // Pops the templates screen first so the new-notification fragment found by tag is the one
         // shown again.
-        getSupportFragmentManager().c();
+        getSupportFragmentManager().popBackStack();
         // Cast without a check; the template flow is opened only from that fragment, so it must
         // still be on the back stack.
         BakePushNewNotificationFragment fragment = (BakePushNewNotificationFragment) getSupportFragmentManager().findFragmentByTag("bake_push_new_notification_fragment");
@@ -251,7 +251,7 @@ public class BakeActivity extends PhiAppCompatActivityWithSimpleToolbar
 
     @Override
     public void onSaveCompleted() {
-        getSupportFragmentManager().c();
+        getSupportFragmentManager().popBackStack();
     }
 
     @Override
@@ -394,7 +394,7 @@ public class BakeActivity extends PhiAppCompatActivityWithSimpleToolbar
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Enter, exit, pop-enter and pop-exit animations, so Back plays the reverse slide.
         transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right)
-                .b(R.id.fragment_container, fragment, tag)
+                .replace(R.id.fragment_container, fragment, tag)
                 .addToBackStack(backStackName);
 
         FragmentUtils.getCountSafely(transaction);
@@ -404,7 +404,7 @@ public class BakeActivity extends PhiAppCompatActivityWithSimpleToolbar
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The new screen slides in from the bottom, and on pop it slides back out the bottom.
         transaction.setCustomAnimations(R.anim.slide_in_bottom, R.anim.no_anim, R.anim.no_anim, R.anim.slide_out_bottom)
-                .b(R.id.fragment_container, fragment, tag)
+                .replace(R.id.fragment_container, fragment, tag)
                 .addToBackStack(backStack);
 
         FragmentUtils.getCountSafely(transaction);

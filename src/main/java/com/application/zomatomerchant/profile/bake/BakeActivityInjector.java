@@ -8,10 +8,10 @@ import com.application.zomatomerchant.cache.MerchantRepository;
  */
 public final class BakeActivityInjector {
 public static void injectAnalyticsHelper(BakeActivity bakeActivity, MerchantRepository analyticsHelper) {
-bakeActivity.analyticsHelper = analyticsHelper;
+bakeActivity.merchantRepository = analyticsHelper;
 }
 
 public static void injectToaster(BakeActivity bakeActivity, ApiRequester toaster) {
-bakeActivity.toaster = toaster;
+bakeActivity.apiRequester = toaster;
 }
 }

@@ -26,7 +26,7 @@ import retrofit2.Retrofit;
 /**
  * Analytics screen: a header with totals and a date picker, followed by one row per outlet.
  */
-public class BakeAnalyticsFragment extends BaseAnalyticsFragment {
+public class BakeAnalyticsFragment extends BakeAnalyticsFragment2 {
     @Inject Retrofit retrofit;
     private View rootView;
 
@@ -49,8 +49,8 @@ public class BakeAnalyticsFragment extends BaseAnalyticsFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ServiceLocator.get(getActivity(), ActivityComponent.class)
-                .inject(this);
+        ServiceLocator.getSystemService(getActivity(), ActivityComponent.class)
+                .injectBakeMembers(this);
         rootView = inflater.inflate(R.layout.bake_analytics_fragment, container, false);
         analyticsList = (ListView) rootView.findViewById(R.id.bake_analytics_list);
         // Arguments must be read before loadAnalytics, which is expected to use restaurant.

@@ -28,7 +28,7 @@ import retrofit2.Retrofit;
  * the four view-state callbacks, and startDate and endDate hold the range last requested or
  * returned.
  */
-public abstract class BakeAnalyticsFragment2 extends androidx.fragment.app.d_2 {
+public abstract class BakeAnalyticsFragment2 extends androidx.fragment.app.Fragment {
     protected Restaurant restaurant;
     protected Calendar startDate;
     protected Calendar endDate;
@@ -41,7 +41,7 @@ public abstract class BakeAnalyticsFragment2 extends androidx.fragment.app.d_2 {
         showLoading();
         String restaurantId = restaurant == null ? "" : String.valueOf(restaurant.getId());
         SimpleDateFormat formatter = new SimpleDateFormat(BakeAnalytics.API_DATE_FORMAT);
-        BakeApi api = retrofit.create(BakeApi.class);
+        BakeAnalyticsApi api = retrofit.create(BakeAnalyticsApi.class);
         // getContext() is null once the fragment is detached, so this must only run while it is
         // attached.
         SharedPreferences sharedPreferences = getContext().getSharedPreferences("application_settings", Context.MODE_PRIVATE);
@@ -172,7 +172,7 @@ public abstract class BakeAnalyticsFragment2 extends androidx.fragment.app.d_2 {
         if (startDate.before(endDate) || startDate.equals(endDate)) {
             loadAnalytics(retrofit);
         } else {
-            Snackbar.make(getView(), getString(R.string.dates_error), Snackbar.LENGTH_LONG).e();
+            Snackbar.make(getView(), getString(R.string.dates_error), Snackbar.LENGTH_LONG).show();
         }
     }
 

@@ -37,7 +37,7 @@ public class BakeGraphFragment extends BakeAnalyticsFragment2 {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ActivityComponent component = ServiceLocator.getSystemService(getActivity(), ActivityComponent.class);
         // Injection must run before loadAnalytics, because that call uses the retrofit field.
-        component.inject(this);
+        component.injectBakeDataMembers(this);
 
         rootView = inflater.inflate(R.layout.bake_graph_fragment, container, false);
         // Arguments are read before the views are set up and before loading, so restaurant and
@@ -111,8 +111,8 @@ public class BakeGraphFragment extends BakeAnalyticsFragment2 {
         List<BakeAnalytics.InstallGraphInfo> installGraphData = response.getAppInstallsDateWise();
         // The list of date labels starts with capacity 1 and grows as labels are added. The graph
         // points list is sized to the data.
-        ArrayList<String> dateRange = com.google.a.b.d_2.b(1);
-        ArrayList<GraphPoint> graphPoints = com.google.a.b.d_2.b(installGraphData.size());
+        ArrayList<String> dateRange = com.google.common.collect.Lists.newArrayListWithCapacity(1);
+        ArrayList<GraphPoint> graphPoints = com.google.common.collect.Lists.newArrayListWithCapacity(installGraphData.size());
 
         int index = 0;
         for (BakeAnalytics.InstallGraphInfo installGraphInfo: installGraphData) {

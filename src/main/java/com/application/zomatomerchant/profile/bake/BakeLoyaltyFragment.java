@@ -92,8 +92,8 @@ public class BakeLoyaltyFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Injection must come before loadSettings, which uses retrofit and preferences.
-        ServiceLocator.get(getActivity(), ActivityComponent.class)
-                .inject(this);
+        ServiceLocator.getSystemService(getActivity(), ActivityComponent.class)
+                .injectBakeLoyaltyFragment(this);
         rootView = inflater.inflate(R.layout.fragment_bake_loyalty, container, false);
         ButterKnife.bind(this, rootView);
         setHasOptionsMenu(true);

@@ -31,7 +31,7 @@ import java.util.List;
  * Lists the restaurant's sections with switches and reflects repository updates tagged with code
  * 461.
  */
-public class BakeManageFragment extends androidx.fragment.app.d_2 implements ListChangeListener, BakeSectionsTask.SectionsListener {
+public class BakeManageFragment extends androidx.fragment.app.Fragment implements ListChangeListener, BakeSectionsTask.SectionsListener {
     public static final String TAG = BakeManageFragment.class.getSimpleName();
 
     // region: Members
@@ -48,7 +48,7 @@ public class BakeManageFragment extends androidx.fragment.app.d_2 implements Lis
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ActivityComponent component = ServiceLocator.getSystemService(getActivity(), ActivityComponent.class);
-        component.inject(this);
+        component.injectBakeSettingsMembers(this);
         rootView = inflater.inflate(R.layout.bake_manage_fragment, container, false);
         sections = new ArrayList<>();
         // The listener is registered here and removed in onDestroy, so the repository does not

@@ -1,6 +1,6 @@
 package com.application.zomatomerchant.profile.bake;
 
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.application.zomatomerchant.utils.WeakReferenceList;
 
@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference;
  * Abstract pager base: subclasses only supply createFragment, while the adapter keeps weak refs so
  * notifyDataSetChanged can reach fragments it built.
  */
-public abstract class BakePagerAdapter<T> extends o {
+public abstract class BakePagerAdapter<T> extends FragmentStatePagerAdapter {
 
     WeakReferenceList<BaseTabFragment> fragmentRefs = new WeakReferenceList<>();
     int count;

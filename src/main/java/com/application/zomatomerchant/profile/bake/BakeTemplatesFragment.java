@@ -27,7 +27,7 @@ import java.util.List;
  * Lists notification templates and passes the tapped one to the host, which must implement
  * Listener.
  */
-public class BakeTemplatesFragment extends androidx.fragment.app.d_2 implements BakeTemplatesTask.TemplatesListener {
+public class BakeTemplatesFragment extends androidx.fragment.app.Fragment implements BakeTemplatesTask.TemplatesListener {
     public static final String TAG = BakeTemplatesFragment.class.getSimpleName();
     private View rootView;
     private Restaurant restaurant;
@@ -51,7 +51,7 @@ public class BakeTemplatesFragment extends androidx.fragment.app.d_2 implements 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ActivityComponent component = ServiceLocator.getSystemService(getActivity(), ActivityComponent.class);
-        component.inject(this);
+        component.injectBakeStateMembers(this);
         rootView = inflater.inflate(R.layout.bake_template_fragment, container, false);
 
         Bundle args = getArguments();

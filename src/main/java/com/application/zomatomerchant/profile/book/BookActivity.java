@@ -92,7 +92,7 @@ import com.application.zomatomerchant.views.carousel.TourFragment;
          getSupportFragmentManager().beginTransaction().setCustomAnimations(
                  R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left,
                  R.anim.slide_out_right)
-                 .add(R.id.fragment_container, fragment, "book_analytics_summary_fragment").b();
+                 .add(R.id.fragment_container, fragment, "book_analytics_summary_fragment").commit();
 
          setToolbarTitle(getString(R.string.table_reservations_title));
      }

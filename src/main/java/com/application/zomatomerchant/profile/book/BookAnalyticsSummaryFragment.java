@@ -266,10 +266,10 @@ import retrofit2.Retrofit;
          getActivity().getSupportFragmentManager().beginTransaction()
                  .setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left,
                          R.anim.slide_out_right)
-                 .b(currentSummaryFragment)
+                 .hide(currentSummaryFragment)
                  .add(R.id.fragment_container, fragmentToReplaceWith, tag)
                  .addToBackStack(null)
-                 .b();
+                 .commit();
 
          // Updates the title at once, because onBackStackChanged sets titles only for the summary
          // and the managed screen.
@@ -370,7 +370,7 @@ import retrofit2.Retrofit;
      }
 
      private void showCustomDatePicker() {
-         final DateRangePickerDialog.Callback callback = this::onCustomDateSet;
+         final DateRangePickerDialog.DateSelectionListener callback = this::onCustomDateSet;
          final DateRangePickerDialog picker = new DateRangePickerDialog(getActivity(), callback);
          final Calendar calendar = Calendar.getInstance();
 
@@ -422,7 +422,7 @@ import retrofit2.Retrofit;
 
          @SuppressWarnings("ConstantConditions")
          BookAnalyticsSummaryFragment.Injector inject(Context context) {
-             ServiceLocator.getSystemService(context, ActivityComponent.class).inject(this);
+             ServiceLocator.getSystemService(context, ActivityComponent.class).injectBookAnalytics(this);
              return this;
          }
 

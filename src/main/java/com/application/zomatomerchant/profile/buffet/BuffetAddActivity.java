@@ -58,10 +58,10 @@ public class BuffetAddActivity extends PhiAppCompatActivityWithSimpleToolbar{
 
         // Adds the fragment under the tag "buffet_container"; onBackPressed looks it up by that
         // same tag.
-        j()
-                .a()
-                .a(R.id.fragment_container, buffetFragment, "buffet_container")
-                .b();
+        getSupportFragmentManager()
+                .beginTransaction()
+                .add(R.id.fragment_container, buffetFragment, "buffet_container")
+                .commit();
     }
 
     @Override
@@ -80,7 +80,7 @@ public class BuffetAddActivity extends PhiAppCompatActivityWithSimpleToolbar{
         AppUtils.hideKeyboard(findViewById(R.id.fragment_container));
         // The fragment can be missing, for example before the transaction commits; then back
         // behaves normally.
-        Fragment bif = j().a("buffet_container");
+        Fragment bif = getSupportFragmentManager().findFragmentByTag("buffet_container");
 
         if(bif != null){
 

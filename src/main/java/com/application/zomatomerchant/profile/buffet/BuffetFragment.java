@@ -39,7 +39,7 @@ public class BuffetFragment extends Fragment{
 
     static{
         // Reference order of day names; formatDays uses it to put a buffet's days into week order.
-        DAYS = com.google.a.b.d_2.a(new String[]{"Mon", "Tue", "Wed", "Thu", "Fri", "Sat", "Sun"});
+        DAYS = com.google.common.collect.Lists.newArrayList(new String[]{"Mon", "Tue", "Wed", "Thu", "Fri", "Sat", "Sun"});
     }
 
     private ArrayList<Buffet> buffets;
@@ -71,7 +71,7 @@ public class BuffetFragment extends Fragment{
         // Needs the host activity to answer getSystemService with an ActivityComponent, as both
         // buffet activities do; injection must run before activity or apiClient are used below.
         ActivityComponent component = ServiceLocator.getSystemService(getActivity(), ActivityComponent.class);
-        component.inject(this);
+        component.injectBuffet(this);
 
         Display display = activity.getWindowManager().getDefaultDisplay();
         screenWidth = display.getWidth();

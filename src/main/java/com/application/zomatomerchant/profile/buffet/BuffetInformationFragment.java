@@ -36,7 +36,7 @@ import java.util.HashMap;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
-public class BuffetInformationFragment extends androidx.fragment.app.d_2 implements ListChangeListener {
+public class BuffetInformationFragment extends androidx.fragment.app.Fragment implements ListChangeListener {
 
     private static final String TAG = BuffetInformationFragment.class.getSimpleName();
     private View rootView;
@@ -64,7 +64,7 @@ public class BuffetInformationFragment extends androidx.fragment.app.d_2 impleme
         super.onActivityCreated(savedInstanceState);
         // Injection must run before anything else, because buffetRepository and apiClient are used
         // later in this method and by the loader.
-        ServiceLocator.getSystemService(getActivity(), ActivityComponent.class).inject(this);
+        ServiceLocator.getSystemService(getActivity(), ActivityComponent.class).injectBuffetInformation(this);
 
         context = getActivity();
         screenWidth = getActivity().getWindowManager().getDefaultDisplay().getWidth();
@@ -660,7 +660,7 @@ public class BuffetInformationFragment extends androidx.fragment.app.d_2 impleme
             builder.setTitle(title);
             // The adapter is an inner class of BuffetAddActivity, so this fragment must be hosted
             // by that activity.
-            builder.setAdapter(((BuffetAddActivity) getActivity()).new OptionsAdapter(getActivity(), options),
+            builder.setAdapter(((BuffetAddActivity) getActivity()).new FormDataAdapter(getActivity(), options),
                 (dialog, which) -> onOptionClicked(options, optionType, dialog, which));
             builder.create().show();
         }

@@ -36,10 +36,10 @@ public class BuffetListActivity extends PhiAppCompatActivityWithSimpleToolbar{
         Bundle args = getIntent().getExtras();
         buffetFragment.setArguments(args);
 
-        j()
-                .a()
-                .a(R.id.fragment_container, buffetFragment, "buffet_container")
-                .b();
+        getSupportFragmentManager()
+                .beginTransaction()
+                .add(R.id.fragment_container, buffetFragment, "buffet_container")
+                .commit();
 
     }
 

@@ -43,7 +43,7 @@ import retrofit2.Retrofit;
  * time: progress, no-data (load failed), list, or empty (loaded with zero items). It listens on
  * eventBus for list changes, and the fields above are set through BusinessEntityFieldInjector.
  */
-public class BusinessEntityListFragment extends androidx.fragment.app.d_2 implements ListChangeListener {
+public class BusinessEntityListFragment extends androidx.fragment.app.Fragment implements ListChangeListener {
 
     SharedPreferences preferences;
     MerchantRepository eventBus;
@@ -71,7 +71,7 @@ public class BusinessEntityListFragment extends androidx.fragment.app.d_2 implem
         // Injection must happen before anything below reads preferences, eventBus or retrofit.
         // Otherwise loadEntities and applyLayoutSizes would hit null fields.
         ActivityComponent component = ServiceLocator.getSystemService(activity, ActivityComponent.class);
-        component.inject(this);
+        component.injectBusinessEntityMembers(this);
 
         screenHeight = AppUtils.getDisplayHeight(activity);
         screenWidth = AppUtils.getDisplayWidth(activity);
@@ -245,8 +245,8 @@ public class BusinessEntityListFragment extends androidx.fragment.app.d_2 implem
     private void loadEntities() {
         retrofit.create(EntityApi.class)
                 .fetchMerchantList(ResponseCache.getAuthParams(preferences), ResponseCache.buildAuthParams(preferences))
-                .a(RxSchedulers.ioToMainTransformer())
-                .a(container -> onEntitiesLoaded(container),
+                .compose(RxSchedulers.ioToMainTransformer())
+                .subscribe(container -> onEntitiesLoaded(container),
                         error -> onLoadError(error));
     }
 
@@ -349,7 +349,7 @@ public class BusinessEntityListFragment extends androidx.fragment.app.d_2 implem
                             LinearLayout.LayoutParams.WRAP_CONTENT));
                     footer.setGravity(Gravity.LEFT);
                     footer.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.size14));
-                    footer.setTextColor(androidx.core.content.b_2.c(context, R.color.zdhl6));
+                    footer.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.zdhl6));
                     footer.setPadding(screenWidth / 20, 0, screenWidth / 20, 0);
 
                     ((LinearLayout) convertView).addView(footer);
@@ -386,7 +386,7 @@ public class BusinessEntityListFragment extends androidx.fragment.app.d_2 implem
             ((TextView) convertView.findViewById(R.id.merchant_business_address)).setText(address);
             ((TextView) convertView.findViewById(R.id.merchant_business_name)).setText(entity.getBusinessName());
             ((TextView) convertView.findViewById(R.id.merchant_restaurants))
-                    .setTextColor(androidx.core.content.b_2.c(context, R.color.zhl_darkest));
+                    .setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.zhl_darkest));
             String restText;
             // Outlet summary: with none, a highlighted prompt. With one, name and address. With
             // two, both names with locality. With three or more, the first with its address plus
@@ -394,7 +394,7 @@ public class BusinessEntityListFragment extends androidx.fragment.app.d_2 implem
             if (entity.getRestList().size() == 0) {
                 restText = context.getResources().getString(R.string.add_outlets);
                 ((TextView) convertView.findViewById(R.id.merchant_restaurants))
-                        .setTextColor(androidx.core.content.b_2.c(context, R.color.textHighlight));
+                        .setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.textHighlight));
                 convertView.findViewById(R.id.merchant_restaurants)
                         .setPadding(0, screenWidth / 80, 0, 0);
             } else if (entity.getRestList().size() == 1) {

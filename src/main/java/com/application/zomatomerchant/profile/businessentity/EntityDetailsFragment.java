@@ -55,7 +55,7 @@ import java.util.concurrent.TimeUnit;
  * Shows one merchant's business details as a list header, its restaurants as rows and two trailing
  * footer rows, and listens to the merchant repository for add, delete and reload events.
  */
-public class EntityDetailsFragment extends androidx.fragment.app.d_2 implements ListChangeListener {
+public class EntityDetailsFragment extends androidx.fragment.app.Fragment implements ListChangeListener {
 
     private Activity activity;
     private int screenWidth;

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.Fragment;
 
 import com.application.zomatomerchant.R;
 import com.application.zomatomerchant.AppUtils;
@@ -42,7 +42,7 @@ import retrofit2.Retrofit;
  * repository, and the result comes back through the ListChangeListener callbacks for ids 600 and
  * 601.
  */
-public class EntityFormFragment extends d_2 implements ListChangeListener {
+public class EntityFormFragment extends Fragment implements ListChangeListener {
 
 	private View rootView;
 	private Activity activity;

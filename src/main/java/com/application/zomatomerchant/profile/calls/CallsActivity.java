@@ -69,18 +69,18 @@ public class CallsActivity extends PhiAppCompatActivityWithResPickerToolbar impl
         missedCallsFragment.setArguments(missedCallsBundle);
 
         // Both tabs are added; the missed calls tab is shown first when opened for a call back
-        FragmentTransaction fragmentTransaction = j().a();
-        fragmentTransaction.a(R.id.fragment_container, missedCallsFragment, "missed_calls_frag");
-        fragmentTransaction.a(R.id.fragment_container, allCallsFragment, "calls_frag");
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.fragment_container, missedCallsFragment, "missed_calls_frag");
+        fragmentTransaction.add(R.id.fragment_container, allCallsFragment, "calls_frag");
         if (hasCallBack) {
-            fragmentTransaction.b(allCallsFragment);
-            fragmentTransaction.c(missedCallsFragment);
+            fragmentTransaction.hide(allCallsFragment);
+            fragmentTransaction.show(missedCallsFragment);
         } else {
-            fragmentTransaction.b(missedCallsFragment);
-            fragmentTransaction.c(allCallsFragment);
+            fragmentTransaction.hide(missedCallsFragment);
+            fragmentTransaction.show(allCallsFragment);
         }
 
-        fragmentTransaction.b();
+        fragmentTransaction.commit();
 
         if (hasCallBack) {
             Bundle b2 = new Bundle();
@@ -139,22 +139,22 @@ public class CallsActivity extends PhiAppCompatActivityWithResPickerToolbar impl
         // finishing activity is skipped rather than attempted.
         if (!isDestroyed && !isFinishing()) {
             if (DeepLinkUris.CALL_MISSED.equals(data)) {
-                FragmentTransaction fragmentTransaction = j().a();
-                fragmentTransaction.b(allCallsFragment);
-                fragmentTransaction.c(missedCallsFragment);
-                fragmentTransaction.b();
+                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.hide(allCallsFragment);
+                fragmentTransaction.show(missedCallsFragment);
+                fragmentTransaction.commit();
             } else if (DeepLinkUris.CALL.equals(data)) {
-                FragmentTransaction fragmentTransaction = j().a();
-                fragmentTransaction.b(missedCallsFragment);
-                fragmentTransaction.c(allCallsFragment);
-                fragmentTransaction.b();
+                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.hide(missedCallsFragment);
+                fragmentTransaction.show(allCallsFragment);
+                fragmentTransaction.commit();
             }
         }
     }
 
     public void showCallBackDialog(Bundle args) {
         MissedCallDialog missedCallDialog = MissedCallDialog.newInstance(args);
-        missedCallDialog.a(j(), "callbackDialog");
+        missedCallDialog.show(getSupportFragmentManager(), "callbackDialog");
     }
 
     @Override
@@ -187,14 +187,14 @@ public class CallsActivity extends PhiAppCompatActivityWithResPickerToolbar impl
 
     public void showAllCalls() {
         if (!isDestroyed && !isFinishing()) {
-            FragmentTransaction fragmentTransaction = j().a();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
             // The hide is guarded by the tag lookup because the missed-calls fragment is only
             // hidden when the manager has it under "missed_calls_frag".
-            if (j().a("missed_calls_frag") != null)
-                fragmentTransaction.b(missedCallsFragment);
-            fragmentTransaction.c(allCallsFragment);
-            fragmentTransaction.c();
+            if (getSupportFragmentManager().findFragmentByTag("missed_calls_frag") != null)
+                fragmentTransaction.hide(missedCallsFragment);
+            fragmentTransaction.show(allCallsFragment);
+            fragmentTransaction.commitAllowingStateLoss();
 
             EventTracker.track(CallsEvent.allCallsTabClick());
         }
@@ -202,17 +202,17 @@ public class CallsActivity extends PhiAppCompatActivityWithResPickerToolbar impl
 
     public void showMissedCalls() {
         if (!isDestroyed && !isFinishing()) {
-            FragmentTransaction fragmentTransaction = j().a();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
             // Re-adds the missed-calls fragment under its tag if the manager no longer has it, so
             // the show below has something to act on.
-            if (j().a("missed_calls_frag") == null) {
-                fragmentTransaction.a(R.id.fragment_container, missedCallsFragment, "missed_calls_frag");
+            if (getSupportFragmentManager().findFragmentByTag("missed_calls_frag") == null) {
+                fragmentTransaction.add(R.id.fragment_container, missedCallsFragment, "missed_calls_frag");
             }
 
-            fragmentTransaction.b(allCallsFragment);
-            fragmentTransaction.c(missedCallsFragment);
-            fragmentTransaction.c();
+            fragmentTransaction.hide(allCallsFragment);
+            fragmentTransaction.show(missedCallsFragment);
+            fragmentTransaction.commitAllowingStateLoss();
 
             EventTracker.track(CallsEvent.missedCallsTabClick());
         }
@@ -225,7 +225,7 @@ public class CallsActivity extends PhiAppCompatActivityWithResPickerToolbar impl
             allCallsFragment.setRestaurant(restaurant);
             // The missed-calls fragment only gets the new restaurant while it is registered under
             // its tag; otherwise only the all-calls tab is updated.
-            if (j().a("missed_calls_frag") != null) {
+            if (getSupportFragmentManager().findFragmentByTag("missed_calls_frag") != null) {
                 if (missedCallsFragment != null) {
                     missedCallsFragment.setRestaurant(restaurant);
                 }
@@ -242,7 +242,7 @@ public class CallsActivity extends PhiAppCompatActivityWithResPickerToolbar impl
         }
 
         @Override
-        public Dialog a(Bundle savedInstanceState) {
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
             // Reads the details placed under "call_back" by the activity; the caller number is
             // captured once for the call-back button.
             CallDetails callDetails = (CallDetails) getArguments().getSerializable("call_back");

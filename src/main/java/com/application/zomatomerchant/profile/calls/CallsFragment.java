@@ -52,7 +52,7 @@ import java.util.Locale;
  * none is set. The first page is fetched through the loaded callback and later pages through the
  * result callback, which appends rows.
  */
-public class CallsFragment extends androidx.fragment.app.d_2 implements CallsAdapter.ItemListener,
+public class CallsFragment extends androidx.fragment.app.Fragment implements CallsAdapter.ItemListener,
         CallsFetchTask.OnCallsLoadedListener,
         CallsFetchTask.OnCallsResultCallback,
         AudioPlayerTask.PlaybackCompleteListener{

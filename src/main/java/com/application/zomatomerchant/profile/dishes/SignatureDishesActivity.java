@@ -36,7 +36,7 @@ public class SignatureDishesActivity extends PhiAppCompatActivityWithSimpleToolb
         super.setToolbarTitle(R.string.signature_dishes);
         fragment = new SignatureDishesFragment();
         fragment.setArguments(getIntent().getExtras());
-        j().a().a(R.id.fragment_container, fragment, "signature_dishes_container").b();
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment, "signature_dishes_container").commit();
     }
 
     @Override

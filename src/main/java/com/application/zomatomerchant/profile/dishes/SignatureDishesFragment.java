@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.Fragment;
 
 import butterknife.ButterKnife;
 
@@ -47,7 +47,7 @@ import retrofit2.http.QueryMap;
  * Shows up to five signature dishes of one restaurant in fixed fields and submits edits. Reloads
  * when the repository reports changes to resource 432.
  */
-public class SignatureDishesFragment extends d_2 implements ListChangeListener {
+public class SignatureDishesFragment extends Fragment implements ListChangeListener {
     private static final String TAG = SignatureDishesFragment.class.getSimpleName();
 
     SharedPreferences prefs;
@@ -78,7 +78,7 @@ public class SignatureDishesFragment extends d_2 implements ListChangeListener {
         // Injection must run before loadDishes, which needs retrofit and prefs, and before the
         // listener is registered.
         ActivityComponent component = ServiceLocator.getSystemService(getActivity(), ActivityComponent.class);
-        component.inject(this);
+        component.injectSignatureDishesFragment(this);
         activity = getActivity();
         // Every margin and padding below is a fraction of this width. At 1080 px, width / 80 is
         // 13, width / 40 is 27 and width / 20 is 54, with integer division truncating.

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.Fragment;
 
 import butterknife.ButterKnife;
 
@@ -45,7 +45,7 @@ import java.util.List;
  * Shows the {@link com.application.zomatomerchant.data.OpenHours} of a restaurant per day and lets them be edited.
  */
 
-public class OpenHoursFragment extends d_2 implements ListChangeListener {
+public class OpenHoursFragment extends Fragment implements ListChangeListener {
 
     /**
      * Row text is stored in 12-hour form ("09:30 pm") and converted to 24-hour form ("21:30") when
@@ -106,7 +106,7 @@ public class OpenHoursFragment extends d_2 implements ListChangeListener {
         // Injection must run before loadOpenHours and addListener, because both use hoursPresenter
         // and networkClient.
         ServiceLocator.getSystemService(getActivity(), ActivityComponent.class)
-                .inject(this);
+                .injectOpenHoursFragment(this);
         activity = getActivity();
         // All padding and margins are scaled from this raw pixel width, e.g. 1080 px gives a
         // spacing of 27 and a parent spacing of 54.
@@ -521,7 +521,7 @@ public class OpenHoursFragment extends d_2 implements ListChangeListener {
         if (timingsContainer != null && timingsContainer instanceof ViewGroup
                 && ((ViewGroup) timingsContainer).getChildCount() > 0) {
             int children = ((ViewGroup) timingsContainer).getChildCount();
-            List<String> timingStrings = com.google.a.b.d_2.b(children);
+            List<String> timingStrings = com.google.common.collect.Lists.newArrayListWithCapacity(children);
             for (int i = 0; i < children; i++) {
                 String childText = getChildText(timingsContainer, i);
                 timingStrings.add(childText);
@@ -614,7 +614,7 @@ public class OpenHoursFragment extends d_2 implements ListChangeListener {
     private List<String> getTimingTexts(View linearLayoutContainer) {
         ViewGroup parent = (ViewGroup) linearLayoutContainer;
         int children = parent.getChildCount();
-        List<String> timingDates = com.google.a.b.d_2.b(children);
+        List<String> timingDates = com.google.common.collect.Lists.newArrayListWithCapacity(children);
         for (int j = 0; j < children; j++) {
             if (parent.getChildAt(j).findViewById(R.id.timings_container) != null
                     && parent.getChildAt(j).findViewById(R.id.timings_container) instanceof TextView) {
@@ -685,7 +685,7 @@ public class OpenHoursFragment extends d_2 implements ListChangeListener {
         anotherTV = textView;
         anotherTV.setLayoutParams(tvParams);
         anotherTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.size14));
-        anotherTV.setTextColor(androidx.core.content.b_2.c(activity, R.color.zomato_red));
+        anotherTV.setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.zomato_red));
         anotherTV.setOnClickListener(OpenHoursFragment::removeTimingRow);
         return anotherTV;
     }
@@ -732,7 +732,7 @@ public class OpenHoursFragment extends d_2 implements ListChangeListener {
                 if (dayViewGroup != null) {
                     int activityDayCount = dayViewGroup.getChildCount();
                     if (activityDayCount > 0) {
-                        List<Timing> timingsList = com.google.a.b.d_2.b(activityDayCount);
+                        List<Timing> timingsList = com.google.common.collect.Lists.newArrayListWithCapacity(activityDayCount);
                         for (int i = 0; i < activityDayCount; i++) {
                             View localTV = dayViewGroup.getChildAt(i).findViewById(R.id.timings_container);
                             if (localTV instanceof TextView) {

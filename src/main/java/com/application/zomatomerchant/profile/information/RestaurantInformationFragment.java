@@ -81,7 +81,7 @@ public class RestaurantInformationFragment extends Fragment implements ListChang
         super.onActivityCreated(savedInstanceState);
         // Injection has to happen before loadRestaurantInformation and repository.addListener
         // below, because both use injected fields.
-        ServiceLocator.getSystemService(getActivity(), ActivityComponent.class).inject(this);
+        ServiceLocator.getSystemService(getActivity(), ActivityComponent.class).injectRestaurantInformation(this);
         activity = getActivity();
         Display display = activity.getWindowManager().getDefaultDisplay();
 

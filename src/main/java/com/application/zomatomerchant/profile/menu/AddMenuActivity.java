@@ -33,9 +33,9 @@ public class AddMenuActivity extends PhiAppCompatActivityWithSimpleToolbar {
     // reads.
     fragment.setArguments(getIntent().getExtras());
 
-    j().a()
-        .a(R.id.fragment_container, fragment, "add_menu_fragment")
-        .b();
+    getSupportFragmentManager().beginTransaction()
+        .add(R.id.fragment_container, fragment, "add_menu_fragment")
+        .commit();
   }
 
   @Override

@@ -13,7 +13,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.Fragment;
 
 import butterknife.ButterKnife;
 
@@ -51,7 +51,7 @@ import org.json.JSONObject;
  * Lists a restaurant's menus grouped by type, adds camera captures and reorders locally, then
  * uploads them and follows upload progress through repository callbacks.
  */
-public class AddMenuActivityFragment extends d_2 implements
+public class AddMenuActivityFragment extends Fragment implements
                                                         ListChangeListener,
                                                         MenuFetchCallback,
                                                         MenuTypeAdapter.MenuTypeListener {
@@ -139,7 +139,7 @@ public class AddMenuActivityFragment extends d_2 implements
     // Needs the hosting activity to answer for ActivityComponent; inject then fills
     // merchantRepository and responseCache.
     ActivityComponent component = ServiceLocator.getSystemService(activity, ActivityComponent.class);
-    component.inject(this);
+    component.injectAddMenuActivityFragment(this);
     Bundle b = getArguments();
     if (b != null) {
       Serializable serializable = b.getSerializable("restaurant");
@@ -189,12 +189,12 @@ public class AddMenuActivityFragment extends d_2 implements
   }
 
   @Override
-  public void onMenuResult(com.google.a.a.d_2<RestaurantMenuCollection> maybeMenuList) {
+  public void onMenuResult(com.google.common.base.Optional<RestaurantMenuCollection> maybeMenuList) {
     // The fetch finishes asynchronously and may report after the fragment was detached.
     if (!isAdded()) return;
 
-    if (maybeMenuList.b()) {
-      menuCollection = maybeMenuList.c();
+    if (maybeMenuList.isPresent()) {
+      menuCollection = maybeMenuList.get();
       showMenuList();
     } else {
       showErrorState();
@@ -376,13 +376,13 @@ public class AddMenuActivityFragment extends d_2 implements
       if (t1 instanceof String && rootView != null) {
         String message = (String) t1;
         if (!message.isEmpty()){
-          Snackbar.a(rootView, message, -1).e();
+          Snackbar.make(rootView, message, -1).show();
         }
       }
     } else if (type == 472 && t1 instanceof String && rootView != null) {
       String message = (String) t1;
       if (!message.isEmpty()){
-        Snackbar.a(rootView, message, -1).e();
+        Snackbar.make(rootView, message, -1).show();
       }
 
       rootView.findViewById(R.id.add_menu_fragment_save_button).setVisibility(View.GONE);

@@ -43,7 +43,7 @@ import retrofit2.Retrofit;
 public abstract class BaseOrderListFragment<T extends OrderListItemContainer > extends Fragment implements ResultsListener {
     private static final String TAG = BaseOrderListFragment.class.getSimpleName();
     protected SharedPreferences preferences;
-    protected com.mikepenz.a.a.a_2<com.mikepenz.a.b.a_2> itemAdapter;
+    protected com.mikepenz.fastadapter.adapters.FastItemAdapter<com.mikepenz.fastadapter.items.AbstractItem> itemAdapter;
     private Retrofit retrofit;
     protected View rootView;
     View mainContainer;
@@ -59,8 +59,8 @@ public abstract class BaseOrderListFragment<T extends OrderListItemContainer > e
         void showTourFragment();
     }
     private LinearLayoutManager layoutManager;
-    private com.mikepenz.a.a.b_2<com.mikepenz.b.a.a_2> headerAdapter;
-    private com.mikepenz.a.a.c_2<DisclaimerAtTopItem> disclaimerAdapter;
+    private com.mikepenz.fastadapter.adapters.FooterAdapter<com.mikepenz.fastadapter_extensions.items.ProgressItem> headerAdapter;
+    private com.mikepenz.fastadapter.adapters.HeaderAdapter<DisclaimerAtTopItem> disclaimerAdapter;
     private BaseOrderListFragment.OrderListCallbacks listener;
     private View emptyViewContainer;
     private Call<T> call;
@@ -125,32 +125,32 @@ public abstract class BaseOrderListFragment<T extends OrderListItemContainer > e
         layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
 
-        recyclerView.a(new DividerItemDecoration(
+        recyclerView.addItemDecoration(new DividerItemDecoration(
                 getContext(),
-                layoutManager.h()
+                layoutManager.getOrientation()
         ));
 
-        headerAdapter = new com.mikepenz.a.a.b_2<>();
+        headerAdapter = new com.mikepenz.fastadapter.adapters.FooterAdapter<>();
         StickyHeaderAdapter stickyHeader = new StickyHeaderAdapter();
-        disclaimerAdapter = new com.mikepenz.a.a.c_2<>();
-        itemAdapter = new com.mikepenz.a.a.a_2<>();
-        itemAdapter.a(true);
-        com.c.a.c_2 stickyHeaderDecoration = new com.c.a.c_2(stickyHeader);
+        disclaimerAdapter = new com.mikepenz.fastadapter.adapters.HeaderAdapter<>();
+        itemAdapter = new com.mikepenz.fastadapter.adapters.FastItemAdapter<>();
+        itemAdapter.withSelectable(true);
+        com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration stickyHeaderDecoration = new com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration(stickyHeader);
         // Adapters are nested, so rows appear in this order: sticky header, header, disclaimer,
         // items.
-        recyclerView.setAdapter(stickyHeader.a(headerAdapter.a(disclaimerAdapter.a(itemAdapter))));
-        recyclerView.a(stickyHeaderDecoration);
+        recyclerView.setAdapter(stickyHeader.wrap(headerAdapter.wrap(disclaimerAdapter.wrap(itemAdapter))));
+        recyclerView.addItemDecoration(stickyHeaderDecoration);
         // Keeps the sticky header decoration in step whenever the wrapped data changes.
-        stickyHeader.a(new RecyclerView.AdapterDataObserver() {
+        stickyHeader.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
-                stickyHeaderDecoration.a();
+                stickyHeaderDecoration.invalidateHeaders();
             }
         });
 
         // Restores the item adapter's state from savedInstanceState before the adapters are
         // filled.
-        itemAdapter.a(savedInstanceState);
+        itemAdapter.withSavedInstanceState(savedInstanceState);
         setupAdapters();
         setupTabs();
 
@@ -161,25 +161,25 @@ public abstract class BaseOrderListFragment<T extends OrderListItemContainer > e
 
         // Clears before adding, so repeated calls (tab switch, setResults) never duplicate the
         // disclaimer or header row.
-        disclaimerAdapter.h();
-        disclaimerAdapter.a(new DisclaimerAtTopItem[]{
+        disclaimerAdapter.clear();
+        disclaimerAdapter.add(new DisclaimerAtTopItem[]{
                 DisclaimerAtTopItem.create(R.string.tap_on_order_for_more_details)
         });
 
-        headerAdapter.h();
-        headerAdapter.a(new com.mikepenz.b.a.a_2[]{
-                new com.mikepenz.b.a.a_2()
+        headerAdapter.clear();
+        headerAdapter.add(new com.mikepenz.fastadapter_extensions.items.ProgressItem[]{
+                new com.mikepenz.fastadapter_extensions.items.ProgressItem()
         });
 
         // Clears earlier scroll listeners before adding a new one, so only one paging listener
         // ever fires.
-        recyclerView.d();
-        recyclerView.a(new com.mikepenz.b.b.a_2(layoutManager, 20) {
+        recyclerView.clearOnScrollListeners();
+        recyclerView.addOnScrollListener(new com.mikepenz.fastadapter_extensions.scroll.EndlessRecyclerOnScrollListener(layoutManager, 20) {
             @Override
-            public void a(int page) {
+            public void onLoadMore(int page) {
                 // The next page is requested at the current item count, so the offset equals the
                 // number of items already loaded.
-                loadPage(itemAdapter.j(), statementType);
+                loadPage(itemAdapter.getAdapterItemCount(), statementType);
             }
         });
     }
@@ -234,8 +234,8 @@ public abstract class BaseOrderListFragment<T extends OrderListItemContainer > e
         // at this point, which assumes a load has already started.
         setOffset(0);
         call.cancel();
-        itemAdapter.k();
-        itemAdapter.i();
+        itemAdapter.clear();
+        itemAdapter.notifyAdapterDataSetChanged();
         setupAdapters();
         refresh();
     }
@@ -253,11 +253,11 @@ public abstract class BaseOrderListFragment<T extends OrderListItemContainer > e
                 .getBackground()).setColor(activity.getResources().getColor(R.color.tabColor));
         setOffset(0);
         call.cancel();
-        itemAdapter.k();
-        itemAdapter.i();
+        itemAdapter.clear();
+        itemAdapter.notifyAdapterDataSetChanged();
         // Unlike showLedgersTab, this only removes scroll listeners without calling setupAdapters.
         // Paging therefore relies on the listener being added again elsewhere.
-        recyclerView.d();
+        recyclerView.clearOnScrollListeners();
         refresh();
     }
 
@@ -327,7 +327,7 @@ public abstract class BaseOrderListFragment<T extends OrderListItemContainer > e
             // An empty page after items were already loaded only marks the end of the list. An
             // empty first page picks which empty state to show.
             if (historyItems.isEmpty()) {
-                if (itemAdapter.j() != 0) {
+                if (itemAdapter.getAdapterItemCount() != 0) {
                     clearHeader();
                 }
                 else if (restaurant != null && restaurant.hasOnlineDelivery()) {
@@ -341,7 +341,7 @@ public abstract class BaseOrderListFragment<T extends OrderListItemContainer > e
                 // The server's offset is stored before the items are appended, so the next request
                 // continues from it.
                 setOffset(container.getOffset());
-                itemAdapter.a(toAdapterItems(historyItems));
+                itemAdapter.add(toAdapterItems(historyItems));
                 // The header row is removed once the server reports no more pages.
                 if (!container.hasMore()) {
                     clearHeader();
@@ -353,7 +353,7 @@ public abstract class BaseOrderListFragment<T extends OrderListItemContainer > e
     }
 
     private void clearHeader() {
-        headerAdapter.h();
+        headerAdapter.clear();
     }
 
     private void notifyNoRestaurant() {
@@ -423,7 +423,7 @@ public abstract class BaseOrderListFragment<T extends OrderListItemContainer > e
     public void setResults(Restaurant restaurant, boolean orderDelivery, boolean emptySearchText, boolean resetTabs) {
         // Swapping the restaurant clears the loaded items and reloads from the first page.
         this.restaurant = restaurant;
-        itemAdapter.k();
+        itemAdapter.clear();
         setupAdapters();
         refresh();
     }
@@ -451,7 +451,7 @@ public abstract class BaseOrderListFragment<T extends OrderListItemContainer > e
 
         BaseOrderListFragment.OrderListInjector fromContext(Context context) {
             ActivityComponent component = ServiceLocator.getSystemService(context, ActivityComponent.class);
-            component.inject(this);
+            component.injectBaseOrderList(this);
             return this;
         }
 

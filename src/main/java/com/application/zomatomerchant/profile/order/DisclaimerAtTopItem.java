@@ -8,14 +8,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.ButterKnife;
 
 import com.application.zomatomerchant.R;
-import com.mikepenz.a.c.c_2;
+import com.mikepenz.fastadapter.utils.ViewHolderFactory;
 
 /**
  * Single list row showing a string resource as a disclaimer above the order items.
  */
-public class DisclaimerAtTopItem extends com.mikepenz.a.b.a_2<DisclaimerAtTopItem,DisclaimerAtTopItem.ViewHolder> {
+public class DisclaimerAtTopItem extends com.mikepenz.fastadapter.items.AbstractItem<DisclaimerAtTopItem,DisclaimerAtTopItem.ViewHolder> {
     private int textRes;
-    public static final c_2<ViewHolder> viewHolderFactory = ViewHolder::new;
+    public static final ViewHolderFactory<ViewHolder> viewHolderFactory = ViewHolder::new;
 
     private DisclaimerAtTopItem(int textRes) {
         this.textRes = textRes;
@@ -26,24 +26,24 @@ public class DisclaimerAtTopItem extends com.mikepenz.a.b.a_2<DisclaimerAtTopIte
     }
 
     @Override
-    public c_2<? extends ViewHolder> c() {
+    public ViewHolderFactory<? extends ViewHolder> getFactory() {
         return viewHolderFactory;
     }
 
     @Override
-    public void a(ViewHolder holder) {
+    public void bindView(ViewHolder holder) {
         // Calls super first so the base item's binding runs before the text is set.
-        super.a(holder);
+        super.bindView(holder);
         holder.disclaimerText.setText(textRes);
     }
 
     @Override
-    public int a() {
+    public int getType() {
         return R.id.disclaimer_text;
     }
 
     @Override
-    public int b() {
+    public int getLayoutRes() {
         return R.layout.disclaimer_at_top;
     }
 

@@ -82,7 +82,7 @@ public class OrderActivity extends PhiAppCompatActivityWithSimpleToolbar impleme
 
         profileComponent = ActivityComponent.ComponentFactory.create(this);
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        supportFragmentManager.a(this);
+        supportFragmentManager.addOnBackStackChangedListener(this);
         showInitialFragment();
     }
 
@@ -126,15 +126,15 @@ public class OrderActivity extends PhiAppCompatActivityWithSimpleToolbar impleme
         }
 
         // The first fragment is added without the back stack, so back leaves the activity.
-        getSupportFragmentManager().a()
-                .a(
+        getSupportFragmentManager().beginTransaction()
+                .setCustomAnimations(
                         R.anim.slide_in_right,
                         R.anim.slide_out_left,
                         R.anim.slide_in_left,
                         R.anim.slide_out_right
                 )
-                .a(R.id.fragment_container, fragment, tag)
-                .b();
+                .add(R.id.fragment_container, fragment, tag)
+                .commit();
 
         setToolbarTitle(getString(titleResId)); // set title
     }
@@ -178,23 +178,23 @@ public class OrderActivity extends PhiAppCompatActivityWithSimpleToolbar impleme
      * to the order fragment.
      */
     private void replaceFragment(Fragment fragment, String tag, String addToBackStack) {
-        getSupportFragmentManager().a()
-                .a(
+        getSupportFragmentManager().beginTransaction()
+                .setCustomAnimations(
                         R.anim.slide_in_right,
                         R.anim.slide_out_left,
                         R.anim.slide_in_left,
                         R.anim.slide_out_right
                 )
-                .b(R.id.fragment_container, fragment, tag)
-                .a(addToBackStack)
-                .b();
+                .replace(R.id.fragment_container, fragment, tag)
+                .addToBackStack(addToBackStack)
+                .commit();
     }
 
     @Override
     public void onBackStackChanged() {
         // After a back-stack change, the title is reset from the type of the visible fragment.
         // Other fragment types keep the current title.
-        Fragment currentFragment = getSupportFragmentManager().a(R.id.fragment_container);
+        Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
 
         if (currentFragment != null) {
             if (currentFragment instanceof OrderHistoryFragment) {
@@ -212,9 +212,9 @@ public class OrderActivity extends PhiAppCompatActivityWithSimpleToolbar impleme
     public void showTourFragment() {
         FragmentUtils.isFlagSafely(getSupportFragmentManager());
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // The tour replaces the list fragment and is not added to the back stack.
-        transaction.b(R.id.fragment_container, TourFragment.newInstance("order_fragment"), "tour_fragment");
+        transaction.replace(R.id.fragment_container, TourFragment.newInstance("order_fragment"), "tour_fragment");
         FragmentUtils.getCountSafely(transaction);
     }
 

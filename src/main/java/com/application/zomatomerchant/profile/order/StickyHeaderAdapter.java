@@ -12,12 +12,12 @@ import butterknife.ButterKnife;
 import com.application.zomatomerchant.R;
 import com.application.zomatomerchant.profile.order.history.HistoryItem;
 import com.application.zomatomerchant.profile.order.soa.StatementItem;
-import com.mikepenz.a.g;
+import com.mikepenz.fastadapter.IItem;
 
 /**
  * Supplies date headers for the order lists; items sharing a date share one header id.
  */
-public class StickyHeaderAdapter extends com.mikepenz.a.a_2 implements com.c.a.b_2 {
+public class StickyHeaderAdapter extends com.mikepenz.fastadapter.AbstractAdapter implements com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter {
 
     protected static class StickyDateViewHolder extends RecyclerView.ViewHolder {
         TextView date;
@@ -31,17 +31,17 @@ public class StickyHeaderAdapter extends com.mikepenz.a.a_2 implements com.c.a.b
     }
 
     @Override
-    public int f() {
+    public int getAdapterItemCount() {
         return 0;
     }
 
     @Override
-    public g e(final int position) {
+    public IItem getAdapterItem(final int position) {
         return null;
     }
 
     @Override
-    public int e() {
+    public int getOrder() {
         // Fixed type value for header items.
         return -100;
     }
@@ -51,13 +51,13 @@ public class StickyHeaderAdapter extends com.mikepenz.a.a_2 implements com.c.a.b
      * that are neither kind, or have no date, get -1.
      */
     @Override
-    public long d(final int pos) {
+    public long getHeaderId(final int pos) {
 
-        g abstractItem = f(pos);
+        IItem abstractItem = getItem(pos);
         if (abstractItem instanceof HistoryItem) {
             HistoryItem item = (HistoryItem) abstractItem;
-            if (item.date != null) {
-                return stableIdOf(item.date);
+            if (item.formattedDate != null) {
+                return stableIdOf(item.formattedDate);
             }
         }
 
@@ -72,7 +72,7 @@ public class StickyHeaderAdapter extends com.mikepenz.a.a_2 implements com.c.a.b
     }
 
     @Override
-    public RecyclerView.ViewHolder a(final ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(final ViewGroup parent) {
         final View view = LayoutInflater
                 .from(parent.getContext())
                 .inflate(R.layout.sticky_header_template, parent, false);
@@ -80,13 +80,13 @@ public class StickyHeaderAdapter extends com.mikepenz.a.a_2 implements com.c.a.b
     }
 
     @Override
-    public void c(final RecyclerView.ViewHolder viewholder, final int position) {
+    public void onBindHeaderViewHolder(final RecyclerView.ViewHolder viewholder, final int position) {
         final TextView tvHeader = ((StickyDateViewHolder) viewholder).date;
-        final g abstractItem = f(position);
+        final IItem abstractItem = getItem(position);
 
         if (abstractItem instanceof HistoryItem) {
             HistoryItem item = (HistoryItem) abstractItem;
-            tvHeader.setText(item.date);
+            tvHeader.setText(item.formattedDate);
         } else if (abstractItem instanceof StatementItem) {
             final StatementItem item = (StatementItem) abstractItem;
             // String.valueOf renders a null date as the text "null" instead of throwing.

@@ -27,9 +27,9 @@ import com.application.zomatomerchant.events.ContactEvent;
 import com.application.zomatomerchant.events.EventTracker;
 import com.application.zomatomerchant.data.ZPhotoDetails;
 import com.application.zomatomerchant.di.ServiceLocator;
-import com.application.zomatomerchant.di.preference.BooleanPreference;
-import com.application.zomatomerchant.di.preference.Preference;
-import com.application.zomatomerchant.network.ApiClient;
+import com.application.zomatomerchant.di.preferences.BooleanPreference;
+import com.application.zomatomerchant.di.preferences.Preference;
+import com.application.zomatomerchant.cache.ResponseCache;
 import com.application.zomatomerchant.profile.ActivityComponent;
 import com.application.zomatomerchant.subscription.ContactUsPage;
 import com.application.zomatomerchant.utils.PhiAppCompatActivityWithSimpleToolbar;
@@ -50,7 +50,7 @@ public class ManagePhotosActivity extends PhiAppCompatActivityWithSimpleToolbar 
 
     Activity activity;
 
-    ApiClient apiClient;
+    ResponseCache apiClient;
     SharedPreferences preferences;
 
     private ActivityComponent profileComponent;
@@ -119,7 +119,7 @@ public class ManagePhotosActivity extends PhiAppCompatActivityWithSimpleToolbar 
             }
         });
         recyclerView.setLayoutManager(manager);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -127,10 +127,10 @@ public class ManagePhotosActivity extends PhiAppCompatActivityWithSimpleToolbar 
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                int firstVisibleItem = manager.B();
-                int totalItems = manager.N();
+                int firstVisibleItem = manager.findFirstVisibleItemPosition();
+                int totalItems = manager.getItemCount();
                 // fetch the next page once the grid is scrolled close to its end
-                if ((firstVisibleItem + manager.p() + 15 >= totalItems) && canLoadMore && photos != null && !photos.isEmpty() && hasMorePages) {
+                if ((firstVisibleItem + manager.getChildCount() + 15 >= totalItems) && canLoadMore && photos != null && !photos.isEmpty() && hasMorePages) {
                     canLoadMore = false;
                     if (loadMoreTask != null) loadMoreTask.cancel(true);
                     // Offset counts real photos only: if the last item is the loading marker it is
@@ -274,10 +274,10 @@ public class ManagePhotosActivity extends PhiAppCompatActivityWithSimpleToolbar 
                 offset = (int) params[0];
                 if (resId > 0) {
                     String url = AppUtils.BASE_URL + "getphotos.json?res_id=";
-                    url += resId + "&type=admin&start=" + offset + "&count=" + 20 + apiClient.getCommonParams();
+                    url += resId + "&type=admin&start=" + offset + "&count=" + 20 + AppUtils.getQueryString(ManagePhotosActivity.this);
                     // Any exception is logged and yields null, which onPostExecute treats as a
                     // failed load.
-                    photos = (ArrayList<ZPhotoDetails>) apiClient.fetch(url, "photos_list", -1);
+                    photos = (ArrayList<ZPhotoDetails>) apiClient.requestHttp(url, "photos_list", -1);
                     return photos;
                 } else {
                     return null;
@@ -366,8 +366,8 @@ public class ManagePhotosActivity extends PhiAppCompatActivityWithSimpleToolbar 
                 offset = (int) params[0];
                 if (resId > 0) {
                     String url = AppUtils.BASE_URL + "getphotos.json?res_id=";
-                    url += resId + "&type=admin&start=" + offset + "&count=" + 12 + apiClient.getCommonParams();
-                    fetchedPhotos = (ArrayList<ZPhotoDetails>) apiClient.fetch(url, "photos_list", -1);
+                    url += resId + "&type=admin&start=" + offset + "&count=" + 12 + AppUtils.getQueryString(ManagePhotosActivity.this);
+                    fetchedPhotos = (ArrayList<ZPhotoDetails>) apiClient.requestHttp(url, "photos_list", -1);
                 }
             } catch (Exception e) {
                 AppUtils.logException(e);

@@ -122,9 +122,9 @@ public class TagShareActivity extends PhiActivity implements ListChangeListener 
         super.onCreate(savedInstanceState);
         // Injection must run before any use of repository or bitmapCache below.
         profileComponent = ActivityComponent.ComponentFactory.create(this);
-        profileComponent.inject(this);
+        profileComponent.injectTagShareActivity(this);
 
-        b(R.layout.tag_share);
+        setContentLayout(R.layout.tag_share);
 
         scrollView = (ScrollView) findViewById(R.id.tag_share_scrollview);
         // setupLayout fills screenWidth and screenHeight, so it must run before the extras code

@@ -57,7 +57,7 @@ import java.util.Locale;
 
 import javax.inject.Inject;
 
-public class NewEventFragment extends androidx.fragment.app.d_2 
+public class NewEventFragment extends androidx.fragment.app.Fragment 
 {
     private Activity activity;
     private View summaryView;
@@ -334,7 +334,7 @@ public class NewEventFragment extends androidx.fragment.app.d_2
         EditedText.ActionConfirmedListener listener = new EditedText.ActionConfirmedListener() {
 
             @Override
-            public void call(EditText editText)
+            public void onCallConfirmed(EditText editText)
             {
                 notifyPhotoAdapter(editText);
             }
@@ -503,10 +503,10 @@ public class NewEventFragment extends androidx.fragment.app.d_2
 
     private void showDatePicker()
     {
-        DateRangePickerDialog.OnResultListener listener = new DateRangePickerDialog.OnResultListener()
+        DateRangePickerDialog.DateSelectionListener listener = new DateRangePickerDialog.DateSelectionListener()
         {
             @Override
-            public void onDateSet(int startYear, int startMonth, int startDate, int endYear, int endMonth, int endDate)
+            public void onDateSelection(int startYear, int startMonth, int startDate, int endYear, int endMonth, int endDate)
             {
                 onDateSelected(startYear, startMonth, startDate, endYear, endMonth, endDate);
             }
@@ -547,10 +547,10 @@ public class NewEventFragment extends androidx.fragment.app.d_2
 
     private void showTimePicker()
     {
-        TimeRangePickerDialog.OnResultListener listener = new TimeRangePickerDialog.OnResultListener()
+        TimeRangePickerDialog.TimeSelectionListener listener = new TimeRangePickerDialog.TimeSelectionListener()
         {
             @Override
-            public void onTimeSet(int startHour, int startMinute, int endHour, int endMinute)
+            public void onTimeSelection(int startHour, int startMinute, int endHour, int endMinute)
             {
                     onTimeSelected(startHour, startMinute, endHour, endMinute);
             }

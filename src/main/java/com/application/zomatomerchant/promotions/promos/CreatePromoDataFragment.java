@@ -65,14 +65,14 @@ import javax.inject.Inject;
  * and which one is active is read from the visibility of discount_tab_container. It also listens
  * to the repository for the result of a draft description request.
  */
-public class CreatePromoDataFragment extends androidx.fragment.app.d_2 implements ListChangeListener {
+public class CreatePromoDataFragment extends androidx.fragment.app.Fragment implements ListChangeListener {
     private static final String TAG = CreatePromoDataFragment.class.getSimpleName();
     private final ArrayList<String> promoTypes = new ArrayList<>();
     /**
      * Holds the Rx subscriptions for this view. They are released in onDestroyView, so no stream
      * outlives the view it writes to.
      */
-    private final rx.h.b_2 subscriptions = new rx.h.b_2();
+    private final rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
     MerchantCheckbox dineInIcon;
     MerchantCheckableBase dineInIconOthers;
     EditText descriptionTextOthers;
@@ -170,7 +170,7 @@ public class CreatePromoDataFragment extends androidx.fragment.app.d_2 implement
         } else {
             int promoId = args.getInt("promo_details");
             if (promoId > 0 && !this.makeCreateCall) {
-                ((TextView) this.activity.findViewById(R.id.toolbar_simple_section_title)).setText(R.string.edit_promo);
+                ((TextView) this.activity.findViewById(R.id.toolbar_simple_title)).setText(R.string.edit_promo);
             }
             PromoDetails cachePoint = (PromoDetails) RefCountedCache.acquire(new PromoDetails(), "promo_details", Integer.toString(promoId), false);
             AppUtils.logEvent(2, TAG, "data type: " + cachePoint);
@@ -194,7 +194,7 @@ public class CreatePromoDataFragment extends androidx.fragment.app.d_2 implement
         this.scrollViewContainer.setVisibility(0);
         this.rootView.findViewById(R.id.discount_tab_container).setVisibility(0);
         this.rootView.findViewById(R.id.freebie_tab_container).setVisibility(8);
-        this.templateSelectionTextView.setText(Html.fromHtml(com.squareup.a.a_2.a("{or} <font color = '#{text_color_hex}'>{template_selection}</font>").a("or", getString(R.string.or)).a("text_color_hex", AppUtils.getColorHexString(this.activity, R.color.textHighlight)).a("template_selection", getString(R.string.template_selection)).a().toString()));
+        this.templateSelectionTextView.setText(Html.fromHtml(com.squareup.phrase.Phrase.from("{or} <font color = '#{text_color_hex}'>{template_selection}</font>").put("or", getString(R.string.or)).put("text_color_hex", AppUtils.getColorHexString(this.activity, R.color.textHighlight)).put("template_selection", getString(R.string.template_selection)).format().toString()));
         bindListeners();
         bindDiscountText();
         // Restaurant preselection: an existing promo restores its own restaurants. Otherwise a
@@ -225,28 +225,28 @@ public class CreatePromoDataFragment extends androidx.fragment.app.d_2 implement
 
     // Colours the discount field red while its value is not a valid discount.
     private void bindDiscountText() {
-        rx.l subscription = com.jakewharton.a.c.d_2.a(this.percentageTextView)
-                .b(event -> hasValue(event))
-                .c(event -> valueText(event))
-                .b(text -> isValidDiscount(text))
-                .c(com.google.a.d.e_2::a)
-                .c(discount -> isPercentageWithinLimit(discount))
-                .d()
-                .c(validDiscount -> colorForState(validDiscount))
-                .a(this.percentageTextView::setTextColor, AppUtils::logError);
-        this.subscriptions.a(subscription);
+        rx.Subscription subscription = com.jakewharton.rxbinding.widget.RxTextView.afterTextChangeEvents(this.percentageTextView)
+                .filter(event -> hasValue(event))
+                .map(event -> valueText(event))
+                .filter(text -> isValidDiscount(text))
+                .map(com.google.common.primitives.Ints::tryParse)
+                .map(discount -> isPercentageWithinLimit(discount))
+                .distinctUntilChanged()
+                .map(validDiscount -> colorForState(validDiscount))
+                .subscribe(this.percentageTextView::setTextColor, AppUtils::logError);
+        this.subscriptions.add(subscription);
     }
 
-    private static Boolean hasValue(com.jakewharton.a.c.e_2 event) {
-        return Boolean.valueOf(event.b() != null);
+    private static Boolean hasValue(com.jakewharton.rxbinding.widget.TextViewAfterTextChangeEvent event) {
+        return Boolean.valueOf(event.editable() != null);
     }
 
-    private static String valueText(com.jakewharton.a.c.e_2 event) {
-        return event.b().toString();
+    private static String valueText(com.jakewharton.rxbinding.widget.TextViewAfterTextChangeEvent event) {
+        return event.editable().toString();
     }
 
     private Boolean isValidDiscount(String s) {
-        return Boolean.valueOf(isDiscountTab() && com.google.a.d.e_2.a(s) != null);
+        return Boolean.valueOf(isDiscountTab() && com.google.common.primitives.Ints.tryParse(s) != null);
     }
 
     private Integer colorForState(Boolean validDiscount) {
@@ -355,13 +355,13 @@ public class CreatePromoDataFragment extends androidx.fragment.app.d_2 implement
     }
 
     private void showMinimumAmountDialog() {
-        androidx.appcompat.app.c_2.a_2 dialog = new androidx.appcompat.app.c_2.a_2(this.activity);
+        androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(this.activity);
         View view = this.activity.getLayoutInflater().inflate(R.layout.minimum_amount_list_dialog, null);
         ((TextView) view.findViewById(R.id.helpTitle)).setText(minHelpTitle());
         setupCftList(view);
-        dialog.b(view);
+        dialog.setView(view);
         adjustListHeight((RecyclerView) view.findViewById(R.id.cft_list));
-        dialog.c();
+        dialog.show();
     }
 
     /**
@@ -370,7 +370,7 @@ public class CreatePromoDataFragment extends androidx.fragment.app.d_2 implement
      */
     private void adjustListHeight(RecyclerView cftList) {
         LinearLayout.LayoutParams params;
-        if (cftList.getAdapter().a() < 3) {
+        if (cftList.getAdapter().getItemCount() < 3) {
             params = new LinearLayout.LayoutParams(-1, -2);
             params.setMargins(0, dpToPx(15), 0, 0);
             cftList.setLayoutParams(params);
@@ -390,7 +390,7 @@ public class CreatePromoDataFragment extends androidx.fragment.app.d_2 implement
     private void setupCftList(View view) {
         RecyclerView cftList = (RecyclerView) view.findViewById(R.id.cft_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.activity);
-        layoutManager.b(1);
+        layoutManager.setOrientation(1);
         cftList.setLayoutManager(layoutManager);
         cftList.setAdapter(new HelpRowAdapter(this.activity, onlineDeliveryHelpTexts()));
     }
@@ -412,10 +412,10 @@ public class CreatePromoDataFragment extends androidx.fragment.app.d_2 implement
     }
 
     private void showDialog(String title, String message) {
-        androidx.appcompat.app.c_2.a_2 dialog = new androidx.appcompat.app.c_2.a_2(this.activity);
-        dialog.a(title);
-        dialog.b(message);
-        dialog.c();
+        androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(this.activity);
+        dialog.setTitle(title);
+        dialog.setMessage(message);
+        dialog.show();
     }
 
     private void setHelpVisibility(int defaultVisibility, int maxDiscountVisibility) {
@@ -701,14 +701,14 @@ public class CreatePromoDataFragment extends androidx.fragment.app.d_2 implement
         this.flatRadioIcon.setOnCheckedChangeListener((view, isChecked) -> onDiscountTypeChanged(view, isChecked));
         // Percentage and flat are exclusive, and so are full day and limited hours. The order and
         // WLA options may both be on.
-        this.discountTypeGroup = CheckablePair.singleSelect(this.percentageRadioIcon, this.flatRadioIcon);
+        this.discountTypeGroup = CheckablePair.createSwitchPair(this.percentageRadioIcon, this.flatRadioIcon);
         this.rootView.findViewById(R.id.percentage_container).setOnClickListener(view -> onPercentageClick(view));
         this.rootView.findViewById(R.id.amount_container).setOnClickListener(view -> onFlatClick(view));
         this.limitedHoursIcon.setOnCheckedChangeListener((view, isChecked) -> onLimitedOfferChanged(view, isChecked));
-        this.timingGroup = CheckablePair.singleSelect(this.fullDayIcon, this.limitedHoursIcon);
+        this.timingGroup = CheckablePair.createSwitchPair(this.fullDayIcon, this.limitedHoursIcon);
         this.rootView.findViewById(R.id.full_day_container).setOnClickListener(view -> onFullDayClick(view));
         this.rootView.findViewById(R.id.limited_hours_container).setOnClickListener(view -> onLimitedHoursClick(view));
-        this.orderGroup = CheckablePair.multiSelect(this.orderCheckbox, this.wlaCheckbox);
+        this.orderGroup = CheckablePair.createRadioPair(this.orderCheckbox, this.wlaCheckbox);
         this.rootView.findViewById(R.id.online_ordering_options_order_container).setOnClickListener(view -> onOrderCheckClick(view));
         this.rootView.findViewById(R.id.online_ordering_options_wla_container).setOnClickListener(view -> onWlaCheckClick(view));
         this.rootView.findViewById(R.id.online_ordering_options_first_time_container).setOnClickListener(view -> onFirstTimeClick(view));
@@ -774,8 +774,8 @@ public class CreatePromoDataFragment extends androidx.fragment.app.d_2 implement
         this.rootView.findViewById(R.id.online_ordering_options_wla_help).setOnClickListener(helpClickListener(R.string.o2_wla_option_help));
         this.rootView.findViewById(R.id.dine_in_help).setOnClickListener(helpClickListener(R.string.dine_in_option_help));
         this.onlineOrderingIcon.setOnCheckedChangeListener((view, isChecked) -> onOnlineOrderingVisibility(view, isChecked));
-        this.dineInGroup = CheckablePair.multiSelect(this.dineInIcon, this.onlineOrderingIcon);
-        this.dineInOthersGroup = CheckablePair.multiSelect(this.dineInIconOthers, this.onlineOrderingIconOthers);
+        this.dineInGroup = CheckablePair.createRadioPair(this.dineInIcon, this.onlineOrderingIcon);
+        this.dineInOthersGroup = CheckablePair.createRadioPair(this.dineInIconOthers, this.onlineOrderingIconOthers);
         this.rootView.findViewById(R.id.online_ordering_container).setOnClickListener(view -> onOnlineOrderingClick(view));
         this.rootView.findViewById(R.id.online_ordering_container_others).setOnClickListener(view -> onOnlineOrderingOthersClick(view));
         bindActionListeners();
@@ -786,10 +786,10 @@ public class CreatePromoDataFragment extends androidx.fragment.app.d_2 implement
     }
 
     private void showHelpDialog(int string, View view) {
-        androidx.appcompat.app.c_2.a_2 dialog = new androidx.appcompat.app.c_2.a_2(this.activity);
-        dialog.a(R.string.applying_a_promo);
-        dialog.b(string);
-        dialog.c();
+        androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(this.activity);
+        dialog.setTitle(R.string.applying_a_promo);
+        dialog.setMessage(string);
+        dialog.show();
     }
 
     private void openTourActivity() {
@@ -810,12 +810,12 @@ public class CreatePromoDataFragment extends androidx.fragment.app.d_2 implement
     }
 
     private void onPercentageClick(View view) {
-        this.discountTypeGroup.toggle(this.percentageRadioIcon);
+        this.discountTypeGroup.onPairChanged(this.percentageRadioIcon);
         refreshUi();
     }
 
     private void onFlatClick(View view) {
-        this.discountTypeGroup.toggle(this.flatRadioIcon);
+        this.discountTypeGroup.onPairChanged(this.flatRadioIcon);
         refreshUi();
     }
 
@@ -825,23 +825,23 @@ public class CreatePromoDataFragment extends androidx.fragment.app.d_2 implement
     }
 
     private void onFullDayClick(View view) {
-        this.timingGroup.toggle(this.fullDayIcon);
+        this.timingGroup.onPairChanged(this.fullDayIcon);
         refreshUi();
     }
 
     private void onLimitedHoursClick(View view) {
-        this.timingGroup.toggle(this.limitedHoursIcon);
+        this.timingGroup.onPairChanged(this.limitedHoursIcon);
         refreshUi();
     }
 
     private void onOrderCheckClick(View view) {
-        this.orderGroup.toggle(this.orderCheckbox);
+        this.orderGroup.onPairChanged(this.orderCheckbox);
         resetWarningAccepted();
         refreshUi();
     }
 
     private void onWlaCheckClick(View view) {
-        this.orderGroup.toggle(this.wlaCheckbox);
+        this.orderGroup.onPairChanged(this.wlaCheckbox);
         resetWarningAccepted();
         refreshUi();
     }
@@ -901,13 +901,13 @@ public class CreatePromoDataFragment extends androidx.fragment.app.d_2 implement
     }
 
     private void onOnlineOrderingClick(View view) {
-        this.dineInGroup.toggle(this.onlineOrderingIcon);
+        this.dineInGroup.onPairChanged(this.onlineOrderingIcon);
         resetWarningAccepted();
         refreshUi();
     }
 
     private void onOnlineOrderingOthersClick(View view) {
-        this.dineInOthersGroup.toggle(this.onlineOrderingIconOthers);
+        this.dineInOthersGroup.onPairChanged(this.onlineOrderingIconOthers);
         refreshUi();
     }
 
@@ -943,12 +943,12 @@ public class CreatePromoDataFragment extends androidx.fragment.app.d_2 implement
 
     private void onDineInClick(View view) {
         resetWarningAccepted();
-        this.dineInGroup.toggle(this.dineInIcon);
+        this.dineInGroup.onPairChanged(this.dineInIcon);
         refreshUi();
     }
 
     private void onDineInOthersClick(View view) {
-        this.dineInOthersGroup.toggle(this.dineInIconOthers);
+        this.dineInOthersGroup.onPairChanged(this.dineInIconOthers);
         refreshUi();
     }
 
@@ -972,7 +972,7 @@ public class CreatePromoDataFragment extends androidx.fragment.app.d_2 implement
         datePicker.setMinDate(new Date().getTime());
         datePicker.setStartDate(this.promoDetails.getStartDate());
         datePicker.setEndDate(this.promoDetails.getEndDate());
-        datePicker.show();
+        datePicker.showDialog();
     }
 
     private void onDateRangeSet(int dateField, int startYear, int startMonth, int startDayOfMonth, int endYear, int endMonth, int endDayOfMonth) {
@@ -1002,12 +1002,12 @@ public class CreatePromoDataFragment extends androidx.fragment.app.d_2 implement
         TimeRangePickerDialog picker = new TimeRangePickerDialog(this.activity,
                 (startHour, startMin, endHour, endMin) -> onTimeRangeSet(startHour, startMin, endHour, endMin));
         picker.setStartTime(AppUtils.toCalendar(this.promoDetails.getStartTime()));
-        picker.setStartTimeEnabled(true);
-        picker.setEndTimeEnabled(true);
+        picker.setHasNext(true);
+        picker.setShowEndToggle(true);
         if (this.promoDetails.isEndTimeSet()) {
             picker.setEndTime(AppUtils.toCalendar(this.promoDetails.getEndTime()));
         }
-        picker.show();
+        picker.showDialog();
     }
 
     /**
@@ -1020,7 +1020,7 @@ public class CreatePromoDataFragment extends androidx.fragment.app.d_2 implement
         time.set(0, startMin, startHour, 1, 1, 1);
         time.format("%I:%M %P");
         this.promoDetails.setStartTime(startHour + ":" + startMin + ":" + "00");
-        if (TimeRangePickerDialog.isEndTimeSelected(endHour, endMin)) {
+        if (TimeRangePickerDialog.isValidPair(endHour, endMin)) {
             time.set(0, endMin, endHour, 1, 1, 1);
             this.promoDetails.setEndTimeSet(true);
             this.promoDetails.setEndTime(endHour + ":" + endMin + ":" + "00");
@@ -1171,14 +1171,14 @@ public class CreatePromoDataFragment extends androidx.fragment.app.d_2 implement
             if (!this.warningAccepted && isOnlineOrderingChecked()) {
                 DialogInterface.OnClickListener result = (dialog, which) -> onWarningResult(dialog, which);
                 if ((this.promoDetails.getWla() && this.promoDetails.hasAnyRestaurantWithoutWlaPermission()) || (this.promoDetails.getOrdering() && this.promoDetails.hasAnyRestaurantWithoutO2Permission())) {
-                    new androidx.appcompat.app.c_2.a_2(this.activity).a(R.string.are_you_sure_message).b(buildWarningMessage()).a(R.string.Yes, result).b(R.string.No, result).c();
+                    new androidx.appcompat.app.AlertDialog.Builder(this.activity).setTitle(R.string.are_you_sure_message).setMessage(buildWarningMessage()).setPositiveButton(R.string.Yes, result).setNegativeButton(R.string.No, result).show();
                     return true;
                 }
             }
             return false;
         }
         DialogInterface.OnClickListener highDiscountResult = (dialog, which) -> onHighDiscountResult(dialog, which);
-        new androidx.appcompat.app.c_2.a_2(this.activity).b(R.string.alert_higher_discount).a(R.string.Yes, highDiscountResult).b(R.string.No, highDiscountResult).c();
+        new androidx.appcompat.app.AlertDialog.Builder(this.activity).setMessage(R.string.alert_higher_discount).setPositiveButton(R.string.Yes, highDiscountResult).setNegativeButton(R.string.No, highDiscountResult).show();
         return true;
     }
 

@@ -259,7 +259,7 @@ public class CreatePromoFragment extends Fragment
      */
     public void setTemplateIndex(int index)
     {
-        Fragment f = this.getChildFragmentManager().a("promo_template_frag");
+        Fragment f = this.getChildFragmentManager().findFragmentByTag("promo_template_frag");
 
         if (f != null)
         {
@@ -269,7 +269,7 @@ public class CreatePromoFragment extends Fragment
 
     public void setTemplateRestaurants(ArrayList<Restaurant> restaurants)
     {
-        Fragment f = this.getChildFragmentManager().a("promo_template_frag");
+        Fragment f = this.getChildFragmentManager().findFragmentByTag("promo_template_frag");
 
         if (f != null)
         {
@@ -279,7 +279,7 @@ public class CreatePromoFragment extends Fragment
 
     public void setTemplateMode(int promoMode)
     {
-        Fragment f = this.getChildFragmentManager().a("promo_template_frag");
+        Fragment f = this.getChildFragmentManager().findFragmentByTag("promo_template_frag");
 
         if (f != null)
         {
@@ -293,9 +293,9 @@ public class CreatePromoFragment extends Fragment
     private void showTemplateFragment()
     {
 
-        FragmentTransaction fragmentTransaction = this.getChildFragmentManager().a();
+        FragmentTransaction fragmentTransaction = this.getChildFragmentManager().beginTransaction();
 
-        Fragment f = this.getChildFragmentManager().a("promo_template_frag");
+        Fragment f = this.getChildFragmentManager().findFragmentByTag("promo_template_frag");
 
         if (f == null)
         {
@@ -328,21 +328,21 @@ public class CreatePromoFragment extends Fragment
             // The same Bundle passed to this fragment is handed on to the child.
             subFragment.setArguments(data);
 
-            fragmentTransaction.a(R.id.fragments_container, subFragment, "promo_template_frag");
+            fragmentTransaction.add(R.id.fragments_container, subFragment, "promo_template_frag");
 
-            fragmentTransaction.c(subFragment);
+            fragmentTransaction.show(subFragment);
         }
 
-        fragmentTransaction.b();
+        fragmentTransaction.commit();
     }
 
     private void hideTemplateFragment()
     {
-        Fragment f = this.getChildFragmentManager().a("promo_template_frag");
+        Fragment f = this.getChildFragmentManager().findFragmentByTag("promo_template_frag");
 
         if (f != null)
         {
-            this.getChildFragmentManager().a().b(f).b();
+            this.getChildFragmentManager().beginTransaction().hide(f).commit();
         }
     }
 
@@ -356,7 +356,7 @@ public class CreatePromoFragment extends Fragment
         super.onActivityResult(requestCode, resultCode, data);
 
         // Attach Fragments child fragments' result calls to activityResult
-        List<Fragment> fragmentList = this.getChildFragmentManager().e();
+        List<Fragment> fragmentList = this.getChildFragmentManager().getFragments();
 
         if (fragmentList != null)
         {

@@ -12,7 +12,7 @@ import com.application.zomatomerchant.cache.ResponseCache;
 public final class PromoFieldBinder {
 
   public static void bindRepository(PromosFragment fragment, MerchantRepository repository) {
-    fragment.eventRegistry = repository;
+    fragment.repository = repository;
   }
 
   public static void bindPreferences(PromosFragment fragment, SharedPreferences preferences) {
@@ -20,7 +20,6 @@ public final class PromoFieldBinder {
   }
 
   public static void bindSettings(PromosFragment fragment, ResponseCache cache) {
-    // The ResponseCache goes into the field named apiClient, so it is reached through that name.
-    fragment.apiClient = cache;
+    fragment.cache = cache;
   }
 }

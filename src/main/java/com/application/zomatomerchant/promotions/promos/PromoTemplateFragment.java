@@ -223,10 +223,10 @@ public class PromoTemplateFragment extends Fragment {
             fragment.setArguments(args);
 
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.a(R.id.fragments_container, fragment,
+            fragmentTransaction.add(R.id.fragments_container, fragment,
                     "promo_template_frag");
-            fragmentTransaction.c(fragment);
-            fragmentTransaction.b();
+            fragmentTransaction.show(fragment);
+            fragmentTransaction.commit();
         }
     }
 
@@ -236,8 +236,8 @@ public class PromoTemplateFragment extends Fragment {
         Fragment fragment = fragmentManager.findFragmentByTag("promo_template_frag");
         if (fragment != null) {
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.b(fragment);
-            fragmentTransaction.b();
+            fragmentTransaction.hide(fragment);
+            fragmentTransaction.commit();
         }
     }
 

@@ -75,7 +75,7 @@ import org.json.JSONObject;
  * null. Users without promo access see a subscription tour instead. Changes pushed through
  * ListChangeListener reload the list, and ResultsListener receives the outlet picker's choice.
  */
-public class PromosFragment extends androidx.fragment.app.d_2 implements ResultsListener, ListChangeListener {
+public class PromosFragment extends androidx.fragment.app.Fragment implements ResultsListener, ListChangeListener {
     private static final String logTag = PromosFragment.class.getSimpleName();
     /**
      * Page size sent as "count" in every offers request. Load-more asks for the next pageSize
@@ -170,7 +170,7 @@ public class PromosFragment extends androidx.fragment.app.d_2 implements Results
 
             rootView.findViewById(R.id.progress_bar_container).setVisibility(View.VISIBLE);
             rootView.findViewById(R.id.empty_view_container).setVisibility(View.GONE);
-            if (listener != null) listener.onLoadingStarted2();
+            if (listener != null) listener.onPromosLoading();
             // Only one background task is kept in loadTask. A running task is cancelled so its
             // result is dropped by the isCancelled check in its post-execute step.
             if (loadTask != null) loadTask.cancel(true);
@@ -299,14 +299,14 @@ public class PromosFragment extends androidx.fragment.app.d_2 implements Results
         subscriptionViewPager.setOffscreenPageLimit(1);
         tourAdapter = new TourPagerAdapter();
         subscriptionViewPager.setAdapter(tourAdapter);
-        subscriptionViewPager.setOnPageChangeListener(new ViewPager.e_2() {
+        subscriptionViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void a(int i) {
+            public void onPageSelected(int i) {
                 LinearLayout dots = (LinearLayout) rootView.findViewById(R.id.tour_dots);
                 for (int index = 0; index < tourPageCount; index++) {
                     ImageView dot = (ImageView) dots.getChildAt(index);
@@ -319,7 +319,7 @@ public class PromosFragment extends androidx.fragment.app.d_2 implements Results
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -354,7 +354,7 @@ public class PromosFragment extends androidx.fragment.app.d_2 implements Results
 
     /**
      * The host activity must implement PromosCallback. Attaching to any other activity throws,
-     * which surfaces the problem at attach time instead of later at onLoadingStarted2.
+     * which surfaces the problem at attach time instead of later at onPromosLoading.
      */
     @Override
     public void onAttach(Activity activity) {
@@ -741,14 +741,14 @@ public class PromosFragment extends androidx.fragment.app.d_2 implements Results
         RestaurantPickerFragment pickerFragment;
         // The picker fragment is found by its "res_picker" tag and reused, so repeated taps do not
         // stack copies in fragment_container.
-        if (getChildFragmentManager().a("res_picker") == null) {
+        if (getChildFragmentManager().findFragmentByTag("res_picker") == null) {
             pickerFragment = new RestaurantPickerFragment();
             Bundle fragmentArgs = new Bundle();
             fragmentArgs.putBoolean("set_global_header", true);
             pickerFragment.setArguments(fragmentArgs);
-            getChildFragmentManager().a().a(R.id.fragment_container, pickerFragment, "res_picker").b();
+            getChildFragmentManager().beginTransaction().add(R.id.fragment_container, pickerFragment, "res_picker").commit();
         } else {
-            pickerFragment = (RestaurantPickerFragment) getChildFragmentManager().a("res_picker");
+            pickerFragment = (RestaurantPickerFragment) getChildFragmentManager().findFragmentByTag("res_picker");
         }
         // A null filter means no outlet is preselected; otherwise the current outlet is passed as
         // the only selection.
@@ -1410,6 +1410,6 @@ public class PromosFragment extends androidx.fragment.app.d_2 implements Results
     private static void onHeaderClicked(View v) {
     }
     public interface PromosCallback {
-        void onLoadingStarted2();
+        void onPromosLoading();
     }
 }

@@ -31,7 +31,7 @@ import android.widget.TextView;
 import com.application.zomatomerchant.AppUtils;
 import com.application.zomatomerchant.R;
 import com.application.zomatomerchant.di.ActivityComponent;
-import com.application.zomatomerchant.di.Injector;
+import com.application.zomatomerchant.di.ServiceLocator;
 import com.application.zomatomerchant.utils.LruWeakCache;
 import com.application.zomatomerchant.utils.PhiAppCompatActivity;
 
@@ -67,7 +67,7 @@ public class CameraActivity extends PhiAppCompatActivity implements PictureCallb
 	public void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
-		Injector.getComponent(this, ActivityComponent.class).inject(this);
+		ServiceLocator.getSystemService(this, ActivityComponent.class).injectCameraActivity(this);
 		setContentLayout(R.layout.camera_activity);
 
 

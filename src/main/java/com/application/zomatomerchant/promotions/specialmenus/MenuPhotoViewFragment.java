@@ -27,7 +27,7 @@ import java.lang.ref.WeakReference;
  * Full-screen view of one special-menu photo. preferences, bitmapCache and imageLoader must be
  * injected before onActivityCreated runs.
  */
-public class MenuPhotoViewFragment extends androidx.fragment.app.d_2 {
+public class MenuPhotoViewFragment extends androidx.fragment.app.Fragment {
   MerchantRepository imageLoader;
   private String resIds;
   SharedPreferences preferences;
@@ -48,7 +48,7 @@ public class MenuPhotoViewFragment extends androidx.fragment.app.d_2 {
   @Override public void onActivityCreated(Bundle savedInstanceState) {
     AppUtils.logMessage("MenuPhotoViewFragment","onActivityCreated");
     super.onActivityCreated(savedInstanceState);
-    ServiceLocator.getSystemService(getActivity(), PromotionsComponent.class).injectEventSummaryFragment(this);
+    ServiceLocator.getSystemService(getActivity(), PromotionsComponent.class).injectMenuPhotoViewFragment(this);
 
     activity = getActivity();
     screenWidth = activity.getWindowManager().getDefaultDisplay().getWidth();
@@ -68,7 +68,7 @@ public class MenuPhotoViewFragment extends androidx.fragment.app.d_2 {
     if (photoDetails != null) {
       showPhoto();
     } else {
-      ((RelativeLayout) rootView).removeAllViews();
+      ((ViewGroup) rootView).removeAllViews();
       AppUtils.logMessage("MenuPhotoViewFragment","fail");
     }
   }

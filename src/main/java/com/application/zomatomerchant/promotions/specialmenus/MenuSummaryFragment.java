@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.Fragment;
 
 import com.application.zomatomerchant.AppUtils;
 import com.application.zomatomerchant.R;
@@ -59,7 +59,7 @@ import javax.inject.Inject;
  * buttons), a three-column photo grid and a footer with the submit button. The menu set being
  * edited is held in menuSetDetails and re-stored in the shared cache under key "-5".
  */
-public class MenuSummaryFragment extends d_2 {
+public class MenuSummaryFragment extends Fragment {
 
     public static final String TAG = MenuSummaryFragment.class.getSimpleName();
     private View rootView;

@@ -51,15 +51,15 @@ public class SpecialMenuDetailsActivity extends PhiAppCompatActivityWithSimpleTo
 
         // Here we take the fragment in the container, if it already exists, we reuse it
         // Otherwise we create a new one and we add it to the container
-        PromotionDetailFragment mainFragment = (PromotionDetailFragment) j().a("frag");
+        PromotionDetailFragment mainFragment = (PromotionDetailFragment) getSupportFragmentManager().findFragmentByTag("frag");
         // On recreation the fragment tagged "frag" is reused so its state isn't duplicated.
         if (mainFragment == null) {
             mainFragment = new PromotionDetailFragment();
             mainFragment.setArguments(getIntent().getExtras());
-            j()
-                    .a()
-                    .a(R.id.fragment_container, mainFragment, "frag")
-                    .b();
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.fragment_container, mainFragment, "frag")
+                    .commit();
         }
         // Held weakly so this activity doesn't keep a detached fragment alive.
         fragmentRef = new WeakReference<PromotionDetailFragment>(mainFragment);
@@ -141,7 +141,7 @@ public class SpecialMenuDetailsActivity extends PhiAppCompatActivityWithSimpleTo
 
     public void showDeleteDialog(int type, Bundle args) {
         // The caller's Bundle is modified by newInstance, which adds "type".
-        SpecialMenuDetailsActivity.ConfirmDeleteDialog.newInstance(type, args).a(j(),
+        SpecialMenuDetailsActivity.ConfirmDeleteDialog.newInstance(type, args).show(getSupportFragmentManager(),
                 "menuSetDeactivateConfirmDialog");
     }
 
@@ -225,7 +225,7 @@ public class SpecialMenuDetailsActivity extends PhiAppCompatActivityWithSimpleTo
          * PromotionsComponent via getSystemService.
          */
         @Override public Dialog onCreateDialog(Bundle savedInstanceState) {
-            ServiceLocator.getService(getActivity(), PromotionsComponent.class).injectEventDetailsDialog(this);
+            ServiceLocator.getSystemService(getActivity(), PromotionsComponent.class).injectSpecialMenuDetailsDialog(this);
 
             AlertDialog dialog = null;
             int deleteType = getArguments().getInt("type");

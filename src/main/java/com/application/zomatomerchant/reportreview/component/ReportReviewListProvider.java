@@ -7,14 +7,14 @@ import dagger.internal.Preconditions;
 import java.util.ArrayList;
 
 /**
- * Its reviewModule is never assigned here, so getReviews() and b() only work once one is set. The
+ * Its reviewModule is never assigned here, so getReviews() and get() only work once one is set. The
  * static provideReviews is what the component uses.
  */
-public final class ReportReviewListProvider implements b.a.b_2 {
+public final class ReportReviewListProvider implements dagger.internal.Factory {
   private ReportReviewModule reviewModule;
 
   @Override
-  public Object b() {
+  public Object get() {
     return getReviews();
   }
 

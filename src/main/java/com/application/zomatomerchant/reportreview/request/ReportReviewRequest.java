@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.application.zomatomerchant.R;
 import com.application.zomatomerchant.cache.ApiCallback;
 import com.zomato.app.resources.AppResources;
-import com.zomato.app.review.ReviewReason;
+import com.zomato.review.RejectionReason2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -22,7 +22,7 @@ public class ReportReviewRequest {
 
     Retrofit retrofit;
     ReportSubmitCallback callback;
-    ArrayList<ReviewReason> reviewReasons;
+    ArrayList<RejectionReason2> reviewReasons;
     HashMap<Integer,String> reasonTexts;
     int reasonId;
     int reviewId;
@@ -30,7 +30,7 @@ public class ReportReviewRequest {
     private String additionalText;
     private Map<String, String> queryParams;
 
-    public ReportReviewRequest(ArrayList<ReviewReason> reviewReasons, int reviewId, Retrofit retrofit) {
+    public ReportReviewRequest(ArrayList<RejectionReason2> reviewReasons, int reviewId, Retrofit retrofit) {
         this.retrofit = retrofit;
         this.reviewReasons = reviewReasons;
         this.reviewId = reviewId;
@@ -41,8 +41,8 @@ public class ReportReviewRequest {
         populateReasons(this.reviewReasons);
     }
 
-    private void populateReasons(ArrayList<ReviewReason> reviewReasons) {
-        for (ReviewReason reviewReason : reviewReasons) {
+    private void populateReasons(ArrayList<RejectionReason2> reviewReasons) {
+        for (RejectionReason2 reviewReason : reviewReasons) {
             reasonTexts.put(reviewReason.getReasonId(), reviewReason.getReasonText());
         }
     }
@@ -101,7 +101,7 @@ public class ReportReviewRequest {
         return true;
     }
 
-    public ArrayList<ReviewReason> getReviewReasons() {
+    public ArrayList<RejectionReason2> getReviewReasons() {
         return reviewReasons;
     }
 

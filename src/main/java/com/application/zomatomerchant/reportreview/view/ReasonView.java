@@ -9,7 +9,6 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.application.zomatomerchant.ComponentContext;
 import com.application.zomatomerchant.R;
 import com.application.zomatomerchant.views.form.MerchantRadioButton;
 import com.zomato.app.resources.AppResources;
@@ -76,7 +75,7 @@ public class ReasonView extends FrameLayout {
     }
 
     private void readAttributes(AttributeSet attrs) {
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, ComponentContext.ComponentFactory.ReasonView);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.ReasonView);
         // Index 0 is the first attribute of the ReasonView styleable.
         reasonText = typedArray.getString(0);
         typedArray.recycle();

@@ -11,20 +11,20 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.Fragment;
 
 import com.application.zomatomerchant.AppUtils;
 import com.application.zomatomerchant.R;
 import com.application.zomatomerchant.di.ServiceLocator;
 import com.application.zomatomerchant.reportreview.component.ReportReviewComponent;
 import com.application.zomatomerchant.reportreview.request.ReportReviewRequest;
-import com.zomato.app.review.ReviewReason;
+import com.zomato.review.RejectionReason2;
 
 import java.util.ArrayList;
 
 import javax.inject.Inject;
 
-public class ReportReasonsFragment extends d_2 implements ReasonView.OnReasonSelectedListener {
+public class ReportReasonsFragment extends Fragment implements ReasonView.OnReasonSelectedListener {
 
     @Inject @SuppressWarnings("unused") ReportReviewRequest reviewRequest;
     @Inject @SuppressWarnings("unused") SharedPreferences preferences;
@@ -96,10 +96,10 @@ public class ReportReasonsFragment extends d_2 implements ReasonView.OnReasonSel
     }
 
     private void populateReasons(LinearLayout reasonsContainer) {
-        ArrayList<ReviewReason> reviewReasons = reviewRequest.getReviewReasons();
+        ArrayList<RejectionReason2> reviewReasons = reviewRequest.getReviewReasons();
         ArrayList<ReasonView> reasonViews = new ArrayList<>(1);
 
-        for (ReviewReason reviewReason : reviewReasons) {
+        for (RejectionReason2 reviewReason : reviewReasons) {
             ReasonView reasonView = new ReasonView(reasonsContainer.getContext(), reviewReason.getReasonText(),reviewReason.getReasonId());
             reasonView.setOnReasonSelectedListener(this);
 

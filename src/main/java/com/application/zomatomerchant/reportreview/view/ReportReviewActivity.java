@@ -9,7 +9,7 @@ import com.application.zomatomerchant.di.ServiceLocator;
 import com.application.zomatomerchant.reportreview.component.ReportReviewComponent;
 import com.application.zomatomerchant.reportreview.request.ReportReviewRequest;
 import com.application.zomatomerchant.utils.PhiAppCompatActivityWithSimpleToolbar;
-import com.zomato.app.review.ReviewReason;
+import com.zomato.review.RejectionReason2;
 
 import java.util.ArrayList;
 
@@ -50,14 +50,14 @@ public class ReportReviewActivity extends PhiAppCompatActivityWithSimpleToolbar 
 
     private void showSuccessFragment() {
         // Replaces the reasons fragment. It reuses the reasons fragment's tag.
-        j().a()
-            .b(R.id.fragment_container, new ReportSuccessfulFragment(), ReportReasonsFragment.class.getSimpleName())
-            .b();
+        getSupportFragmentManager().beginTransaction()
+            .replace(R.id.fragment_container, new ReportSuccessfulFragment(), ReportReasonsFragment.class.getSimpleName())
+            .commit();
     }
 
-    private ArrayList<ReviewReason> getReviewReasons() {
+    private ArrayList<RejectionReason2> getReviewReasons() {
         // Throws if the intent has no extras.
-        return ((ArrayList<ReviewReason>)getIntent().getExtras().getSerializable("review_reasons"));
+        return ((ArrayList<RejectionReason2>)getIntent().getExtras().getSerializable("review_reasons"));
     }
 
     private int getReviewId() {
@@ -65,7 +65,7 @@ public class ReportReviewActivity extends PhiAppCompatActivityWithSimpleToolbar 
         return ((int)getIntent().getExtras().getSerializable("review_id"));
     }
 
-    private void initComponent(ArrayList<ReviewReason> reviewReasons, int reviewId) {
+    private void initComponent(ArrayList<RejectionReason2> reviewReasons, int reviewId) {
         // With no reasons or a zero id the component stays null, and the fragment's injection then
         // fails.
         if(reviewReasons != null && reviewId != 0) {
@@ -73,15 +73,15 @@ public class ReportReviewActivity extends PhiAppCompatActivityWithSimpleToolbar 
         }
     }
 
-    private void buildComponent(ArrayList<ReviewReason> reviewReasons, int reviewId) {
+    private void buildComponent(ArrayList<RejectionReason2> reviewReasons, int reviewId) {
         reportComponent = ReportReviewComponent.Factory.create(this, reviewReasons,reviewId);
         reportComponent.inject(this);
     }
 
     private void showReasonsFragment() {
-        j().a()
-                .a(R.id.fragment_container, new ReportReasonsFragment(), ReportReasonsFragment.class.getSimpleName())
-                .b();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.fragment_container, new ReportReasonsFragment(), ReportReasonsFragment.class.getSimpleName())
+                .commit();
     }
 
     @Override

@@ -5,14 +5,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.Fragment;
 
 import com.application.zomatomerchant.R;
 
 /**
  * Shows only the success layout and holds no state.
  */
-public class ReportSuccessfulFragment extends d_2 {
+public class ReportSuccessfulFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -47,7 +47,7 @@ public class CarouselConfigsFetchTask extends AsyncTask<Void, Void, CarouselConf
     @Override
     protected CarouselConfigs doInBackground(Void... params) {
         // The request parameters are appended after the "?" exactly as the client returns them.
-        String endpoint = AppUtils.BASE_URL + "empty-view/configurations.json?" + apiClient.getRequestParams();
+        String endpoint = AppUtils.BASE_URL + "empty-view/configurations.json?" + apiClient.getUserAgent();
         try {
             InputStream inputStream = apiClient.fetchHttp(endpoint);
             if (inputStream != null) {

@@ -8,7 +8,7 @@ import com.application.zomatomerchant.data.CarouselConfigs;
 import com.application.zomatomerchant.data.EmptyViewConfiguration;
 import com.application.zomatomerchant.di.preferences.EndpointSetting;
 import com.google.gson.Gson;
-import com.squareup.picasso.u;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public class CarouselConfigsManager implements CarouselConfigsFetchTask.ConfigsL
     private ResponseCache apiClient;
     private final EndpointSetting cache;
     private SharedPreferences prefs;
-    private u picasso;
+    private Picasso picasso;
 
     /**
      * Class constructor
@@ -35,7 +35,7 @@ public class CarouselConfigsManager implements CarouselConfigsFetchTask.ConfigsL
      * @param prefs     Shared preferences
      * @param picasso   Picasso image handler
      */
-    CarouselConfigsManager(ResponseCache apiClient, Gson gson, SharedPreferences prefs, u picasso) {
+    CarouselConfigsManager(ResponseCache apiClient, Gson gson, SharedPreferences prefs, Picasso picasso) {
         this.apiClient = apiClient;
         this.gson = gson;
         this.prefs = prefs;
@@ -86,7 +86,7 @@ public class CarouselConfigsManager implements CarouselConfigsFetchTask.ConfigsL
         if (emptyViewConfigurations.isEmpty()) return;
         EmptyViewConfiguration config = emptyViewConfigurations.get(0);
         if (config != null) {
-            picasso.a(config.getImageUrl()).e();
+            picasso.load(config.getImageUrl()).fetch();
         }
     }
 

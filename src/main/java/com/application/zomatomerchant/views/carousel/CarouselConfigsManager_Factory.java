@@ -1,34 +1,38 @@
 package com.application.zomatomerchant.views.carousel;
 
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
 import android.content.SharedPreferences;
 
 import com.application.zomatomerchant.cache.ResponseCache;
 import com.google.gson.Gson;
-import com.squareup.picasso.u;
+import com.squareup.picasso.Picasso;
 
 /**
  * Factory class to generate CarouselConfigsManager
  */
-public final class CarouselConfigsManager_Factory implements b.a.b_2 {
-  private javax.a.a_2<ResponseCache> apiClientProvider;
+public final class CarouselConfigsManager_Factory implements Factory<CarouselConfigsManager> {
+  private Provider<ResponseCache> apiClientProvider;
 
-  private javax.a.a_2<Gson> gsonProvider;
+  private Provider<Gson> gsonProvider;
 
-  private javax.a.a_2<SharedPreferences> prefsProvider;
+  private Provider<SharedPreferences> prefsProvider;
 
-  private javax.a.a_2<u> picassoProvider;
+  private Provider<Picasso> picassoProvider;
 
   @Override
-  public Object b() {
+  public CarouselConfigsManager get() {
     return createInstance();
   }
 
   public CarouselConfigsManager createInstance() {
-    return newInstance(apiClientProvider.b(), gsonProvider.b(), prefsProvider.b(), picassoProvider.b());
+    return newInstance(apiClientProvider.get(), gsonProvider.get(), prefsProvider.get(), picassoProvider.get());
   }
 
   public static CarouselConfigsManager newInstance(ResponseCache apiClient,
-      Gson gson, SharedPreferences prefs, u picasso) {
+      Gson gson, SharedPreferences prefs, Picasso picasso) {
     return new CarouselConfigsManager(apiClient, gson, prefs, picasso);
   }
 }

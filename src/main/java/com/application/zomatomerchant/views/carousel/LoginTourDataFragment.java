@@ -39,12 +39,12 @@ public class LoginTourDataFragment extends Fragment {
         viewModel = (LoginTourViewModel) getArguments().getSerializable("view_model");
         binding = (LoginTourBinding) DataBindingUtil.inflate(inflater, R.layout.login_tour_data_fragment, container, false);
         binding.setViewModel(viewModel);
-        TextView heading = (TextView) ButterKnife.findById(binding.e(), R.id.heading);
+        TextView heading = (TextView) ButterKnife.findById(binding.getRoot(), R.id.heading);
         // The heading size is in dp, so it ignores the user's font scale, while the subheading in
         // sp follows it.
         heading.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22.0F);
-        TextView subHeading = (TextView) ButterKnife.findById(binding.e(), R.id.sub_heading);
+        TextView subHeading = (TextView) ButterKnife.findById(binding.getRoot(), R.id.sub_heading);
         subHeading.setTextSize(TypedValue.COMPLEX_UNIT_SP, 19.0F);
-        return binding.e();
+        return binding.getRoot();
     }
 }

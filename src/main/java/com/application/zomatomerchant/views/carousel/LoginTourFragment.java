@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.ButterKnife;
@@ -63,10 +63,10 @@ public class LoginTourFragment extends Fragment {
         // The adapter uses the activity's fragment manager rather than the child fragment manager.
         pagerAdapter = new LoginTourPagerAdapter(getFragmentManager());
         viewPager.setAdapter(pagerAdapter);
-        pagerAdapter.c();
+        pagerAdapter.notifyDataSetChanged();
         // The false argument draws the pages in forward order, and transformPage gives them
         // parallax.
-        viewPager.a(false, LoginTourFragment::transformPage);
+        viewPager.setPageTransformer(false, LoginTourFragment::transformPage);
         setupDots();
         return rootView;
     }
@@ -105,18 +105,18 @@ public class LoginTourFragment extends Fragment {
         }
     }
 
-    public class LoginTourPagerAdapter extends m {
+    public class LoginTourPagerAdapter extends FragmentPagerAdapter {
         public LoginTourPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return LoginTourDataFragment.newInstance(createPageModel(position));
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             /* specifying the exact number of pages to show */
             return 5;
         }
@@ -159,9 +159,9 @@ public class LoginTourFragment extends Fragment {
             dotsContainer.addView(imageView);
             dotsContainer.invalidate();
         }
-        viewPager.a(new ViewPager.e_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 // The hardcoded 5 must match the number of dots added above.
                 for (int i = 0; i < 5; i++) {
                     ImageView imageView = (ImageView) dotsContainer.getChildAt(i);
@@ -174,12 +174,12 @@ public class LoginTourFragment extends Fragment {
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -121,7 +121,7 @@ public class LoginTourHelpFragment extends Fragment {
         SharedPreferences prefs;
 
         LoginTourHelpInjector injectFrom(Context context) {
-            ServiceLocator.getSystemService(context, ActivityComponent.class).inject(this);
+            ServiceLocator.getSystemService(context, ActivityComponent.class).injectLoginTourHelp(this);
             return this;
         }
 

@@ -18,17 +18,17 @@ public class TourActivity extends PhiAppCompatActivityWithSimpleToolbar {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        e(R.layout.single_fragment_page_with_simple_toolbar);
-        g(R.string.service_status);
+        setContentLayout(R.layout.single_fragment_page_with_simple_toolbar);
+        setToolbarTitle(R.string.service_status);
         TourFragment tourFragment = TourFragment.newInstance();
         // When the intent has no extras, the fragment is given null arguments.
         if (getIntent() != null) {
             tourFragment.setArguments(getIntent().getExtras());
         }
-        j()
-                .a()
-                .a(R.anim.slide_in_bottom, R.anim.no_anim, R.anim.no_anim, R.anim.slide_out_bottom)
-                .a(R.id.fragment_container, tourFragment, "tour_fragment")
-                .b();
+        getSupportFragmentManager()
+                .beginTransaction()
+                .setCustomAnimations(R.anim.slide_in_bottom, R.anim.no_anim, R.anim.no_anim, R.anim.slide_out_bottom)
+                .add(R.id.fragment_container, tourFragment, "tour_fragment")
+                .commit();
     }
 }

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.application.zomatomerchant.AppUtils;
@@ -34,7 +35,7 @@ import javax.inject.Inject;
  * Tour carousel screen. The route argument picks which config list fills the pager, and one dot
  * indicator is drawn per page.
  */
-public class TourFragment extends androidx.fragment.app.d_2 {
+public class TourFragment extends Fragment {
 
     private static final String TAG = TourFragment.class.getSimpleName();
     private static final String TOUR_FRAGMENT = "tour_fragment_route";
@@ -186,14 +187,14 @@ public class TourFragment extends androidx.fragment.app.d_2 {
         }
         // The dots are redrawn from pageCount, which must match the adapter count, or getChildAt
         // returns null.
-        viewPager.setOnPageChangeListener(new ViewPager.e_2() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 LinearLayout linearLayout = rootView.findViewById(R.id.tour_dots);
                 for (int i = 0; i < pageCount; i++) {
                     ImageView imageView = (ImageView) linearLayout.getChildAt(i);
@@ -206,7 +207,7 @@ public class TourFragment extends androidx.fragment.app.d_2 {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.PagerAdapter;
+
 import butterknife.ButterKnife;
 
 import com.application.zomatomerchant.AppUtils;
@@ -27,7 +29,7 @@ import java.util.List;
  * Builds pages from the config list chosen by route. The subscription route adds a final start
  * page after the configured items.
  */
-public class TourPagerAdapter extends androidx.viewpager.widget.a_2 {
+public class TourPagerAdapter extends PagerAdapter {
 
     private final Context context;
     private String route;
@@ -53,24 +55,24 @@ public class TourPagerAdapter extends androidx.viewpager.widget.a_2 {
     }
 
     @Override
-    public boolean a(View view, Object o) {
+    public boolean isViewFromObject(View view, Object o) {
         return view == o;
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // This must stay equal to TourFragment.pageCount, since the dots are indexed by page
         // position.
         return subscription ? items.size() + 1 : items.size();
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         View view = View.inflate(this.context, R.layout.tour_fragment_element, null);
         // The start page sits at index items.size(), which is the last page.
         if (subscription && (position == items.size())) {

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Draws the theme's listDivider after each child of a linear list, vertical or horizontal.
  */
-public class DividerItemDecoration extends RecyclerView.h {
+public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
   private static final int[] ATTRS = new int[]{
       android.R.attr.listDivider
@@ -39,7 +39,7 @@ public class DividerItemDecoration extends RecyclerView.h {
     this.orientation = orientation;
   }
 
-  @Override public void a(Canvas c, RecyclerView parent, RecyclerView.t state) {
+  @Override public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
     if (orientation == LinearLayoutManager.VERTICAL) {
       drawVertical(c, parent);
     } else {
@@ -86,7 +86,7 @@ public class DividerItemDecoration extends RecyclerView.h {
    * Reserves divider space after every item, including the last, so the divider drawn below a
    * child never overlaps the next one.
    */
-  @Override public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.t state) {
+  @Override public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
     if (orientation == LinearLayoutManager.VERTICAL) {
       outRect.set(0, 0, 0, divider.getIntrinsicHeight());
     } else {

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.Fragment;
 
 import com.application.zomatomerchant.AppUtils;
 import com.application.zomatomerchant.MerchantApp;
@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-public class RestaurantPickerFragment extends d_2 {
+public class RestaurantPickerFragment extends Fragment {
 
     private boolean selectAllRestaurants = false;
     private boolean selectSingleRestaurant = false;

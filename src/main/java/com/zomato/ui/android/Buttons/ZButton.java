@@ -13,7 +13,7 @@ import android.util.TypedValue;
 import android.widget.Button;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import com.zomato.ui.android.Resources2;
+import com.application.zomatomerchant.R;
 import com.zomato.ui.android.internal.touch.PressFeedbackListener;
 import com.zomato.ui.android.utils.Typefaces;
 import com.zomato.ui.android.utils.ViewUtils;
@@ -69,24 +69,24 @@ public class ZButton extends Button {
     }
 
     private void readAttributes(AttributeSet attributeSet, Context context) {
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, Resources2.StyleableAttrs.ZButton);
-        int i = obtainStyledAttributes.getInt(Resources2.StyleableAttrs.ZButton_zbutton_type, 0);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.ZButton);
+        int i = obtainStyledAttributes.getInt(R.styleable.ZButton_zbutton_type, 0);
         // textColor is set before the type is resolved so that CUSTOM_COLOR (type 3) can override
         // it with its own text color attribute.
-        this.textColor = getResources().getColor(Resources2.ColorIds.color_zbutton_text);
-        this.allCaps = obtainStyledAttributes.getBoolean(Resources2.StyleableAttrs.ZButton_zbutton_text_caps, false);
-        this.disableRounding = obtainStyledAttributes.getBoolean(Resources2.StyleableAttrs.ZButton_zbutton_disable_rounding, false);
+        this.textColor = getResources().getColor(R.color.color_zbutton_text);
+        this.allCaps = obtainStyledAttributes.getBoolean(R.styleable.ZButton_zbutton_text_caps, false);
+        this.disableRounding = obtainStyledAttributes.getBoolean(R.styleable.ZButton_zbutton_disable_rounding, false);
         // Green is the fallback here, but type 3 re-reads the same attribute below with grey as
         // the fallback, so the fallback color depends on the type.
-        this.customColor = obtainStyledAttributes.getColor(Resources2.StyleableAttrs.ZButton_zbutton_custom_color, context.getResources().getColor(Resources2.ColorIds.color_green));
-        this.kerning = obtainStyledAttributes.getBoolean(Resources2.StyleableAttrs.ZButton_kerning_post_lollipop, true);
+        this.customColor = obtainStyledAttributes.getColor(R.styleable.ZButton_zbutton_custom_color, context.getResources().getColor(R.color.color_green));
+        this.kerning = obtainStyledAttributes.getBoolean(R.styleable.ZButton_kerning_post_lollipop, true);
         readFontFace(obtainStyledAttributes);
         // The background resource must be chosen before applyAttributes runs, because
         // setRippleBackgroundWithColor inflates it on every call.
         if (this.disableRounding) {
-            this.backgroundResId = Resources2.DrawableIds.zbutton_background;
+            this.backgroundResId = R.drawable.zbutton_background;
         } else {
-            this.backgroundResId = Resources2.DrawableIds.zbutton_background_rounded_base;
+            this.backgroundResId = R.drawable.zbutton_background_rounded_base;
         }
         // Attribute values 0 to 3 map to DEFAULT, SUBMIT, ORDER_ONLINE and CUSTOM_COLOR; any other
         // value leaves the type the constructor already set.
@@ -97,15 +97,15 @@ public class ZButton extends Button {
                 this.zButtonType = ButtonType.ORDER_ONLINE;
             } else if (i == 3) {
                 this.zButtonType = ButtonType.CUSTOM_COLOR;
-                this.customColor = obtainStyledAttributes.getColor(Resources2.StyleableAttrs.ZButton_zbutton_custom_color, getResources().getColor(Resources2.ColorIds.color_text_grey));
-                this.textColor = obtainStyledAttributes.getColor(Resources2.StyleableAttrs.ZButton_zbutton_custom_text_color, getResources().getColor(Resources2.ColorIds.color_zbutton_text));
+                this.customColor = obtainStyledAttributes.getColor(R.styleable.ZButton_zbutton_custom_color, getResources().getColor(R.color.color_text_grey));
+                this.textColor = obtainStyledAttributes.getColor(R.styleable.ZButton_zbutton_custom_text_color, getResources().getColor(R.color.color_zbutton_text));
             }
         } else {
             this.zButtonType = defaultType;
         }
         // Size values 0 to 3 map to LARGE (the default), MINI, LARGE and LARGEST; other values
         // keep the constructor's default size.
-        int size = obtainStyledAttributes.getInt(Resources2.StyleableAttrs.ZButton_zbutton_size, 0);
+        int size = obtainStyledAttributes.getInt(R.styleable.ZButton_zbutton_size, 0);
         if (size == 0) {
             this.buttonSize = defaultSize;
         } else if (size == 1) {
@@ -122,7 +122,7 @@ public class ZButton extends Button {
     private void readFontFace(TypedArray typedArray) {
         // Only an explicit 0 selects REGULAR; an absent attribute (-1) or any other value gives
         // BOLD.
-        int integer = typedArray.getInt(Resources2.StyleableAttrs.ZButton_zbutton_fontface, -1);
+        int integer = typedArray.getInt(R.styleable.ZButton_zbutton_fontface, -1);
         if (integer == 0) {
             this.fontFace = FontFace.REGULAR;
         } else if (integer != 1) {
@@ -150,7 +150,7 @@ public class ZButton extends Button {
         // Defaults are assigned before readAttributes because that method only overwrites the
         // fields whose attribute values it recognizes.
         this.fontFace = FontFace.BOLD;
-        this.backgroundResId = Resources2.DrawableIds.zbutton_background_rounded_base;
+        this.backgroundResId = R.drawable.zbutton_background_rounded_base;
         this.allCaps = false;
         this.kerning = true;
         this.disableRounding = false;
@@ -162,7 +162,7 @@ public class ZButton extends Button {
     public ZButton(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         this.fontFace = FontFace.BOLD;
-        this.backgroundResId = Resources2.DrawableIds.zbutton_background_rounded_base;
+        this.backgroundResId = R.drawable.zbutton_background_rounded_base;
         this.allCaps = false;
         this.kerning = true;
         this.disableRounding = false;
@@ -175,7 +175,7 @@ public class ZButton extends Button {
     public ZButton(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
         this.fontFace = FontFace.BOLD;
-        this.backgroundResId = Resources2.DrawableIds.zbutton_background_rounded_base;
+        this.backgroundResId = R.drawable.zbutton_background_rounded_base;
         this.allCaps = false;
         this.kerning = true;
         this.disableRounding = false;
@@ -214,7 +214,7 @@ public class ZButton extends Button {
                 // text on API 21 and above.
                 if (this.kerning && Build.VERSION.SDK_INT >= 21) {
                     TypedValue typedValue = new TypedValue();
-                    getResources().getValue(Resources2.DimenIds.textview_sectionheader_kern, typedValue, true);
+                    getResources().getValue(R.dimen.textview_sectionheader_kern, typedValue, true);
                     setLetterSpacing(typedValue.getFloat());
                 }
             } else {
@@ -225,14 +225,14 @@ public class ZButton extends Button {
                     // DEFAULT fills in placeholder text only when the text is empty, whereas
                     // SUBMIT and ORDER_ONLINE always replace any text.
                     if (getText() != null && getText().length() == 0) {
-                        setText(getResources().getString(Resources2.StringIds.zbutton_default));
+                        setText(getResources().getString(R.string.zbutton_default));
                     }
                     break;
                 case SUBMIT:
-                    setText(getResources().getString(Resources2.StringIds.zbutton_submit));
+                    setText(getResources().getString(R.string.zbutton_submit));
                     break;
                 case ORDER_ONLINE:
-                    setText(getResources().getString(Resources2.StringIds.zbutton_order_online));
+                    setText(getResources().getString(R.string.zbutton_order_online));
                     break;
                 default:
                     break;
@@ -242,13 +242,13 @@ public class ZButton extends Button {
             if (isEnabled()) {
                 switch (this.zButtonType) {
                     case DEFAULT:
-                        setRippleBackgroundWithColor(getResources().getColor(Resources2.ColorIds.color_text_grey));
+                        setRippleBackgroundWithColor(getResources().getColor(R.color.color_text_grey));
                         break;
                     case SUBMIT:
-                        setRippleBackgroundWithColor(getResources().getColor(Resources2.ColorIds.color_zbutton_submit));
+                        setRippleBackgroundWithColor(getResources().getColor(R.color.color_zbutton_submit));
                         break;
                     case ORDER_ONLINE:
-                        setRippleBackgroundWithColor(getResources().getColor(Resources2.ColorIds.color_zbutton_order));
+                        setRippleBackgroundWithColor(getResources().getColor(R.color.color_zbutton_order));
                         break;
                     case CUSTOM_COLOR:
                         setRippleBackgroundWithColor(this.customColor);
@@ -259,13 +259,13 @@ public class ZButton extends Button {
             } else {
                 switch (this.zButtonType) {
                     case DEFAULT:
-                        setRippleBackgroundWithColor(getResources().getColor(Resources2.ColorIds.color_light_grey));
+                        setRippleBackgroundWithColor(getResources().getColor(R.color.color_light_grey));
                         break;
                     case SUBMIT:
-                        setRippleBackgroundWithColor(getResources().getColor(Resources2.ColorIds.color_zbutton_submit_disabled));
+                        setRippleBackgroundWithColor(getResources().getColor(R.color.color_zbutton_submit_disabled));
                         break;
                     case ORDER_ONLINE:
-                        setRippleBackgroundWithColor(getResources().getColor(Resources2.ColorIds.color_zbutton_order_disabled));
+                        setRippleBackgroundWithColor(getResources().getColor(R.color.color_zbutton_order_disabled));
                         break;
                     case CUSTOM_COLOR:
                         // A disabled CUSTOM_COLOR button uses a darkened version of its own color
@@ -280,17 +280,17 @@ public class ZButton extends Button {
             switch (this.buttonSize) {
                 case DEFAULT:
                 case LARGE:
-                    setMinimumWidth((int) getResources().getDimension(Resources2.DimenIds.zbutton_minimum_width_large));
+                    setMinimumWidth((int) getResources().getDimension(R.dimen.zbutton_minimum_width_large));
                     // Size 0 here means setTextSize takes raw pixels, which matches the pixel
                     // value returned by getDimension.
-                    setTextSize(0, getResources().getDimension(!this.allCaps ? Resources2.DimenIds.zbutton_text_large : Resources2.DimenIds.zbutton_text_large_caps));
+                    setTextSize(0, getResources().getDimension(!this.allCaps ? R.dimen.zbutton_text_large : R.dimen.zbutton_text_large_caps));
                     break;
                 case LARGEST:
-                    setMinimumWidth((int) getResources().getDimension(Resources2.DimenIds.zbutton_minimum_width_large));
-                    setTextSize(0, getResources().getDimension(!this.allCaps ? Resources2.DimenIds.zbutton_text_largest : Resources2.DimenIds.zbutton_text_large_caps));
+                    setMinimumWidth((int) getResources().getDimension(R.dimen.zbutton_minimum_width_large));
+                    setTextSize(0, getResources().getDimension(!this.allCaps ? R.dimen.zbutton_text_largest : R.dimen.zbutton_text_large_caps));
                     break;
                 case MINI:
-                    setTextSize(0, getResources().getDimension(!this.allCaps ? Resources2.DimenIds.zbutton_text_large : Resources2.DimenIds.zbutton_text_large_caps));
+                    setTextSize(0, getResources().getDimension(!this.allCaps ? R.dimen.zbutton_text_large : R.dimen.zbutton_text_large_caps));
                     break;
                 default:
                     break;
@@ -323,20 +323,20 @@ public class ZButton extends Button {
         // width is kept. Vertical padding is forced to 0 on every measure.
         switch (this.buttonSize) {
             case DEFAULT:
-                setMeasuredDimension(getMeasuredWidth(), (int) getResources().getDimension(Resources2.DimenIds.zbutton_height_default));
-                setPadding((int) getResources().getDimension(Resources2.DimenIds.zbutton_padding_left_default), 0, (int) getResources().getDimension(Resources2.DimenIds.zbutton_padding_left_default), 0);
+                setMeasuredDimension(getMeasuredWidth(), (int) getResources().getDimension(R.dimen.zbutton_height_default));
+                setPadding((int) getResources().getDimension(R.dimen.zbutton_padding_left_default), 0, (int) getResources().getDimension(R.dimen.zbutton_padding_left_default), 0);
                 break;
             case MINI:
-                setMeasuredDimension(getMeasuredWidth(), (int) getResources().getDimension(Resources2.DimenIds.zbutton_height_medium));
-                setPadding((int) getResources().getDimension(Resources2.DimenIds.zbutton_padding_left_default), 0, (int) getResources().getDimension(Resources2.DimenIds.zbutton_padding_left_default), 0);
+                setMeasuredDimension(getMeasuredWidth(), (int) getResources().getDimension(R.dimen.zbutton_height_medium));
+                setPadding((int) getResources().getDimension(R.dimen.zbutton_padding_left_default), 0, (int) getResources().getDimension(R.dimen.zbutton_padding_left_default), 0);
                 break;
             case LARGE:
-                setMeasuredDimension(getMeasuredWidth(), (int) getResources().getDimension(Resources2.DimenIds.zbutton_height_large));
-                setPadding((int) getResources().getDimension(Resources2.DimenIds.zbutton_padding_left_default), 0, (int) getResources().getDimension(Resources2.DimenIds.zbutton_padding_left_default), 0);
+                setMeasuredDimension(getMeasuredWidth(), (int) getResources().getDimension(R.dimen.zbutton_height_large));
+                setPadding((int) getResources().getDimension(R.dimen.zbutton_padding_left_default), 0, (int) getResources().getDimension(R.dimen.zbutton_padding_left_default), 0);
                 break;
             case LARGEST:
-                setMeasuredDimension(getMeasuredWidth(), (int) getResources().getDimension(Resources2.DimenIds.zbutton_height_largest));
-                setPadding((int) getResources().getDimension(Resources2.DimenIds.zbutton_padding_left_default), 0, (int) getResources().getDimension(Resources2.DimenIds.zbutton_padding_left_default), 0);
+                setMeasuredDimension(getMeasuredWidth(), (int) getResources().getDimension(R.dimen.zbutton_height_largest));
+                setPadding((int) getResources().getDimension(R.dimen.zbutton_padding_left_default), 0, (int) getResources().getDimension(R.dimen.zbutton_padding_left_default), 0);
                 break;
             default:
                 break;

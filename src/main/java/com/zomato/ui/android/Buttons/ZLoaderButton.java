@@ -16,8 +16,8 @@ import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 
 import com.zomato.ui.android.IconFonts.IconFont;
-import com.zomato.ui.android.Resources2;
-import com.zomato.ui.android.internal.listeners.PressFeedbackListener;
+import com.application.zomatomerchant.R;
+import com.zomato.ui.android.internal.touch.PressFeedbackListener;
 import com.zomato.ui.android.textviews.ZTextView;
 import com.zomato.ui.android.utils.Typefaces;
 import com.zomato.ui.android.utils.ViewUtils;
@@ -42,7 +42,7 @@ public class ZLoaderButton extends RelativeLayout {
     private ButtonSize size = defaultSize;
     private final Typefaces.FontWeight textStyle = Typefaces.FontWeight.Bold;       //  this will set the style for textview
     private String text = "", subtext ="";                                          // this will set the text passed in xml file
-    private int backgroundRes = Resources2.DrawableIds.zbutton_background_rounded_base;
+    private int backgroundRes = R.drawable.zbutton_background_rounded_base;
     private boolean disableRounding = true, enabled = true, showNextArrow = true;
     /**
      * Holds -Integer.MAX_VALUE until an XML color is read; readAttributes always replaces it with
@@ -90,29 +90,29 @@ public class ZLoaderButton extends RelativeLayout {
 
     private void readAttributes(AttributeSet attributeSet, Context context) {
         TypedArray a = context.obtainStyledAttributes(attributeSet,
-                Resources2.StyleableAttrs.ZLoaderButton);
+                R.styleable.ZLoaderButton);
         // getString returns null when the attribute is absent, so init and the setters check for
         // null before using text or subtext.
-        text = a.getString(Resources2.StyleableAttrs.ZLoaderButton_text);
-        subtext = a.getString(Resources2.StyleableAttrs.ZLoaderButton_subtext);
-        enabled = a.getBoolean(Resources2.StyleableAttrs.ZLoaderButton_enabled, true);
-        showNextArrow = a.getBoolean(Resources2.StyleableAttrs.ZLoaderButton_show_next_arrow, true);
-        bgColor = a.getColor(Resources2.StyleableAttrs.ZLoaderButton_bg_color,
-                context.getResources().getColor(Resources2.ColorIds.color_green));
-        disableRounding = a.getBoolean(Resources2.StyleableAttrs.ZLoaderButton_disable_rounding, true);
-        textColor = a.getColor(Resources2.StyleableAttrs.ZLoaderButton_custom_text_color,
-                getResources().getColor(Resources2.ColorIds.color_zbutton_text));
+        text = a.getString(R.styleable.ZLoaderButton_text);
+        subtext = a.getString(R.styleable.ZLoaderButton_subtext);
+        enabled = a.getBoolean(R.styleable.ZLoaderButton_enabled, true);
+        showNextArrow = a.getBoolean(R.styleable.ZLoaderButton_show_next_arrow, true);
+        bgColor = a.getColor(R.styleable.ZLoaderButton_bg_color,
+                context.getResources().getColor(R.color.color_green));
+        disableRounding = a.getBoolean(R.styleable.ZLoaderButton_disable_rounding, true);
+        textColor = a.getColor(R.styleable.ZLoaderButton_custom_text_color,
+                getResources().getColor(R.color.color_zbutton_text));
         // The rounded default set in the field is kept only when disable_rounding is false; since
         // that attribute defaults to true, XML buttons get the square background unless they ask
         // otherwise.
         if (disableRounding) {
-            backgroundRes = Resources2.DrawableIds.zbutton_background;
+            backgroundRes = R.drawable.zbutton_background;
         } else {
-            backgroundRes = Resources2.DrawableIds.zbutton_background_rounded_base;
+            backgroundRes = R.drawable.zbutton_background_rounded_base;
         }
         // Values 0 and 3 both give LARGEST; any value outside 0..3 leaves size at its field
         // default, which is also LARGEST.
-        int typeValue = a.getInt(Resources2.StyleableAttrs.ZLoaderButton_size, 0);
+        int typeValue = a.getInt(R.styleable.ZLoaderButton_size, 0);
         switch(typeValue) {
             case 0:
                 size = defaultSize;
@@ -144,16 +144,16 @@ public class ZLoaderButton extends RelativeLayout {
         LayoutInflater inflater = LayoutInflater.from(context);
         // Attaching to this view makes the layout's children direct descendants, which the
         // findViewById calls below depend on.
-        inflater.inflate(Resources2.Layouts.zloader_button, this, true);
+        inflater.inflate(R.layout.zloader_button, this, true);
 
-        layoutRoot = (RelativeLayout) findViewById(Resources2.Ids.layout_root);
-        textView = (ZTextView) findViewById(Resources2.Ids.tv_text);
+        layoutRoot = (RelativeLayout) findViewById(R.id.layout_root);
+        textView = (ZTextView) findViewById(R.id.tv_text);
         textView.setTypeface(Typefaces.getTypeface(getContext(), textStyle));
         if (text != null && !text.isEmpty()) {
             textView.setText(text);
         }
 
-        subtextView = (ZTextView) findViewById(Resources2.Ids.tv_subtext);
+        subtextView = (ZTextView) findViewById(R.id.tv_subtext);
         if (subtext != null && !subtext.isEmpty()) {
             // Subtext stays with the visibility set in the layout unless non-empty subtext was
             // given.
@@ -161,7 +161,7 @@ public class ZLoaderButton extends RelativeLayout {
             subtextView.setText(subtext);
         }
 
-        nextIcon = findViewById(Resources2.Ids.icon_next);
+        nextIcon = findViewById(R.id.icon_next);
 
         // Runs before the text color is applied and sets the background from bgColor, so bgColor
         // must already hold its final value here.
@@ -179,36 +179,36 @@ public class ZLoaderButton extends RelativeLayout {
         // padding from the layout.
         switch (size) {
             case MINI:
-                setMinimumWidth((int) getResources().getDimension(Resources2.DimenIds.zbutton_minimum_width_mini));
+                setMinimumWidth((int) getResources().getDimension(R.dimen.zbutton_minimum_width_mini));
                 break;
 
             case LARGEST:
             case LARGE:
-                setMinimumWidth((int) getResources().getDimension(Resources2.DimenIds.zbutton_minimum_width_large));
+                setMinimumWidth((int) getResources().getDimension(R.dimen.zbutton_minimum_width_large));
                 break;
         }
         switch (size) {
             case MINI:
                 // Height is set on the inner root layout; this measured size is overwritten by the
                 // next measure pass.
-                setMeasuredDimension(getMeasuredWidth(), (int) getResources().getDimension(Resources2.DimenIds.zbutton_height_mini));
-                layoutRoot.getLayoutParams().height = (int) getResources().getDimension(Resources2.DimenIds.zbutton_height_mini);
-                layoutRoot.setPadding((int) getResources().getDimension(Resources2.DimenIds.zbutton_padding_left_default),
-                        0, (int) getResources().getDimension(Resources2.DimenIds.zbutton_padding_left_default), 0);
+                setMeasuredDimension(getMeasuredWidth(), (int) getResources().getDimension(R.dimen.zbutton_height_mini));
+                layoutRoot.getLayoutParams().height = (int) getResources().getDimension(R.dimen.zbutton_height_mini);
+                layoutRoot.setPadding((int) getResources().getDimension(R.dimen.zbutton_padding_left_default),
+                        0, (int) getResources().getDimension(R.dimen.zbutton_padding_left_default), 0);
                 break;
 
             case LARGE:
-                setMeasuredDimension(getMeasuredWidth(), (int) getResources().getDimension(Resources2.DimenIds.zbutton_height_large));
-                layoutRoot.getLayoutParams().height = (int) getResources().getDimension(Resources2.DimenIds.zbutton_height_large);
-                layoutRoot.setPadding((int) getResources().getDimension(Resources2.DimenIds.zbutton_padding_left_default),
-                        0, (int) getResources().getDimension(Resources2.DimenIds.zbutton_padding_left_default), 0);
+                setMeasuredDimension(getMeasuredWidth(), (int) getResources().getDimension(R.dimen.zbutton_height_large));
+                layoutRoot.getLayoutParams().height = (int) getResources().getDimension(R.dimen.zbutton_height_large);
+                layoutRoot.setPadding((int) getResources().getDimension(R.dimen.zbutton_padding_left_default),
+                        0, (int) getResources().getDimension(R.dimen.zbutton_padding_left_default), 0);
                 break;
 
             case LARGEST:
-                setMeasuredDimension(getMeasuredWidth(), (int) getResources().getDimension(Resources2.DimenIds.zbutton_height_largest));
-                layoutRoot.getLayoutParams().height = (int) getResources().getDimension(Resources2.DimenIds.zbutton_height_largest);
-                layoutRoot.setPadding((int) getResources().getDimension(Resources2.DimenIds.zbutton_padding_left_default),
-                        0, (int) getResources().getDimension(Resources2.DimenIds.zbutton_padding_left_default), 0);
+                setMeasuredDimension(getMeasuredWidth(), (int) getResources().getDimension(R.dimen.zbutton_height_largest));
+                layoutRoot.getLayoutParams().height = (int) getResources().getDimension(R.dimen.zbutton_height_largest);
+                layoutRoot.setPadding((int) getResources().getDimension(R.dimen.zbutton_padding_left_default),
+                        0, (int) getResources().getDimension(R.dimen.zbutton_padding_left_default), 0);
                 break;
         }
         refreshDrawableState();
@@ -313,7 +313,7 @@ public class ZLoaderButton extends RelativeLayout {
         Drawable bgNormalDrawable;
         // The same sentinel as bgColor selects the default button color.
         if(buttonColor == -Integer.MAX_VALUE)
-            bgNormalDrawable = new ColorDrawable(getResources().getColor(Resources2.ColorIds.color_button));
+            bgNormalDrawable = new ColorDrawable(getResources().getColor(R.color.color_button));
         else
             bgNormalDrawable = new ColorDrawable(buttonColor);
 
@@ -323,7 +323,7 @@ public class ZLoaderButton extends RelativeLayout {
             ColorStateList colorStateList = new ColorStateList(
                     new int[][]{new int[]{}},
                     new int[] {
-                            getResources().getColor(Resources2.ColorIds.white_feedback_color),
+                            getResources().getColor(R.color.white_feedback_color),
                     }
             );
             backgroundDrawable = new RippleDrawable(colorStateList, bgNormalDrawable, null);
@@ -332,7 +332,7 @@ public class ZLoaderButton extends RelativeLayout {
             // the empty set matches everything.
             backgroundDrawable = new StateListDrawable();
             ((StateListDrawable) backgroundDrawable).addState(new int[]{android.R.attr.state_pressed},
-                    new ColorDrawable(getResources().getColor(Resources2.ColorIds.white_feedback_color)));
+                    new ColorDrawable(getResources().getColor(R.color.white_feedback_color)));
             ((StateListDrawable) backgroundDrawable).addState(new int[]{},
                     bgNormalDrawable);
         }

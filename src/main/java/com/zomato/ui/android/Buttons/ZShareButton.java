@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 
 import com.zomato.callback.ClickListener;
 import com.zomato.ui.android.IconFonts.IconFont;
-import com.zomato.ui.android.Resources2;
+import com.application.zomatomerchant.R;
 import com.zomato.ui.android.textviews.ZTextView;
 import com.zomato.ui.android.utils.ViewUtils;
 
@@ -34,7 +34,7 @@ public class ZShareButton extends LinearLayout {
      * Holds a color resource id until applyStyle replaces it with a resolved color for FACEBOOK
      * and TWITTER.
      */
-    private int color = Resources2.ColorIds.color_darkest_grey;
+    private int color = R.color.color_darkest_grey;
     private boolean selected = false;
     private int selectionColor;
 
@@ -70,7 +70,7 @@ public class ZShareButton extends LinearLayout {
         // Clears earlier children so that inflating again does not duplicate the layout.
         removeAllViews();
         LayoutInflater inflater = (LayoutInflater) getContext().getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = inflater.inflate(Resources2.Layouts.layout_share_button, this, true);
+        View view = inflater.inflate(R.layout.layout_share_button, this, true);
         if(view != null) {
             rootView = view;
             applyStyle();
@@ -79,9 +79,9 @@ public class ZShareButton extends LinearLayout {
 
     private void readAttributes(AttributeSet attributeSet,Context context) {
         TypedArray a = context.obtainStyledAttributes(attributeSet,
-                Resources2.StyleableAttrs.ZShareButton);
+                R.styleable.ZShareButton);
         // Values outside 0..2 leave type as FACEBOOK. The TypedArray here is not recycled.
-        int typeValue = a.getInt(Resources2.StyleableAttrs.ZShareButton_zsharebutton_type, 0);
+        int typeValue = a.getInt(R.styleable.ZShareButton_zsharebutton_type, 0);
         switch (typeValue) {
             case 0:
                 type = ShareType.FACEBOOK;
@@ -98,12 +98,12 @@ public class ZShareButton extends LinearLayout {
     }
 
     private void applyStyle() {
-        View bg = rootView.findViewById(Resources2.Ids.share_button_layout);
-        ViewUtils.setTouchableSquareBackground(bg, ContextCompat.getColor(context, Resources2.ColorIds.color_white),
+        View bg = rootView.findViewById(R.id.share_button_layout);
+        ViewUtils.setTouchableSquareBackground(bg, ContextCompat.getColor(context, R.color.color_white),
                 0.98f, false, context,
-                context.getResources().getDimensionPixelOffset(Resources2.DimenIds.zbutton_corner_radius),
-                context.getResources().getDimensionPixelOffset(Resources2.DimenIds.default_separator_height),
-                ContextCompat.getColor(context, Resources2.ColorIds.color_light_grey_for_tabs));
+                context.getResources().getDimensionPixelOffset(R.dimen.zbutton_corner_radius),
+                context.getResources().getDimensionPixelOffset(R.dimen.default_separator_height),
+                ContextCompat.getColor(context, R.color.color_light_grey_for_tabs));
         // CUSTOM matches no case, so the color and text set through the custom setters are kept
         // and only refreshed on screen.
         switch (type) {
@@ -111,20 +111,20 @@ public class ZShareButton extends LinearLayout {
                 // A selected button takes the network's own color and an unselected one takes dark
                 // grey.
                 if (selected) {
-                    color = getResources().getColor(Resources2.ColorIds.fb_background);
+                    color = getResources().getColor(R.color.fb_background);
                 } else {
-                    color = getResources().getColor(Resources2.ColorIds.color_darkest_grey);
+                    color = getResources().getColor(R.color.color_darkest_grey);
                 }
-                buttonText = getResources().getString(Resources2.StringIds.facebook);
+                buttonText = getResources().getString(R.string.facebook);
                 break;
 
             case TWITTER:
                 if (selected) {
-                    color = getResources().getColor(Resources2.ColorIds.twitter_blue);
+                    color = getResources().getColor(R.color.twitter_blue);
                 } else {
-                    color = getResources().getColor(Resources2.ColorIds.color_darkest_grey);
+                    color = getResources().getColor(R.color.color_darkest_grey);
                 }
-                buttonText = getResources().getString(Resources2.StringIds.twitter);
+                buttonText = getResources().getString(R.string.twitter);
                 break;
         }
         // Every style change ends by writing the label, the colors and the checkbox glyph to the
@@ -133,18 +133,18 @@ public class ZShareButton extends LinearLayout {
     }
 
     private void updateContent() {
-        ((ZTextView) rootView.findViewById(Resources2.Ids.share_text)).setTextStyleFaceAndColor(
+        ((ZTextView) rootView.findViewById(R.id.share_text)).setTextStyleFaceAndColor(
                 ZTextView.TextStyle.BODY, ZTextView.FontFace.REGULAR,
                 ZTextView.TextColorType.CUSTOM);
-        ((ZTextView) rootView.findViewById(Resources2.Ids.share_text)).setText(buttonText);
-        ((ZTextView) rootView.findViewById(Resources2.Ids.share_text)).setTextColor(color);
-        ((IconFont)rootView.findViewById(Resources2.Ids.check_icon)).setTextColor(color);
+        ((ZTextView) rootView.findViewById(R.id.share_text)).setText(buttonText);
+        ((ZTextView) rootView.findViewById(R.id.share_text)).setTextColor(color);
+        ((IconFont)rootView.findViewById(R.id.check_icon)).setTextColor(color);
         if (selected) {
-            ((IconFont)rootView.findViewById(Resources2.Ids.check_icon)).setText(
-                    getResources().getString(Resources2.StringIds.iconfont_selected_checkbox));
+            ((IconFont)rootView.findViewById(R.id.check_icon)).setText(
+                    getResources().getString(R.string.iconfont_selected_checkbox));
         } else {
-            ((IconFont)rootView.findViewById(Resources2.Ids.check_icon)).setText(
-                    getResources().getString(Resources2.StringIds.iconfont_unselected_checkbox));
+            ((IconFont)rootView.findViewById(R.id.check_icon)).setText(
+                    getResources().getString(R.string.iconfont_unselected_checkbox));
         }
     }
 
@@ -163,7 +163,7 @@ public class ZShareButton extends LinearLayout {
      * the shared layout.
      */
     public void setFBShareButtonClickListener(final ClickListener clickListener) {
-        rootView.findViewById(Resources2.Ids.share_button_layout).setOnClickListener(new OnClickListener() {
+        rootView.findViewById(R.id.share_button_layout).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 clickListener.onClick(v);
@@ -172,7 +172,7 @@ public class ZShareButton extends LinearLayout {
     }
 
     public void setTwitterButtonClickListener(final ClickListener clickListener) {
-        rootView.findViewById(Resources2.Ids.share_button_layout).setOnClickListener(new OnClickListener() {
+        rootView.findViewById(R.id.share_button_layout).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 clickListener.onClick(v);

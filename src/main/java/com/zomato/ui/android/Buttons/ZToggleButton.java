@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.ToggleButton;
 
-import com.zomato.ui.android.Resources2;
+import com.application.zomatomerchant.R;
 import com.zomato.ui.android.utils.Typefaces;
 
 /**
@@ -30,10 +30,10 @@ public class ZToggleButton extends ToggleButton {
 
     private void readAttributes(AttributeSet attributeSet, Context context) {
         TypedArray a = context.obtainStyledAttributes(attributeSet,
-                Resources2.StyleableAttrs.ZToggleButton);
+                R.styleable.ZToggleButton);
 
         // normal state style managing
-        int typeValue = a.getInt(Resources2.StyleableAttrs.ZToggleButton_ztogglebutton_type, 0);
+        int typeValue = a.getInt(R.styleable.ZToggleButton_ztogglebutton_type, 0);
         // Values other than 0 and 1 keep Regular.
         switch(typeValue) {
             case 0:

@@ -1,6 +1,6 @@
 package com.zomato.ui.android.CollectionViews;
 
-import com.zomato.app.review.Photo;
+import com.zomato.review.Photo;
 
 /**
  * Pairs a Photo with the URL used to display it; both are stored as given.

@@ -18,10 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tonicartos.superslim.GridSLM;
 import com.zomato.ui.android.IconFonts.IconFont;
-import com.zomato.ui.android.Resources2.DimenIds;
-import com.zomato.ui.android.Resources2.Ids;
-import com.zomato.ui.android.Resources2.Layouts;
-import com.zomato.ui.android.Resources2.StyleableAttrs;
+import com.application.zomatomerchant.R;
 import com.zomato.ui.android.imageloader.ImageLoadHelper;
 import com.zomato.ui.android.internal.SquareImageView;
 import com.zomato.ui.android.utils.ViewUtils;
@@ -205,18 +202,18 @@ public class ZImageGrid extends RecyclerView {
      */
     void parseAttributes(AttributeSet attrs)
     {
-        TypedArray a = getContext().obtainStyledAttributes(attrs,StyleableAttrs.ZImageGrid);
+        TypedArray a = getContext().obtainStyledAttributes(attrs,R.styleable.ZImageGrid);
 
-        hasSectionHeaders = a.getBoolean(StyleableAttrs.ZImageGrid_zimagegrid_has_section_headers,false);
-        stickyHeaders = a.getBoolean(StyleableAttrs.ZImageGrid_zimagegrid_sticky_headers,false);
-        numberOfColumns = a.getInt(StyleableAttrs.ZImageGrid_zimagegrid_num_of_columns,3);
-        autoInset = a.getBoolean(StyleableAttrs.ZImageGrid_zimage_grid_auto_inset,true);
-        like = a.getBoolean(StyleableAttrs.ZImageGrid_zimage_grid_has_like,true);
+        hasSectionHeaders = a.getBoolean(R.styleable.ZImageGrid_zimagegrid_has_section_headers,false);
+        stickyHeaders = a.getBoolean(R.styleable.ZImageGrid_zimagegrid_sticky_headers,false);
+        numberOfColumns = a.getInt(R.styleable.ZImageGrid_zimagegrid_num_of_columns,3);
+        autoInset = a.getBoolean(R.styleable.ZImageGrid_zimage_grid_auto_inset,true);
+        like = a.getBoolean(R.styleable.ZImageGrid_zimage_grid_has_like,true);
         // A missing attribute leaves the -2147483647 marker, which turns height wrapping off.
-        wrapRowCount = a.getInteger(StyleableAttrs.ZImageGrid_zimage_grid_wrap_row_count,-2147483647);
+        wrapRowCount = a.getInteger(R.styleable.ZImageGrid_zimage_grid_wrap_row_count,-2147483647);
         // Lets the next created holder attach a ViewHeightListener again.
         wrapRowsListenerAdded = false;
-        switch (a.getInt(StyleableAttrs.ZImageGrid_zimagegrid_mode,0))
+        switch (a.getInt(R.styleable.ZImageGrid_zimagegrid_mode,0))
         {
             case 0 :
                 mode = LayoutMode.grid;
@@ -268,7 +265,7 @@ public class ZImageGrid extends RecyclerView {
     private void init() {
         // With autoInset the horizontal padding is 0; without it the padding is the negative item
         // spacing, so the outer spacing of the edge items is pulled past the view's bounds.
-        int padding = (int) getResources().getDimension(DimenIds.z_image_grid_view_spacing) * (autoInset ? 0 : -1);
+        int padding = (int) getResources().getDimension(R.dimen.z_image_grid_view_spacing) * (autoInset ? 0 : -1);
         setPadding(padding,getPaddingTop(),padding,getPaddingBottom());
 
         // hsv and hsv_mini share the same adapter; they differ only in the image size chosen in
@@ -491,7 +488,7 @@ public class ZImageGrid extends RecyclerView {
                 super(itemView);
                 itemView.setLayoutParams(new RecyclerView.LayoutParams(
                         RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
-                titleText = (TextView) itemView.findViewById(Ids.text_view);
+                titleText = (TextView) itemView.findViewById(R.id.text_view);
             }
 
             public void bind(GridItem item)
@@ -518,9 +515,9 @@ public class ZImageGrid extends RecyclerView {
                 itemView.setLayoutParams(new RecyclerView.LayoutParams(
                         RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
 
-                imageView = (SquareImageView) itemView.findViewById(Ids.image_view);
-                progressBar = (ProgressBar) itemView.findViewById(Ids.image_view_loader);
-                countText  = (TextView)itemView.findViewById(Ids.text_view);
+                imageView = (SquareImageView) itemView.findViewById(R.id.image_view);
+                progressBar = (ProgressBar) itemView.findViewById(R.id.image_view_loader);
+                countText  = (TextView)itemView.findViewById(R.id.text_view);
             }
 
             public void bind(GridItem item,int position)
@@ -547,7 +544,7 @@ public class ZImageGrid extends RecyclerView {
                     countText.setVisibility(GONE);
                 }
 
-                int spacingPadding = (int) getResources().getDimension(DimenIds.z_image_grid_view_spacing);
+                int spacingPadding = (int) getResources().getDimension(R.dimen.z_image_grid_view_spacing);
 
                 // Column and row are derived from the index within the section, so each section
                 // restarts at column 0.
@@ -595,9 +592,9 @@ public class ZImageGrid extends RecyclerView {
                 itemView.setLayoutParams(new RecyclerView.LayoutParams(
                         RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
 
-                imageView = (SquareImageView) itemView.findViewById(Ids.image_view);
-                progressBar = (ProgressBar) itemView.findViewById(Ids.image_view_loader);
-                likeIcon = (IconFont) itemView.findViewById(Ids.like);
+                imageView = (SquareImageView) itemView.findViewById(R.id.image_view);
+                progressBar = (ProgressBar) itemView.findViewById(R.id.image_view_loader);
+                likeIcon = (IconFont) itemView.findViewById(R.id.like);
 
                 // Only the first holder created after the flag is cleared watches for layout; its
                 // height sets the grid's height.
@@ -607,7 +604,7 @@ public class ZImageGrid extends RecyclerView {
                     wrapRowsListenerAdded = true;
                 }
 
-                overlay = itemView.findViewById(Ids.overlay);
+                overlay = itemView.findViewById(R.id.overlay);
                 // 0x00ffffff is a fully transparent white base for the touch feedback overlay.
                 ViewUtils.setTouchableSquareBackground(overlay, 0x00ffffff, 1.0f, true, getContext(), 0, 0, 0);
             }
@@ -629,7 +626,7 @@ public class ZImageGrid extends RecyclerView {
 
                 overlay.setOnClickListener(new ImageClickListener(item.position, position, imageView));
 
-                int spacingPadding = (int) getResources().getDimension(DimenIds.z_image_grid_view_spacing);
+                int spacingPadding = (int) getResources().getDimension(R.dimen.z_image_grid_view_spacing);
 
                 boolean isInFirstColumn = item.indexInSection % getNumberOfColumns() == 0;
                 boolean isInLastColumn = item.indexInSection % getNumberOfColumns() == getNumberOfColumns() - 1;
@@ -695,16 +692,16 @@ public class ZImageGrid extends RecyclerView {
             {
                 case 0:
                     return new HeaderViewHolder(LayoutInflater.from(viewGroup.getContext()).
-                            inflate(Layouts.item_z_image_grid_header, viewGroup, false));
+                            inflate(R.layout.item_z_image_grid_header, viewGroup, false));
                 case 1 :
                     return new LikeImageViewHolder(LayoutInflater.from(viewGroup.getContext()).
-                            inflate(Layouts.item_z_image_grid, viewGroup, false));
+                            inflate(R.layout.item_z_image_grid, viewGroup, false));
                 case 2 :
                     return new ImageViewHolder(LayoutInflater.from(viewGroup.getContext()).
-                            inflate(Layouts.item_z_image_grid_overflow, viewGroup, false));
+                            inflate(R.layout.item_z_image_grid_overflow, viewGroup, false));
                 case 3:
                     return new LoadingMoreViewHolder(LayoutInflater.from(viewGroup.getContext()).
-                            inflate(Layouts.item_z_image_grid_loading_more, viewGroup, false));
+                            inflate(R.layout.item_z_image_grid_loading_more, viewGroup, false));
                 default:
                     // Unknown types return null, which RecyclerView does not accept; every
                     // viewType stored in items2 must have a case here.
@@ -720,21 +717,21 @@ public class ZImageGrid extends RecyclerView {
             View itemView = viewHolder.itemView;
             // Every row's params are converted to superslim params and marked with the grid
             // section layout.
-            com.tonicartos.superslim.LayoutManager.LayoutParams lp = GridSLM.LayoutParams.a(itemView.getLayoutParams());
-            lp.c(GridSLM.a);
+            com.tonicartos.superslim.LayoutManager.LayoutParams lp = GridSLM.LayoutParams.from(itemView.getLayoutParams());
+            lp.setSlm(GridSLM.ID);
 
             if (getItemViewType(index) == 0) {
 
                 GridSLM.LayoutParams gridLp = (GridSLM.LayoutParams) lp;
-                gridLp.a(getNumberOfColumns());
+                gridLp.setNumColumns(getNumberOfColumns());
                 // Marks the row as a section header spanning the section's columns.
-                gridLp.a = true;
+                gridLp.isHeader = true;
 
                 // If the header should not stick, don't stick it:
                 if (!stickyHeaders) {
                     // Clearing bit 0x10 of the header display flags stops the header from
                     // sticking.
-                    gridLp.b &= ~0x10;
+                    gridLp.headerDisplay &= ~0x10;
                 }
 
                 HeaderViewHolder holder = (HeaderViewHolder)viewHolder;
@@ -744,29 +741,29 @@ public class ZImageGrid extends RecyclerView {
             }
             else if(getItemViewType(index) == 1)
             {
-                ((GridSLM.LayoutParams) lp).a(getNumberOfColumns());
+                ((GridSLM.LayoutParams) lp).setNumColumns(getNumberOfColumns());
                 ((LikeImageViewHolder)viewHolder).bind(items2.get(index),index);
             }
             else if(getItemViewType(index) == 2)
             {
-                ((GridSLM.LayoutParams) lp).a(getNumberOfColumns());
+                ((GridSLM.LayoutParams) lp).setNumColumns(getNumberOfColumns());
                 ((ImageViewHolder)viewHolder).bind(items2.get(index),index);
             }
             else if(getItemViewType(index) ==3)
             {
                 GridSLM.LayoutParams gridLp = (GridSLM.LayoutParams) lp;
-                gridLp.a(getNumberOfColumns());
+                gridLp.setNumColumns(getNumberOfColumns());
                 // The loading row is laid out like a header, so it spans the full width.
-                gridLp.a = true;
+                gridLp.isHeader = true;
 
                 if (!stickyHeaders) {
-                    gridLp.b &= ~0x10;
+                    gridLp.headerDisplay &= ~0x10;
                 }
             }
 
             // Every row must carry the position of its section's first row for superslim to group
             // it.
-            lp.b(items2.get(index).headerOffset);
+            lp.setFirstPosition(items2.get(index).headerOffset);
             itemView.setLayoutParams(lp);
         }
 
@@ -845,21 +842,21 @@ public class ZImageGrid extends RecyclerView {
             public HsvOverflowViewHolder(View itemView) {
                 super(itemView);
 
-                imageView = (ImageView) itemView.findViewById(Ids.image_view);
-                progressBar = (ProgressBar) itemView.findViewById(Ids.image_view_loader);
+                imageView = (ImageView) itemView.findViewById(R.id.image_view);
+                progressBar = (ProgressBar) itemView.findViewById(R.id.image_view_loader);
 
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
 
                 // Size is read from dimensions by mode; grid mode keeps the normal size.
-                int s = (int)(getResources().getDimension(DimenIds.z_image_grid_view_hsv_size_normal));
+                int s = (int)(getResources().getDimension(R.dimen.z_image_grid_view_hsv_size_normal));
                 switch (mode) {
                     case grid:
                         break;
                     case hsv_mini:
-                        s = (int)(getResources().getDimension(DimenIds.z_image_grid_view_hsv_size_mini));
+                        s = (int)(getResources().getDimension(R.dimen.z_image_grid_view_hsv_size_mini));
                         break;
                     case hsv:
-                        s = (int)(getResources().getDimension(DimenIds.z_image_grid_view_hsv_size_normal));
+                        s = (int)(getResources().getDimension(R.dimen.z_image_grid_view_hsv_size_normal));
                         break;
                 }
 
@@ -868,7 +865,7 @@ public class ZImageGrid extends RecyclerView {
 
                 imageView.setLayoutParams(layoutParams);
 
-                overflowText = (TextView) itemView.findViewById(Ids.text_view);
+                overflowText = (TextView) itemView.findViewById(R.id.text_view);
             }
 
             public void bind(HsvItem item) {
@@ -894,22 +891,22 @@ public class ZImageGrid extends RecyclerView {
             public HsvItemViewHolder(View itemView) {
                 super(itemView);
 
-                likeIcon = (IconFont) itemView.findViewById(Ids.like);
+                likeIcon = (IconFont) itemView.findViewById(R.id.like);
 
-                imageView = (ImageView) itemView.findViewById(Ids.image_view);
-                progressBar = (ProgressBar) itemView.findViewById(Ids.image_view_loader);
+                imageView = (ImageView) itemView.findViewById(R.id.image_view);
+                progressBar = (ProgressBar) itemView.findViewById(R.id.image_view_loader);
 
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) imageView.getLayoutParams();
 
-                int s = (int)(getResources().getDimension(DimenIds.z_image_grid_view_hsv_size_normal));
+                int s = (int)(getResources().getDimension(R.dimen.z_image_grid_view_hsv_size_normal));
                 switch (mode) {
                     case grid:
                         break;
                     case hsv_mini:
-                        s = (int)(getResources().getDimension(DimenIds.z_image_grid_view_hsv_size_mini));
+                        s = (int)(getResources().getDimension(R.dimen.z_image_grid_view_hsv_size_mini));
                         break;
                     case hsv:
-                        s = (int)(getResources().getDimension(DimenIds.z_image_grid_view_hsv_size_normal));
+                        s = (int)(getResources().getDimension(R.dimen.z_image_grid_view_hsv_size_normal));
                         break;
                 }
 
@@ -949,10 +946,10 @@ public class ZImageGrid extends RecyclerView {
             {
                 case 1 :
                     return new HsvItemViewHolder(LayoutInflater.from(viewGroup.getContext()).
-                            inflate(Layouts.item_z_image_grid, viewGroup, false));
+                            inflate(R.layout.item_z_image_grid, viewGroup, false));
                 case 2 :
                     return new HsvOverflowViewHolder(LayoutInflater.from(viewGroup.getContext()).
-                            inflate(Layouts.item_z_image_grid_overflow, viewGroup, false));
+                            inflate(R.layout.item_z_image_grid_overflow, viewGroup, false));
             }
 
             // Types other than 1 and 2 give null; buildItems only produces those two.

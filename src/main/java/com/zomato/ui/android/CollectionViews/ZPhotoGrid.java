@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.zomato.callback.ImageClickListener;
 import com.zomato.ui.android.IconFonts.IconFont;
-import com.zomato.ui.android.Resources2;
+import com.application.zomatomerchant.R;
 import com.zomato.ui.android.imageloader.ImageLoadHelper;
 import com.zomato.ui.android.utils.ViewUtils;
 
@@ -47,8 +47,8 @@ public class ZPhotoGrid extends LinearLayout {
      */
     private void initAttributes(AttributeSet attrs) {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs,
-                Resources2.StyleableAttrs.ZPhotoGrid);
-        showLike = typedArray.getBoolean(Resources2.StyleableAttrs.ZPhotoGrid_zphotogrid_haslike, true);
+                R.styleable.ZPhotoGrid);
+        showLike = typedArray.getBoolean(R.styleable.ZPhotoGrid_zphotogrid_haslike, true);
     }
 
     /**
@@ -60,7 +60,7 @@ public class ZPhotoGrid extends LinearLayout {
         setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         setOrientation(VERTICAL);
         // four items per row: screen width less the side padding and the gaps between items
-        itemSize = (int)(ViewUtils.getScreenWidth(getContext())- 2*getResources().getDimension(Resources2.DimenIds.padding_side) - 3 * 2 * getResources().getDimension(Resources2.DimenIds.padding_tiny))/4;
+        itemSize = (int)(ViewUtils.getScreenWidth(getContext())- 2*getResources().getDimension(R.dimen.padding_side) - 3 * 2 * getResources().getDimension(R.dimen.padding_tiny))/4;
 
     }
 
@@ -92,9 +92,9 @@ public class ZPhotoGrid extends LinearLayout {
         // 0. The index runs across rows and is the position in items passed back to the listener.
         int index = -1;
         for (int row = 0; row < rowCount; row++) {
-            RelativeLayout rowLayout = (RelativeLayout) LayoutInflater.from(getContext()).inflate(Resources2.Layouts.photo_grid_row, null);
+            RelativeLayout rowLayout = (RelativeLayout) LayoutInflater.from(getContext()).inflate(R.layout.photo_grid_row, null);
             rowLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
-                    (int) (ViewUtils.getScreenWidth(getContext())/4 - 4*getResources().getDimension(Resources2.DimenIds.padding_tiny))));
+                    (int) (ViewUtils.getScreenWidth(getContext())/4 - 4*getResources().getDimension(R.dimen.padding_tiny))));
             index++;
             bindItem(0, index, rowLayout);
             index++;
@@ -109,12 +109,12 @@ public class ZPhotoGrid extends LinearLayout {
         }
         // remaining items go into one partial row
         if (itemsLeft != 0){
-            RelativeLayout rowLayout = (RelativeLayout) LayoutInflater.from(getContext()).inflate(Resources2.Layouts.photo_grid_row, null);
+            RelativeLayout rowLayout = (RelativeLayout) LayoutInflater.from(getContext()).inflate(R.layout.photo_grid_row, null);
             // The leftover photos fill slots 0 to itemsLeft - 1, starting from the left of the
             // row.
             for (int i = 0; i < itemsLeft; i++){
                 rowLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
-                        (int) (ViewUtils.getScreenWidth(getContext())/4 - 2*getResources().getDimension(Resources2.DimenIds.padding_tiny))));
+                        (int) (ViewUtils.getScreenWidth(getContext())/4 - 2*getResources().getDimension(R.dimen.padding_tiny))));
                 index++;
                 bindItem(i, index, rowLayout);
             }
@@ -131,43 +131,43 @@ public class ZPhotoGrid extends LinearLayout {
     private void bindItem(int position, final int index, final RelativeLayout rowLayout) {
         switch (position) {
             case 0:
-                RoundedImageView image1 = (RoundedImageView) rowLayout.findViewById(Resources2.Ids.item_1_image);
-                image1.setCornerRadius(getResources().getDimensionPixelOffset(Resources2.DimenIds.corner_radius_small));
+                RoundedImageView image1 = (RoundedImageView) rowLayout.findViewById(R.id.item_1_image);
+                image1.setCornerRadius(getResources().getDimensionPixelOffset(R.dimen.corner_radius_small));
                 ImageLoadHelper.displayImage(image1, null,
-                        items.get(index).getPhoto().getImageUrl());
+                        items.get(index).getPhoto().getUrl());
                 image1.getLayoutParams().height = itemSize;
                 image1.getLayoutParams().width = itemSize;
                 // Each slot is made visible only once it has a photo bound to it.
-                rowLayout.findViewById(Resources2.Ids.item_1).setVisibility(VISIBLE);
+                rowLayout.findViewById(R.id.item_1).setVisibility(VISIBLE);
                 break;
             case 1:
-                RoundedImageView image2 = (RoundedImageView) rowLayout.findViewById(Resources2.Ids.item_2_image);
-                image2.setCornerRadius(getResources().getDimensionPixelOffset(Resources2.DimenIds.corner_radius_small));
+                RoundedImageView image2 = (RoundedImageView) rowLayout.findViewById(R.id.item_2_image);
+                image2.setCornerRadius(getResources().getDimensionPixelOffset(R.dimen.corner_radius_small));
                 ImageLoadHelper.displayImage(image2, null,
-                        items.get(index).getPhoto().getImageUrl());
-                rowLayout.findViewById(Resources2.Ids.item_2).setVisibility(VISIBLE);
+                        items.get(index).getPhoto().getUrl());
+                rowLayout.findViewById(R.id.item_2).setVisibility(VISIBLE);
                 image2.getLayoutParams().height = itemSize;
                 image2.getLayoutParams().width = itemSize;
                 break;
             case 2:
-                RoundedImageView image3 = (RoundedImageView) rowLayout.findViewById(Resources2.Ids.item_3_image);
-                image3.setCornerRadius(getResources().getDimensionPixelOffset(Resources2.DimenIds.corner_radius_small));
+                RoundedImageView image3 = (RoundedImageView) rowLayout.findViewById(R.id.item_3_image);
+                image3.setCornerRadius(getResources().getDimensionPixelOffset(R.dimen.corner_radius_small));
                 ImageLoadHelper.displayImage(image3, null,
-                        items.get(index).getPhoto().getImageUrl());
-                rowLayout.findViewById(Resources2.Ids.item_3).setVisibility(VISIBLE);
+                        items.get(index).getPhoto().getUrl());
+                rowLayout.findViewById(R.id.item_3).setVisibility(VISIBLE);
                 image3.getLayoutParams().height = itemSize;
                 image3.getLayoutParams().width = itemSize;
                 break;
             case 3:
-                RoundedImageView image4 = (RoundedImageView) rowLayout.findViewById(Resources2.Ids.item_4_image);
-                image4.setCornerRadius(getResources().getDimensionPixelOffset(Resources2.DimenIds.corner_radius_small));
+                RoundedImageView image4 = (RoundedImageView) rowLayout.findViewById(R.id.item_4_image);
+                image4.setCornerRadius(getResources().getDimensionPixelOffset(R.dimen.corner_radius_small));
                 ImageLoadHelper.displayImage(image4, null,
-                        items.get(index).getPhoto().getImageUrl());
-                rowLayout.findViewById(Resources2.Ids.item_4).setVisibility(VISIBLE);
+                        items.get(index).getPhoto().getUrl());
+                rowLayout.findViewById(R.id.item_4).setVisibility(VISIBLE);
                 // Only the fourth slot gets a margin change here: padding_tiny on the left and on
                 // the bottom.
-                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rowLayout.findViewById(Resources2.Ids.item_4).getLayoutParams();
-                params.setMargins(getResources().getDimensionPixelOffset(Resources2.DimenIds.padding_tiny), 0, 0, getResources().getDimensionPixelOffset(Resources2.DimenIds.padding_tiny));
+                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rowLayout.findViewById(R.id.item_4).getLayoutParams();
+                params.setMargins(getResources().getDimensionPixelOffset(R.dimen.padding_tiny), 0, 0, getResources().getDimensionPixelOffset(R.dimen.padding_tiny));
                 image4.getLayoutParams().height = itemSize;
                 image4.getLayoutParams().width = itemSize;
                 break;
@@ -191,20 +191,20 @@ public class ZPhotoGrid extends LinearLayout {
             }
             switch (position){
                 case 0:
-                    rowLayout.findViewById(Resources2.Ids.item_1_like).setVisibility(View.VISIBLE);
-                    ViewUtils.setHeartIcon(items.get(index).getPhoto().isLiked(),getContext(), (IconFont)rowLayout.findViewById(Resources2.Ids.item_1_like), false);
+                    rowLayout.findViewById(R.id.item_1_like).setVisibility(View.VISIBLE);
+                    ViewUtils.setHeartIcon(items.get(index).getPhoto().isLiked(),getContext(), (IconFont)rowLayout.findViewById(R.id.item_1_like), false);
                     break;
                 case 1:
-                    rowLayout.findViewById(Resources2.Ids.item_2_like).setVisibility(View.VISIBLE);
-                    ViewUtils.setHeartIcon(items.get(index).getPhoto().isLiked(),getContext(), (IconFont)rowLayout.findViewById(Resources2.Ids.item_2_like), false);
+                    rowLayout.findViewById(R.id.item_2_like).setVisibility(View.VISIBLE);
+                    ViewUtils.setHeartIcon(items.get(index).getPhoto().isLiked(),getContext(), (IconFont)rowLayout.findViewById(R.id.item_2_like), false);
                     break;
                 case 2:
-                    rowLayout.findViewById(Resources2.Ids.item_3_like).setVisibility(View.VISIBLE);
-                    ViewUtils.setHeartIcon(items.get(index).getPhoto().isLiked(),getContext(), (IconFont)rowLayout.findViewById(Resources2.Ids.item_3_like), false);
+                    rowLayout.findViewById(R.id.item_3_like).setVisibility(View.VISIBLE);
+                    ViewUtils.setHeartIcon(items.get(index).getPhoto().isLiked(),getContext(), (IconFont)rowLayout.findViewById(R.id.item_3_like), false);
                     break;
                 case 3:
-                    rowLayout.findViewById(Resources2.Ids.item_4_like).setVisibility(View.VISIBLE);
-                    ViewUtils.setHeartIcon(items.get(index).getPhoto().isLiked(),getContext(), (IconFont)rowLayout.findViewById(Resources2.Ids.item_4_like), false);
+                    rowLayout.findViewById(R.id.item_4_like).setVisibility(View.VISIBLE);
+                    ViewUtils.setHeartIcon(items.get(index).getPhoto().isLiked(),getContext(), (IconFont)rowLayout.findViewById(R.id.item_4_like), false);
                     break;
                 default:
                     break;
@@ -218,15 +218,15 @@ public class ZPhotoGrid extends LinearLayout {
     private void attachListeners(int position, final int index, final RelativeLayout rowLayout) {
         switch (position) {
             case 0:
-                rowLayout.findViewById(Resources2.Ids.item_1).setOnClickListener(new OnClickListener() {
+                rowLayout.findViewById(R.id.item_1).setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (imageClickListener != null) {
-                            imageClickListener.onImageClick(index, rowLayout.findViewById(Resources2.Ids.item_1_image));
+                            imageClickListener.onImageClicked(index, rowLayout.findViewById(R.id.item_1_image));
                         }
                     }
                 });
-                rowLayout.findViewById(Resources2.Ids.item_1_like).setOnClickListener(new OnClickListener() {
+                rowLayout.findViewById(R.id.item_1_like).setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // With no listener set, a tap on the heart does nothing, and the icon is
@@ -234,64 +234,64 @@ public class ZPhotoGrid extends LinearLayout {
                         if (imageClickListener != null) {
                             // The icon toggles locally before the listener is told, so the UI
                             // changes without waiting for any result from onLikeClick.
-                            ViewUtils.toggleHeartIcon(getContext(), (IconFont)rowLayout.findViewById(Resources2.Ids.item_1_like), false);
+                            ViewUtils.toggleHeartIcon(getContext(), (IconFont)rowLayout.findViewById(R.id.item_1_like), false);
                             imageClickListener.onLikeClick(index, view);
                         }
                     }
                 });
                 break;
             case 1:
-                rowLayout.findViewById(Resources2.Ids.item_2).setOnClickListener(new OnClickListener() {
+                rowLayout.findViewById(R.id.item_2).setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (imageClickListener != null) {
-                            imageClickListener.onImageClick(index, rowLayout.findViewById(Resources2.Ids.item_2_image));
+                            imageClickListener.onImageClicked(index, rowLayout.findViewById(R.id.item_2_image));
                         }
                     }
                 });
-                rowLayout.findViewById(Resources2.Ids.item_2_like).setOnClickListener(new OnClickListener() {
+                rowLayout.findViewById(R.id.item_2_like).setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (imageClickListener != null) {
-                            ViewUtils.toggleHeartIcon(getContext(), (IconFont)rowLayout.findViewById(Resources2.Ids.item_2_like), false);
+                            ViewUtils.toggleHeartIcon(getContext(), (IconFont)rowLayout.findViewById(R.id.item_2_like), false);
                             imageClickListener.onLikeClick(index, view);
                         }
                     }
                 });
                 break;
             case 2:
-                rowLayout.findViewById(Resources2.Ids.item_3).setOnClickListener(new OnClickListener() {
+                rowLayout.findViewById(R.id.item_3).setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (imageClickListener != null) {
-                            imageClickListener.onImageClick(index, rowLayout.findViewById(Resources2.Ids.item_3_image));
+                            imageClickListener.onImageClicked(index, rowLayout.findViewById(R.id.item_3_image));
                         }
                     }
                 });
-                rowLayout.findViewById(Resources2.Ids.item_3_like).setOnClickListener(new OnClickListener() {
+                rowLayout.findViewById(R.id.item_3_like).setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (imageClickListener != null) {
-                            ViewUtils.toggleHeartIcon(getContext(), (IconFont)rowLayout.findViewById(Resources2.Ids.item_3_like), false);
+                            ViewUtils.toggleHeartIcon(getContext(), (IconFont)rowLayout.findViewById(R.id.item_3_like), false);
                             imageClickListener.onLikeClick(index, view);
                         }
                     }
                 });
                 break;
             case 3:
-                rowLayout.findViewById(Resources2.Ids.item_4).setOnClickListener(new OnClickListener() {
+                rowLayout.findViewById(R.id.item_4).setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (imageClickListener != null) {
-                            imageClickListener.onImageClick(index, rowLayout.findViewById(Resources2.Ids.item_4_image));
+                            imageClickListener.onImageClicked(index, rowLayout.findViewById(R.id.item_4_image));
                         }
                     }
                 });
-                rowLayout.findViewById(Resources2.Ids.item_4_like).setOnClickListener(new OnClickListener() {
+                rowLayout.findViewById(R.id.item_4_like).setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (imageClickListener != null) {
-                            ViewUtils.toggleHeartIcon(getContext(), (IconFont)rowLayout.findViewById(Resources2.Ids.item_4_like), false);
+                            ViewUtils.toggleHeartIcon(getContext(), (IconFont)rowLayout.findViewById(R.id.item_4_like), false);
                             imageClickListener.onLikeClick(index, view);
                         }
                     }

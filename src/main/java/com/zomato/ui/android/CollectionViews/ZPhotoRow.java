@@ -11,9 +11,9 @@ import android.widget.RelativeLayout;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.zomato.callback.ImageClickListener;
 import com.zomato.app.resources.ViewVisibility;
-import com.zomato.app.review.Photo;
+import com.zomato.review.Photo;
 import com.zomato.ui.android.IconFonts.IconFont;
-import com.zomato.ui.android.Resources2;
+import com.application.zomatomerchant.R;
 import com.zomato.ui.android.imageloader.ImageLoadHelper;
 import com.zomato.ui.android.textviews.ZTextView;
 import com.zomato.ui.android.utils.ViewUtils;
@@ -76,14 +76,14 @@ public class ZPhotoRow extends RelativeLayout {
     }
 
     private void readAttributes(AttributeSet attrs) {
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, Resources2.StyleableAttrs.ZPhotoRow);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.ZPhotoRow);
         // The like icon is shown by default unless the attribute turns it off.
-        showLike = typedArray.getBoolean(Resources2.StyleableAttrs.ZPhotoRow_zphotorow_haslike, true);
+        showLike = typedArray.getBoolean(R.styleable.ZPhotoRow_zphotorow_haslike, true);
     }
 
     private void setupLayout() {
-        float padsides = getResources().getDimension(Resources2.DimenIds.padding_side);
-        float padTiny = getResources().getDimension(Resources2.DimenIds.padding_tiny);
+        float padsides = getResources().getDimension(R.dimen.padding_side);
+        float padTiny = getResources().getDimension(R.dimen.padding_tiny);
         // The five slots share the screen width left over after the side padding on both edges and
         // two tiny paddings around each of four gaps. For example, on a 1080 px screen with 48 px
         // side padding and 8 px tiny padding, (1080 - 96 - 64) / 5 = 184 px per slot. The cast to
@@ -93,20 +93,20 @@ public class ZPhotoRow extends RelativeLayout {
         // parent's layout params may replace this once the view is added.
         setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int)(ViewUtils.getScreenWidth(getContext()) - 2*padsides)));
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        inflater.inflate(Resources2.Layouts.photo_row_layout, this, true);
+        inflater.inflate(R.layout.photo_row_layout, this, true);
         bindViews();
     }
 
     private void bindViews() {
         views = new ItemViews();
-        views.item1 = this.findViewById(Resources2.Ids.item_1);
-        views.item2 = this.findViewById(Resources2.Ids.item_2);
-        views.item3 = this.findViewById(Resources2.Ids.item_3);
-        views.item4 = this.findViewById(Resources2.Ids.item_4);
-        views.item5 = this.findViewById(Resources2.Ids.item_5);
+        views.item1 = this.findViewById(R.id.item_1);
+        views.item2 = this.findViewById(R.id.item_2);
+        views.item3 = this.findViewById(R.id.item_3);
+        views.item4 = this.findViewById(R.id.item_4);
+        views.item5 = this.findViewById(R.id.item_5);
 
-        views.image1 = (RoundedImageView)views.item1.findViewById(Resources2.Ids.item_1_image);
-        views.image1.setCornerRadius(getResources().getDimensionPixelOffset(Resources2.DimenIds.corner_radius_small));
+        views.image1 = (RoundedImageView)views.item1.findViewById(R.id.item_1_image);
+        views.image1.setCornerRadius(getResources().getDimensionPixelOffset(R.dimen.corner_radius_small));
 
         // The slot container and its image are both forced to the same square size. This relies on
         // layout params already being present after inflation with attachToRoot true.
@@ -114,42 +114,42 @@ public class ZPhotoRow extends RelativeLayout {
         views.image1.getLayoutParams().width = itemSize;
         views.image1.getLayoutParams().height = itemSize;
 
-        views.image2 = (RoundedImageView)views.item2.findViewById(Resources2.Ids.item_2_image);
-        views.image2.setCornerRadius(getResources().getDimensionPixelOffset(Resources2.DimenIds.corner_radius_small));
+        views.image2 = (RoundedImageView)views.item2.findViewById(R.id.item_2_image);
+        views.image2.setCornerRadius(getResources().getDimensionPixelOffset(R.dimen.corner_radius_small));
 
         views.item2.getLayoutParams().width = itemSize;
         views.image2.getLayoutParams().width = itemSize;
         views.image2.getLayoutParams().height = itemSize;
 
-        views.image3 = (RoundedImageView)views.item3.findViewById(Resources2.Ids.item_3_image);
-        views.image3.setCornerRadius(getResources().getDimensionPixelOffset(Resources2.DimenIds.corner_radius_small));
+        views.image3 = (RoundedImageView)views.item3.findViewById(R.id.item_3_image);
+        views.image3.setCornerRadius(getResources().getDimensionPixelOffset(R.dimen.corner_radius_small));
 
         views.item3.getLayoutParams().width = itemSize;
         views.image3.getLayoutParams().width = itemSize;
         views.image3.getLayoutParams().height = itemSize;
 
-        views.image4 = (RoundedImageView)views.item4.findViewById(Resources2.Ids.item_4_image);
-        views.image4.setCornerRadius(getResources().getDimensionPixelOffset(Resources2.DimenIds.corner_radius_small));
+        views.image4 = (RoundedImageView)views.item4.findViewById(R.id.item_4_image);
+        views.image4.setCornerRadius(getResources().getDimensionPixelOffset(R.dimen.corner_radius_small));
 
         views.item4.getLayoutParams().width = itemSize;
         views.image4.getLayoutParams().width = itemSize;
         views.image4.getLayoutParams().height = itemSize;
 
-        views.image5 = (RoundedImageView)views.item5.findViewById(Resources2.Ids.item_5_image);
-        views.image5.setCornerRadius(getResources().getDimensionPixelOffset(Resources2.DimenIds.corner_radius_small));
+        views.image5 = (RoundedImageView)views.item5.findViewById(R.id.item_5_image);
+        views.image5.setCornerRadius(getResources().getDimensionPixelOffset(R.dimen.corner_radius_small));
 
         views.item5.getLayoutParams().width = itemSize;
         views.image5.getLayoutParams().width = itemSize;
         views.image5.getLayoutParams().height = itemSize;
 
-        views.like1 = (IconFont) views.item1.findViewById(Resources2.Ids.item_1_like);
-        views.like2 = (IconFont) views.item2.findViewById(Resources2.Ids.item_2_like);
-        views.like3 = (IconFont) views.item3.findViewById(Resources2.Ids.item_3_like);
-        views.like4 = (IconFont) views.item4.findViewById(Resources2.Ids.item_4_like);
-        views.like5 = (IconFont) views.item5.findViewById(Resources2.Ids.item_5_like);
+        views.like1 = (IconFont) views.item1.findViewById(R.id.item_1_like);
+        views.like2 = (IconFont) views.item2.findViewById(R.id.item_2_like);
+        views.like3 = (IconFont) views.item3.findViewById(R.id.item_3_like);
+        views.like4 = (IconFont) views.item4.findViewById(R.id.item_4_like);
+        views.like5 = (IconFont) views.item5.findViewById(R.id.item_5_like);
 
         // The overflow count is looked up inside the fifth slot only.
-        views.overflowCount = (ZTextView)views.item5.findViewById(Resources2.Ids.overflow_count);
+        views.overflowCount = (ZTextView)views.item5.findViewById(R.id.overflow_count);
     }
 
     /**
@@ -280,7 +280,7 @@ public class ZPhotoRow extends RelativeLayout {
                         // Clicks are ignored until a listener is set. The listener is read when
                         // the click happens, so one set after binding still takes effect.
                         if(imageClickListener != null){
-                            imageClickListener.onImageClick(position, views.image1);
+                            imageClickListener.onImageClicked(position, views.image1);
                         }
                     }
                 });
@@ -302,7 +302,7 @@ public class ZPhotoRow extends RelativeLayout {
                     @Override
                     public void onClick(View view) {
                         if(imageClickListener != null){
-                            imageClickListener.onImageClick(position, views.image2);
+                            imageClickListener.onImageClicked(position, views.image2);
                         }
                     }
                 });
@@ -321,7 +321,7 @@ public class ZPhotoRow extends RelativeLayout {
                     @Override
                     public void onClick(View view) {
                         if(imageClickListener != null){
-                            imageClickListener.onImageClick(position, views.image3);
+                            imageClickListener.onImageClicked(position, views.image3);
                         }
                     }
                 });
@@ -340,7 +340,7 @@ public class ZPhotoRow extends RelativeLayout {
                     @Override
                     public void onClick(View view) {
                         if(imageClickListener != null){
-                            imageClickListener.onImageClick(position, views.image4);
+                            imageClickListener.onImageClicked(position, views.image4);
                         }
                     }
                 });
@@ -359,7 +359,7 @@ public class ZPhotoRow extends RelativeLayout {
                     @Override
                     public void onClick(View view) {
                         if(imageClickListener != null){
-                            imageClickListener.onImageClick(position, views.image5);
+                            imageClickListener.onImageClicked(position, views.image5);
                         }
                     }
                 });

@@ -16,12 +16,7 @@ import android.widget.TextView;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.zomato.ui.android.IconFonts.IconFont;
-import com.zomato.ui.android.Resources2;
-import com.zomato.ui.android.Resources2.DimenIds;
-import com.zomato.ui.android.Resources2.DrawableIds;
-import com.zomato.ui.android.Resources2.Ids;
-import com.zomato.ui.android.Resources2.LayoutIds;
-import com.zomato.ui.android.Resources2.StyleableAttrs;
+import com.application.zomatomerchant.R;
 import com.zomato.ui.android.separators.ZSeparator;
 import com.zomato.ui.android.textviews.ZTextView;
 
@@ -84,7 +79,7 @@ public class ZCustomLabelCell extends RelativeLayout {
     /**
      * Never read in this class; backgrounds come from setBackgroundType.
      */
-    private int defaultBackgroundRes = DrawableIds.customlabel_zcustomlabel_background_light;
+    private int defaultBackgroundRes = R.drawable.customlabel_zcustomlabel_background_light;
 
     public enum TitleFontFace {BOLD, REGULAR}
 
@@ -137,30 +132,30 @@ public class ZCustomLabelCell extends RelativeLayout {
      * switches leave the earlier value unchanged. The TypedArray must be recycled at the end.
      */
     private void readAttributes(AttributeSet attrs, Context context) {
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.ZCustomLabelCell);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ZCustomLabelCell);
 
-        title = a.getString(StyleableAttrs.ZCustomLabelCell_zcustomlabelcell_title);
-        newLabel = a.getString(StyleableAttrs.ZCustomLabelCell_zcustomlabelcell_new_label);
-        newDesc = a.getString(StyleableAttrs.ZCustomLabelCell_zcustomlabelcell_new_desc);
-        subText = a.getString(StyleableAttrs.ZCustomLabelCell_zcustomlabelcell_subtext);
-        leftIconSrcId = a.getResourceId(StyleableAttrs.ZCustomLabelCell_zcustomlabelcell_left_icon_src, -2147483647);
-        leftIconFontSrcId = a.getResourceId(StyleableAttrs.ZCustomLabelCell_zcustomlabelcell_left_iconfont_src, -2147483647);
+        title = a.getString(R.styleable.ZCustomLabelCell_zcustomlabelcell_title);
+        newLabel = a.getString(R.styleable.ZCustomLabelCell_zcustomlabelcell_new_label);
+        newDesc = a.getString(R.styleable.ZCustomLabelCell_zcustomlabelcell_new_desc);
+        subText = a.getString(R.styleable.ZCustomLabelCell_zcustomlabelcell_subtext);
+        leftIconSrcId = a.getResourceId(R.styleable.ZCustomLabelCell_zcustomlabelcell_left_icon_src, -2147483647);
+        leftIconFontSrcId = a.getResourceId(R.styleable.ZCustomLabelCell_zcustomlabelcell_left_iconfont_src, -2147483647);
         // Stored as a resource id and resolved later with getResources().getColor. Contrast
         // proceedIconColor, which is read as a resolved color value.
-        leftIconFontColor = a.getResourceId(StyleableAttrs.ZCustomLabelCell_zcustomlabelcell_left_iconfont_color, -2147483647);
-        titleTextColor = a.getResourceId(StyleableAttrs.ZCustomLabelCell_zcustomlabelcell_title_text_color, -2147483647);
-        subTextColor = a.getResourceId(StyleableAttrs.ZCustomLabelCell_zcustomlabelcell_sub_text_color, -2147483647);
-        rightIconSrcId = a.getResourceId(StyleableAttrs.ZCustomLabelCell_zcustomlabelcell_right_icon_src, -2147483647);
-        customBgColor = a.getColor(StyleableAttrs.ZCustomLabelCell_zcustomlabelcell_custom_bg_color, -2147483647);
-        autoInset = a.getBoolean(StyleableAttrs.ZCustomLabelCell_zcustomlabelcell_auto_inset, true);
-        showProceedIcon = a.getBoolean(StyleableAttrs.ZCustomLabelCell_zcustomlabelcell_show_proceed_icon, false);
-        proceedIconColor = a.getColor(StyleableAttrs.ZCustomLabelCell_zcustomlabelcell_proceed_icon_color, -2147483647);
+        leftIconFontColor = a.getResourceId(R.styleable.ZCustomLabelCell_zcustomlabelcell_left_iconfont_color, -2147483647);
+        titleTextColor = a.getResourceId(R.styleable.ZCustomLabelCell_zcustomlabelcell_title_text_color, -2147483647);
+        subTextColor = a.getResourceId(R.styleable.ZCustomLabelCell_zcustomlabelcell_sub_text_color, -2147483647);
+        rightIconSrcId = a.getResourceId(R.styleable.ZCustomLabelCell_zcustomlabelcell_right_icon_src, -2147483647);
+        customBgColor = a.getColor(R.styleable.ZCustomLabelCell_zcustomlabelcell_custom_bg_color, -2147483647);
+        autoInset = a.getBoolean(R.styleable.ZCustomLabelCell_zcustomlabelcell_auto_inset, true);
+        showProceedIcon = a.getBoolean(R.styleable.ZCustomLabelCell_zcustomlabelcell_show_proceed_icon, false);
+        proceedIconColor = a.getColor(R.styleable.ZCustomLabelCell_zcustomlabelcell_proceed_icon_color, -2147483647);
         // The XML default here is true, while the field initialiser and the no-attribute
         // constructor leave it false.
-        enableFeedback = a.getBoolean(StyleableAttrs.ZCustomLabelCell_zcustomlabelcell_enable_feedback, true);
-        leftIconFontSize = a.getDimensionPixelOffset(StyleableAttrs.ZCustomLabelCell_zcustomlabelcell_left_iconfont_size,context.getResources().getDimensionPixelOffset(DimenIds.iconfont_size_big));
+        enableFeedback = a.getBoolean(R.styleable.ZCustomLabelCell_zcustomlabelcell_enable_feedback, true);
+        leftIconFontSize = a.getDimensionPixelOffset(R.styleable.ZCustomLabelCell_zcustomlabelcell_left_iconfont_size,context.getResources().getDimensionPixelOffset(R.dimen.iconfont_size_big));
 
-        int titleFontFaceint = a.getInt(StyleableAttrs.ZCustomLabelCell_zcustomlabelcell_title_fontface, 1);
+        int titleFontFaceint = a.getInt(R.styleable.ZCustomLabelCell_zcustomlabelcell_title_fontface, 1);
         switch (titleFontFaceint) {
             case 0 : {
                 titleFontFace = TitleFontFace.BOLD;
@@ -174,7 +169,7 @@ public class ZCustomLabelCell extends RelativeLayout {
 
         // This assigns the static backgroundType, so an inflated cell also changes the default for
         // cells built later.
-        int bgTypeInt = a.getInt(StyleableAttrs.ZCustomLabelCell_zcustomlabelcell_background_type, 0);
+        int bgTypeInt = a.getInt(R.styleable.ZCustomLabelCell_zcustomlabelcell_background_type, 0);
         switch (bgTypeInt) {
             case 0: {
                 backgroundType = BackgroundType.LIGHT;
@@ -186,7 +181,7 @@ public class ZCustomLabelCell extends RelativeLayout {
             }
         }
 
-        bgTypeInt = a.getInt(StyleableAttrs.ZCustomLabelCell_zcustomlabelcell_separator_background_type, 0);
+        bgTypeInt = a.getInt(R.styleable.ZCustomLabelCell_zcustomlabelcell_separator_background_type, 0);
         switch (bgTypeInt) {
             case 0: {
                 separatorBgType = ZSeparator.BackgroundType.LIGHT;
@@ -202,7 +197,7 @@ public class ZCustomLabelCell extends RelativeLayout {
             }
         }
 
-        int cellSizeint = a.getInt(StyleableAttrs.ZCustomLabelCell_zcustomlabelcell_size, 0);
+        int cellSizeint = a.getInt(R.styleable.ZCustomLabelCell_zcustomlabelcell_size, 0);
         switch (cellSizeint) {
             case 0: {
                 cellSize = CellSize.DEFAULT;
@@ -214,7 +209,7 @@ public class ZCustomLabelCell extends RelativeLayout {
             }
         }
 
-        int separator = a.getInt(StyleableAttrs.ZCustomLabelCell_zcustomlabelcell_separator, 0);
+        int separator = a.getInt(R.styleable.ZCustomLabelCell_zcustomlabelcell_separator, 0);
         switch (separator) {
             case 0: {
                 separatorType = SeparatorType.NONE;
@@ -234,7 +229,7 @@ public class ZCustomLabelCell extends RelativeLayout {
             }
         }
 
-        int titleSizeInt = a.getInt(StyleableAttrs.ZCustomLabelCell_zcustomlabelcell_title_size, 0);
+        int titleSizeInt = a.getInt(R.styleable.ZCustomLabelCell_zcustomlabelcell_title_size, 0);
         switch (titleSizeInt) {
             case 0: {
                 titleSize = TitleSize.DEFAULT;
@@ -268,25 +263,25 @@ public class ZCustomLabelCell extends RelativeLayout {
             // been set by another instance.
             setBackgroundType(backgroundType);
 
-            LayoutInflater.from(getContext()).inflate(LayoutIds.customlabel_cell_top_aligned, this, true);
-            titleView = (ZTextView) findViewById(Ids.customview_customlabel_title);
-            newLabelView = (ZTextView) findViewById(Ids.customview_new_label);
-            newDescView = (ZTextView) findViewById(Ids.customview_new_desc);
-            subTextView = (TextView) findViewById(Ids.customview_customlabel_subtext);
-            leftIconView = (ImageView) findViewById(Ids.customview_customlabel_icon_left);
-            leftIconFontView = (IconFont) findViewById(Ids.customview_customlabel_iconfont_left);
-            rightIconView = (ImageView) findViewById(Ids.customview_customlabel_icon_right);
-            textHouseView = findViewById(Ids.text_house);
+            LayoutInflater.from(getContext()).inflate(R.layout.customlabel_cell_top_aligned, this, true);
+            titleView = (ZTextView) findViewById(R.id.customview_customlabel_title);
+            newLabelView = (ZTextView) findViewById(R.id.customview_new_label);
+            newDescView = (ZTextView) findViewById(R.id.customview_new_desc);
+            subTextView = (TextView) findViewById(R.id.customview_customlabel_subtext);
+            leftIconView = (ImageView) findViewById(R.id.customview_customlabel_icon_left);
+            leftIconFontView = (IconFont) findViewById(R.id.customview_customlabel_iconfont_left);
+            rightIconView = (ImageView) findViewById(R.id.customview_customlabel_icon_right);
+            textHouseView = findViewById(R.id.text_house);
 
-            View left_house = findViewById(Ids.left_house);
+            View left_house = findViewById(R.id.left_house);
 
-            View cellHorizontal = findViewById(Ids.customlabel_cell_horizontal_house);
+            View cellHorizontal = findViewById(R.id.customlabel_cell_horizontal_house);
 
             switch (cellSize) {
                 case DEFAULT: {
-                    cellHorizontal.setMinimumHeight((int) getResources().getDimension(DimenIds.zcustom_label_min_height_default));
-                    int paddingTop = (int) getResources().getDimension(DimenIds.customlabel_cell_padding_top);
-                    int paddingBottom = (int) getResources().getDimension(DimenIds.customlabel_cell_padding_bottom);
+                    cellHorizontal.setMinimumHeight((int) getResources().getDimension(R.dimen.zcustom_label_min_height_default));
+                    int paddingTop = (int) getResources().getDimension(R.dimen.customlabel_cell_padding_top);
+                    int paddingBottom = (int) getResources().getDimension(R.dimen.customlabel_cell_padding_bottom);
                     if (removeBottomPadding) {
                         cellHorizontal.setPadding(cellHorizontal.getPaddingLeft(), paddingTop, cellHorizontal.getPaddingRight(), 0);
                     } else {
@@ -295,30 +290,30 @@ public class ZCustomLabelCell extends RelativeLayout {
                     break;
                 }
                 case MINI: {
-                    cellHorizontal.setMinimumHeight((int) getResources().getDimension(DimenIds.zcustom_label_min_height_mini));
+                    cellHorizontal.setMinimumHeight((int) getResources().getDimension(R.dimen.zcustom_label_min_height_mini));
                     break;
                 }
             }
 
             // All separators are hidden first so that exactly one, or none for NONE, ends up
             // visible.
-            findViewById(Ids.separator_left_indent).setVisibility(View.GONE);
-            findViewById(Ids.separator_end_to_end).setVisibility(View.GONE);
-            findViewById(Ids.separator_both_side_indent).setVisibility(View.GONE);
+            findViewById(R.id.separator_left_indent).setVisibility(View.GONE);
+            findViewById(R.id.separator_end_to_end).setVisibility(View.GONE);
+            findViewById(R.id.separator_both_side_indent).setVisibility(View.GONE);
             switch (separatorType) {
                 case NONE: {
                     break;
                 }
                 case END_TO_END: {
-                    findViewById(Ids.separator_end_to_end).setVisibility(View.VISIBLE);
+                    findViewById(R.id.separator_end_to_end).setVisibility(View.VISIBLE);
                     break;
                 }
                 case LEFT_INDENT: {
-                    findViewById(Ids.separator_left_indent).setVisibility(View.VISIBLE);
+                    findViewById(R.id.separator_left_indent).setVisibility(View.VISIBLE);
                     break;
                 }
                 case BOTH_SIDE_INDENT: {
-                    findViewById(Ids.separator_both_side_indent).setVisibility(View.VISIBLE);
+                    findViewById(R.id.separator_both_side_indent).setVisibility(View.VISIBLE);
                     break;
                 }
             }
@@ -326,7 +321,7 @@ public class ZCustomLabelCell extends RelativeLayout {
             // The new container is only made visible here and never hidden, so it keeps whatever
             // visibility the layout gives it when newLabel is null.
             if (newLabel != null) {
-                findViewById(Ids.customview_new_container).setVisibility(VISIBLE);
+                findViewById(R.id.customview_new_container).setVisibility(VISIBLE);
                 newLabelView.setVisibility(VISIBLE);
                 newLabelView.setText(newLabel);
             } else {
@@ -369,7 +364,7 @@ public class ZCustomLabelCell extends RelativeLayout {
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) left_house.getLayoutParams();
                 params.gravity = Gravity.TOP;
                 left_house.setLayoutParams(params);
-                left_house.setPadding(left_house.getPaddingLeft(), (int) (4 * getResources().getDimension(DimenIds.dpi_1)), left_house.getPaddingRight(), left_house.getPaddingBottom());
+                left_house.setPadding(left_house.getPaddingLeft(), (int) (4 * getResources().getDimension(R.dimen.dpi_1)), left_house.getPaddingRight(), left_house.getPaddingBottom());
             }
 
             if (leftIconSrcId == -2147483647) {
@@ -432,9 +427,9 @@ public class ZCustomLabelCell extends RelativeLayout {
                 }
             }
 
-            ((ZSeparator) findViewById(Ids.separator_end_to_end)).setBackgroundType(separatorBgType);
-            ((ZSeparator) findViewById(Ids.separator_both_side_indent)).setBackgroundType(separatorBgType);
-            ((ZSeparator) findViewById(Ids.separator_left_indent)).setBackgroundType(separatorBgType);
+            ((ZSeparator) findViewById(R.id.separator_end_to_end)).setBackgroundType(separatorBgType);
+            ((ZSeparator) findViewById(R.id.separator_both_side_indent)).setBackgroundType(separatorBgType);
+            ((ZSeparator) findViewById(R.id.separator_left_indent)).setBackgroundType(separatorBgType);
 
             // This must run before setProceedIconColor, which tints only when the proceed icon is
             // shown. It also hides the right image whenever the proceed icon is shown.
@@ -456,9 +451,9 @@ public class ZCustomLabelCell extends RelativeLayout {
      * restores the XML value.
      */
     public void setSeparatorBgType(ZSeparator.BackgroundType separatorBgType) {
-        ((ZSeparator) findViewById(Ids.separator_end_to_end)).setBackgroundType(separatorBgType);
-        ((ZSeparator) findViewById(Ids.separator_both_side_indent)).setBackgroundType(separatorBgType);
-        ((ZSeparator) findViewById(Ids.separator_left_indent)).setBackgroundType(separatorBgType);
+        ((ZSeparator) findViewById(R.id.separator_end_to_end)).setBackgroundType(separatorBgType);
+        ((ZSeparator) findViewById(R.id.separator_both_side_indent)).setBackgroundType(separatorBgType);
+        ((ZSeparator) findViewById(R.id.separator_left_indent)).setBackgroundType(separatorBgType);
     }
 
     /**
@@ -473,15 +468,15 @@ public class ZCustomLabelCell extends RelativeLayout {
                 break;
             }
             case END_TO_END: {
-                findViewById(Ids.separator_end_to_end).setVisibility(View.VISIBLE);
+                findViewById(R.id.separator_end_to_end).setVisibility(View.VISIBLE);
                 break;
             }
             case LEFT_INDENT: {
-                findViewById(Ids.separator_left_indent).setVisibility(View.VISIBLE);
+                findViewById(R.id.separator_left_indent).setVisibility(View.VISIBLE);
                 break;
             }
             case BOTH_SIDE_INDENT: {
-                findViewById(Ids.separator_both_side_indent).setVisibility(View.VISIBLE);
+                findViewById(R.id.separator_both_side_indent).setVisibility(View.VISIBLE);
                 break;
             }
         }
@@ -521,7 +516,7 @@ public class ZCustomLabelCell extends RelativeLayout {
         leftIconSrcId = resId;
         leftIconView.setImageResource(resId);
         leftIconView.setVisibility(VISIBLE);
-        View left_house = findViewById(Ids.left_house);
+        View left_house = findViewById(R.id.left_house);
 
         left_house.setVisibility(View.VISIBLE);
     }
@@ -553,10 +548,10 @@ public class ZCustomLabelCell extends RelativeLayout {
 
     public void setRightIconFontSourceId(String unicode) {
         if (unicode == null) {
-            IconFont rightIconFont = (IconFont) findViewById(Ids.customview_customlabel_iconfont_right);
+            IconFont rightIconFont = (IconFont) findViewById(R.id.customview_customlabel_iconfont_right);
             rightIconFont.setVisibility(GONE);
         } else {
-            IconFont rightIconFont = (IconFont) findViewById(Ids.customview_customlabel_iconfont_right);
+            IconFont rightIconFont = (IconFont) findViewById(R.id.customview_customlabel_iconfont_right);
             rightIconFont.setText(unicode);
             rightIconFont.setVisibility(VISIBLE);
         }
@@ -574,13 +569,13 @@ public class ZCustomLabelCell extends RelativeLayout {
     public void setSize(CellSize cellSize) {
         this.cellSize = cellSize;
 
-        View cellHorizontal = findViewById(Ids.customlabel_cell_horizontal_house);
+        View cellHorizontal = findViewById(R.id.customlabel_cell_horizontal_house);
 
         switch (cellSize) {
             case DEFAULT: {
-                cellHorizontal.setMinimumHeight((int) getResources().getDimension(DimenIds.zcustom_label_min_height_default));
-                int paddingTop = (int) getResources().getDimension(DimenIds.customlabel_cell_padding_top);
-                int paddingBottom = (int) getResources().getDimension(DimenIds.customlabel_cell_padding_bottom);
+                cellHorizontal.setMinimumHeight((int) getResources().getDimension(R.dimen.zcustom_label_min_height_default));
+                int paddingTop = (int) getResources().getDimension(R.dimen.customlabel_cell_padding_top);
+                int paddingBottom = (int) getResources().getDimension(R.dimen.customlabel_cell_padding_bottom);
                 if (removeBottomPadding) {
                     cellHorizontal.setPadding(cellHorizontal.getPaddingLeft(), paddingTop, cellHorizontal.getPaddingRight(), 0);
                 } else {
@@ -589,7 +584,7 @@ public class ZCustomLabelCell extends RelativeLayout {
                 break;
             }
             case MINI: {
-                cellHorizontal.setMinimumHeight((int) getResources().getDimension(DimenIds.zcustom_label_min_height_mini));
+                cellHorizontal.setMinimumHeight((int) getResources().getDimension(R.dimen.zcustom_label_min_height_mini));
                 break;
             }
         }
@@ -598,11 +593,11 @@ public class ZCustomLabelCell extends RelativeLayout {
     private void applyShowProceed(boolean show) {
         if (show) {
             showProceedIcon = true;
-            findViewById(Ids.customview_customlabel_iconfont_right).setVisibility(View.VISIBLE);
-            findViewById(Ids.customview_customlabel_icon_right).setVisibility(View.GONE);
+            findViewById(R.id.customview_customlabel_iconfont_right).setVisibility(View.VISIBLE);
+            findViewById(R.id.customview_customlabel_icon_right).setVisibility(View.GONE);
         } else {
             showProceedIcon = false;
-            findViewById(Ids.customview_customlabel_iconfont_right).setVisibility(View.GONE);
+            findViewById(R.id.customview_customlabel_iconfont_right).setVisibility(View.GONE);
         }
 
     }
@@ -613,7 +608,7 @@ public class ZCustomLabelCell extends RelativeLayout {
      */
     private void setProceedIconColor(int id) {
         if (id != -2147483647 && showProceedIcon) {
-            ((IconFont) findViewById(Ids.customview_customlabel_iconfont_right)).setTextColor(id);
+            ((IconFont) findViewById(R.id.customview_customlabel_iconfont_right)).setTextColor(id);
         }
     }
 
@@ -621,7 +616,7 @@ public class ZCustomLabelCell extends RelativeLayout {
         try {
             leftIconView.setImageBitmap(icon);
             leftIconView.setVisibility(VISIBLE);
-            View left_house = findViewById(Ids.left_house);
+            View left_house = findViewById(R.id.left_house);
 
             left_house.setVisibility(View.VISIBLE);
         } catch (Exception e) {
@@ -638,13 +633,13 @@ public class ZCustomLabelCell extends RelativeLayout {
     public void setRemoveBottomPadding(boolean removeBottomPadding) {
         this.removeBottomPadding = removeBottomPadding;
 
-        View cellHorizontal = findViewById(Ids.customlabel_cell_horizontal_house);
+        View cellHorizontal = findViewById(R.id.customlabel_cell_horizontal_house);
 
         switch (cellSize) {
             case DEFAULT: {
-                cellHorizontal.setMinimumHeight((int) getResources().getDimension(DimenIds.zcustom_label_min_height_default_without_padding));
-                int paddingTop = (int) getResources().getDimension(DimenIds.customlabel_cell_padding_top);
-                int paddingBottom = (int) getResources().getDimension(DimenIds.customlabel_cell_padding_bottom);
+                cellHorizontal.setMinimumHeight((int) getResources().getDimension(R.dimen.zcustom_label_min_height_default_without_padding));
+                int paddingTop = (int) getResources().getDimension(R.dimen.customlabel_cell_padding_top);
+                int paddingBottom = (int) getResources().getDimension(R.dimen.customlabel_cell_padding_bottom);
                 if (removeBottomPadding) {
                     cellHorizontal.setPadding(cellHorizontal.getPaddingLeft(), paddingTop, cellHorizontal.getPaddingRight(), 0);
                 } else {
@@ -653,7 +648,7 @@ public class ZCustomLabelCell extends RelativeLayout {
                 break;
             }
             case MINI: {
-                cellHorizontal.setMinimumHeight((int) getResources().getDimension(DimenIds.zcustom_label_min_height_mini));
+                cellHorizontal.setMinimumHeight((int) getResources().getDimension(R.dimen.zcustom_label_min_height_mini));
                 break;
             }
         }
@@ -672,15 +667,15 @@ public class ZCustomLabelCell extends RelativeLayout {
         this.backgroundType = bgType;
         if (enableFeedback) {
             if (bgType == BackgroundType.DARK) {
-                setBackgroundResource(DrawableIds.customlabel_zcustomlabel_background_dark);
+                setBackgroundResource(R.drawable.customlabel_zcustomlabel_background_dark);
             } else {
-                setBackgroundResource(DrawableIds.feedback_ripple);
+                setBackgroundResource(R.drawable.feedback_ripple);
             }
         } else {
             if (bgType == BackgroundType.DARK) {
-                setBackgroundResource(Resources2.ColorIds.color_background);
+                setBackgroundResource(R.color.color_background);
             } else {
-                setBackgroundResource(Resources2.ColorIds.color_white);
+                setBackgroundResource(R.color.color_white);
             }
         }
     }

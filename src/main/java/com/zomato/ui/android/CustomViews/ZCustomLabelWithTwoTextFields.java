@@ -6,14 +6,14 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 
-import com.zomato.ui.android.Resources2;
+import com.application.zomatomerchant.R;
 import com.zomato.ui.android.utils.ViewUtils;
 
 /**
  * Inflates a fixed two-text layout with the light label background; it reads no attributes.
  */
 public class ZCustomLabelWithTwoTextFields extends RelativeLayout {
-    private int backgroundRes = Resources2.DrawableIds.customlabel_zcustomlabel_background_light;
+    private int backgroundRes = R.drawable.customlabel_zcustomlabel_background_light;
 
     public ZCustomLabelWithTwoTextFields(Context context) {
         super(context);
@@ -34,7 +34,7 @@ public class ZCustomLabelWithTwoTextFields extends RelativeLayout {
 
     public void initView(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        inflater.inflate(Resources2.LayoutIds.customview_customlabel_with_two_text_fields, this, true);
+        inflater.inflate(R.layout.customview_customlabel_with_two_text_fields, this, true);
 
         applyBackground();
         setClickable(true);

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
-import com.zomato.ui.android.Resources2;
+import com.application.zomatomerchant.R;
 
 /**
  * Fills itself with the progress footer layout in every constructor; it keeps no state and reads
@@ -32,6 +32,6 @@ public class ZProgressFooter extends FrameLayout {
 
     private void inflateFooter() {
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        inflater.inflate(Resources2.LayoutIds.progress_footer, this, true);
+        inflater.inflate(R.layout.progress_footer, this, true);
     }
 }

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.zomato.ui.android.Resources2;
+import com.application.zomatomerchant.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,12 +45,12 @@ public class ZRatingBar extends LinearLayout {
         setOrientation(LinearLayout.HORIZONTAL);
         // Inflating with this as root attaches the five star frames directly to the horizontal
         // layout, and findViewById can only find them after this call.
-        inflate(getContext(), Resources2.Layouts.layout_rating_bar_new, this);
-        firstStar = (FrameLayout) findViewById(Resources2.Ids.star1);
-        secondStar = (FrameLayout) findViewById(Resources2.Ids.star2);
-        thirdStar = (FrameLayout) findViewById(Resources2.Ids.star3);
-        fourthStar = (FrameLayout) findViewById(Resources2.Ids.star4);
-        fifthStar = (FrameLayout) findViewById(Resources2.Ids.star5);
+        inflate(getContext(), R.layout.layout_rating_bar_new, this);
+        firstStar = (FrameLayout) findViewById(R.id.star1);
+        secondStar = (FrameLayout) findViewById(R.id.star2);
+        thirdStar = (FrameLayout) findViewById(R.id.star3);
+        fourthStar = (FrameLayout) findViewById(R.id.star4);
+        fifthStar = (FrameLayout) findViewById(R.id.star5);
 
         // The list keeps the stars in left-to-right order, so index 0 is the first star and index
         // maxRating - 1 is the fifth.

@@ -9,7 +9,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 
 import com.zomato.app.entities.Rating2;
-import com.zomato.ui.android.Resources2;
+import com.application.zomatomerchant.R;
 import com.zomato.ui.android.textviews.ZTextView;
 import com.zomato.ui.android.utils.Typefaces;
 
@@ -57,11 +57,11 @@ public class ZRatingView extends ZTextView{
      */
     private void readAttributes(AttributeSet attrs) {
         // This TypedArray is never recycled.
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, Resources2.StyleableAttrs.ZRatingView);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.ZRatingView);
         type = typedArray
-                .getInt(Resources2.StyleableAttrs.ZRatingView_zratingview_type, typeNormal);
+                .getInt(R.styleable.ZRatingView_zratingview_type, typeNormal);
         twoSideRounded = typedArray
-                .getBoolean(Resources2.StyleableAttrs.ZRatingView_zratingview_two_side_rounded, false);
+                .getBoolean(R.styleable.ZRatingView_zratingview_two_side_rounded, false);
     }
 
     /**
@@ -70,7 +70,7 @@ public class ZRatingView extends ZTextView{
      * @param context current context
      */
     private void applyStyle(Context context) {
-        setTextColor(getResources().getColor(Resources2.ColorIds.color_white));
+        setTextColor(getResources().getColor(R.color.color_white));
         setGravity(Gravity.CENTER);
         numberFormat = getNumberFormat();
         setTypeface(Typefaces.getTypeface(getContext(),
@@ -80,37 +80,37 @@ public class ZRatingView extends ZTextView{
         // but no size, padding or background.
         switch (type) {
             case typeTiny:
-                setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(Resources2.DimenIds.textview_rating_tiny));
-                int min_width_tiny = (int) getResources().getDimensionPixelOffset(Resources2.DimenIds.ratingview_min_width);
-                int padding_tiny = getResources().getDimensionPixelOffset(Resources2.DimenIds.padding_tiny);
+                setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textview_rating_tiny));
+                int min_width_tiny = (int) getResources().getDimensionPixelOffset(R.dimen.ratingview_min_width);
+                int padding_tiny = getResources().getDimensionPixelOffset(R.dimen.padding_tiny);
                 setPadding(padding_tiny, 0, padding_tiny, 0);
                 setMinimumWidth(min_width_tiny);
 
                 applyFontFace();
                 break;
             case typeNormal:
-                int padding = getResources().getDimensionPixelOffset(Resources2.DimenIds.padding_small);
-                int min_width = getResources().getDimensionPixelOffset(Resources2.DimenIds.ratingview_min_width_normal);
+                int padding = getResources().getDimensionPixelOffset(R.dimen.padding_small);
+                int min_width = getResources().getDimensionPixelOffset(R.dimen.ratingview_min_width_normal);
                 this.setMinimumWidth(min_width);
-                setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(Resources2.DimenIds.textview_rating_normal));
+                setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textview_rating_normal));
                 setPadding(padding, 0, padding, 0);
                 setupTouchFeedback();
                 break;
 
             case typeBig:
-                int padding_big = getResources().getDimensionPixelOffset(Resources2.DimenIds.new_padding_7);
-                int min_width_big = getResources().getDimensionPixelOffset(Resources2.DimenIds.ratingview_min_width);
+                int padding_big = getResources().getDimensionPixelOffset(R.dimen.new_padding_7);
+                int min_width_big = getResources().getDimensionPixelOffset(R.dimen.ratingview_min_width);
                 this.setMinimumWidth(min_width_big);
-                setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(Resources2.DimenIds.textView_rating_big));
+                setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textView_rating_big));
                 setPadding(padding_big, 0, padding_big, 0);
                 setupTouchFeedback();
                 break;
             case typeMedium:
-                int padding_medium = getResources().getDimensionPixelOffset(Resources2.DimenIds.padding_very_small);
-                setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(Resources2.DimenIds.internal_textview_ten));
+                int padding_medium = getResources().getDimensionPixelOffset(R.dimen.padding_very_small);
+                setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.internal_textview_ten));
                 // The minimum width reuses the medium text size dimension rather than a rating
                 // width dimension.
-                int min_width_medium = (int) getResources().getDimensionPixelOffset(Resources2.DimenIds.internal_textview_ten);
+                int min_width_medium = (int) getResources().getDimensionPixelOffset(R.dimen.internal_textview_ten);
                 // This replaces the bold typeface set above, so medium is the only type drawn in
                 // regular weight.
                 setTypeface(Typefaces.getTypeface(getContext(),
@@ -120,9 +120,9 @@ public class ZRatingView extends ZTextView{
                 applyFontFace();
                 break;
             case typeSmall:
-                int padding_small = getResources().getDimensionPixelOffset(Resources2.DimenIds.padding_very_small);
-                setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(Resources2.DimenIds.textview_rating_tiny));
-                int min_width_small = (int) getResources().getDimensionPixelOffset(Resources2.DimenIds.ratingview_min_width_normal);
+                int padding_small = getResources().getDimensionPixelOffset(R.dimen.padding_very_small);
+                setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textview_rating_tiny));
+                int min_width_small = (int) getResources().getDimensionPixelOffset(R.dimen.ratingview_min_width_normal);
                 setPadding(padding_small, 0, padding_small, 0);
                 setMinimumWidth(min_width_small);
                 applyFontFace();
@@ -137,9 +137,9 @@ public class ZRatingView extends ZTextView{
         // Tiny, medium and small use this small border, while normal and big use the regular
         // border in setupTouchFeedback.
         if (twoSideRounded)
-            setBackgroundResource(Resources2.DrawableIds.rating_button_two_side_rounded_border);
+            setBackgroundResource(R.drawable.rating_button_two_side_rounded_border);
         else
-            setBackgroundResource(Resources2.DrawableIds.rating_button_border_small);
+            setBackgroundResource(R.drawable.rating_button_border_small);
     }
 
     /**
@@ -147,9 +147,9 @@ public class ZRatingView extends ZTextView{
      */
     private void setupTouchFeedback() {
         if (twoSideRounded)
-            setBackgroundResource(Resources2.DrawableIds.rating_button_two_side_rounded_border);
+            setBackgroundResource(R.drawable.rating_button_two_side_rounded_border);
         else
-            setBackgroundResource(Resources2.DrawableIds.rating_button_border_regular);
+            setBackgroundResource(R.drawable.rating_button_border_regular);
     }
 
     public void setRating(double rating) {
@@ -207,6 +207,7 @@ public class ZRatingView extends ZTextView{
         if (result instanceof DecimalFormat) {
             ((DecimalFormat)result).setDecimalSeparatorAlwaysShown(true);
             result.setMinimumFractionDigits(1);
+            result.setMaximumFractionDigits(1);
         }
         return result;
     }

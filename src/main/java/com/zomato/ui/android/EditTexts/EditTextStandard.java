@@ -7,13 +7,13 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.EditText;
 
-import com.zomato.ui.android.Resources2;
+import com.application.zomatomerchant.R;
 import com.zomato.ui.android.utils.Typefaces;
 import com.zomato.ui.android.utils.Typefaces.FontWeight;
 
 public class EditTextStandard extends EditText {
     public static final EditTextStyle defaultStyle = EditTextStyle.STANDARD;
-    public static final int defaultTextSize = Resources2.DimenIds.edittexts_edittext_standard_size;
+    public static final int defaultTextSize = R.dimen.edittexts_edittext_standard_size;
     private FontWeight typeface = FontWeight.Regular;
 
     private int minHeight;
@@ -56,15 +56,15 @@ public class EditTextStandard extends EditText {
      * @param attrs attributes
      */
     private void readAttributes(AttributeSet attrs) {
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, Resources2.StyleableAttrs.EditTextStandard);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.EditTextStandard);
         customTextColor = typedArray
-                .getColor(Resources2.StyleableAttrs.EditTextStandard_edittextstandard_custom_text_color,
+                .getColor(R.styleable.EditTextStandard_edittextstandard_custom_text_color,
                         -2147483647);
         customHintColor = typedArray
-                .getColor(Resources2.StyleableAttrs.EditTextStandard_edittextstandard_custom_hint_color,
+                .getColor(R.styleable.EditTextStandard_edittextstandard_custom_hint_color,
                         -2147483647);
         int id = typedArray
-                .getInt(Resources2.StyleableAttrs.EditTextStandard_editextstandard_type, 0);
+                .getInt(R.styleable.EditTextStandard_editextstandard_type, 0);
 
         // An unknown type id matches no case and keeps the default STANDARD style.
         switch (id) {
@@ -82,7 +82,7 @@ public class EditTextStandard extends EditText {
                 break;
         }
 
-        forceBold = typedArray.getBoolean(Resources2.StyleableAttrs.EditTextStandard_edittextstandard_force_bold, false);
+        forceBold = typedArray.getBoolean(R.styleable.EditTextStandard_edittextstandard_force_bold, false);
 
         typedArray.recycle();
     }
@@ -101,13 +101,13 @@ public class EditTextStandard extends EditText {
         int textSize = defaultTextSize;
         switch (style) {
             case STANDARD:
-                textSize = Resources2.DimenIds.edittexts_edittext_standard_size;
+                textSize = R.dimen.edittexts_edittext_standard_size;
                 break;
             case PRIMARY:
-                textSize = Resources2.DimenIds.edittexts_edittext_primary_size;
+                textSize = R.dimen.edittexts_edittext_primary_size;
                 break;
             case PRIMARY_SIZE:
-                textSize = Resources2.DimenIds.textview_primarytext;
+                textSize = R.dimen.textview_primarytext;
                 break;
             // CUSTOM leaves the text size set by the inherited XML attributes untouched.
             case CUSTOM:
@@ -131,17 +131,17 @@ public class EditTextStandard extends EditText {
         if (customTextColor != -2147483647) {
             setTextColor(customTextColor);
         } else {
-            setTextColor(getResources().getColor(Resources2.ColorIds.color_edittext_text));
+            setTextColor(getResources().getColor(R.color.color_edittext_text));
         }
 
         if (customHintColor != -2147483647) {
             setHintTextColor(customHintColor);
         } else {
-            setHintTextColor(getResources().getColor(Resources2.ColorIds.color_edittext_hint));
+            setHintTextColor(getResources().getColor(R.color.color_edittext_hint));
         }
 
         // The dimension is cast to int, which truncates it, so 47.9px becomes 47.
-        minHeight = (int) getResources().getDimension(Resources2.DimenIds.edittexts_editext_min_height);
+        minHeight = (int) getResources().getDimension(R.dimen.edittexts_editext_min_height);
         this.setMinimumHeight(minHeight);
     }
 

@@ -7,7 +7,8 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.TextView;
 
-import com.zomato.ui.android.Resources2;
+import com.application.zomatomerchant.R;
+import com.rengwuxian.materialedittext.MaterialEditText;
 import com.zomato.ui.android.utils.Typefaces;
 import com.zomato.ui.android.utils.Typefaces.FontWeight;
 import com.zomato.ui.android.utils.ViewUtils;
@@ -54,19 +55,19 @@ public class ZEditText extends MaterialEditText {
      * @param attrs AttributeSet passed. Might be null
      */
     private void configure(AttributeSet attrs) {
-        setBaseColor(getResources().getColor(Resources2.ColorIds.color_edittext_hint));
-        setPrimaryColor(getResources().getColor(Resources2.ColorIds.color_disabled_grey));
-        setFloatingLabelPadding(getResources().getDimensionPixelOffset(Resources2.DimenIds.padding_bit_small));
-        setErrorColor(getResources().getColor(Resources2.ColorIds.color_edittext_error));
+        setBaseColor(getResources().getColor(R.color.color_edittext_hint));
+        setPrimaryColor(getResources().getColor(R.color.color_disabled_grey));
+        setFloatingLabelPadding(getResources().getDimensionPixelOffset(R.dimen.padding_bit_small));
+        setErrorColor(getResources().getColor(R.color.color_edittext_error));
 
         // The icons come from the MaterialEditText attributes, which this class reads a second
         // time here.
         applyIcons(attrs);
         setCursorDrawable();
-        setFloatingLabelTextSize((int) getResources().getDimension(Resources2.DimenIds.edittexts_edittext_standard_size));
-        setFloatingLabelTextColor(getResources().getColor(Resources2.ColorIds.color_edittext_hint));
-        setTextColor(getResources().getColor(Resources2.ColorIds.color_edittext_text));
-        setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(Resources2.DimenIds.edittexts_edittext_standard_size));
+        setFloatingLabelTextSize((int) getResources().getDimension(R.dimen.edittexts_edittext_standard_size));
+        setFloatingLabelTextColor(getResources().getColor(R.color.color_edittext_hint));
+        setTextColor(getResources().getColor(R.color.color_edittext_text));
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.edittexts_edittext_standard_size));
         // Any text size or colour given in XML is replaced by the fixed values set above.
         setHideUnderline(hideUnderline);
 
@@ -101,14 +102,14 @@ public class ZEditText extends MaterialEditText {
         if (hintColor != -2147483647) {
             setMetHintTextColor(hintColor);
         } else {
-            setMetHintTextColor(getResources().getColor(Resources2.ColorIds.color_edittext_hint));
+            setMetHintTextColor(getResources().getColor(R.color.color_edittext_hint));
         }
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
         // This TypedArray is never recycled.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Resources2.StyleableAttrs.ZEditText);
-        int id = typedArray.getInt(Resources2.StyleableAttrs.ZEditText_zedittext_type, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ZEditText);
+        int id = typedArray.getInt(R.styleable.ZEditText_zedittext_type, 0);
 
         switch (id) {
             case 0:
@@ -127,9 +128,9 @@ public class ZEditText extends MaterialEditText {
                 floatingLabelMode = FloatingLabelMode.DEFAULT;
         }
 
-        hintColor = typedArray.getColor(Resources2.StyleableAttrs.ZEditText_zedittext_textColorHint, -2147483647);
-        hideUnderline = typedArray.getBoolean(Resources2.StyleableAttrs.ZEditText_zedittext_hideUnderline, false);
-        disableClearButton = typedArray.getBoolean(Resources2.StyleableAttrs.ZEditText_zedittext_disableClearButton, false);
+        hintColor = typedArray.getColor(R.styleable.ZEditText_zedittext_textColorHint, -2147483647);
+        hideUnderline = typedArray.getBoolean(R.styleable.ZEditText_zedittext_hideUnderline, false);
+        disableClearButton = typedArray.getBoolean(R.styleable.ZEditText_zedittext_disableClearButton, false);
     }
 
     /**
@@ -144,10 +145,10 @@ public class ZEditText extends MaterialEditText {
         int leftIconResourceId;
         int rightIconResourceId;
         try {
-            typedArray = getContext().obtainStyledAttributes(attrs, Resources2.StyleableAttrs.MaterialEditText);
+            typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.MaterialEditText);
             // -1 is passed to setIconLeft and setIconRight when no icon attribute is set.
-            leftIconResourceId = typedArray.getResourceId(Resources2.StyleableAttrs.MaterialEditText_met_iconLeft, -1);
-            rightIconResourceId = typedArray.getResourceId(Resources2.StyleableAttrs.MaterialEditText_met_iconRight, -1);
+            leftIconResourceId = typedArray.getResourceId(R.styleable.MaterialEditText_met_iconLeft, -1);
+            rightIconResourceId = typedArray.getResourceId(R.styleable.MaterialEditText_met_iconRight, -1);
             setIconLeft(leftIconResourceId);
             setIconRight(rightIconResourceId);
         } catch (Exception e) {
@@ -165,7 +166,7 @@ public class ZEditText extends MaterialEditText {
             // failure is ignored and the stock cursor stays.
             Field f = TextView.class.getDeclaredField("mCursorDrawableRes");
             f.setAccessible(true);
-            f.set(this, Resources2.DrawableIds.cursor);
+            f.set(this, R.drawable.cursor);
 
         } catch (Exception ignored) {
         }

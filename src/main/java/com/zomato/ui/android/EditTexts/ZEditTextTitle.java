@@ -10,7 +10,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import com.zomato.ui.android.Resources2;
+import com.application.zomatomerchant.R;
 import com.zomato.ui.android.textviews.ZTextView;
 import com.zomato.ui.android.utils.Typefaces;
 
@@ -66,14 +66,14 @@ public class ZEditTextTitle extends LinearLayout {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         // Inflating attaches the title and edit text to this vertical layout; findViewById finds
         // them only after this call.
-        inflater.inflate(Resources2.Layouts.zedittext_title, this, true);
+        inflater.inflate(R.layout.zedittext_title, this, true);
 
-        editText = (EditText) findViewById(Resources2.Ids.edit_text);
-        titleView = (ZTextView) findViewById(Resources2.Ids.edit_text_title);
+        editText = (EditText) findViewById(R.id.edit_text);
+        titleView = (ZTextView) findViewById(R.id.edit_text_title);
 
-        editText.setHintTextColor(getResources().getColor(Resources2.ColorIds.color_edittext_hint));
+        editText.setHintTextColor(getResources().getColor(R.color.color_edittext_hint));
 
-        editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(Resources2.DimenIds.edittexts_edittext_standard_size));
+        editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.edittexts_edittext_standard_size));
         editText.setTypeface(Typefaces.getTypeface(getContext(), typeface));
         editText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         editText.setImeOptions(imeOptions);
@@ -88,10 +88,10 @@ public class ZEditTextTitle extends LinearLayout {
     }
 
     private void readAttributes(AttributeSet attrs, Context context) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Resources2.StyleableAttrs.ZEditTextTitle);
-        hint = typedArray.getString(Resources2.StyleableAttrs.ZEditTextTitle_android_hint);
-        titleText = typedArray.getString(Resources2.StyleableAttrs.ZEditTextTitle_editTextTitle);
-        imeOptions = typedArray.getInt(Resources2.StyleableAttrs.ZEditTextTitle_android_imeOptions, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ZEditTextTitle);
+        hint = typedArray.getString(R.styleable.ZEditTextTitle_android_hint);
+        titleText = typedArray.getString(R.styleable.ZEditTextTitle_editTextTitle);
+        imeOptions = typedArray.getInt(R.styleable.ZEditTextTitle_android_imeOptions, 0);
         typedArray.recycle();
     }
 

@@ -6,7 +6,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.EditText;
 
-import com.zomato.ui.android.Resources2;
+import com.application.zomatomerchant.R;
 import com.zomato.ui.android.utils.Typefaces;
 import com.zomato.ui.android.utils.Typefaces.FontWeight;
 
@@ -34,7 +34,7 @@ public class ZTextArea extends EditText {
      * textSize, typeface and a few more.
      */
     public void setupStyle() {
-        setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(Resources2.DimenIds.edittexts_edittext_standard_size));
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.edittexts_edittext_standard_size));
 
         try {
             setTypeface(Typefaces.getTypeface(getContext(), typeface));

@@ -23,7 +23,7 @@ import com.zomato.callback.ClickListener;
 import com.zomato.ui.android.Buttons.ZButton;
 import com.zomato.ui.android.IconFonts.IconFont;
 import com.zomato.ui.android.ImageViews.ZImageView;
-import com.zomato.ui.android.Resources2;
+import com.application.zomatomerchant.R;
 import com.zomato.ui.android.textviews.ZTextView;
 import com.zomato.ui.android.utils.EmptyStateIds;
 
@@ -141,18 +141,18 @@ public class NoContentView extends LinearLayout {
     }
 
     private void readAttributes(AttributeSet attrs, Context context) {
-        TypedArray array = context.obtainStyledAttributes(attrs, Resources2.StyleableAttrs.NoContentView);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.NoContentView);
         // An absent attribute keeps the default: -1 for the type, and the sentinel for each
         // resource, which updateView then skips.
-        type = array.getInt(Resources2.StyleableAttrs.NoContentView_nocontentview_type, -1);
+        type = array.getInt(R.styleable.NoContentView_nocontentview_type, -1);
         imageDrawableRes
-                = array.getResourceId(Resources2.StyleableAttrs.NoContentView_nocontentview_imagedrawable, -NO_DEFAULT_DEBUG_INT);
+                = array.getResourceId(R.styleable.NoContentView_nocontentview_imagedrawable, -NO_DEFAULT_DEBUG_INT);
         iconFontRes
-                = array.getResourceId(Resources2.StyleableAttrs.NoContentView_nocontentview_iconfont, -NO_DEFAULT_DEBUG_INT);
+                = array.getResourceId(R.styleable.NoContentView_nocontentview_iconfont, -NO_DEFAULT_DEBUG_INT);
         titleRes
-                = array.getResourceId(Resources2.StyleableAttrs.NoContentView_nocontentview_title, -NO_DEFAULT_DEBUG_INT);
+                = array.getResourceId(R.styleable.NoContentView_nocontentview_title, -NO_DEFAULT_DEBUG_INT);
         messageRes
-                = array.getResourceId(Resources2.StyleableAttrs.NoContentView_nocontentview_message, -NO_DEFAULT_DEBUG_INT);
+                = array.getResourceId(R.styleable.NoContentView_nocontentview_message, -NO_DEFAULT_DEBUG_INT);
         // The TypedArray is returned to the pool, so no reads are allowed after this.
         array.recycle();
     }
@@ -160,12 +160,12 @@ public class NoContentView extends LinearLayout {
     private void initView(Context context) {
         // With attachToRoot true, the layout's children become children of this LinearLayout,
         // which is why findViewById on this view finds them.
-        LayoutInflater.from(context).inflate(Resources2.Layouts.emptystates_no_content, this, true);
-        imageView = (ZImageView) findViewById(Resources2.Ids.emptycase_no_content_image);
-        messageView = (ZTextView) findViewById(Resources2.Ids.emptycases_no_content_text);
-        titleView = (ZTextView) findViewById(Resources2.Ids.emptycase_no_content_title);
-        iconView = (IconFont) findViewById(Resources2.Ids.emptycase_no_iconfont);
-        refreshIcon = (IconFont) findViewById(Resources2.Ids.refresh_button);
+        LayoutInflater.from(context).inflate(R.layout.emptystates_no_content, this, true);
+        imageView = (ZImageView) findViewById(R.id.emptycase_no_content_image);
+        messageView = (ZTextView) findViewById(R.id.emptycases_no_content_text);
+        titleView = (ZTextView) findViewById(R.id.emptycase_no_content_title);
+        iconView = (IconFont) findViewById(R.id.emptycase_no_iconfont);
+        refreshIcon = (IconFont) findViewById(R.id.refresh_button);
         // updateView touches every view field looked up above, so it must stay last.
         updateView();
     }
@@ -203,8 +203,8 @@ public class NoContentView extends LinearLayout {
             imageView.setImageBitmap(decodeSampledBitmap(
                     getResources(),
                     drawable,
-                    (int) getResources().getDimension(Resources2.DimenIds.no_content_view_drawable_width),
-                    (int) getResources().getDimension(Resources2.DimenIds.no_content_view_drawable_width)
+                    (int) getResources().getDimension(R.dimen.no_content_view_drawable_width),
+                    (int) getResources().getDimension(R.dimen.no_content_view_drawable_width)
             ));
         } catch (OutOfMemoryError error) {
             //do nothing
@@ -372,7 +372,7 @@ public class NoContentView extends LinearLayout {
                 titleView.setVisibility(GONE);
                 // The error state reuses the no-internet image, differing only in its message.
                 setImageDrawable(EmptyStateIds.noInternetImage);
-                setMessage(getResources().getString(Resources2.StringIds.error_try_again));
+                setMessage(getResources().getString(R.string.error_try_again));
                 break;
             case EMPTY_DATA:
                 refreshIcon.setVisibility(GONE);
@@ -394,7 +394,7 @@ public class NoContentView extends LinearLayout {
             case NO_INTERNET_CONNECTION:
                 titleView.setVisibility(GONE);
                 setImageDrawable(EmptyStateIds.noInternetImage);
-                setMessage(getResources().getString(Resources2.StringIds.emptycases_no_internet));
+                setMessage(getResources().getString(R.string.emptycases_no_internet));
                 refreshIcon.setVisibility(View.VISIBLE);
                 // Only the no-internet state hides the custom button.
                 hideCustomButton();
@@ -404,7 +404,7 @@ public class NoContentView extends LinearLayout {
                 titleView.setVisibility(GONE);
                 setImageDrawable(EmptyStateIds.noContentImage);
                 refreshIcon.setVisibility(GONE);
-                setMessage(getResources().getString(Resources2.StringIds.nothing_here_yet));
+                setMessage(getResources().getString(R.string.nothing_here_yet));
                 break;
         }
     }

@@ -3,7 +3,7 @@ package com.zomato.ui.android.Helpers;
 import android.graphics.Rect;
 import android.view.View;
 
-import androidx.core.g.v;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.lang.reflect.Field;
@@ -35,7 +35,7 @@ public class LinearLayoutManager extends androidx.recyclerview.widget.LinearLayo
     }
 
     @Override
-    public void a(RecyclerView.o recycler, RecyclerView.t state, int widthSpec, int heightSpec) {
+    public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
         int measuredWidth;
         int measuredHeight;
         int firstChildSize;
@@ -50,14 +50,14 @@ public class LinearLayoutManager extends androidx.recyclerview.widget.LinearLayo
         boolean heightExact = heightMode == 1073741824;
         int unspecifiedSpec = makeUnspecifiedSpec();
         if (widthExact && heightExact) {
-            super.a(recycler, state, widthSpec, heightSpec);
+            super.onMeasure(recycler, state, widthSpec, heightSpec);
             return;
         }
-        boolean vertical = h() == 1;
+        boolean vertical = getOrientation() == 1;
         initMeasuredSizes(widthSize, heightSize, vertical);
-        recycler.a();
-        int stateItemCount = state.e();
-        int itemCount = N();
+        recycler.clear();
+        int stateItemCount = state.getItemCount();
+        int itemCount = getItemCount();
         int totalHeight = 0;
         int totalWidth = 0;
         // Sizes are summed along the scroll axis, while the cross size comes from the first child
@@ -104,18 +104,18 @@ public class LinearLayoutManager extends androidx.recyclerview.widget.LinearLayo
             measuredWidth = widthSize;
         } else {
             // Padding is added before clamping to the bounded size.
-            int paddedWidth = totalWidth + G() + I();
+            int paddedWidth = totalWidth + getPaddingLeft() + getPaddingRight();
             measuredWidth = widthBounded ? Math.min(paddedWidth, widthSize) : paddedWidth;
         }
         if (heightExact) {
             measuredHeight = heightSize;
         } else {
-            measuredHeight = totalHeight + H() + J();
+            measuredHeight = totalHeight + getPaddingTop() + getPaddingBottom();
             if (heightBounded) {
                 measuredHeight = Math.min(measuredHeight, heightSize);
             }
         }
-        f(measuredWidth, measuredHeight);
+        setMeasuredDimension(measuredWidth, measuredHeight);
         RecyclerView recyclerView = this.recyclerView;
         if (recyclerView != null && this.orientation == 1) {
             // content fits inside the available space
@@ -124,7 +124,7 @@ public class LinearLayoutManager extends androidx.recyclerview.widget.LinearLayo
             if (!vertical && (!widthBounded || measuredWidth < widthSize)) {
                 fits = true;
             }
-            v.a(recyclerView, fits ? 2 : 0);
+            ViewCompat.setOverScrollMode(recyclerView, fits ? 2 : 0);
         }
     }
 
@@ -144,43 +144,43 @@ public class LinearLayoutManager extends androidx.recyclerview.widget.LinearLayo
     }
 
     @Override
-    public void b(int newOrientation) {
+    public void setOrientation(int newOrientation) {
         // the super constructor calls this before the sizes array exists
-        if (this.measuredSizes != null && h() != newOrientation) {
+        if (this.measuredSizes != null && getOrientation() != newOrientation) {
             // Clearing both entries makes the next measure reseed them for the new axis.
             int[] sizes = this.measuredSizes;
             sizes[0] = 0;
             sizes[1] = 0;
         }
-        super.b(newOrientation);
+        super.setOrientation(newOrientation);
     }
 
-    private void measureChild(RecyclerView.o recycler, int position, int widthSpec, int heightSpec, int[] measuredDimension) {
+    private void measureChild(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec, int[] measuredDimension) {
         View view;
         try {
-            view = recycler.c(position);
+            view = recycler.getViewForPosition(position);
         } catch (IndexOutOfBoundsException unused) {
             // The output array is left unchanged, so the caller reuses the previous sizes.
             return;
         }
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
-        int horizontalPadding = G() + I();
-        int verticalPadding = H() + J();
+        int horizontalPadding = getPaddingLeft() + getPaddingRight();
+        int verticalPadding = getPaddingTop() + getPaddingBottom();
         int horizontalMargin = layoutParams.leftMargin + layoutParams.rightMargin;
         int verticalMargin = layoutParams.topMargin + layoutParams.bottomMargin;
         markInsetsDirty(layoutParams);
-        b(view, this.itemDecorationInsets);
-        int horizontalDecoration = p(view) + o(view);
-        int verticalDecoration = m(view) + n(view);
-        view.measure(a(widthSpec, horizontalPadding + horizontalMargin + horizontalDecoration, layoutParams.width, f()), a(heightSpec, verticalPadding + verticalMargin + verticalDecoration, layoutParams.height, g()));
+        calculateItemDecorationsForChild(view, this.itemDecorationInsets);
+        int horizontalDecoration = getLeftDecorationWidth(view) + getRightDecorationWidth(view);
+        int verticalDecoration = getTopDecorationHeight(view) + getBottomDecorationHeight(view);
+        view.measure(getChildMeasureSpec(widthSpec, horizontalPadding + horizontalMargin + horizontalDecoration, layoutParams.width, canScrollHorizontally()), getChildMeasureSpec(heightSpec, verticalPadding + verticalMargin + verticalDecoration, layoutParams.height, canScrollVertically()));
         // Margins are included, so the sums match the space each child occupies.
-        measuredDimension[0] = g(view) + layoutParams.leftMargin + layoutParams.rightMargin;
-        measuredDimension[1] = h(view) + layoutParams.bottomMargin + layoutParams.topMargin;
+        measuredDimension[0] = getDecoratedMeasuredWidth(view) + layoutParams.leftMargin + layoutParams.rightMargin;
+        measuredDimension[1] = getDecoratedMeasuredHeight(view) + layoutParams.bottomMargin + layoutParams.topMargin;
         markInsetsDirty(layoutParams);
-        recycler.a(view);
+        recycler.recycleView(view);
     }
 
-    // Sets the private boolean field "e" of the layout params through reflection; stops trying after a failure.
+    // Sets the private boolean field "mInsetsDirty" of the layout params through reflection; stops trying after a failure.
     private static void markInsetsDirty(RecyclerView.LayoutParams layoutParams) {
         // The flag and the cached field are static, so one failure stops the reflection for every
         // instance for the rest of the process.
@@ -189,7 +189,7 @@ public class LinearLayoutManager extends androidx.recyclerview.widget.LinearLayo
         }
         try {
             if (marginField == null) {
-                Field declaredField = RecyclerView.LayoutParams.class.getDeclaredField("e");
+                Field declaredField = RecyclerView.LayoutParams.class.getDeclaredField("mInsetsDirty");
                 marginField = declaredField;
                 declaredField.setAccessible(true);
             }

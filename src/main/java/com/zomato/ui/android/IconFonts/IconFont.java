@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import com.zomato.ui.android.Resources2;
+import com.application.zomatomerchant.R;
 import com.zomato.ui.android.utils.Typefaces;
 import com.zomato.ui.android.utils.Typefaces.FontWeight;
 import com.zomato.ui.android.utils.ViewUtils;
@@ -71,9 +71,9 @@ public class IconFont extends TextView {
      * @param attributeSet - an attribute set passed by the system when inflating a layout with this view.
      */
     private void readAttributes(AttributeSet attributeSet) {
-        TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, Resources2.StyleableAttrs.IconFont);
-        enableFeedback = typedArray.getBoolean(Resources2.StyleableAttrs.IconFont_iconfont_enable_feedback, false);
-        enableShadow = typedArray.getBoolean(Resources2.StyleableAttrs.IconFont_iconfont_enable_shadow, false);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, R.styleable.IconFont);
+        enableFeedback = typedArray.getBoolean(R.styleable.IconFont_iconfont_enable_feedback, false);
+        enableShadow = typedArray.getBoolean(R.styleable.IconFont_iconfont_enable_shadow, false);
         typedArray.recycle();
     }
 
@@ -106,10 +106,10 @@ public class IconFont extends TextView {
     private void applyShadow() {
         try {
             if (enableShadow) {
-                setShadowLayer(2, 1, 1, getResources().getColor(Resources2.ColorIds.text_shadow));
+                setShadowLayer(2, 1, 1, getResources().getColor(R.color.text_shadow));
             } else {
                 // A zero radius removes the shadow.
-                setShadowLayer(0, 0, 0, getResources().getColor(Resources2.ColorIds.color_transparent));
+                setShadowLayer(0, 0, 0, getResources().getColor(R.color.color_transparent));
             }
         } catch(Exception e) {
             e.printStackTrace();

@@ -8,12 +8,12 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.zomato.callback.ClickListener;
-import com.zomato.commons.review.Restaurant2;
+import com.zomato.review.Restaurant2;
 import com.zomato.commons.user.WishlistItem;
 import com.zomato.ui.android.CustomViews.ZRatingView;
 import com.zomato.ui.android.IconFonts.IconFont;
 import com.zomato.ui.android.ImageViews.ZImageView;
-import com.zomato.ui.android.Resources2;
+import com.application.zomatomerchant.R;
 import com.zomato.ui.android.animation.BounceAnimator;
 import com.zomato.ui.android.animation.BounceListener;
 import com.zomato.ui.android.imageloader.ImageLoadHelper;
@@ -87,26 +87,26 @@ public class RestaurantSnippet extends RelativeLayout{
         // Replaces any layout params the parent gave before inflation with match_parent on both
         // axes.
         this.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
-        setBackgroundResource(Resources2.DrawableIds.feedback_ripple);
+        setBackgroundResource(R.drawable.feedback_ripple);
 
         LayoutInflater inflater = LayoutInflater.from(context);
-        inflater.inflate(Resources2.Layouts.snippets_restaurant, this, true);
-        rightIcon = (IconFont)findViewById(Resources2.Ids.restaurant_snippet_iconfont_right);
-        nameText = (ZTextView)findViewById(Resources2.Ids.restaurant_snippet_name);
-        addressText = (ZTextView)findViewById(Resources2.Ids.restaurant_snippet_address);
-        imageView = (ZImageView)findViewById(Resources2.Ids.restaurant_snippet_image);
-        rightIconDummy = findViewById(Resources2.Ids.iconfont_right_click_dummy);
-        ratingView = (ZRatingView)findViewById(Resources2.Ids.restaurant_snippet_rating);
-        photoMask = findViewById(Resources2.Ids.restaurant_photo_mask);
+        inflater.inflate(R.layout.snippets_restaurant, this, true);
+        rightIcon = (IconFont)findViewById(R.id.restaurant_snippet_iconfont_right);
+        nameText = (ZTextView)findViewById(R.id.restaurant_snippet_name);
+        addressText = (ZTextView)findViewById(R.id.restaurant_snippet_address);
+        imageView = (ZImageView)findViewById(R.id.restaurant_snippet_image);
+        rightIconDummy = findViewById(R.id.iconfont_right_click_dummy);
+        ratingView = (ZRatingView)findViewById(R.id.restaurant_snippet_rating);
+        photoMask = findViewById(R.id.restaurant_photo_mask);
 
         // The mask takes the normal thumbnail size in pixels, truncated toward zero by the int
         // cast.
-        photoMask.getLayoutParams().height = (int)getResources().getDimension(Resources2.DimenIds.zimageview_restaurant_normal_height);
-        photoMask.getLayoutParams().width = (int)getResources().getDimension(Resources2.DimenIds.zimageview_restaurant_normal_width);
+        photoMask.getLayoutParams().height = (int)getResources().getDimension(R.dimen.zimageview_restaurant_normal_height);
+        photoMask.getLayoutParams().width = (int)getResources().getDimension(R.dimen.zimageview_restaurant_normal_width);
 
         // The ripple background is set first and replaced only when the ripple attribute is false.
         if (!rippleFeedback) {
-            setBackgroundResource(Resources2.ColorIds.color_transparent);
+            setBackgroundResource(R.color.color_transparent);
         }
 
         if(!wishlistEnabled)
@@ -126,13 +126,13 @@ public class RestaurantSnippet extends RelativeLayout{
         // intrinsicPadding.
         int paddingTopBottom;
         if (intrinsicPaddingSmall) {
-            paddingTopBottom = getResources().getDimensionPixelOffset(Resources2.DimenIds.padding_small);
+            paddingTopBottom = getResources().getDimensionPixelOffset(R.dimen.padding_small);
         } else {
-            paddingTopBottom = getResources().getDimensionPixelOffset(Resources2.DimenIds.padding_medium);
+            paddingTopBottom = getResources().getDimensionPixelOffset(R.dimen.padding_medium);
         }
 
         if (intrinsicPadding) {
-            int padding = (int) getResources().getDimension(Resources2.DimenIds.padding_side);
+            int padding = (int) getResources().getDimension(R.dimen.padding_side);
             setPadding(padding, paddingTopBottom, padding, paddingTopBottom);
         } else {
             setPadding(0, paddingTopBottom, 0, paddingTopBottom);
@@ -169,13 +169,13 @@ public class RestaurantSnippet extends RelativeLayout{
 
                     if(res.isWishlisted())
                     {
-                        rightIcon.setTextColor(getResources().getColor(Resources2.ColorIds.color_red));
-                        rightIcon.setText(getResources().getString(Resources2.StringIds.iconfont_wishlist_fill));
+                        rightIcon.setTextColor(getResources().getColor(R.color.color_red));
+                        rightIcon.setText(getResources().getString(R.string.iconfont_wishlist_fill));
                     }
                     else
                     {
-                        rightIcon.setTextColor(getResources().getColor(Resources2.ColorIds.color_disabled_grey));
-                        rightIcon.setText(getResources().getString(Resources2.StringIds.iconfont_wishlist_thin));
+                        rightIcon.setTextColor(getResources().getColor(R.color.color_disabled_grey));
+                        rightIcon.setText(getResources().getString(R.string.iconfont_wishlist_thin));
                     }
                 }
             }
@@ -229,17 +229,17 @@ public class RestaurantSnippet extends RelativeLayout{
     public void setZBackgroundType(BackgroundType type) {
         backgroundType  = type;
         if (type == BackgroundType.DARK) {
-            setBackgroundColor(getResources().getColor(Resources2.ColorIds.background_material_light));
+            setBackgroundColor(getResources().getColor(R.color.background_material_light));
         }
     }
 
     private void readAttributes(AttributeSet attrs, Context context) {
-        TypedArray styledAttributes = context.obtainStyledAttributes(attrs, Resources2.StyleableAttrs.RestaurantSnippet);
-        wishlistEnabled = styledAttributes.getBoolean(Resources2.StyleableAttrs.RestaurantSnippet_wishlist_action_enabled, false);
-        showRatingView = styledAttributes.getBoolean(Resources2.StyleableAttrs.RestaurantSnippet_restaurantsnippet_show_rating_view, false);
-        intrinsicPadding = styledAttributes.getBoolean(Resources2.StyleableAttrs.RestaurantSnippet_restaurantsnippet_intrinsic_padding, false);
-        intrinsicPaddingSmall = styledAttributes.getBoolean(Resources2.StyleableAttrs.RestaurantSnippet_restaurantsnippet_intrinsic_padding_small, false);
-        int bgType = styledAttributes.getInt(Resources2.StyleableAttrs.RestaurantSnippet_restaurantsnippet_background_type, 0);
+        TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.RestaurantSnippet);
+        wishlistEnabled = styledAttributes.getBoolean(R.styleable.RestaurantSnippet_wishlist_action_enabled, false);
+        showRatingView = styledAttributes.getBoolean(R.styleable.RestaurantSnippet_restaurantsnippet_show_rating_view, false);
+        intrinsicPadding = styledAttributes.getBoolean(R.styleable.RestaurantSnippet_restaurantsnippet_intrinsic_padding, false);
+        intrinsicPaddingSmall = styledAttributes.getBoolean(R.styleable.RestaurantSnippet_restaurantsnippet_intrinsic_padding_small, false);
+        int bgType = styledAttributes.getInt(R.styleable.RestaurantSnippet_restaurantsnippet_background_type, 0);
         // Values other than 0 and 1 leave backgroundType at its field default, LIGHT.
         switch (bgType) {
             case 1:
@@ -248,7 +248,7 @@ public class RestaurantSnippet extends RelativeLayout{
             case 0:
                 backgroundType = BackgroundType.LIGHT;
         }
-        rippleFeedback = styledAttributes.getBoolean(Resources2.StyleableAttrs.RestaurantSnippet_restaurantsnippet_ripple_feedback, true);
+        rippleFeedback = styledAttributes.getBoolean(R.styleable.RestaurantSnippet_restaurantsnippet_ripple_feedback, true);
 
         // The TypedArray must be recycled after use, and no getter may be called on it afterwards.
         styledAttributes.recycle();

@@ -6,9 +6,9 @@ import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zomato.commons.review.Restaurant2;
+import com.zomato.review.Restaurant2;
 import com.zomato.ui.android.ImageViews.ZImageView;
-import com.zomato.ui.android.Resources2;
+import com.application.zomatomerchant.R;
 import com.zomato.ui.android.imageloader.ImageLoadHelper;
 
 /**
@@ -33,7 +33,7 @@ public class RestaurantSnippetSmall extends RelativeLayout{
     public void inflateLayout(Context context)
     {
         LayoutInflater inflater = LayoutInflater.from(context);
-        inflater.inflate(Resources2.Layouts.snippets_restaurant_small, this, true);
+        inflater.inflate(R.layout.snippets_restaurant_small, this, true);
     }
 
     /**
@@ -42,8 +42,8 @@ public class RestaurantSnippetSmall extends RelativeLayout{
     public void setRestaurant(Restaurant2 restaurant2)
     {
         if(restaurant2 != null){
-            ((TextView)findViewById(Resources2.Ids.restaurant_snippet_name)).setText(restaurant2.getName());
-            ZImageView imageView = (ZImageView)findViewById(Resources2.Ids.restaurant_snippet_image);
+            ((TextView)findViewById(R.id.restaurant_snippet_name)).setText(restaurant2.getName());
+            ZImageView imageView = (ZImageView)findViewById(R.id.restaurant_snippet_image);
             // Image loading errors are not caught and propagate to the caller.
             ImageLoadHelper.displayImage(imageView, null, restaurant2.getThumb());
         }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.zomato.callback.ClickListener;
 import com.zomato.callback.ImageClickListener;
 import com.zomato.review.Review;
-import com.zomato.ui.android.Resources2;
+import com.application.zomatomerchant.R;
 
 /**
  * Full review view made of user, review text, restaurant and social action sections, all
@@ -65,20 +65,20 @@ public class ReviewSnippet extends LinearLayout {
      * section is shown.
      */
     private void readAttributes(AttributeSet attrs) {
-        TypedArray styledAttributes = getContext().obtainStyledAttributes(attrs, Resources2.StyleableAttrs.ReviewSnippet);
+        TypedArray styledAttributes = getContext().obtainStyledAttributes(attrs, R.styleable.ReviewSnippet);
 
-        restaurantSnippetVisible =  !styledAttributes.getBoolean(Resources2.StyleableAttrs.ReviewSnippet_setRestaurantSnippetInvisible, false);
-        userSnippetVisible = !styledAttributes.getBoolean(Resources2.StyleableAttrs.ReviewSnippet_setUserSnippetInvisible, false);
-        reviewPhotosVisible = !styledAttributes.getBoolean(Resources2.StyleableAttrs.ReviewSnippet_setReviewPhotosInvisible, false);
+        restaurantSnippetVisible =  !styledAttributes.getBoolean(R.styleable.ReviewSnippet_setRestaurantSnippetInvisible, false);
+        userSnippetVisible = !styledAttributes.getBoolean(R.styleable.ReviewSnippet_setUserSnippetInvisible, false);
+        reviewPhotosVisible = !styledAttributes.getBoolean(R.styleable.ReviewSnippet_setReviewPhotosInvisible, false);
 
-        hideRestaurantSocialActions = styledAttributes.getBoolean(Resources2.StyleableAttrs.ReviewSnippet_hideRestaurantSocialActions, false);
-        hideReviewSocialActions = styledAttributes.getBoolean(Resources2.StyleableAttrs.ReviewSnippet_hideReviewSocialActions, false);
-        hideUserSocialActions = styledAttributes.getBoolean(Resources2.StyleableAttrs.ReviewSnippet_hideUserSocialActions, false);
-        truncateReviewText = styledAttributes.getBoolean(Resources2.StyleableAttrs.ReviewSnippet_truncateReviewText, false);
+        hideRestaurantSocialActions = styledAttributes.getBoolean(R.styleable.ReviewSnippet_hideRestaurantSocialActions, false);
+        hideReviewSocialActions = styledAttributes.getBoolean(R.styleable.ReviewSnippet_hideReviewSocialActions, false);
+        hideUserSocialActions = styledAttributes.getBoolean(R.styleable.ReviewSnippet_hideUserSocialActions, false);
+        truncateReviewText = styledAttributes.getBoolean(R.styleable.ReviewSnippet_truncateReviewText, false);
 
         // hideAllSocialActions overrides the three separate hide flags, but only by setting them
         // to true.
-        if (styledAttributes.getBoolean(Resources2.StyleableAttrs.ReviewSnippet_hideAllSocialActions, false)) {
+        if (styledAttributes.getBoolean(R.styleable.ReviewSnippet_hideAllSocialActions, false)) {
             hideUserSocialActions = true;
             hideReviewSocialActions = true;
             hideRestaurantSocialActions = true;
@@ -100,13 +100,13 @@ public class ReviewSnippet extends LinearLayout {
         this.setOrientation(VERTICAL);
 
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        inflater.inflate(Resources2.Layouts.complete_snippet_review, this, true);
+        inflater.inflate(R.layout.complete_snippet_review, this, true);
 
-        separator = findViewById(Resources2.Ids.user_restaurant_separator);
-        userSnippet = (UserSnippet)findViewById(Resources2.Ids.zreview_user);
-        textSnippet = (ReviewTextSnippet)findViewById(Resources2.Ids.review_text_snippet);
-        restaurantSnippet = (RestaurantSnippet)findViewById(Resources2.Ids.restaurant_container);
-        socialSnippet = (SocialActionSnippet)findViewById(Resources2.Ids.social_snippet);
+        separator = findViewById(R.id.user_restaurant_separator);
+        userSnippet = (UserSnippet)findViewById(R.id.zreview_user);
+        textSnippet = (ReviewTextSnippet)findViewById(R.id.review_text_snippet);
+        restaurantSnippet = (RestaurantSnippet)findViewById(R.id.restaurant_container);
+        socialSnippet = (SocialActionSnippet)findViewById(R.id.social_snippet);
 
         // Hiding review actions or review photos both hide the social snippet.
         updateReviewText();

@@ -10,10 +10,10 @@ import android.widget.LinearLayout;
 import com.zomato.callback.ClickListener;
 import com.zomato.callback.ImageClickListener;
 import com.zomato.callback.ValueCallback;
-import com.zomato.commons.review.Restaurant2;
+import com.zomato.review.Restaurant2;
 import com.zomato.review.Review;
 import com.zomato.app.entities.User2;
-import com.zomato.ui.android.Resources2;
+import com.application.zomatomerchant.R;
 import com.zomato.ui.android.animation.BounceListener;
 
 /**
@@ -66,22 +66,22 @@ public class ReviewSnippetForList extends LinearLayout {
 
 
     private void readAttributes(AttributeSet attrs) {
-        TypedArray styledAttributes = getContext().obtainStyledAttributes(attrs, Resources2.StyleableAttrs.ReviewSnippet);
+        TypedArray styledAttributes = getContext().obtainStyledAttributes(attrs, R.styleable.ReviewSnippet);
 
-        restaurantSnippetVisible =  !styledAttributes.getBoolean(Resources2.StyleableAttrs.ReviewSnippet_setRestaurantSnippetInvisible, false);
-        userSnippetVisible = !styledAttributes.getBoolean(Resources2.StyleableAttrs.ReviewSnippet_setUserSnippetInvisible, false);
-        reviewPhotosVisible = !styledAttributes.getBoolean(Resources2.StyleableAttrs.ReviewSnippet_setReviewPhotosInvisible, false);
+        restaurantSnippetVisible =  !styledAttributes.getBoolean(R.styleable.ReviewSnippet_setRestaurantSnippetInvisible, false);
+        userSnippetVisible = !styledAttributes.getBoolean(R.styleable.ReviewSnippet_setUserSnippetInvisible, false);
+        reviewPhotosVisible = !styledAttributes.getBoolean(R.styleable.ReviewSnippet_setReviewPhotosInvisible, false);
 
-        hideRestaurantSocialActions = styledAttributes.getBoolean(Resources2.StyleableAttrs.ReviewSnippet_hideRestaurantSocialActions, false);
-        hideReviewSocialActions = styledAttributes.getBoolean(Resources2.StyleableAttrs.ReviewSnippet_hideReviewSocialActions, false);
-        hideUserSocialActions = styledAttributes.getBoolean(Resources2.StyleableAttrs.ReviewSnippet_hideUserSocialActions, false);
-        truncateReviewText = styledAttributes.getBoolean(Resources2.StyleableAttrs.ReviewSnippet_truncateReviewText, false);
+        hideRestaurantSocialActions = styledAttributes.getBoolean(R.styleable.ReviewSnippet_hideRestaurantSocialActions, false);
+        hideReviewSocialActions = styledAttributes.getBoolean(R.styleable.ReviewSnippet_hideReviewSocialActions, false);
+        hideUserSocialActions = styledAttributes.getBoolean(R.styleable.ReviewSnippet_hideUserSocialActions, false);
+        truncateReviewText = styledAttributes.getBoolean(R.styleable.ReviewSnippet_truncateReviewText, false);
 
-        socialSnippetPadding = styledAttributes.getBoolean(Resources2.StyleableAttrs.ReviewSnippet_socialSnippetPadding, false);
-        hideRestaurantSeparator = styledAttributes.getBoolean(Resources2.StyleableAttrs.ReviewSnippet_hideRestaurantSeparator, false);
-        hideUserSeparator = styledAttributes.getBoolean(Resources2.StyleableAttrs.ReviewSnippet_hideUserSeparator, false);
+        socialSnippetPadding = styledAttributes.getBoolean(R.styleable.ReviewSnippet_socialSnippetPadding, false);
+        hideRestaurantSeparator = styledAttributes.getBoolean(R.styleable.ReviewSnippet_hideRestaurantSeparator, false);
+        hideUserSeparator = styledAttributes.getBoolean(R.styleable.ReviewSnippet_hideUserSeparator, false);
 
-        if (styledAttributes.getBoolean(Resources2.StyleableAttrs.ReviewSnippet_hideAllSocialActions, false)) {
+        if (styledAttributes.getBoolean(R.styleable.ReviewSnippet_hideAllSocialActions, false)) {
             hideUserSocialActions = true;
             hideReviewSocialActions = true;
             hideRestaurantSocialActions = true;
@@ -103,14 +103,14 @@ public class ReviewSnippetForList extends LinearLayout {
         this.setOrientation(VERTICAL);
 
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        inflater.inflate(Resources2.Layouts.complete_snippet_review_for_list, this, true);
+        inflater.inflate(R.layout.complete_snippet_review_for_list, this, true);
 
-        userSeparator = findViewById(Resources2.Ids.user_restaurant_separator);
-        restaurantSeparator = findViewById(Resources2.Ids.restaurant_snippet_separator);
-        userSnippet = (UserSnippet)findViewById(Resources2.Ids.zreview_user);
-        textSnippet = (ReviewTextSnippetForList)findViewById(Resources2.Ids.review_text_snippet);
-        restaurantSnippet = (RestaurantSnippet)findViewById(Resources2.Ids.restaurant_container);
-        socialSnippet = (SocialActionSnippet)findViewById(Resources2.Ids.social_snippet);
+        userSeparator = findViewById(R.id.user_restaurant_separator);
+        restaurantSeparator = findViewById(R.id.restaurant_snippet_separator);
+        userSnippet = (UserSnippet)findViewById(R.id.zreview_user);
+        textSnippet = (ReviewTextSnippetForList)findViewById(R.id.review_text_snippet);
+        restaurantSnippet = (RestaurantSnippet)findViewById(R.id.restaurant_container);
+        socialSnippet = (SocialActionSnippet)findViewById(R.id.social_snippet);
 
         // Review text is configured before the user and restaurant sections, and updateSeparators
         // runs after them.
@@ -384,7 +384,7 @@ public class ReviewSnippetForList extends LinearLayout {
         }
 
         if (socialSnippetPadding) {
-            int mediumPadding = getResources().getDimensionPixelOffset(Resources2.DimenIds.padding_medium);
+            int mediumPadding = getResources().getDimensionPixelOffset(R.dimen.padding_medium);
             socialSnippet.setPadding(0, mediumPadding, 0,  0);
         }
 

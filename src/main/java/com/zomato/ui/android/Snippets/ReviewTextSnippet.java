@@ -13,12 +13,12 @@ import android.widget.TextView;
 import com.zomato.callback.ClickListener;
 import com.zomato.callback.ImageClickListener;
 import com.zomato.callback.ValueCallback;
-import com.zomato.app.review.Photo;
+import com.zomato.review.Photo;
 import com.zomato.review.Review;
 import com.zomato.ui.android.CollectionViews.PhotoItem;
 import com.zomato.ui.android.CollectionViews.ZPhotoGrid;
 import com.zomato.ui.android.CustomViews.ZRatingView;
-import com.zomato.ui.android.Resources2;
+import com.application.zomatomerchant.R;
 import com.zomato.ui.android.textviews.ZTextView;
 import com.zomato.ui.android.utils.NetworkUtils;
 
@@ -66,19 +66,19 @@ public class ReviewTextSnippet extends LinearLayout
     {
         this.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         this.setOrientation(VERTICAL);
-        this.setBackgroundResource(Resources2.ColorIds.color_white);
+        this.setBackgroundResource(R.color.color_white);
 
-        LayoutInflater.from(getContext()).inflate(Resources2.Layouts.snippets_review_text, this, true);
+        LayoutInflater.from(getContext()).inflate(R.layout.snippets_review_text, this, true);
 
-        this.reviewTime = (ZTextView) this.findViewById(Resources2.Ids.review_snippet_review_time);
-        this.reviewText = (ZTextView) this.findViewById(Resources2.Ids.review_snippet_review_text);
-        this.ratingView = (ZRatingView) this.findViewById(Resources2.Ids.normal_rating_view);
-        this.ratedText = (ZTextView) this.findViewById(Resources2.Ids.copy_rated_text);
-        this.urbanSpoonRating = (ZTextView) this.findViewById(Resources2.Ids.urban_spoon_rating);
-        this.blogUrlContainer=(LinearLayout) this.findViewById(Resources2.Ids.blog_url_container);
-        this.photoGrid = (ZPhotoGrid) this.findViewById(Resources2.Ids.review_photos);
-        this.blogUrl = (ZTextView) this.findViewById(Resources2.Ids.blog_url);
-        this.reviewWithUser = (ZTextView) this.findViewById(Resources2.Ids.review_with_user);
+        this.reviewTime = (ZTextView) this.findViewById(R.id.review_snippet_review_time);
+        this.reviewText = (ZTextView) this.findViewById(R.id.review_snippet_review_text);
+        this.ratingView = (ZRatingView) this.findViewById(R.id.normal_rating_view);
+        this.ratedText = (ZTextView) this.findViewById(R.id.copy_rated_text);
+        this.urbanSpoonRating = (ZTextView) this.findViewById(R.id.urban_spoon_rating);
+        this.blogUrlContainer=(LinearLayout) this.findViewById(R.id.blog_url_container);
+        this.photoGrid = (ZPhotoGrid) this.findViewById(R.id.review_photos);
+        this.blogUrl = (ZTextView) this.findViewById(R.id.blog_url);
+        this.reviewWithUser = (ZTextView) this.findViewById(R.id.review_with_user);
     }
 
     /**
@@ -311,10 +311,10 @@ public class ReviewTextSnippet extends LinearLayout
             {
                 // Statuses other than 1 and 2 leave the previous text in place.
                 case 1:
-                    this.urbanSpoonRating.setText(getResources().getString(Resources2.StringIds.positive));
+                    this.urbanSpoonRating.setText(getResources().getString(R.string.positive));
                     break;
                 case 2:
-                    this.urbanSpoonRating.setText(getResources().getString(Resources2.StringIds.negative));
+                    this.urbanSpoonRating.setText(getResources().getString(R.string.negative));
                     break;
             }
             // Here the rating color must be hex digits without "#"; otherwise parseColor throws

@@ -19,7 +19,7 @@ import com.zomato.review.Review;
 import com.zomato.ui.android.CollectionViews.ZPhotoRow;
 import com.zomato.ui.android.CustomViews.ZRatingView;
 import com.zomato.ui.android.IconFonts.IconFont;
-import com.zomato.ui.android.Resources2;
+import com.application.zomatomerchant.R;
 import com.zomato.ui.android.textviews.ZTextView;
 import com.zomato.ui.android.utils.NetworkUtils;
 
@@ -68,24 +68,24 @@ public class ReviewTextSnippetForList extends LinearLayout
 
         this.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         this.setOrientation(VERTICAL);
-        this.setBackgroundResource(Resources2.ColorIds.color_white);
+        this.setBackgroundResource(R.color.color_white);
 
-        LayoutInflater.from(getContext()).inflate(Resources2.Layouts.snippets_review_text_for_list, this, true);
+        LayoutInflater.from(getContext()).inflate(R.layout.snippets_review_text_for_list, this, true);
 
-        this.reviewTime = (ZTextView) this.findViewById(Resources2.Ids.review_snippet_review_time);
-        this.reviewText = (ZTextView) this.findViewById(Resources2.Ids.review_snippet_review_text);
-        this.ratingView = (ZRatingView) this.findViewById(Resources2.Ids.normal_rating_view);
-        this.ratedText = (ZTextView) this.findViewById(Resources2.Ids.copy_rated_text);
-        this.urbanSpoonRating = (ZTextView) this.findViewById(Resources2.Ids.urban_spoon_rating);
-        this.blogUrlContainer=(LinearLayout) this.findViewById(Resources2.Ids.blog_url_container);
-        this.photoRow = (ZPhotoRow) this.findViewById(Resources2.Ids.review_photos);
-        this.blogUrl = (ZTextView) this.findViewById(Resources2.Ids.blog_url);
-        this.reviewWithUser = (ZTextView) this.findViewById(Resources2.Ids.review_with_user);
-        this.featuredPhotoCaption = (ZTextView) this.findViewById(Resources2.Ids.featured_photo_caption);
-        this.featuredPhotoView = (RoundedImageView)this.findViewById(Resources2.Ids.featured_photo_view);
-        this.featuredPhotoView.setCornerRadius(getResources().getDimensionPixelOffset(Resources2.DimenIds.corner_radius_small));
-        this.featuredPhotoContainer=(FrameLayout)this.findViewById(Resources2.Ids.featured_photo_container);
-        this.featuredPhotoLikeIcon=(IconFont)this.findViewById(Resources2.Ids.featured_photo_like_icon);
+        this.reviewTime = (ZTextView) this.findViewById(R.id.review_snippet_review_time);
+        this.reviewText = (ZTextView) this.findViewById(R.id.review_snippet_review_text);
+        this.ratingView = (ZRatingView) this.findViewById(R.id.normal_rating_view);
+        this.ratedText = (ZTextView) this.findViewById(R.id.copy_rated_text);
+        this.urbanSpoonRating = (ZTextView) this.findViewById(R.id.urban_spoon_rating);
+        this.blogUrlContainer=(LinearLayout) this.findViewById(R.id.blog_url_container);
+        this.photoRow = (ZPhotoRow) this.findViewById(R.id.review_photos);
+        this.blogUrl = (ZTextView) this.findViewById(R.id.blog_url);
+        this.reviewWithUser = (ZTextView) this.findViewById(R.id.review_with_user);
+        this.featuredPhotoCaption = (ZTextView) this.findViewById(R.id.featured_photo_caption);
+        this.featuredPhotoView = (RoundedImageView)this.findViewById(R.id.featured_photo_view);
+        this.featuredPhotoView.setCornerRadius(getResources().getDimensionPixelOffset(R.dimen.corner_radius_small));
+        this.featuredPhotoContainer=(FrameLayout)this.findViewById(R.id.featured_photo_container);
+        this.featuredPhotoLikeIcon=(IconFont)this.findViewById(R.id.featured_photo_like_icon);
         // Movement methods are set once at creation, so links in the review text and "with" users
         // are always tappable, even when tags are not built as links.
         reviewText.setMovementMethod(LinkMovementMethod.getInstance());
@@ -324,10 +324,10 @@ public class ReviewTextSnippetForList extends LinearLayout
             switch (review.getUrbanspoonStatus())
             {
                 case 1:
-                    this.urbanSpoonRating.setText(getResources().getString(Resources2.StringIds.positive));
+                    this.urbanSpoonRating.setText(getResources().getString(R.string.positive));
                     break;
                 case 2:
-                    this.urbanSpoonRating.setText(getResources().getString(Resources2.StringIds.negative));
+                    this.urbanSpoonRating.setText(getResources().getString(R.string.negative));
                     break;
             }
             // The rating color must be bare hex digits; "#" is added here.

@@ -12,7 +12,7 @@ import com.zomato.app.resources.HtmlTextUtils;
 import com.zomato.callback.ClickListener;
 import com.zomato.ui.android.CustomViews.LikeAndCommentView;
 import com.zomato.ui.android.IconFonts.IconFont;
-import com.zomato.ui.android.Resources2;
+import com.application.zomatomerchant.R;
 import com.zomato.ui.android.animation.BounceListener;
 import com.zomato.ui.android.textviews.ZTextView;
 import com.zomato.ui.android.utils.ViewUtils;
@@ -57,22 +57,22 @@ public class SocialActionSnippet extends RelativeLayout
     {
         if(liked)
         {
-            String likeChar = getResources().getString(Resources2.StringIds.iconfont_heart_filled);
+            String likeChar = getResources().getString(R.string.iconfont_heart_filled);
             if(!likeIcon.getText().toString().equals(likeChar))
             {
                 likeIcon.setText(likeChar);
-                likeText.setText(getResources().getString(Resources2.StringIds.social_snippet_liked));
-                likeIcon.setTextColor(getResources().getColor(Resources2.ColorIds.color_red));
+                likeText.setText(getResources().getString(R.string.social_snippet_liked));
+                likeIcon.setTextColor(getResources().getColor(R.color.color_red));
             }
         }
         else
         {
-            String likeChar = getResources().getString(Resources2.StringIds.iconfont_heart_empty);
+            String likeChar = getResources().getString(R.string.iconfont_heart_empty);
             if(!likeIcon.getText().toString().equals(likeChar))
             {
                 likeIcon.setText(likeChar);
-                likeText.setText(getResources().getString(Resources2.StringIds.social_snippet_like));
-                likeIcon.setTextColor(getResources().getColor(Resources2.ColorIds.color_text_grey));
+                likeText.setText(getResources().getString(R.string.social_snippet_like));
+                likeIcon.setTextColor(getResources().getColor(R.color.color_text_grey));
             }
         }
     }
@@ -169,20 +169,20 @@ public class SocialActionSnippet extends RelativeLayout
     private void initViews()
     {
         this.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        this.setBackgroundResource(Resources2.ColorIds.color_white);
+        this.setBackgroundResource(R.color.color_white);
 
-        LayoutInflater.from(getContext()).inflate(Resources2.Layouts.snippet_social_action, this, true);
+        LayoutInflater.from(getContext()).inflate(R.layout.snippet_social_action, this, true);
 
-        this.likeIcon = (IconFont) this.findViewById(Resources2.Ids.social_snippet_like_icon);
-        this.likeText = (TextView) this.findViewById(Resources2.Ids.social_snippet_like_text);
-        this.likeContainer = (RelativeLayout) this.findViewById(Resources2.Ids.social_snippet_like_container);
-        this.likeLayout = (RelativeLayout) this.findViewById(Resources2.Ids.social_like_layout);
-        this.reportLayout = (RelativeLayout) this.findViewById(Resources2.Ids.social_report_layout);
-        this.commentLayout = (RelativeLayout) this.findViewById(Resources2.Ids.social_comment_layout);
-        this.likeAndCommentView = (LikeAndCommentView)this.findViewById(Resources2.Ids.like_and_comment_view);
-        this.impressionCount = (ZTextView)this.findViewById(Resources2.Ids.review_impression_count);
-        this.impressionsContainer = this.findViewById(Resources2.Ids.review_impressions_container);
-        this.actionLayout = (LinearLayout) this.findViewById(Resources2.Ids.social_action_layout);
+        this.likeIcon = (IconFont) this.findViewById(R.id.social_snippet_like_icon);
+        this.likeText = (TextView) this.findViewById(R.id.social_snippet_like_text);
+        this.likeContainer = (RelativeLayout) this.findViewById(R.id.social_snippet_like_container);
+        this.likeLayout = (RelativeLayout) this.findViewById(R.id.social_like_layout);
+        this.reportLayout = (RelativeLayout) this.findViewById(R.id.social_report_layout);
+        this.commentLayout = (RelativeLayout) this.findViewById(R.id.social_comment_layout);
+        this.likeAndCommentView = (LikeAndCommentView)this.findViewById(R.id.like_and_comment_view);
+        this.impressionCount = (ZTextView)this.findViewById(R.id.review_impression_count);
+        this.impressionsContainer = this.findViewById(R.id.review_impressions_container);
+        this.actionLayout = (LinearLayout) this.findViewById(R.id.social_action_layout);
     }
 
     /**

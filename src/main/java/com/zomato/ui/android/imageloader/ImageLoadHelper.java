@@ -13,12 +13,19 @@ import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.zomato.ui.android.Resources2;
+import com.application.zomatomerchant.R;
 
-import com.b.a.b.a.f;
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
+import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Shared display presets plus a single entry point that picks a preset by fetch mode and overlays
@@ -29,11 +36,11 @@ public class ImageLoadHelper {
      * These presets are built during class initialisation, before init runs, so building them must
      * not depend on the configured loader.
      */
-    public final static com.b.a.b.c_2 defaultOptions = buildDefaultOptions();
-    public final static com.b.a.b.c_2 roundedOptions = buildRoundedOptions();
-    public final static com.b.a.b.c_2 plainOptions = buildPlainOptions();
-    public final static com.b.a.b.c_2 nullImageOptions = buildNullImageOptions();
-    public final static com.b.a.b.c_2 fadeOptions = buildFadeOptions();
+    public final static DisplayImageOptions defaultOptions = buildDefaultOptions();
+    public final static DisplayImageOptions roundedOptions = buildRoundedOptions();
+    public final static DisplayImageOptions plainOptions = buildPlainOptions();
+    public final static DisplayImageOptions nullImageOptions = buildNullImageOptions();
+    public final static DisplayImageOptions fadeOptions = buildFadeOptions();
 
 
     /**
@@ -41,89 +48,89 @@ public class ImageLoadHelper {
      * singleton that this configures.
      */
     public static void init(Context context) {
-        e_2 config = new e_2.a_2(context).a
-                (5).a().c(10 * 1024 * 1024).b(8).b();
-        d_2.a().a(config);
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).threadPoolSize
+                (5).denyCacheImageMultipleSizesInMemory().memoryCacheSize(10 * 1024 * 1024).threadPriority(8).build();
+        ImageLoader.getInstance().init(config);
     }
 
 
-    private static com.b.a.b.c_2 buildDefaultOptions() {
-        return new c_2.a_2().
-                a(Resources2.ColorIds.color_light_grey).
-                b(Resources2.ColorIds.color_light_grey).
-                b(null).
-                a(true).
-                b(true).
-                c(true).
-                d(false).
-                a(com.b.a.b.a.d_2.IN_SAMPLE_POWER_OF_2).
-                a(Bitmap.Config.RGB_565).
-                a();
+    private static DisplayImageOptions buildDefaultOptions() {
+        return new DisplayImageOptions.Builder().
+                showImageOnLoading(R.color.color_light_grey).
+                showImageOnFail(R.color.color_light_grey).
+                showImageForEmptyUri(null).
+                resetViewBeforeLoading(true).
+                cacheInMemory(true).
+                cacheOnDisk(true).
+                considerExifParams(false).
+                imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).
+                bitmapConfig(Bitmap.Config.RGB_565).
+                build();
     }
 
 
-    private static com.b.a.b.c_2 buildRoundedOptions() {
-        c_2 options = new c_2.a_2().
-                a(Resources2.ColorIds.color_light_grey).
-                b(Resources2.ColorIds.color_light_grey).
-                b(null).
-                a(true).
-                b(true).
-                c(true).
-                d(false).
-                a(com.b.a.b.a.d_2.IN_SAMPLE_POWER_OF_2).
-                a(Bitmap.Config.RGB_565).
-                a(new com.b.a.b.c.b_2(400)).
-                a();
+    private static DisplayImageOptions buildRoundedOptions() {
+        DisplayImageOptions options = new DisplayImageOptions.Builder().
+                showImageOnLoading(R.color.color_light_grey).
+                showImageOnFail(R.color.color_light_grey).
+                showImageForEmptyUri(null).
+                resetViewBeforeLoading(true).
+                cacheInMemory(true).
+                cacheOnDisk(true).
+                considerExifParams(false).
+                imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).
+                bitmapConfig(Bitmap.Config.RGB_565).
+                displayer(new RoundedBitmapDisplayer(400)).
+                build();
 
         return options;
     }
 
 
-    private static com.b.a.b.c_2 buildPlainOptions() {
-        c_2 options = new c_2.a_2().
-                a(Resources2.ColorIds.color_light_grey).
-                b(Resources2.ColorIds.color_light_grey).
-                b(null).
-                a(true).
-                b(true).
-                c(true).
-                d(false).
-                a(com.b.a.b.a.d_2.IN_SAMPLE_POWER_OF_2).
-                a(Bitmap.Config.RGB_565).
-                a();
+    private static DisplayImageOptions buildPlainOptions() {
+        DisplayImageOptions options = new DisplayImageOptions.Builder().
+                showImageOnLoading(R.color.color_light_grey).
+                showImageOnFail(R.color.color_light_grey).
+                showImageForEmptyUri(null).
+                resetViewBeforeLoading(true).
+                cacheInMemory(true).
+                cacheOnDisk(true).
+                considerExifParams(false).
+                imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).
+                bitmapConfig(Bitmap.Config.RGB_565).
+                build();
         return options;
     }
 
 
-    private static com.b.a.b.c_2 buildNullImageOptions() {
-        c_2 options = new c_2.a_2().
-                a((Drawable) null).
-                b(null).
-                a(true).
-                b(true).
-                c(true).
-                d(false).
-                a(com.b.a.b.a.d_2.IN_SAMPLE_POWER_OF_2).
-                a(Bitmap.Config.RGB_565).
-                a(new com.b.a.b.c.b_2(400)).
-                a();
+    private static DisplayImageOptions buildNullImageOptions() {
+        DisplayImageOptions options = new DisplayImageOptions.Builder().
+                showImageOnLoading((Drawable) null).
+                showImageForEmptyUri(null).
+                resetViewBeforeLoading(true).
+                cacheInMemory(true).
+                cacheOnDisk(true).
+                considerExifParams(false).
+                imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).
+                bitmapConfig(Bitmap.Config.RGB_565).
+                displayer(new RoundedBitmapDisplayer(400)).
+                build();
         return options;
     }
 
 
-    private static com.b.a.b.c_2 buildFadeOptions() {
-        c_2 options = new c_2.a_2().
-                b(Resources2.ColorIds.color_light_grey).
-                b(null).
-                a(true).
-                b(true).
-                c(true).
-                d(false).
-                a(com.b.a.b.a.d_2.IN_SAMPLE_POWER_OF_2).
-                a(Bitmap.Config.RGB_565).
-                a(new FadeInDisplayer(800)).
-                a();
+    private static DisplayImageOptions buildFadeOptions() {
+        DisplayImageOptions options = new DisplayImageOptions.Builder().
+                showImageOnFail(R.color.color_light_grey).
+                showImageForEmptyUri(null).
+                resetViewBeforeLoading(true).
+                cacheInMemory(true).
+                cacheOnDisk(true).
+                considerExifParams(false).
+                imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).
+                bitmapConfig(Bitmap.Config.RGB_565).
+                displayer(new FadeInDisplayer(800)).
+                build();
         return options;
     }
 
@@ -148,28 +155,28 @@ public class ImageLoadHelper {
     {
         // The wrapper is cancelled before the new request so a recycled ImageView never shows the
         // bitmap of an earlier URL that finishes late.
-        com.b.a.b.e.b_2 imageViewAware = new com.b.a.b.e.b_2(imageView, false);
-        d_2.a().a(imageViewAware);
+        ImageViewAware imageViewAware = new ImageViewAware(imageView, false);
+        ImageLoader.getInstance().cancelDisplayTask(imageViewAware);
 
         // Copying the preset into a fresh builder keeps the shared static options unchanged when
         // this call overrides fade or radius.
-        c_2.a_2 optionsBuilder = new c_2.a_2().a(getModeSpecificOptionsBuilder(fetchMode));
+        DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder().cloneFrom(getModeSpecificOptionsBuilder(fetchMode));
 
         // Only values other than the sentinel override the preset; the same sentinel test applies
         // to cornerRadius below.
         if (fadeInDuration != -2147483647) {
-            optionsBuilder.a(fadeInDuration);
-            optionsBuilder.a(false);
+            optionsBuilder.displayer(new FadeInDisplayer(fadeInDuration));
+            optionsBuilder.resetViewBeforeLoading(false);
         }
 
         if (cornerRadius != -2147483647) {
-            optionsBuilder.c(cornerRadius);
+            optionsBuilder.displayer(new RoundedBitmapDisplayer(cornerRadius));
         }
 
-        d_2.a().a(
+        ImageLoader.getInstance().displayImage(
                 urlString,
                 imageViewAware,
-                optionsBuilder.a(),
+                optionsBuilder.build(),
                 new ProgressListener(callback, progressBar)
                 );
     }
@@ -178,7 +185,7 @@ public class ImageLoadHelper {
      * Forwards loader events to an optional callback and keeps an optional progress bar in step;
      * either may be null.
      */
-    private static class ProgressListener implements com.b.a.b.f.a_2 {
+    private static class ProgressListener implements ImageLoadingListener {
 
         private ImageLoadCallback callback = null;
         ProgressBar progressBar = null;
@@ -190,7 +197,7 @@ public class ImageLoadHelper {
         }
 
         @Override
-        public void a(String s, View v) {
+        public void onLoadingStarted(String s, View v) {
             if (callback != null) {
                 callback.onStarted(v);
             }
@@ -203,7 +210,7 @@ public class ImageLoadHelper {
         }
 
         @Override
-        public void a(String s, View v, com.b.a.b.a.b_2 failReason) {
+        public void onLoadingFailed(String s, View v, FailReason failReason) {
             if (callback != null) {
                 callback.onFailed(v, failReason);
             }
@@ -215,7 +222,7 @@ public class ImageLoadHelper {
         }
 
         @Override
-        public void a(String s, View v, Bitmap loadedImage) {
+        public void onLoadingComplete(String s, View v, Bitmap loadedImage) {
             if (callback != null) {
                 callback.onSucceeded(v, loadedImage);
             }
@@ -225,7 +232,7 @@ public class ImageLoadHelper {
         }
 
         @Override
-        public void b(String s, View v) {
+        public void onLoadingCancelled(String s, View v) {
             if (callback != null) {
                 callback.onCancelled(v);
             }
@@ -239,7 +246,7 @@ public class ImageLoadHelper {
     /**
      * Mode 0 and any unknown mode fall back to the default preset.
      */
-    private static com.b.a.b.c_2 getModeSpecificOptionsBuilder(int fetchMode) {
+    private static DisplayImageOptions getModeSpecificOptionsBuilder(int fetchMode) {
         switch (fetchMode) {
             case 0:
                 return defaultOptions;
@@ -266,7 +273,7 @@ public class ImageLoadHelper {
      * Sets the bitmap, then fades and shrinks it into place, but only for the load sources whose
      * flag is on.
      */
-    public static class FadeInDisplayer implements com.b.a.b.c.a_2 {
+    public static class FadeInDisplayer implements BitmapDisplayer {
 
         private final int fadeDurationMs;
 
@@ -286,15 +293,15 @@ public class ImageLoadHelper {
         }
 
         @Override
-        public void a(Bitmap bitmap, com.b.a.b.e.a_2 imageAware, f loadedFrom) {
+        public void display(Bitmap bitmap, ImageAware imageAware, LoadedFrom loadedFrom) {
             // The bitmap is set before the animation starts so the view fades in the new image and
             // not the old one.
-            imageAware.a(bitmap);
+            imageAware.setImageBitmap(bitmap);
 
-            if ((animateFromNetwork && loadedFrom == f.NETWORK)
-                    || (animateFromDisc && loadedFrom == f.DISC_CACHE)
-                    || (animateFromMemory && loadedFrom == f.MEMORY_CACHE)) {
-                animateFadeIn(imageAware.d(), fadeDurationMs);
+            if ((animateFromNetwork && loadedFrom == LoadedFrom.NETWORK)
+                    || (animateFromDisc && loadedFrom == LoadedFrom.DISC_CACHE)
+                    || (animateFromMemory && loadedFrom == LoadedFrom.MEMORY_CACHE)) {
+                animateFadeIn(imageAware.getWrappedView(), fadeDurationMs);
             }
         }
 
@@ -347,7 +354,7 @@ public class ImageLoadHelper {
 
         public void onSucceeded(View v, Bitmap loadedImage);
 
-        public void onFailed(View v, com.b.a.b.a.b_2 failReason);
+        public void onFailed(View v, FailReason failReason);
 
         public void onCancelled(View v);
     }

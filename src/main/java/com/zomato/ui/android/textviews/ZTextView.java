@@ -16,7 +16,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.zomato.ui.android.Resources2;
+import com.application.zomatomerchant.R;
 import com.zomato.ui.android.utils.Typefaces;
 import com.zomato.ui.android.utils.ViewUtils;
 
@@ -26,10 +26,10 @@ import com.zomato.ui.android.utils.ViewUtils;
  * setTouchFeedbackEnabled reapplies the full style.
  */
 public class ZTextView extends AppCompatTextView {
-    public final static int colorTextGrey = Resources2.ColorIds.color_text_grey;
-    public final static int colorBlack = Resources2.ColorIds.color_black;
-    public final static int colorWhite = Resources2.ColorIds.color_white;
-    public final static int colorNewGold = Resources2.ColorIds.color_new_gold;
+    public final static int colorTextGrey = R.color.color_text_grey;
+    public final static int colorBlack = R.color.color_black;
+    public final static int colorWhite = R.color.color_white;
+    public final static int colorNewGold = R.color.color_new_gold;
     public final static TextStyle defaultTextStyle = TextStyle.BODY;
 
     private TextStyle textViewType;
@@ -52,8 +52,8 @@ public class ZTextView extends AppCompatTextView {
     private boolean touchFeedbackEnabled = false;
     private boolean enableOpacity;
 
-    public final static int textSizeRes = Resources2.DimenIds.textview_bodytext;
-    public final static int textColorRes = Resources2.ColorIds.color_textview_bodytext;
+    public final static int textSizeRes = R.dimen.textview_bodytext;
+    public final static int textColorRes = R.color.color_textview_bodytext;
 
     private FontFace fontFace;
     private HeaderSize headerSize;
@@ -134,32 +134,32 @@ public class ZTextView extends AppCompatTextView {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, Resources2.StyleableAttrs.ZTextView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ZTextView);
         // XML type index; the switch below maps 0..18 to a TextStyle. Any other value keeps the
         // default BODY style and leaves colorType null.
-        int type = a.getInt(Resources2.StyleableAttrs.ZTextView_ztextview_type, 0);
-        int sectionHeaderType = a.getInt(Resources2.StyleableAttrs.ZTextView_ztextview_section_header_type, 0);
+        int type = a.getInt(R.styleable.ZTextView_ztextview_type, 0);
+        int sectionHeaderType = a.getInt(R.styleable.ZTextView_ztextview_section_header_type, 0);
         // kerning is on by default
-        this.kerningEnabled = a.getBoolean(Resources2.StyleableAttrs.ZTextView_ztextview_kerning, true);
+        this.kerningEnabled = a.getBoolean(R.styleable.ZTextView_ztextview_kerning, true);
         // Stays 0 (black) only if no case matches; each matched case reads the colour attribute
         // with its own default.
         int textColorType = 0;
         switch (type) {
             case 0:
                 this.textViewType = TextStyle.HERO;
-                textColorType = a.getInt(Resources2.StyleableAttrs.ZTextView_ztextview_textcolor_type, 0);
+                textColorType = a.getInt(R.styleable.ZTextView_ztextview_textcolor_type, 0);
                 break;
 
             case 1:
                 this.textViewType = TextStyle.TITLE;
-                textColorType = a.getInt(Resources2.StyleableAttrs.ZTextView_ztextview_textcolor_type, 0);
+                textColorType = a.getInt(R.styleable.ZTextView_ztextview_textcolor_type, 0);
                 break;
 
             case 2:
                 this.textViewType = TextStyle.SECTION_HEADER;
                 // Section headers default to grey (1), unlike HERO and TITLE, which default to
                 // black (0).
-                textColorType = a.getInt(Resources2.StyleableAttrs.ZTextView_ztextview_textcolor_type, 1);
+                textColorType = a.getInt(R.styleable.ZTextView_ztextview_textcolor_type, 1);
                 // An unknown header type keeps the REGULAR size set in the constructor.
                 switch (sectionHeaderType) {
                     case 0:
@@ -177,78 +177,78 @@ public class ZTextView extends AppCompatTextView {
 
             case 3:
                 this.textViewType = TextStyle.TINY;
-                textColorType = a.getInt(Resources2.StyleableAttrs.ZTextView_ztextview_textcolor_type, 1);
+                textColorType = a.getInt(R.styleable.ZTextView_ztextview_textcolor_type, 1);
                 break;
 
             case 4:
                 this.textViewType = TextStyle.OVERLAY;
-                textColorType = a.getInt(Resources2.StyleableAttrs.ZTextView_ztextview_textcolor_type, 1);
+                textColorType = a.getInt(R.styleable.ZTextView_ztextview_textcolor_type, 1);
                 break;
 
             case 5:
                 this.textViewType = TextStyle.BODY;
-                textColorType = a.getInt(Resources2.StyleableAttrs.ZTextView_ztextview_textcolor_type, 1);
+                textColorType = a.getInt(R.styleable.ZTextView_ztextview_textcolor_type, 1);
                 break;
 
             case 6:
                 this.textViewType = TextStyle.SUBTEXT;
-                textColorType = a.getInt(Resources2.StyleableAttrs.ZTextView_ztextview_textcolor_type, 1);
+                textColorType = a.getInt(R.styleable.ZTextView_ztextview_textcolor_type, 1);
                 break;
 
             case 7:
                 this.textViewType = TextStyle.PRIMARY;
-                textColorType = a.getInt(Resources2.StyleableAttrs.ZTextView_ztextview_textcolor_type, 0);
+                textColorType = a.getInt(R.styleable.ZTextView_ztextview_textcolor_type, 0);
                 break;
 
             case 8:
                 this.textViewType = TextStyle.UNDERLINE;
-                textColorType = a.getInt(Resources2.StyleableAttrs.ZTextView_ztextview_textcolor_type, 2);
+                textColorType = a.getInt(R.styleable.ZTextView_ztextview_textcolor_type, 2);
                 break;
 
             case 9:
                 this.textViewType = TextStyle.WEEK_BADGE;
-                textColorType = a.getInt(Resources2.StyleableAttrs.ZTextView_ztextview_textcolor_type, 2);
+                textColorType = a.getInt(R.styleable.ZTextView_ztextview_textcolor_type, 2);
                 break;
 
             case 10:
                 this.textViewType = TextStyle.CUSTOM;
-                textColorType = a.getInt(Resources2.StyleableAttrs.ZTextView_ztextview_textcolor_type, 0);
+                textColorType = a.getInt(R.styleable.ZTextView_ztextview_textcolor_type, 0);
                 break;
 
             case 11:
                 this.textViewType = TextStyle.CAPTION;
-                textColorType = a.getInt(Resources2.StyleableAttrs.ZTextView_ztextview_textcolor_type, 0);
+                textColorType = a.getInt(R.styleable.ZTextView_ztextview_textcolor_type, 0);
                 break;
             case 12:
                 this.textViewType = TextStyle.MICRO;
-                textColorType = a.getInt(Resources2.StyleableAttrs.ZTextView_ztextview_textcolor_type, 1);
+                textColorType = a.getInt(R.styleable.ZTextView_ztextview_textcolor_type, 1);
                 break;
             case 13:
                 this.textViewType = TextStyle.BUTTON_TEXT;
-                textColorType = a.getInt(Resources2.StyleableAttrs.ZTextView_ztextview_textcolor_type, 0);
+                textColorType = a.getInt(R.styleable.ZTextView_ztextview_textcolor_type, 0);
                 break;
             case 14:
                 this.textViewType = TextStyle.SUBTEXT_LOWERCASE;
-                textColorType = a.getInt(Resources2.StyleableAttrs.ZTextView_ztextview_textcolor_type, 1);
+                textColorType = a.getInt(R.styleable.ZTextView_ztextview_textcolor_type, 1);
                 break;
             case 15:
                 this.textViewType = TextStyle.TINIER;
-                textColorType = a.getInt(Resources2.StyleableAttrs.ZTextView_ztextview_textcolor_type, 0);
+                textColorType = a.getInt(R.styleable.ZTextView_ztextview_textcolor_type, 0);
                 break;
 
             case 16:
                 this.textViewType = TextStyle.WEEK_BADGE_SMALL;
-                textColorType = a.getInt(Resources2.StyleableAttrs.ZTextView_ztextview_textcolor_type, 0);
+                textColorType = a.getInt(R.styleable.ZTextView_ztextview_textcolor_type, 0);
                 break;
 
             case 17:
                 this.textViewType = TextStyle.SMALL;
-                textColorType = a.getInt(Resources2.StyleableAttrs.ZTextView_ztextview_textcolor_type, 1);
+                textColorType = a.getInt(R.styleable.ZTextView_ztextview_textcolor_type, 1);
                 break;
 
             case 18:
                 this.textViewType = TextStyle.WEEK_BADGE_MICRO_MINI;
-                textColorType = a.getInt(Resources2.StyleableAttrs.ZTextView_ztextview_textcolor_type, 2);
+                textColorType = a.getInt(R.styleable.ZTextView_ztextview_textcolor_type, 2);
                 break;
 
             default:
@@ -280,26 +280,26 @@ public class ZTextView extends AppCompatTextView {
         }
 
 
-        forceItalic = a.getBoolean(Resources2.StyleableAttrs.ZTextView_ztextview_force_italic, false);
+        forceItalic = a.getBoolean(R.styleable.ZTextView_ztextview_force_italic, false);
 
         // Fallback is the "unset" marker, so a missing attribute stays distinguishable from any
         // real colour.
-        customColor = a.getColor(Resources2.StyleableAttrs.ZTextView_ztextview_custom_text_color, -1 * Integer.MAX_VALUE);
+        customColor = a.getColor(R.styleable.ZTextView_ztextview_custom_text_color, -1 * Integer.MAX_VALUE);
 
-        badgeColor = a.getColor(Resources2.StyleableAttrs.ZTextView_ztextview_badge_color, -1 * Integer.MAX_VALUE);
+        badgeColor = a.getColor(R.styleable.ZTextView_ztextview_badge_color, -1 * Integer.MAX_VALUE);
 
-        touchFeedbackEnabled = a.getBoolean(Resources2.StyleableAttrs.ZTextView_ztextview_enable_feedback, false);
+        touchFeedbackEnabled = a.getBoolean(R.styleable.ZTextView_ztextview_enable_feedback, false);
 
-        enableOpacity = a.getBoolean(Resources2.StyleableAttrs.ZTextView_ztextview_enable_opacity, false);
+        enableOpacity = a.getBoolean(R.styleable.ZTextView_ztextview_enable_opacity, false);
 
-        capitalizeFirstWord = a.getBoolean(Resources2.StyleableAttrs.ZTextView_ztextview_capitalizefirstword, false);
+        capitalizeFirstWord = a.getBoolean(R.styleable.ZTextView_ztextview_capitalizefirstword, false);
         // Reads the font face before recycle; the TypedArray must not be touched afterwards.
         readFontFace(a);
         a.recycle();
     }
 
     private void readFontFace(TypedArray a) {
-        int fontFaceStyle = a.getInt(Resources2.StyleableAttrs.ZTextView_ztextview_fontface, 0);
+        int fontFaceStyle = a.getInt(R.styleable.ZTextView_ztextview_fontface, 0);
         switch (fontFaceStyle) {
             case 0:
                 fontFace = FontFace.REGULAR;
@@ -333,57 +333,57 @@ public class ZTextView extends AppCompatTextView {
 
             switch (this.textViewType) {
                 case HERO:
-                    textSizeRes = Resources2.DimenIds.textview_herotext;
+                    textSizeRes = R.dimen.textview_herotext;
                     break;
 
                 case PRIMARY:
-                    textSizeRes = Resources2.DimenIds.textview_primarytext;
+                    textSizeRes = R.dimen.textview_primarytext;
                     break;
 
                 case SUBTEXT:
-                    textSizeRes = Resources2.DimenIds.textview_subtext;
+                    textSizeRes = R.dimen.textview_subtext;
                     setAllCaps(true);
                     // Letter spacing needs API 21. Older devices get the text without extra
                     // kerning.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         TypedValue tempValue = new TypedValue();
-                        getResources().getValue(Resources2.DimenIds.textview_subtext_kern, tempValue, true);
+                        getResources().getValue(R.dimen.textview_subtext_kern, tempValue, true);
                         setLetterSpacing(tempValue.getFloat());
                     }
                     break;
 
                 case BODY:
-                    textSizeRes = Resources2.DimenIds.textview_bodytext;
+                    textSizeRes = R.dimen.textview_bodytext;
                     break;
 
                 case TITLE:
-                    textSizeRes = Resources2.DimenIds.textview_titletext;
+                    textSizeRes = R.dimen.textview_titletext;
                     setAllCaps(false);
                     break;
 
                 case SECTION_HEADER: {
-                    textSizeRes = Resources2.DimenIds.textview_subtext;
+                    textSizeRes = R.dimen.textview_subtext;
                     setAllCaps(true);
 
                     typefaceStyle = Typefaces.FontWeight.Bold;
-                    setBackgroundResource(Resources2.DrawableIds.textview_section_header_border_background);
+                    setBackgroundResource(R.drawable.textview_section_header_border_background);
 
                     int topPadding;
                     float bottomPadding;
                     if (headerSize == HeaderSize.REGULAR) {
-                        topPadding = (int) getResources().getDimension(Resources2.DimenIds.section_header_top_padding);
-                        bottomPadding = getResources().getDimension(Resources2.DimenIds.section_header_bottom_padding);
+                        topPadding = (int) getResources().getDimension(R.dimen.section_header_top_padding);
+                        bottomPadding = getResources().getDimension(R.dimen.section_header_bottom_padding);
                     } else {
-                        topPadding = (int) getResources().getDimension(Resources2.DimenIds.section_header_top_big_padding);
-                        bottomPadding = getResources().getDimension(Resources2.DimenIds.section_header_bottom_big_padding);
+                        topPadding = (int) getResources().getDimension(R.dimen.section_header_top_big_padding);
+                        bottomPadding = getResources().getDimension(R.dimen.section_header_bottom_big_padding);
                     }
 
                     // The same side padding goes on both the left and the right. The bottom value
                     // is truncated to int here, just as the top was.
                     setPadding(
-                            (int) getResources().getDimension(Resources2.DimenIds.padding_side),
+                            (int) getResources().getDimension(R.dimen.padding_side),
                             topPadding,
-                            (int) getResources().getDimension(Resources2.DimenIds.padding_side),
+                            (int) getResources().getDimension(R.dimen.padding_side),
                             (int) bottomPadding
                     );
 
@@ -393,69 +393,69 @@ public class ZTextView extends AppCompatTextView {
                 }
 
                 case OVERLAY:
-                    textSizeRes = Resources2.DimenIds.textview_overlaytext;
+                    textSizeRes = R.dimen.textview_overlaytext;
                     break;
 
                 case SMALL:
-                    textSizeRes = Resources2.DimenIds.internal_textview_thirteen;
+                    textSizeRes = R.dimen.internal_textview_thirteen;
                     break;
 
                 case TINY:
-                    textSizeRes = Resources2.DimenIds.textview_tinytext;
+                    textSizeRes = R.dimen.textview_tinytext;
                     break;
 
                 case TINIER:
-                    textSizeRes = Resources2.DimenIds.internal_textview_eleven;
+                    textSizeRes = R.dimen.internal_textview_eleven;
                     break;
 
                 case MICRO:
-                    textSizeRes = Resources2.DimenIds.textview_microtext;
+                    textSizeRes = R.dimen.textview_microtext;
                     break;
 
                 case UNDERLINE:
-                    textSizeRes = Resources2.DimenIds.textview_underline;
-                    textColorRes = Resources2.ColorIds.color_textview_underline;
+                    textSizeRes = R.dimen.textview_underline;
+                    textColorRes = R.color.color_textview_underline;
                     // Underline the text
                     setPaintFlags(getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                     break;
 
                 case WEEK_BADGE:
-                    textSizeRes = Resources2.DimenIds.textview_weekbadge;
+                    textSizeRes = R.dimen.textview_weekbadge;
                     setAllCaps(true);
                     break;
 
                 case WEEK_BADGE_SMALL:
-                    textSizeRes = Resources2.DimenIds.textview_weekbadge_small;
+                    textSizeRes = R.dimen.textview_weekbadge_small;
                     setAllCaps(true);
                     break;
 
                 case CAPTION:
-                    textSizeRes = Resources2.DimenIds.textview_caption;
+                    textSizeRes = R.dimen.textview_caption;
                     break;
 
                 case BUTTON_TEXT:
                     typefaceStyle = Typefaces.FontWeight.Bold;
-                    textSizeRes = Resources2.DimenIds.textview_buttontext;
+                    textSizeRes = R.dimen.textview_buttontext;
                     setAllCaps(true);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         TypedValue tempValue = new TypedValue();
-                        getResources().getValue(Resources2.DimenIds.textview_buttontext_kern, tempValue, true);
+                        getResources().getValue(R.dimen.textview_buttontext_kern, tempValue, true);
                         setLetterSpacing(tempValue.getFloat());
                     }
                     break;
 
                 case SUBTEXT_LOWERCASE:
-                    textSizeRes = Resources2.DimenIds.textview_subtext;
+                    textSizeRes = R.dimen.textview_subtext;
                     // Only this style honours kerningEnabled; SUBTEXT and BUTTON_TEXT always apply
                     // kerning.
                     if (kerningEnabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         TypedValue tempValue = new TypedValue();
-                        getResources().getValue(Resources2.DimenIds.textview_subtext_kern, tempValue, true);
+                        getResources().getValue(R.dimen.textview_subtext_kern, tempValue, true);
                         setLetterSpacing(tempValue.getFloat());
                     }
                     break;
                 case WEEK_BADGE_MICRO_MINI:
-                    textSizeRes = Resources2.DimenIds.textview_week_badge_micro_mini;
+                    textSizeRes = R.dimen.textview_week_badge_micro_mini;
                     setAllCaps(true);
                     break;
             }
@@ -476,7 +476,7 @@ public class ZTextView extends AppCompatTextView {
                 typeStyleFlags = Typeface.ITALIC;
 
             if (badgeColor == -1 * Integer.MAX_VALUE)
-                badgeColor = getResources().getColor(Resources2.ColorIds.color_green);
+                badgeColor = getResources().getColor(R.color.color_green);
 
 
 
@@ -491,48 +491,48 @@ public class ZTextView extends AppCompatTextView {
 
             // This overrides the colour set earlier, so a section header ignores colorType.
             if (textViewType == TextStyle.SECTION_HEADER)
-                setTextColor(getResources().getColor(Resources2.ColorIds.color_darkest_grey));
+                setTextColor(getResources().getColor(R.color.color_darkest_grey));
 
             if (this.textViewType.equals(TextStyle.WEEK_BADGE)) {
 
                 // The drawable is cast to GradientDrawable, so the badge resource must be a shape
                 // drawable. A different type throws ClassCastException, which the outer catch
                 // swallows.
-                GradientDrawable bgShape = (GradientDrawable) getResources().getDrawable(Resources2.DrawableIds.ztextview_week_badge);
+                GradientDrawable bgShape = (GradientDrawable) getResources().getDrawable(R.drawable.ztextview_week_badge);
                 bgShape.setColor(badgeColor);
                 ViewUtils.setBackgroundCompat(this, bgShape);
-                int paddingBottom = (int) getResources().getDimension(Resources2.DimenIds.padding_tiny);
-                int paddingTop = (int) getResources().getDimension(Resources2.DimenIds.padding_very_small);
-                int paddingHorizontal = (int) getResources().getDimension(Resources2.DimenIds.new_padding_7);
-                int paddingImage = (int) getResources().getDimension(Resources2.DimenIds.padding_medium);
+                int paddingBottom = (int) getResources().getDimension(R.dimen.padding_tiny);
+                int paddingTop = (int) getResources().getDimension(R.dimen.padding_very_small);
+                int paddingHorizontal = (int) getResources().getDimension(R.dimen.new_padding_7);
+                int paddingImage = (int) getResources().getDimension(R.dimen.padding_medium);
 
                 setPadding(paddingHorizontal, paddingTop, paddingHorizontal, paddingBottom);
-                setMinimumWidth((int) getResources().getDimension(Resources2.DimenIds.ztext_view_week_badge_min_width));
+                setMinimumWidth((int) getResources().getDimension(R.dimen.ztext_view_week_badge_min_width));
                 setGravity(Gravity.CENTER_HORIZONTAL);
 
             } else if (this.textViewType.equals(TextStyle.WEEK_BADGE_SMALL)) {
 
-                GradientDrawable bgShape = (GradientDrawable) getResources().getDrawable(Resources2.DrawableIds.ztextview_week_badge);
+                GradientDrawable bgShape = (GradientDrawable) getResources().getDrawable(R.drawable.ztextview_week_badge);
                 bgShape.setColor(badgeColor);
                 ViewUtils.setBackgroundCompat(this, bgShape);
-                int paddingBottom = (int) getResources().getDimension(Resources2.DimenIds.padding_tiny);
-                int paddingTop = (int) getResources().getDimension(Resources2.DimenIds.padding_very_small);
+                int paddingBottom = (int) getResources().getDimension(R.dimen.padding_tiny);
+                int paddingTop = (int) getResources().getDimension(R.dimen.padding_very_small);
 
                 // The small badge uses the tiny/very-small dimensions in a crossed order:
                 // very_small is used horizontally, tiny vertically.
                 setPadding(paddingTop, paddingBottom, paddingTop, paddingBottom);
-                setMinimumWidth((int) getResources().getDimension(Resources2.DimenIds.ztext_view_week_badge_min_width));
+                setMinimumWidth((int) getResources().getDimension(R.dimen.ztext_view_week_badge_min_width));
                 setGravity(Gravity.CENTER_HORIZONTAL);
 
             } else if (this.textViewType.equals(TextStyle.WEEK_BADGE_MICRO_MINI)) {
-                GradientDrawable bgShape = (GradientDrawable) getResources().getDrawable(Resources2.DrawableIds.ztextview_week_badge);
+                GradientDrawable bgShape = (GradientDrawable) getResources().getDrawable(R.drawable.ztextview_week_badge);
                 bgShape.setColor(badgeColor);
                 // Radius and vertical padding share one dimension, so the pill ends stay rounded
                 // to the text height.
-                bgShape.setCornerRadius(getResources().getDimension(Resources2.DimenIds.bubble_padding_side));
+                bgShape.setCornerRadius(getResources().getDimension(R.dimen.bubble_padding_side));
                 ViewUtils.setBackgroundCompat(this, bgShape);
-                int paddingLeft = (int) getResources().getDimension(Resources2.DimenIds.bubble_padding_side);
-                int paddingTop = (int) getResources().getDimension(Resources2.DimenIds.padding_tiny);
+                int paddingLeft = (int) getResources().getDimension(R.dimen.bubble_padding_side);
+                int paddingTop = (int) getResources().getDimension(R.dimen.padding_tiny);
 
                 // Horizontal padding uses padding_tiny, and vertical padding uses
                 // bubble_padding_side.
@@ -572,7 +572,7 @@ public class ZTextView extends AppCompatTextView {
             if (customColor != (-1 * Integer.MAX_VALUE))
                 setTextColor(textColorRes);
             else
-                setTextColor(getResources().getColor(Resources2.ColorIds.color_black));
+                setTextColor(getResources().getColor(R.color.color_black));
         } else
             setTextColor(getResources().getColor(textColorRes));
     }
@@ -581,15 +581,15 @@ public class ZTextView extends AppCompatTextView {
         int s;
         switch (colorType) {
             case BLACK:
-                s = Resources2.ColorIds.color_black;
+                s = R.color.color_black;
                 break;
 
             case GREY:
-                s = Resources2.ColorIds.color_text_grey;
+                s = R.color.color_text_grey;
                 break;
 
             case WHITE:
-                s = Resources2.ColorIds.color_white;
+                s = R.color.color_white;
                 break;
 
             case CUSTOM:

@@ -1,6 +1,6 @@
 package com.zomato.ui.android.utils;
 
-import com.zomato.ui.android.Resources2;
+import com.application.zomatomerchant.R;
 
 /**
  * These are shared mutable drawable ids, so callers can reassign which images are used for empty
@@ -8,7 +8,7 @@ import com.zomato.ui.android.Resources2;
  */
 public class EmptyStateIds {
 	
-	public static int noInternetImage = Resources2.DrawableIds.no_internet;
-	public static int noContentImage = Resources2.DrawableIds.no_content;
-	public static int noFavoriteOrderImage = Resources2.DrawableIds.no_favorite_order;
+	public static int noInternetImage = R.drawable.no_internet;
+	public static int noContentImage = R.drawable.no_content;
+	public static int noFavoriteOrderImage = R.drawable.no_favorite_order;
 }

@@ -24,10 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zomato.device.DeviceInfo;
-import com.zomato.ui.android.Resources2;
-import com.zomato.ui.android.Resources2.ColorIds;
-import com.zomato.ui.android.Resources2.DrawableIds;
-import com.zomato.ui.android.Resources2.StringIds;
+import com.application.zomatomerchant.R;
 import com.zomato.ui.android.IconFonts.IconFont;
 import com.zomato.ui.android.animation.BounceAnimator;
 import com.zomato.ui.android.animation.BounceListener;
@@ -115,7 +112,7 @@ public class ViewUtils {
 			Context context, float cornerRadius, int OuterStrokeSize,
 			int OuterStrokeColor) {
 		LayerDrawable normalStateDrawable = (LayerDrawable) context
-				.getResources().getDrawable(DrawableIds.square_background);
+				.getResources().getDrawable(R.drawable.square_background);
 		GradientDrawable normalStateShapeDrawable = (GradientDrawable) normalStateDrawable
 				.getDrawable(0);
 		normalStateShapeDrawable.setCornerRadius(cornerRadius);
@@ -127,7 +124,7 @@ public class ViewUtils {
 			// A second copy of the drawable is fetched so that recoloring the pressed state does
 			// not change the normal state.
 			LayerDrawable pressedStateDrawable = (LayerDrawable) context
-					.getResources().getDrawable(DrawableIds.square_background);
+					.getResources().getDrawable(R.drawable.square_background);
 			GradientDrawable pressedStateShapeDrawable = (GradientDrawable) pressedStateDrawable
 					.getDrawable(0);
 			// The pressed color is 80% as bright. For solid backgrounds it is mostly transparent
@@ -173,17 +170,17 @@ public class ViewUtils {
 		// it is not. It is used only for the thin glyph.
 		int white = 0;
 		if(isEnabled)
-			white = context.getResources().getColor(Resources2.ColorIds.color_disabled_grey);
+			white = context.getResources().getColor(R.color.color_disabled_grey);
 		else
-			white = context.getResources().getColor(ColorIds.color_white);
+			white = context.getResources().getColor(R.color.color_white);
 
-		if (wishlistButton.getText().equals(context.getResources().getString(StringIds.iconfont_wishlist_thin))) {
-			wishlistButton.setText(context.getResources().getString(StringIds.iconfont_wishlist_fill));
-			wishlistButton.setTextColor(context.getResources().getColor(ColorIds.color_red));
+		if (wishlistButton.getText().equals(context.getResources().getString(R.string.iconfont_wishlist_thin))) {
+			wishlistButton.setText(context.getResources().getString(R.string.iconfont_wishlist_fill));
+			wishlistButton.setTextColor(context.getResources().getColor(R.color.color_red));
 		} 
 
 		else {
-			wishlistButton.setText(context.getResources().getString(StringIds.iconfont_wishlist_thin));
+			wishlistButton.setText(context.getResources().getString(R.string.iconfont_wishlist_thin));
 			wishlistButton.setTextColor(white);
 		}
 
@@ -192,26 +189,26 @@ public class ViewUtils {
 	public static void setWishlistIcon(boolean isWishlisted, Context context, IconFont wishlistButton, boolean isEnabled) {
 		int white = 0;
 		if(isEnabled)
-			white = context.getResources().getColor(Resources2.ColorIds.color_disabled_grey);
+			white = context.getResources().getColor(R.color.color_disabled_grey);
 		else
-			white = context.getResources().getColor(ColorIds.color_white);
+			white = context.getResources().getColor(R.color.color_white);
 
 		if (isWishlisted) {
-			wishlistButton.setText(context.getResources().getString(StringIds.iconfont_wishlist_fill));
-			wishlistButton.setTextColor(context.getResources().getColor(ColorIds.color_red));
+			wishlistButton.setText(context.getResources().getString(R.string.iconfont_wishlist_fill));
+			wishlistButton.setTextColor(context.getResources().getColor(R.color.color_red));
 		} else {
-			wishlistButton.setText(context.getResources().getString(StringIds.iconfont_wishlist_thin));
+			wishlistButton.setText(context.getResources().getString(R.string.iconfont_wishlist_thin));
 			wishlistButton.setTextColor(white);
 		}
 	}
 	
 	public static void setFollowIcon(boolean isFollowed, Context context, IconFont followButton){
 		if (isFollowed) {
-			followButton.setText(context.getResources().getString(StringIds.iconfont_followed));
-			followButton.setTextColor(context.getResources().getColor(ColorIds.color_green));
+			followButton.setText(context.getResources().getString(R.string.iconfont_followed));
+			followButton.setTextColor(context.getResources().getColor(R.color.color_green));
 		} else {
-			followButton.setText(context.getResources().getString(StringIds.iconfont_follow));
-			followButton.setTextColor(context.getResources().getColor(ColorIds.color_disabled_grey));
+			followButton.setText(context.getResources().getString(R.string.iconfont_follow));
+			followButton.setTextColor(context.getResources().getColor(R.color.color_disabled_grey));
 		}
 	}
 
@@ -223,17 +220,17 @@ public class ViewUtils {
 			boolean setUnhandeledBkgColor) {
 		int likeTextColor = 0;
 		if(setUnhandeledBkgColor)
-			likeTextColor = context.getResources().getColor(ColorIds.color_iconfont_unset);
+			likeTextColor = context.getResources().getColor(R.color.color_iconfont_unset);
 		else
-			likeTextColor = context.getResources().getColor(ColorIds.color_white);
+			likeTextColor = context.getResources().getColor(R.color.color_white);
 
 		if (likeButton == null || context == null)
 			return;
 
 		String likeFilled = context.getResources().getString(
-				StringIds.iconfont_heart_filled);
+				R.string.iconfont_heart_filled);
 		String likeEmpty = context.getResources().getString(
-				StringIds.iconfont_heart_empty);
+				R.string.iconfont_heart_empty);
 
 		// This uses the shared instance, which is built with a null listener on first use. Its
 		// callbacks then fail inside their try blocks and are ignored.
@@ -248,7 +245,7 @@ public class ViewUtils {
 		} else {
 			likeButton.setText(likeFilled);
 			likeButton.setTextColor(context.getResources().getColor(
-					ColorIds.color_iconfont_red));
+					R.color.color_iconfont_red));
 		}
 	}
 	
@@ -260,17 +257,17 @@ public class ViewUtils {
 			RelativeLayout likeLayout, boolean setUnhandeledBkgColor) {
 		int likeTextColor = 0;
 		if(setUnhandeledBkgColor)
-			likeTextColor = context.getResources().getColor(ColorIds.color_iconfont_unset);
+			likeTextColor = context.getResources().getColor(R.color.color_iconfont_unset);
 		else
-			likeTextColor = context.getResources().getColor(ColorIds.color_white);
+			likeTextColor = context.getResources().getColor(R.color.color_white);
 
 		if (likeButton == null || context == null)
 			return;
 
 		String likeFilled = context.getResources().getString(
-				StringIds.iconfont_heart_filled);
+				R.string.iconfont_heart_filled);
 		String likeEmpty = context.getResources().getString(
-				StringIds.iconfont_heart_empty);
+				R.string.iconfont_heart_empty);
 
 		BounceAnimator bouncer = BounceAnimator.getInstance(null);
 		bouncer.playBounceSoft(likeLayout);
@@ -278,12 +275,12 @@ public class ViewUtils {
 		if (likeButton.getText().equals(likeFilled)) {
 			likeButton.setText(likeEmpty);
 			likeButton.setTextColor(likeTextColor);
-			likeText.setText(context.getResources().getString(StringIds.social_snippet_like));
+			likeText.setText(context.getResources().getString(R.string.social_snippet_like));
 		} else {
 			likeButton.setText(likeFilled);
 			likeButton.setTextColor(context.getResources().getColor(
-					ColorIds.color_iconfont_red));
-			likeText.setText(context.getResources().getString(StringIds.social_snippet_liked));
+					R.color.color_iconfont_red));
+			likeText.setText(context.getResources().getString(R.string.social_snippet_liked));
 		}
 	}
 	
@@ -297,18 +294,18 @@ public class ViewUtils {
 		int likeTextColor = 0;
 		if (setUnhandeledBkgColor)
 			likeTextColor = context.getResources().getColor(
-					ColorIds.color_iconfont_unset);
+					R.color.color_iconfont_unset);
 		else
 			likeTextColor = context.getResources().getColor(
-					ColorIds.color_white);
+					R.color.color_white);
 
 		if (likeButton == null || context == null)
 			return;
 
 		String likeFilled = context.getResources().getString(
-				StringIds.iconfont_heart_filled);
+				R.string.iconfont_heart_filled);
 		String likeEmpty = context.getResources().getString(
-				StringIds.iconfont_heart_empty);
+				R.string.iconfont_heart_empty);
 
 		BounceAnimator bouncer = new BounceAnimator(callback);
 		bouncer.playBounceSoft(likeLayout);
@@ -317,13 +314,13 @@ public class ViewUtils {
 			likeButton.setText(likeEmpty);
 			likeButton.setTextColor(likeTextColor);
 			likeText.setText(context.getResources().getString(
-					StringIds.social_snippet_like));
+					R.string.social_snippet_like));
 		} else {
 			likeButton.setText(likeFilled);
 			likeButton.setTextColor(context.getResources().getColor(
-					ColorIds.color_iconfont_red));
+					R.color.color_iconfont_red));
 			likeText.setText(context.getResources().getString(
-					StringIds.social_snippet_liked));
+					R.string.social_snippet_liked));
 		}
 	}
 	
@@ -336,20 +333,20 @@ public class ViewUtils {
 		int likeTextColor = 0;
 		if (setUnhandeledBkgColor)
 			likeTextColor = context.getResources().getColor(
-					ColorIds.color_iconfont_unset);
+					R.color.color_iconfont_unset);
 		else
 			likeTextColor = context.getResources().getColor(
-					ColorIds.color_white);
+					R.color.color_white);
 		if (likeButton == null || context == null)
 			return;
 		if (isLiked) {
 			likeButton.setText(context.getResources().getString(
-					StringIds.iconfont_heart_filled));
+					R.string.iconfont_heart_filled));
 			likeButton.setTextColor(context.getResources().getColor(
-					ColorIds.color_iconfont_red));
+					R.color.color_iconfont_red));
 		} else {
 			likeButton.setText(context.getResources().getString(
-					StringIds.iconfont_heart_empty));
+					R.string.iconfont_heart_empty));
 			likeButton.setTextColor(likeTextColor);
 		}
 	}

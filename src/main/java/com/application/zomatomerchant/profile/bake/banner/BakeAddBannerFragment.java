@@ -20,7 +20,7 @@ import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.Fragment;
 
 import butterknife.ButterKnife;
 
@@ -42,7 +42,7 @@ import com.application.zomatomerchant.profile.bake.banner.network.OffersFetchTas
 import com.application.zomatomerchant.utils.FragmentUtils;
 import com.application.zomatomerchant.utils.ImageLoader;
 import com.application.zomatomerchant.utils.MessageUtils;
-import com.application.zomatomerchant.utils.UriPathUtils;
+import com.application.zomatomerchant.AppUtils;
 import com.zomato.review.Option;
 import com.zomato.ui.android.EditTexts.ZEditText;
 import com.zomato.ui.android.textviews.ZTextView;
@@ -68,7 +68,7 @@ import retrofit2.Retrofit;
  * fields are reused: label holds the image URL, key the title, value the subtitle, iconUrl the
  * entity type, position the entity id and count the banner id used for updates.
  */
-public class BakeAddBannerFragment extends d_2
+public class BakeAddBannerFragment extends Fragment
     implements AdapterView.OnItemSelectedListener, EventsFetchTask.EventsCallback,
         OffersFetchTask.OffersCallback {
 
@@ -117,7 +117,7 @@ public class BakeAddBannerFragment extends d_2
     setHasOptionsMenu(true);
     // Injection must run before setupViews, which reads the injected session through the fetch
     // tasks.
-    ServiceLocator.getSystemService(getActivity(), ActivityComponent.class).inject(this);
+    ServiceLocator.getSystemService(getActivity(), ActivityComponent.class).injectBakeAddBannerFragment(this);
     ButterKnife.bind(BakeAddBannerFragment.this, rootView);
     // Arguments are read before the views are set up because setupViews prefills from the banner.
     readArguments();
@@ -376,7 +376,7 @@ public class BakeAddBannerFragment extends d_2
       if (bounds.outHeight < 600 || bounds.outWidth < 900) {
         Toast.makeText(getContext(), R.string.image_too_small, Toast.LENGTH_SHORT).show();
       } else {
-        imagePath = UriPathUtils.getFilePath(getContext(), image);
+        imagePath = AppUtils.getFilePath(getContext(), image);
         // The sample size is computed against the 900x600 minimum. For example, a 3600x2400 image
         // could be decoded at a quarter of its size; the method name implies rounding down so the
         // result does not drop below the minimum.
@@ -472,9 +472,9 @@ public class BakeAddBannerFragment extends d_2
     Call<StatusResponse> callable;
 
     if (hasBanner()) {
-      callable = api.updateBanner(banner.getCount(), requestBody, ResponseCache.getAuthParams(preferences));
+      callable = api.editBanner(banner.getCount(), requestBody, ResponseCache.getAuthParams(preferences));
     } else {
-      callable = api.createBanner(requestBody, ResponseCache.getAuthParams(preferences));
+      callable = api.addBanner(requestBody, ResponseCache.getAuthParams(preferences));
     }
 
     callable.enqueue(new Callback<StatusResponse>() {
@@ -509,7 +509,7 @@ public class BakeAddBannerFragment extends d_2
   private void finishAfterSave() {
     if (isAdded() && rootView != null) {
       AppUtils.hideKeyboard(rootView);
-      FragmentUtils.popBackStack(getActivity().j());
+      FragmentUtils.popBackStack(getActivity().getSupportFragmentManager());
     }
   }
 

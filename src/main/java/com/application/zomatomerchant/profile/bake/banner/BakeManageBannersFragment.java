@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -51,7 +51,7 @@ import retrofit2.Retrofit;
  * the hero banner shown or hidden; every change goes to the server first and local state is
  * updated only when the server reports success.
  */
-public class BakeManageBannersFragment extends d_2 implements
+public class BakeManageBannersFragment extends Fragment implements
         BannersFetchTask.BannersCallback, BannerEventListener {
 
     private OnBannerActionListener listener;
@@ -72,7 +72,7 @@ public class BakeManageBannersFragment extends d_2 implements
     private RecyclerView.LayoutManager layoutManager;
     private RecyclerView.Adapter wrappedAdapter;
     private BannerDraggableItemAdapter draggableAdapter;
-    private com.a.a.a.a.c.k dragDropManager;
+    private com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager dragDropManager;
 
     View reorderButton;
 
@@ -242,7 +242,7 @@ public class BakeManageBannersFragment extends d_2 implements
 
         menuItem = menu.findItem(R.id.action_icon_view_plus);
         menuItem.setVisible(true);
-        View actionView = androidx.core.g.h.a(menuItem);
+        View actionView = androidx.core.view.MenuItemCompat.getActionView(menuItem);
         if (actionView != null) {
             IconView imageView = (IconView) actionView.findViewById(R.id.menu_bar_iconview);
             imageView.setText(R.string.zicon_plus);
@@ -257,7 +257,7 @@ public class BakeManageBannersFragment extends d_2 implements
     }
 
     private ArrayList<Option> banners;
-    private com.a.a.a.a.a.b_2 itemAnimator;
+    private com.h6ah4i.android.widget.advrecyclerview.animator.GeneralItemAnimator itemAnimator;
 
     @Override
     public void onBannersLoaded(final BannersCollection bannersCollection) {
@@ -278,18 +278,18 @@ public class BakeManageBannersFragment extends d_2 implements
 
                 // setup dragging item effect
                 layoutManager = new GridLayoutManager(getContext(), 1, GridLayoutManager.VERTICAL, false);
-                dragDropManager = new com.a.a.a.a.c.k();
-                dragDropManager.a((NinePatchDrawable) androidx.core.content.ContextCompat
+                dragDropManager = new com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager();
+                dragDropManager.setDraggingItemShadowDrawable((NinePatchDrawable) androidx.core.content.ContextCompat
                         .getDrawable(getContext(), 2131165529));
-                dragDropManager.a(true);
-                dragDropManager.b(false);
-                dragDropManager.a(250);
+                dragDropManager.setInitiateOnLongPress(true);
+                dragDropManager.setInitiateOnMove(false);
+                dragDropManager.setLongPressTimeout(250);
                 draggableAdapter = new BannerDraggableItemAdapter(dataProvider, this, listener, getContext());
                 // The RecyclerView has to get this wrapped adapter, not draggableAdapter, or
                 // dragging will not work.
-                wrappedAdapter = dragDropManager.a(draggableAdapter);
+                wrappedAdapter = dragDropManager.createWrappedAdapter(draggableAdapter);
 
-                itemAnimator = new com.a.a.a.a.a.c_2();
+                itemAnimator = new com.h6ah4i.android.widget.advrecyclerview.animator.DraggableItemAnimator();
                 bannerList.setLayoutManager(layoutManager);
                 bannerList.setAdapter(wrappedAdapter);  // requires *wrapped* adapter
                 bannerList.setItemAnimator(itemAnimator);
@@ -298,11 +298,11 @@ public class BakeManageBannersFragment extends d_2 implements
                 // Before Lollipop a nine-patch item decoration is added, in place of the shadows
                 // later versions draw.
                 if (!AppUtils.isLollipopOrLater()) {
-                    bannerList.a(new com.a.a.a.a.b.a_2((NinePatchDrawable) androidx.core.content.ContextCompat
+                    bannerList.addItemDecoration(new com.h6ah4i.android.widget.advrecyclerview.decoration.ItemShadowDecorator((NinePatchDrawable) androidx.core.content.ContextCompat
                             .getDrawable(getContext(), 2131165524)));
                 }
 
-                dragDropManager.a(bannerList);
+                dragDropManager.attachRecyclerView(bannerList);
                 // The order just loaded becomes the baseline, so a fresh list does not count as
                 // changed.
                 updateSavedOrder();
@@ -359,7 +359,7 @@ public class BakeManageBannersFragment extends d_2 implements
             if (banners.get(i).getCount() == banner.getCount()) {
                 banners.remove(i);
                 dataProvider.setWhiteLabelBanners(banners);
-                wrappedAdapter.d();
+                wrappedAdapter.notifyDataSetChanged();
                 if (banners.size()==0) {
                     ButterKnife.findById(rootView, R.id.empty_banners_container).setVisibility(View.VISIBLE);
                 } else if (banners.size() == 1) {
@@ -419,7 +419,7 @@ public class BakeManageBannersFragment extends d_2 implements
         }
         Option heroBanner = dataProvider.getHeroBanner();
         heroBanner .toggleActive();
-        wrappedAdapter.d();
+        wrappedAdapter.notifyDataSetChanged();
     }
 
 

@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
 
-import com.a.a.a.a.c.d_2;
-import com.a.a.a.a.c.i;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange;
 import com.application.zomatomerchant.R;
 import com.application.zomatomerchant.data.bake.BannerDataProvider;
 import com.application.zomatomerchant.utils.ImageLoader;
@@ -34,7 +34,7 @@ import com.zomato.ui.android.textviews.ZTextView;
  *
  */
 
-public class BannerDraggableItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements d_2 {
+public class BannerDraggableItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements DraggableItemAdapter {
 
     private static final int VIEW_TYPE_CAROUSEL = 2;
     private static final int VIEW_TYPE_FOOTER = 3;
@@ -135,7 +135,7 @@ public class BannerDraggableItemAdapter extends RecyclerView.Adapter<RecyclerVie
 
 
         // set background resource (target view ID: container)
-        final int dragState = vh.e_();
+        final int dragState = vh.getDragStateFlags();
 
         // flags: 0x80000000 = state updated, 2 = active drag, 1 = dragging
         if ((dragState & 0x80000000) != 0) {
@@ -198,12 +198,12 @@ public class BannerDraggableItemAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     @Override
-    public boolean a(RecyclerView.ViewHolder holder, int x, int y, int z) {
+    public boolean onCheckCanStartDrag(RecyclerView.ViewHolder holder, int x, int y, int z) {
         return isDraggable((BannerViewHolder) holder, x, y, z);
     }
 
     @Override
-    public i c(RecyclerView.ViewHolder holder, int position) {
+    public ItemDraggableRange onGetItemDraggableRange(RecyclerView.ViewHolder holder, int position) {
         return createDraggableRange((BannerViewHolder) holder, position);
     }
 
@@ -215,14 +215,14 @@ public class BannerDraggableItemAdapter extends RecyclerView.Adapter<RecyclerVie
         return !(x == 0 || x == getFooterPosition());
     }
 
-    public i createDraggableRange(BannerViewHolder holder, int position) {
+    public ItemDraggableRange createDraggableRange(BannerViewHolder holder, int position) {
         // The drag range runs from 1 to the banner count, so a banner can never be dropped onto
         // the header or the footer position.
-        return new i(1, dataProvider.getCount());
+        return new ItemDraggableRange(1, dataProvider.getCount());
     }
 
     @Override
-    public void e(int fromPosition, int toPosition) {
+    public void onMoveItem(int fromPosition, int toPosition) {
         // Trying to drop on same dropped location,
         if (fromPosition == toPosition) {
             return;
@@ -232,6 +232,24 @@ public class BannerDraggableItemAdapter extends RecyclerView.Adapter<RecyclerVie
         // header, so the list and the provider stay in step.
         dataProvider.moveItem(fromPosition - 1, toPosition - 1);
         notifyItemMoved(fromPosition, toPosition);
+    }
+
+    // Callbacks the served advrecyclerview (1.0.0) adds to the interface: any drop inside the
+    // draggable range is allowed, and the rows are redrawn when a drag starts or ends so their
+    // drag-state backgrounds follow.
+    @Override
+    public boolean onCheckCanDrop(int draggingPosition, int dropPosition) {
+        return dropPosition >= 1 && dropPosition <= dataProvider.getCount();
+    }
+
+    @Override
+    public void onItemDragStarted(int position) {
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public void onItemDragFinished(int fromPosition, int toPosition, boolean result) {
+        notifyDataSetChanged();
     }
 
     /**
@@ -354,7 +372,7 @@ public class BannerDraggableItemAdapter extends RecyclerView.Adapter<RecyclerVie
     /**
      * Draggable custom banner. Handles click events.
      */
-    public class BannerViewHolder extends com.a.a.a.a.e.a_2 {
+    public class BannerViewHolder extends com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableItemViewHolder {
 
         RelativeLayout container;
 

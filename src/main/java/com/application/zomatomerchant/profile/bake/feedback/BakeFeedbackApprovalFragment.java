@@ -91,9 +91,9 @@ public class BakeFeedbackApprovalFragment extends Fragment implements ApproveRev
         bundle.putSerializable("review_details", review);
         fragment.setArguments(bundle);
         final String tag = "review_details_fragment";
-        getChildFragmentManager().a()
-                .a(R.id.bake_feedback_review_fragment_container, fragment, tag)
-                .b();
+        getChildFragmentManager().beginTransaction()
+                .add(R.id.bake_feedback_review_fragment_container, fragment, tag)
+                .commit();
     }
 
     private boolean isApproved() {
@@ -112,8 +112,8 @@ public class BakeFeedbackApprovalFragment extends Fragment implements ApproveRev
     void onApproveButtonClick() {
         showProgress();
 
-        final String todoId = review.getRestaurant().getId();
-        final String reviewId = review.getIdValue();
+        final int todoId = review.getRestaurant().getId();
+        final int reviewId = review.getIdValue();
 
         // Sends the opposite of the current state: 1 to approve, 0 to unapprove.
         int approval = 1;

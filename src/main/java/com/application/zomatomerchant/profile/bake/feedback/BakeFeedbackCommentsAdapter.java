@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import com.application.zomatomerchant.R;
 import com.application.zomatomerchant.cache.MerchantRepository;
 import com.application.zomatomerchant.home.review.CommentsAdapter;
-import com.zomato.data.review.Comment;
+import com.zomato.review.Comment;
 import com.zomato.review.Review;
 import com.zomato.ui.android.EditTexts.ZEditText;
 
@@ -164,7 +164,7 @@ public class BakeFeedbackCommentsAdapter extends CommentsAdapter {
         // The edit dialog pre-fills the current reply; Save sends the new text and Cancel does
         // nothing.
         final AlertDialog.Builder dialog = new AlertDialog.Builder(context);
-        dialog.a(R.string.edit);
+        dialog.setTitle(R.string.edit);
         final EditText editText = new ZEditText(context);
         final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
@@ -173,11 +173,11 @@ public class BakeFeedbackCommentsAdapter extends CommentsAdapter {
         editText.setPadding(keyline, 0, keyline, 0);
         editText.setHint(R.string.add_management_reply);
         editText.setText(comment.getText());
-        dialog.b(editText);
-        dialog.a(R.string.save_changes, (dialogInterface, i) ->
+        dialog.setView(editText);
+        dialog.setPositiveButton(R.string.save_changes, (dialogInterface, i) ->
                 saveReply(merchantRepository, review, comment, editText, dialogInterface, i));
-        dialog.b(R.string.dialog_cancel, null);
-        dialog.c();
+        dialog.setNegativeButton(R.string.dialog_cancel, null);
+        dialog.show();
     }
 
     private static void saveReply(final MerchantRepository merchantRepository,

@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 import com.application.zomatomerchant.R;
 import com.application.zomatomerchant.cache.ResponseCache;
 import com.application.zomatomerchant.data.bake.BakeFeedbackResponse;
-import com.application.zomatomerchant.di.AppComponent;
+import com.application.zomatomerchant.di.ActivityComponent;
 import com.application.zomatomerchant.di.ServiceLocator;
 import com.application.zomatomerchant.home.review.BaseReviewDetailsFragment;
 import com.application.zomatomerchant.home.review.CommentsAdapter;
@@ -34,8 +34,8 @@ public class BakeFeedbackDetailsFragment extends BaseReviewDetailsFragment imple
         super.onAttach(activity);
         this.activity = activity;
         // Injection happens on attach, before fetchDetails can read the loader's dependencies.
-        AppComponent cmp = ServiceLocator.getSystemService(activity, AppComponent.class);
-        cmp.inject(this);
+        ActivityComponent cmp = ServiceLocator.getSystemService(activity, ActivityComponent.class);
+        cmp.injectBakeFeedbackDetails(this);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class BakeFeedbackDetailsFragment extends BaseReviewDetailsFragment imple
         if (review != null) {
             // Always reloads the first page from offset 0, so only reviews in that page can be
             // found by id.
-            BakeFeedbackLoader loader = new BakeFeedbackLoader(dataManager, review.getRestaurant().getRestaurantId(), 0, this, retrofit, preferences);
+            BakeFeedbackLoader loader = new BakeFeedbackLoader(dataManager, review.getRestaurant().getId(), 0, this, retrofit, preferences);
             loader.fetchFeedback();
             loader.loadFeedback();
         }

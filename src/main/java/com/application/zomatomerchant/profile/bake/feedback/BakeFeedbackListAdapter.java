@@ -40,7 +40,7 @@ public class BakeFeedbackListAdapter extends ArrayAdapter<Review> {
             // new row is built.
             if (itemView == null || itemView.findViewById(R.id.review_photos_container) == null) {
                 final ReviewItem item = new ReviewItem(reviews.get(position), activity, reviewMode, clickListener);
-                itemView = item.buildView(parent.getContext(), parent);
+                itemView = item.generateView(parent.getContext(), parent);
             }
             // The listener is set on every call so a reused row reports its current position.
             itemView.setOnClickListener(v -> handleItemClick(position, v));

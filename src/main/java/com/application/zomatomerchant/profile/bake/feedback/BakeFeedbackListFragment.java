@@ -73,7 +73,7 @@ public class BakeFeedbackListFragment extends Fragment implements BakeFeedbackLo
         // Injection must happen before refresh, which reads dataManager, retrofit and
         // sharedPreferences.
         ActivityComponent cmp = ServiceLocator.getSystemService(getActivity(), ActivityComponent.class);
-        cmp.inject(this);
+        cmp.injectBakeFeedbackListFragment(this);
 
         // Binding must precede setupTabs and refresh, since both touch bound views and colors.
         ButterKnife.bind(this, rootView);
@@ -113,8 +113,8 @@ public class BakeFeedbackListFragment extends Fragment implements BakeFeedbackLo
         final TabLayout tabLayout = (TabLayout) ButterKnife.findById(rootView, R.id.tab_layout);
 
         // Add Tabs to TabLayout
-        tabLayout.a(tabLayout.a().c(R.string.approved));
-        tabLayout.a(tabLayout.a().c(R.string.unapproved));
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.approved));
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.unapproved));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
         // The adapter survives view recreation, so previously bound reviews stay in its lists; it
@@ -130,28 +130,28 @@ public class BakeFeedbackListFragment extends Fragment implements BakeFeedbackLo
         pager.setAdapter(pagerAdapter);
 
         // Adding onTabSelectedListener to swipe views
-        pager.a(new TabLayout.g(tabLayout));
+        pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         // Tab taps drive the pager, while the pager listener above drives the tab highlight,
         // keeping the two in step.
-        tabLayout.setOnTabSelectedListener(new TabLayout.c_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.f tab) {
-                pager.setCurrentItem(tab.c());
+            public void onTabSelected(TabLayout.Tab tab) {
+                pager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.f tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.f tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
         // Colors come from the view binder, so this must run after ButterKnife.bind.
         tabLayout.setSelectedTabIndicatorColor(colorWhite);
-        tabLayout.a(colorZhlDarker, colorWhite);
+        tabLayout.setTabTextColors(colorZhlDarker, colorWhite);
 
     }
 
@@ -174,7 +174,7 @@ public class BakeFeedbackListFragment extends Fragment implements BakeFeedbackLo
     private void bindResponse(BakeFeedbackResponse response) {
         pagerAdapter.setApprovedReviews(response.getApprovedReviews());
         pagerAdapter.setUnapprovedReviews(response.getUnapprovedReviews());
-        pagerAdapter.c();
+        pagerAdapter.notifyDataSetChanged();
     }
 
     /**

@@ -61,7 +61,7 @@ public class BakeFeedbackTabFragment extends BaseTabFragment<Review> implements 
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ActivityComponent cmp = ServiceLocator.getSystemService(getActivity(), ActivityComponent.class);
-        cmp.inject(this);
+        cmp.injectBakeFeedbackTabFragment(this);
 
         // Registered here and removed in onDetach, so each attach must be paired with a detach.
         eventBus.addListener(this);

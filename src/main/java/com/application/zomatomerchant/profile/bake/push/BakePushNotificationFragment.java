@@ -33,7 +33,7 @@ import java.util.List;
  * changes to notifications.
  */
 public class BakePushNotificationFragment
-        extends androidx.fragment.app.d_2
+        extends androidx.fragment.app.Fragment
         implements ListChangeListener,
         BakeNotificationsTask.NotificationsListener{
 
@@ -48,8 +48,8 @@ public class BakePushNotificationFragment
     private View rootView;
     private Context context;
     private Restaurant restaurant;
-    private final ArrayList<BakeNotification> scheduled = com.google.a.b.d_2.a();
-    private final ArrayList<BakeNotification> unscheduled = com.google.a.b.d_2.a();
+    private final ArrayList<BakeNotification> scheduled = com.google.common.collect.Lists.newArrayList();
+    private final ArrayList<BakeNotification> unscheduled = com.google.common.collect.Lists.newArrayList();
     private int pendingRequests = 0;
 
     ResponseCache api;
@@ -74,7 +74,7 @@ public class BakePushNotificationFragment
         // Injection has to finish before loadNotifications and addListener, which use api and
         // presenter.
         ActivityComponent component = ServiceLocator.getSystemService(getActivity(),ActivityComponent.class);
-        component.inject(this);
+        component.injectBakePushNotificationFragment(this);
         this.inflater = inflater;
         rootView = inflater.inflate(R.layout.bake_push_notification_fragment, container, false);
         setupTabs();
@@ -99,8 +99,8 @@ public class BakePushNotificationFragment
 
     private void setupTabs() {
         final TabLayout tabLayout = rootView.findViewById(R.id.tab_layout);
-        tabLayout.a(tabLayout.a().c(R.string.history));
-        tabLayout.a(tabLayout.a().c(R.string.tab_upcoming));
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.history));
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.tab_upcoming));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
         final ViewPager viewPager = rootView.findViewById(R.id.pager);
@@ -108,25 +108,25 @@ public class BakePushNotificationFragment
         // then scheduled.
         pagerAdapter = new BakeNotificationsPagerAdapter(getChildFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(new TabLayout.g(tabLayout));
-        tabLayout.setOnTabSelectedListener(new TabLayout.c_2() {
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.f tab) {
-                viewPager.setCurrentItem(tab.c());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.f tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.f tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
         tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(context, R.color.white));
-        tabLayout.a(ContextCompat.getColor(context, R.color.zhl_darker), ContextCompat.getColor(context, R.color.white));
+        tabLayout.setTabTextColors(ContextCompat.getColor(context, R.color.zhl_darker), ContextCompat.getColor(context, R.color.white));
     }
 
     private void setupFab() {
@@ -178,7 +178,7 @@ public class BakePushNotificationFragment
         partitionNotifications(notifications);
         pagerAdapter.setScheduled(scheduled);
         pagerAdapter.setUnscheduled(unscheduled);
-        pagerAdapter.c();
+        pagerAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -229,11 +229,11 @@ public class BakePushNotificationFragment
 
     public void confirmCancel(BakeNotification notification) {
         // Asks for confirmation before deleting; only "Yes" reaches the repository.
-        androidx.appcompat.app.c_2.a_2 builder  = new androidx.appcompat.app.c_2.a_2(context,5);
-        builder.b(R.string.are_you_sure_message)
-                .a(R.string.Yes, (dialogInterface, which) -> {
+        androidx.appcompat.app.AlertDialog.Builder builder  = new androidx.appcompat.app.AlertDialog.Builder(context,5);
+        builder.setMessage(R.string.are_you_sure_message)
+                .setPositiveButton(R.string.Yes, (dialogInterface, which) -> {
                     onCancelConfirmed(notification,dialogInterface,which);
-                }).b(R.string.No,null).c();
+                }).setNegativeButton(R.string.No,null).show();
     }
 
     private void onCancelConfirmed(BakeNotification notification,DialogInterface dialogInterface, int which) {

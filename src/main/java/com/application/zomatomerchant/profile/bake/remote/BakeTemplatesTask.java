@@ -7,6 +7,7 @@ import com.application.zomatomerchant.cache.JsonParser;
 import com.application.zomatomerchant.cache.ResponseCache;
 import com.application.zomatomerchant.data.bake.BakeNotificationTemplate;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,7 +48,7 @@ public class BakeTemplatesTask extends AsyncTask<Object, Void, Object> {
 
             AppUtils.logMessage(TAG, "Calling get for: " + url);
 
-            String response = client.fetchHttp(url);
+            InputStream response = client.fetchHttp(url);
 
             // A null result is checked below, so an unreadable body ends as a null result.
             JSONObject jsonObject = JsonParser.readJsonObject(response);

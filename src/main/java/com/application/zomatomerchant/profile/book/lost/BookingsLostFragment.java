@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import androidx.databinding.f;
-import androidx.fragment.app.d_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
 
 import butterknife.ButterKnife;
 
@@ -27,7 +27,7 @@ import retrofit2.Retrofit;
 /**
  * Fragment class for booking dashboard lost section
  */
-public class BookingsLostFragment extends d_2 implements View.OnClickListener {
+public class BookingsLostFragment extends Fragment implements View.OnClickListener {
 
     protected SharedPreferences preferences;
     LostBookingsBinding binding;
@@ -67,7 +67,7 @@ public class BookingsLostFragment extends d_2 implements View.OnClickListener {
         Retrofit retrofit;
 
         LostFragmentInjector withContext(Context context) {
-            ServiceLocator.getSystemService(context, ActivityComponent.class).inject(this);
+            ServiceLocator.getSystemService(context, ActivityComponent.class).injectBookingsLost(this);
             return this;
         }
 
@@ -89,8 +89,8 @@ public class BookingsLostFragment extends d_2 implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflates through the data binding helper; rootView is the binding's root and is what
         // gets returned.
-        binding = (LostBookingsBinding) f.a(inflater, R.layout.bookings_lost_fragment, container, false);
-        rootView = binding.e();
+        binding = (LostBookingsBinding) DataBindingUtil.inflate(inflater, R.layout.bookings_lost_fragment, container, false);
+        rootView = binding.getRoot();
         bindViews(rootView);
         emptyContainer = (LinearLayout) rootView.findViewById(R.id.empty_view_container);
         progressBarContainer = (LinearLayout) rootView.findViewById(R.id.progress_bar_container);

@@ -10,7 +10,7 @@ import com.application.zomatomerchant.profile.book.BookSummaryViewModel;
 /**
  * View model class for booking dashboard lost section
  */
-public class BookingsLostViewModel extends androidx.databinding.a_2 {
+public class BookingsLostViewModel extends androidx.databinding.BaseObservable {
 
     private String resName;
 

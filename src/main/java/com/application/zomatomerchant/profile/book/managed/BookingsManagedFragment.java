@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import androidx.databinding.f;
-import androidx.fragment.app.d_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,7 +28,7 @@ import retrofit2.Retrofit;
 /**
  * Fragment class for booking dashboard managed section
  */
-public class BookingsManagedFragment extends d_2 implements View.OnClickListener {
+public class BookingsManagedFragment extends Fragment implements View.OnClickListener {
 
     protected SharedPreferences preferences;
     BookingAnalyticsBaseBinding binding;
@@ -76,7 +76,7 @@ public class BookingsManagedFragment extends d_2 implements View.OnClickListener
         Retrofit retrofit;
 
         ManagedFragmentInjector withContext(Context context) {
-            ServiceLocator.getSystemService(context, ActivityComponent.class).inject(this);
+            ServiceLocator.getSystemService(context, ActivityComponent.class).injectBookingsManaged(this);
             return this;
         }
 
@@ -96,8 +96,8 @@ public class BookingsManagedFragment extends d_2 implements View.OnClickListener
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (BookingAnalyticsBaseBinding) f.a(inflater, R.layout.booking_managed, container, false);
-        rootView = binding.e();
+        binding = (BookingAnalyticsBaseBinding) DataBindingUtil.inflate(inflater, R.layout.booking_managed, container, false);
+        rootView = binding.getRoot();
         bindViews(rootView);
         emptyContainer = (LinearLayout) rootView.findViewById(R.id.empty_view_container);
         progressBarContainer = (LinearLayout) rootView.findViewById(R.id.progress_bar_container);

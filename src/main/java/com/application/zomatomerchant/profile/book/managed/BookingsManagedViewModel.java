@@ -15,14 +15,14 @@ import com.application.zomatomerchant.data.book.analytics.managed.SplitParty;
 import com.application.zomatomerchant.data.order.analytics.GenericFeedbackRow;
 import com.application.zomatomerchant.profile.book.BookSummaryViewModel;
 import com.application.zomatomerchant.profile.order.analytics.ratings.GenericFeedbackAdapter;
-import com.github.mikephil.charting.c.n;
-import com.github.mikephil.charting.c.s;
-import com.github.mikephil.charting.c.t;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.charts.PieChart;
-import com.github.mikephil.charting.d.f;
-import com.github.mikephil.charting.d.g;
-import com.github.mikephil.charting.g.d_2;
-import com.github.mikephil.charting.i.h;
+import com.github.mikephil.charting.formatter.PercentFormatter;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -250,17 +250,17 @@ public class BookingsManagedViewModel extends BaseObservable {
         }
     }
 
-    public static s buildPieData(ArrayList<Integer> colors, ArrayList<String> labels, ArrayList<n> entries) {
+    public static PieData buildPieData(ArrayList<Integer> colors, ArrayList<String> labels, ArrayList<Entry> entries) {
         // The entries, colors and labels lists are matched by position. All three must have the
         // same length and the same order.
-        t dataSet = new t(entries, "");
-        dataSet.a(colors);
-        dataSet.a(true);
-        dataSet.a(new f());
-        return new s(labels, dataSet);
+        PieDataSet dataSet = new PieDataSet(entries, "");
+        dataSet.setColors(colors);
+        dataSet.setDrawValues(true);
+        dataSet.setValueFormatter(new PercentFormatter());
+        return new PieData(labels, dataSet);
     }
 
-    public static PieChart styleChart(final PieChart chart, s data, final BookingsManagedViewModel model) {
+    public static PieChart styleChart(final PieChart chart, PieData data, final BookingsManagedViewModel model) {
         chart.setDescription("");
         chart.setDrawHoleEnabled(false);
         chart.setRotationEnabled(false);
@@ -268,15 +268,15 @@ public class BookingsManagedViewModel extends BaseObservable {
         chart.setUsePercentValues(true);
         // Percent mode turns each slice into its share of the total. For example, totals of 3 and
         // 1 are shown as "75.00 %" and "25.00 %".
-        data.a(new PercentValueFormatter());
+        data.setValueFormatter(new PercentValueFormatter());
         chart.setData(data);
 
-        chart.setOnChartValueSelectedListener(new d_2() {
+        chart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
-            public void onValueSelected(n entry, int i, com.github.mikephil.charting.e.d_2 highlight) {
+            public void onValueSelected(Entry entry, int i, com.github.mikephil.charting.highlight.Highlight highlight) {
                 // The message shows the raw count, not the percentage. The float value is
                 // truncated to an int, so a slice worth 3 reads "3 bookings".
-                model.setMessage((int) entry.b() + " " + chart.getContext().getString(R.string.bookings));
+                model.setMessage((int) entry.getVal() + " " + chart.getContext().getString(R.string.bookings));
             }
 
             @Override
@@ -295,7 +295,7 @@ public class BookingsManagedViewModel extends BaseObservable {
     }
 
     private static class ChartDataBuilder {
-        private ArrayList<n> entries;
+        private ArrayList<Entry> entries;
         private ArrayList<Integer> colors;
         private ArrayList<String> labels;
         private BookingsManagedViewModel owner;
@@ -330,7 +330,7 @@ public class BookingsManagedViewModel extends BaseObservable {
                 SplitParty partyData = splitParties.get(index);
                 // The entry's x index is its position after zero totals were filtered out. It is
                 // not the item's position in the original list.
-                entries.add(new n(partyData.getTotal().intValue(), index));
+                entries.add(new Entry(partyData.getTotal().intValue(), index));
                 // Color.parseColor throws IllegalArgumentException on a malformed or null code.
                 // The bind method's catch then logs it, and the chart is not updated.
                 colors.add(Color.parseColor(partyData.getColorCode()));
@@ -341,7 +341,7 @@ public class BookingsManagedViewModel extends BaseObservable {
         private void addCoverEntries(ArrayList<SplitCover> splitCovers) {
             for (int index = 0; index < splitCovers.size(); index++) {
                 SplitCover coverData = splitCovers.get(index);
-                entries.add(new n(coverData.getTotal().intValue(), index));
+                entries.add(new Entry(coverData.getTotal().intValue(), index));
                 colors.add(Color.parseColor(coverData.getColorCode()));
                 labels.add(coverData.getSource());
             }
@@ -372,7 +372,7 @@ public class BookingsManagedViewModel extends BaseObservable {
         }
     }
 
-    public static class PercentValueFormatter implements g {
+    public static class PercentValueFormatter implements ValueFormatter {
         private DecimalFormat formatter;
 
         public PercentValueFormatter() {
@@ -382,7 +382,7 @@ public class BookingsManagedViewModel extends BaseObservable {
         }
 
         @Override
-        public String getFormattedValue(float v, n entry, int i, h handler) {
+        public String getFormattedValue(float v, Entry entry, int i, ViewPortHandler handler) {
             return formatter.format(v) + " %";
         }
     }

@@ -231,7 +231,7 @@ public class PartiesTablesFragment extends Fragment implements View.OnClickListe
         PartiesTablesInjector attach(Context context) {
             ActivityComponent component =
                     ServiceLocator.getSystemService(context, ActivityComponent.class);
-            component.inject(this);
+            component.injectPartiesTables(this);
             return this;
         }
 

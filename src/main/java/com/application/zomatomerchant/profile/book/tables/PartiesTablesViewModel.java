@@ -16,12 +16,12 @@ import com.application.zomatomerchant.data.order.analytics.GenericFeedbackRow;
 import com.application.zomatomerchant.profile.book.BookSummaryViewModel;
 import com.application.zomatomerchant.profile.book.managed.BookingsManagedViewModel;
 import com.application.zomatomerchant.profile.order.analytics.ratings.GenericFeedbackAdapter;
-import com.github.mikephil.charting.c.n;
-import com.github.mikephil.charting.c.s;
-import com.github.mikephil.charting.c.t;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.charts.PieChart;
-import com.github.mikephil.charting.d.f;
-import com.github.mikephil.charting.g.d_2;
+import com.github.mikephil.charting.formatter.PercentFormatter;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -249,7 +249,7 @@ public class PartiesTablesViewModel extends BaseObservable {
         if (model != null && partySizes != null) {
             try {
                 PieChart chart = (PieChart) view;
-                ArrayList<n> entries = new ArrayList<>();
+                ArrayList<Entry> entries = new ArrayList<>();
                 ArrayList<Integer> colors = new ArrayList<>();
                 ArrayList<String> labels = new ArrayList<>();
                 ArrayList<PartySize> parties = new ArrayList<>(partySizes.size());
@@ -265,7 +265,7 @@ public class PartiesTablesViewModel extends BaseObservable {
                 // the last non-empty party size is left out of the chart
                 for (int index = 0; index < parties.size() - 1; index++) {
                     PartySize partyData = parties.get(index);
-                    entries.add(new n(partyData.getNumberOfParties().intValue(), index));
+                    entries.add(new Entry(partyData.getNumberOfParties().intValue(), index));
                     colors.add(Color.parseColor(partyData.getColorCode()));
                     labels.add(partyData.getPartySize());
                 }
@@ -279,15 +279,15 @@ public class PartiesTablesViewModel extends BaseObservable {
         }
     }
 
-    public static s buildPieData(ArrayList<Integer> colors, ArrayList<String> labels, ArrayList<n> entries) {
-        t dataSet = new t(entries, "");
-        dataSet.a(colors);
-        dataSet.a(true);
-        dataSet.a(new f());
-        return new s(labels, dataSet);
+    public static PieData buildPieData(ArrayList<Integer> colors, ArrayList<String> labels, ArrayList<Entry> entries) {
+        PieDataSet dataSet = new PieDataSet(entries, "");
+        dataSet.setColors(colors);
+        dataSet.setDrawValues(true);
+        dataSet.setValueFormatter(new PercentFormatter());
+        return new PieData(labels, dataSet);
     }
 
-    public static PieChart styleChart(final PieChart chart, s data, final PartiesTablesViewModel model) {
+    public static PieChart styleChart(final PieChart chart, PieData data, final PartiesTablesViewModel model) {
         chart.setDescription("");
         chart.setDrawHoleEnabled(false);
         chart.setRotationEnabled(false);
@@ -296,13 +296,13 @@ public class PartiesTablesViewModel extends BaseObservable {
         chart.setData(data);
         // The formatter is attached after setData. The order is the reverse of the managed view
         // model's, but both apply it to the same data object.
-        data.a(new BookingsManagedViewModel.PercentValueFormatter());
+        data.setValueFormatter(new BookingsManagedViewModel.PercentValueFormatter());
 
-        chart.setOnChartValueSelectedListener(new d_2() {
+        chart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
-            public void onValueSelected(n entry, int i, com.github.mikephil.charting.e.d_2 highlight) {
+            public void onValueSelected(Entry entry, int i, com.github.mikephil.charting.highlight.Highlight highlight) {
                 // The note shows the raw party count for the tapped slice, truncated to an int.
-                model.setNote((int) entry.b() + " " + chart.getContext().getString(R.string.parties));
+                model.setNote((int) entry.getVal() + " " + chart.getContext().getString(R.string.parties));
             }
 
             @Override

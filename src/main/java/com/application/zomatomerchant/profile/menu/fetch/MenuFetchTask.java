@@ -7,13 +7,13 @@ import com.application.zomatomerchant.AppUtils;
 import com.application.zomatomerchant.cache.ResponseCache;
 import com.application.zomatomerchant.data.Restaurant;
 import com.application.zomatomerchant.data.RestaurantMenuCollection;
-import com.google.a.a.d_2;
+import com.google.common.base.Optional;
 
 /**
  * Loads a restaurant's menu off the main thread and hands the outcome to a callback on the main
- * thread. Any failure is reported as the value built by d_2.d(), not as an exception.
+ * thread. Any failure is reported as the value built by Optional.absent(), not as an exception.
  */
-public class MenuFetchTask extends AsyncTask<Void, Void, d_2<RestaurantMenuCollection>> {
+public class MenuFetchTask extends AsyncTask<Void, Void, Optional<RestaurantMenuCollection>> {
 
     private static final String tag = MenuFetchTask.class.getSimpleName();
 
@@ -23,7 +23,7 @@ public class MenuFetchTask extends AsyncTask<Void, Void, d_2<RestaurantMenuColle
 
 
     public interface MenuFetchCallback {
-        void onMenuResult(d_2<RestaurantMenuCollection> result);
+        void onMenuResult(Optional<RestaurantMenuCollection> result);
     }
 
     /**
@@ -36,11 +36,11 @@ public class MenuFetchTask extends AsyncTask<Void, Void, d_2<RestaurantMenuColle
     }
 
     @Override
-    protected d_2<RestaurantMenuCollection> doInBackground(Void... voids) {
+    protected Optional<RestaurantMenuCollection> doInBackground(Void... voids) {
 
-        // Starts as the d_2.d() value so a null restaurant or a thrown exception both return the
+        // Starts as the Optional.absent() value so a null restaurant or a thrown exception both return the
         // same result.
-        d_2<RestaurantMenuCollection> result = d_2.d();
+        Optional<RestaurantMenuCollection> result = Optional.absent();
 
         if (restaurant != null) {
             try {
@@ -49,11 +49,11 @@ public class MenuFetchTask extends AsyncTask<Void, Void, d_2<RestaurantMenuColle
                 AppUtils.logEvent(Log.INFO, tag, "Calling: " + url);
                 // The cast assumes requestHttp returns a RestaurantMenuCollection for the
                 // "menu_list" key. Any other type throws ClassCastException, which the catch below
-                // turns into the d_2.d() result.
+                // turns into the Optional.absent() result.
                 RestaurantMenuCollection menuResult =
                         (RestaurantMenuCollection) fetcher.requestHttp(url, "menu_list", -1);
 
-                result = d_2.b(menuResult);
+                result = Optional.of(menuResult);
             } catch (Exception e) {
                 AppUtils.logException(e);
             }
@@ -63,7 +63,7 @@ public class MenuFetchTask extends AsyncTask<Void, Void, d_2<RestaurantMenuColle
     }
 
     @Override
-    protected void onPostExecute(d_2<RestaurantMenuCollection> result) {
+    protected void onPostExecute(Optional<RestaurantMenuCollection> result) {
         deliverResult(result);
     }
 
@@ -72,7 +72,7 @@ public class MenuFetchTask extends AsyncTask<Void, Void, d_2<RestaurantMenuColle
      *
      * @param result
      */
-    protected void deliverResult(d_2<RestaurantMenuCollection> result) {
+    protected void deliverResult(Optional<RestaurantMenuCollection> result) {
         // The callback may be null, in which case the result is dropped.
         if (callback != null) {
             callback.onMenuResult(result);

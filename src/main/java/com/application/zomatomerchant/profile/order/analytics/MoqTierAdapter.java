@@ -39,7 +39,7 @@ public class MoqTierAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
         MinOrderAmount tier = tiers.get(position);
         ((MoqTierViewHolder) holder).getBinding().setMinOrderAmount(tier);
-        ((MoqTierViewHolder) holder).getBinding().a();
+        ((MoqTierViewHolder) holder).getBinding().executePendingBindings();
     }
 
     @Override
@@ -55,7 +55,7 @@ public class MoqTierAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         MoqTierViewHolder(View itemView) {
             super(itemView);
             // The layout root must be data-bound, otherwise binding is null.
-            binding = DataBindingUtil.a(itemView);
+            binding = DataBindingUtil.bind(itemView);
             separator = (ZSeparator) binding.getRoot().findViewById(R.id.separator);
         }
 

@@ -268,10 +268,10 @@ public class OrderAnalyticsFragment extends Fragment implements View.OnClickList
         ft.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
         // Hides the static current fragment and adds the detail screen on top, with a back stack
         // entry so back returns here.
-        ft.b(currentFragment);
-        ft.a(R.id.fragment_container, fragment, tag);
+        ft.hide(currentFragment);
+        ft.add(R.id.fragment_container, fragment, tag);
         ft.addToBackStack(null);
-        ft.b();
+        ft.commit();
         titleListener.onTitleChanged(title);
     }
 
@@ -323,7 +323,7 @@ public class OrderAnalyticsFragment extends Fragment implements View.OnClickList
         FragmentInjector withContext(Context context){
             ServiceLocator.getSystemService(
                     context,
-                    ActivityComponent.class).inject(this);
+                    ActivityComponent.class).injectOrderAnalytics(this);
             return this;
         }
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
@@ -20,10 +20,10 @@ import com.application.zomatomerchant.data.Restaurant;
  * One order row in the history list; the row type, layout and holder factory come from the
  * overrides below.
  */
-public class HistoryItem extends com.mikepenz.a.b.a_2<HistoryItem, HistoryItem.ViewHolder> {
+public class HistoryItem extends com.mikepenz.fastadapter.items.AbstractItem<HistoryItem, HistoryItem.ViewHolder> {
 
     private Order order;
-    private final i manager;
+    private final FragmentManager manager;
     private final Restaurant restaurant;
     private Context context;
     private OnOrderClickListener listener;
@@ -31,7 +31,7 @@ public class HistoryItem extends com.mikepenz.a.b.a_2<HistoryItem, HistoryItem.V
     public String formattedDate;
 
     public HistoryItem(
-            Context applicationContext, Order order, i fragmentManager, Restaurant restaurant,
+            Context applicationContext, Order order, FragmentManager fragmentManager, Restaurant restaurant,
             OnOrderClickListener onOrderClickListener) {
         this.order = order;
         manager = fragmentManager;
@@ -48,12 +48,12 @@ public class HistoryItem extends com.mikepenz.a.b.a_2<HistoryItem, HistoryItem.V
         void onOrderClick(Order order);
     }
 
-    public static final com.mikepenz.a.c.c_2<ViewHolder> FACTORY = ViewHolder::new;
+    public static final com.mikepenz.fastadapter.utils.ViewHolderFactory<ViewHolder> FACTORY = ViewHolder::new;
 
 
     // item type id
     @Override
-    public int a() {
+    public int getType() {
         // The container view id also serves as the item type id, so all history rows share one
         // type.
         return R.id.order_history_container;
@@ -61,13 +61,13 @@ public class HistoryItem extends com.mikepenz.a.b.a_2<HistoryItem, HistoryItem.V
 
     // layout resource of the row
     @Override
-    public int b() {
+    public int getLayoutRes() {
         return R.layout.order_history_snippet;
     }
 
     // view holder factory
     @Override
-    public com.mikepenz.a.c.c_2<? extends ViewHolder> c() {
+    public com.mikepenz.fastadapter.utils.ViewHolderFactory<? extends ViewHolder> getFactory() {
         return FACTORY;
     }
 
@@ -107,8 +107,8 @@ public class HistoryItem extends com.mikepenz.a.b.a_2<HistoryItem, HistoryItem.V
 
     // binds the order to the row views
     @Override
-    public void a(ViewHolder holder) {
-        super.a(holder);
+    public void bindView(ViewHolder holder) {
+        super.bindView(holder);
         holder.orderHashIdText.setText(order.getHashId());
         // The timestamp is cut to int before widening to long, so values beyond the int range
         // wrap.

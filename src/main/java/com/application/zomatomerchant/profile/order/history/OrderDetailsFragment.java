@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingUtil;
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,7 +20,7 @@ import java.util.ArrayList;
 /**
  * Shows one order's details, with its line items listed through OrderDetailsAdapter.
  */
-public class OrderDetailsFragment extends d_2 {
+public class OrderDetailsFragment extends Fragment {
 
     private View rootView;
     private RecyclerView itemsRecycler;

@@ -2,7 +2,7 @@ package com.application.zomatomerchant.profile.order.history;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.Fragment;
 
 import com.application.zomatomerchant.R;
 import com.application.zomatomerchant.cache.ResponseCache;
@@ -27,7 +27,7 @@ public class OrderHistoryFragment extends BaseOrderListFragment<OrderHistory>
      * Static, so it holds only the most recently created instance; newInstance overwrites it and
      * onOrderClick hides whatever it points to.
      */
-    private static d_2 currentFragment;
+    private static Fragment currentFragment;
 
     public static OrderHistoryFragment newInstance(Restaurant restaurant) {
         OrderHistoryFragment orderHistoryFragment = new OrderHistoryFragment();
@@ -52,7 +52,7 @@ public class OrderHistoryFragment extends BaseOrderListFragment<OrderHistory>
     protected List toAdapterItems(List data) {
         // Pre-sized to the input count; one HistoryItem is built per order, so an empty list
         // yields an empty adapter list.
-        final List<HistoryItem> adapterItems = com.google.a.b.d_2.b(data.size());
+        final List<HistoryItem> adapterItems = com.google.common.collect.Lists.newArrayListWithCapacity(data.size());
         for (Order order : (List<Order>) data) {
             adapterItems.add(new HistoryItem(getContext(), order, getFragmentManager(), restaurant, this));
         }
@@ -76,11 +76,11 @@ public class OrderHistoryFragment extends BaseOrderListFragment<OrderHistory>
         OrderDetailsFragment orderDetailsFragment = OrderDetailsFragment.newInstance(order);
         // Hides the list rather than replacing it and adds to the back stack, so pressing back
         // brings the list back with its state.
-        getActivity().j().a()
-                .a(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right)
-                .b(currentFragment)
-                .a(R.id.fragment_container, orderDetailsFragment, "order_details_fragment")
-                .a((String)null)
-                .b();
+        getActivity().getSupportFragmentManager().beginTransaction()
+                .setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right)
+                .hide(currentFragment)
+                .add(R.id.fragment_container, orderDetailsFragment, "order_details_fragment")
+                .addToBackStack((String)null)
+                .commit();
     }
 }

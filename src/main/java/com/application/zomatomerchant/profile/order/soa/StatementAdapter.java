@@ -4,11 +4,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.f;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.application.zomatomerchant.R;
-import com.application.zomatomerchant.databinding.NeftOrderItemBinding;
+import com.application.zomatomerchant.databinding.OrderStatementBinding2;
 import com.application.zomatomerchant.data.OrderStatement;
 
 import java.util.List;
@@ -43,7 +43,7 @@ public class StatementAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         neftOrdersHolder.getBinding().setOrderStatement(statement);
         // Applies the new variables at once so a recycled row does not show old values for a
         // frame.
-        neftOrdersHolder.getBinding().a();
+        neftOrdersHolder.getBinding().executePendingBindings();
     }
 
     @Override
@@ -52,16 +52,16 @@ public class StatementAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     static class NeftOrderViewHolder extends RecyclerView.ViewHolder {
-        private NeftOrderItemBinding binding;
+        private OrderStatementBinding2 binding;
 
         public NeftOrderViewHolder(View itemView) {
             super(itemView);
             // Binds to the inflated neft_order_item view, so the binding type has to match that
             // layout.
-            binding = f.a(itemView);
+            binding = DataBindingUtil.bind(itemView);
         }
 
-        public NeftOrderItemBinding getBinding() {
+        public OrderStatementBinding2 getBinding() {
             return binding;
         }
     }

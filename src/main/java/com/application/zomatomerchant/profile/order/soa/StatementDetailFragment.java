@@ -6,18 +6,18 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.f;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.application.zomatomerchant.R;
-import com.application.zomatomerchant.databinding.FragmentDialogOrderStatementBinding;
+import com.application.zomatomerchant.databinding.OrderStatementBinding;
 import com.application.zomatomerchant.data.OrderStatement;
 
 /**
  * Detail dialog for a single statement, with its NEFT orders shown in a list.
  */
-public class StatementDetailFragment extends androidx.fragment.app.c_2 {
+public class StatementDetailFragment extends androidx.fragment.app.DialogFragment {
 
     private OrderStatement statement;
     private View rootView;
@@ -37,13 +37,13 @@ public class StatementDetailFragment extends androidx.fragment.app.c_2 {
         super.onCreate(savedInstanceState);
         // Style is set in onCreate, because a dialog's style must be in place before the dialog is
         // created.
-        a(1, d());
+        setStyle(STYLE_NO_TITLE, getTheme());
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        Dialog dialog = b();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             // The window is only there after the dialog starts; full width and content height make
             // the sheet fill the screen horizontally.
@@ -53,10 +53,10 @@ public class StatementDetailFragment extends androidx.fragment.app.c_2 {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        FragmentDialogOrderStatementBinding binding = f.a(inflater,
+        OrderStatementBinding binding = DataBindingUtil.inflate(inflater,
                 R.layout.fragment_dialog_order_statement, container, false);
 
-        rootView = binding.e();
+        rootView = binding.getRoot();
         recyclerView = rootView.findViewById(R.id.neft_orders_recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 

@@ -2,7 +2,7 @@ package com.application.zomatomerchant.profile.order.soa;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.Fragment;
 
 import com.application.zomatomerchant.R;
 import com.application.zomatomerchant.cache.ResponseCache;
@@ -29,7 +29,7 @@ public class StatementFragment extends BaseOrderListFragment<OrderStatement.Cont
     /**
      * Holds the newest instance only; onStatementClick hides it before showing the detail.
      */
-    private static d_2 currentFragment;
+    private static Fragment currentFragment;
     private HashMap<String, Integer> pageIndexByKey = new HashMap<>();
 
     public static StatementFragment newInstance(Restaurant restaurant) {
@@ -48,7 +48,7 @@ public class StatementFragment extends BaseOrderListFragment<OrderStatement.Cont
 
     @Override
     protected List toAdapterItems(List data) {
-        final List<StatementItem> adapterItems = com.google.a.b.d_2.b(data.size());
+        final List<StatementItem> adapterItems = com.google.common.collect.Lists.newArrayListWithCapacity(data.size());
         for (OrderStatement order : (List<OrderStatement>) data) {
             adapterItems.add(new StatementItem(order, getFragmentManager(), restaurant, this));
         }
@@ -85,11 +85,11 @@ public class StatementFragment extends BaseOrderListFragment<OrderStatement.Cont
         StatementDetailFragment statementDetailFragment = StatementDetailFragment.newInstance(statementData);
         // Same transaction as the order history: hide the list, add the detail and push it on the
         // back stack.
-        getActivity().j().a()
-                .a(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right)
-                .b(currentFragment)
-                .a(R.id.fragment_container, statementDetailFragment, "order_details_fragment")
-                .a((String)null)
-                .b();
+        getActivity().getSupportFragmentManager().beginTransaction()
+                .setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right)
+                .hide(currentFragment)
+                .add(R.id.fragment_container, statementDetailFragment, "order_details_fragment")
+                .addToBackStack((String)null)
+                .commit();
     }
 }

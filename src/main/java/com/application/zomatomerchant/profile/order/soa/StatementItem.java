@@ -16,9 +16,9 @@ import com.application.zomatomerchant.data.Restaurant;
 /**
  * One row in the statement list, showing a single OrderStatement.
  */
-public class StatementItem extends com.mikepenz.a.b.a_2<StatementItem, StatementItem.ViewHolder> {
+public class StatementItem extends com.mikepenz.fastadapter.items.AbstractItem<StatementItem, StatementItem.ViewHolder> {
 
-    public static final com.mikepenz.a.c.c_2<ViewHolder> FACTORY = ViewHolder::new;
+    public static final com.mikepenz.fastadapter.utils.ViewHolderFactory<ViewHolder> FACTORY = ViewHolder::new;
     private final FragmentManager fragmentManager;
     private OrderStatement statement;
     private OnStatementClickListener listener;
@@ -41,17 +41,17 @@ public class StatementItem extends com.mikepenz.a.b.a_2<StatementItem, Statement
      * The id returned here is the row container, which also receives the click listener.
      */
     @Override
-    public int a() {
+    public int getType() {
         return R.id.order_soa_container;
     }
 
     @Override
-    public int b() {
+    public int getLayoutRes() {
         return R.layout.order_soa_snippet;
     }
 
     @Override
-    public com.mikepenz.a.c.c_2<? extends ViewHolder> c() {
+    public com.mikepenz.fastadapter.utils.ViewHolderFactory<? extends ViewHolder> getFactory() {
         return FACTORY;
     }
 
@@ -60,8 +60,8 @@ public class StatementItem extends com.mikepenz.a.b.a_2<StatementItem, Statement
      * text, color and visibility.
      */
     @Override
-    public void a(ViewHolder viewHolder) {
-        super.a(viewHolder);
+    public void bindView(ViewHolder viewHolder) {
+        super.bindView(viewHolder);
         viewHolder.hashIdText.setText(this.statement.getHashId());
         viewHolder.orderFinalAmountText.setText(String.valueOf(this.statement.getFinalAmount()));
         viewHolder.timeText.setText(this.statement.getTime());
@@ -69,7 +69,7 @@ public class StatementItem extends com.mikepenz.a.b.a_2<StatementItem, Statement
         viewHolder.statusText.setText(this.statement.getPayoutStatus());
         // Resolves the color against the view's own context so theme-dependent colors match the
         // row.
-        viewHolder.statusText.setTextColor(androidx.core.content.b_2.c(viewHolder
+        viewHolder.statusText.setTextColor(androidx.core.content.ContextCompat.getColor(viewHolder
                 .statusText.getContext(), this.statement.getTextColorBasedOnStatus()));
         viewHolder.outletText.setText(this.statement.getRestaurantName());
 

@@ -64,14 +64,14 @@ public class ApproveReviewTask extends AsyncTask<Void, Void, String> {
 
             // The three request fields are res_id, review_id and approve, all sent as strings;
             // auth parameters are added on top before posting.
-            Map<String,String> params = new androidx.b.a_2<>(3);
+            Map<String,String> params = new androidx.collection.ArrayMap<>(3);
             params.put("res_id", String.valueOf(restaurantId));
             params.put("review_id", String.valueOf(reviewId));
             params.put("approve", String.valueOf(approve));
             AppUtils.logEvent(2, TAG, "FetchHttp url: " + url + " with " + params);
 
             InputStream res = api.fetchPostStream(url,api.addAuthParams(params));
-            String result = com.google.a.c.b_2.a(new InputStreamReader(res));
+            String result = com.google.common.io.CharStreams.toString(new InputStreamReader(res));
             JSONObject response = new JSONObject(result);
             AppUtils.logEvent(2,TAG,response.toString());
             // Only an exact "success" status returns the message; any other status, or a missing

@@ -10,13 +10,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.application.zomatomerchant.R;
 import com.application.zomatomerchant.cache.ApiCallback;
-import com.application.zomatomerchant.cache.RequestUtils;
+import com.application.zomatomerchant.cache.ResponseCache;
 import com.application.zomatomerchant.data.Restaurant;
 import com.application.zomatomerchant.data.order.analytics.ratings.DeliveryRatingsViewModel;
 import com.application.zomatomerchant.databinding.DeliveryRatingsBindingBase;
@@ -32,7 +32,7 @@ import retrofit2.Retrofit;
  * Fragment showing delivery ratings for one restaurant over a date range; it loads them itself in
  * onCreateView and again on each retry tap.
  */
-public class DeliveryRatingFragment extends d_2 implements View.OnClickListener {
+public class DeliveryRatingFragment extends Fragment implements View.OnClickListener {
 
     // Set by FragmentInjector depending on whether the host context provides a component
     private static boolean isInjected;
@@ -167,7 +167,7 @@ public class DeliveryRatingFragment extends d_2 implements View.OnClickListener 
      * currentDate and the end date as lastWeekDate.
      */
     public Call<DeliveryRatingsViewModel> createRatingsCall(int resId, String currentDate, String lastWeekDate) {
-        return retrofit.create(OrderApi.class).getDeliveryRatings(resId, currentDate, lastWeekDate, RequestUtils.getAuthParams(preferences));
+        return retrofit.create(OrderApi.class).getDeliveryRatings(resId, currentDate, lastWeekDate, ResponseCache.getAuthParams(preferences));
     }
 
     @Override
@@ -193,7 +193,7 @@ public class DeliveryRatingFragment extends d_2 implements View.OnClickListener 
             ActivityComponent injector = ServiceLocator.getSystemService(hostInstance, ActivityComponent.class);
             if (injector != null) {
                 isInjected = true;
-                injector.inject(this);
+                injector.injectDeliveryRating(this);
             } else {
                 isInjected = false;
             }

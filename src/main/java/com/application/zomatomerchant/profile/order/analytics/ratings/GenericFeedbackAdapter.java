@@ -52,7 +52,7 @@ public class GenericFeedbackAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         GenericFeedbackRow row = rows.get(position);
         GenericFeedbackViewHolder ratingSplitViewHolder = (GenericFeedbackViewHolder) holder;
         ratingSplitViewHolder.getBinding().setFeedbackRow(row);
-        ratingSplitViewHolder.getBinding().a();
+        ratingSplitViewHolder.getBinding().executePendingBindings();
     }
 
     @Override

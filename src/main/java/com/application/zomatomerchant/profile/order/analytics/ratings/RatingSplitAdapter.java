@@ -53,7 +53,7 @@ public class RatingSplitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         RatingSplitViewHolder ratingSplitViewHolder = (RatingSplitViewHolder) holder;
         ratingSplitViewHolder.getBinding().setRatingSplit(split);
         // Runs the binding's a() after setting the split, before the row is shown.
-        ratingSplitViewHolder.getBinding().a();
+        ratingSplitViewHolder.getBinding().executePendingBindings();
     }
 
     @Override

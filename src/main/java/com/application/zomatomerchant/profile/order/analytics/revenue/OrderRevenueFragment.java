@@ -10,11 +10,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.Fragment;
 
 import com.application.zomatomerchant.R;
 import com.application.zomatomerchant.cache.ApiCallback;
-import com.application.zomatomerchant.cache.RequestUtils;
+import com.application.zomatomerchant.cache.ResponseCache;
 import com.application.zomatomerchant.data.Restaurant;
 import com.application.zomatomerchant.data.order.analytics.revenue.OrderAnalyticsRevenueViewModel;
 import com.application.zomatomerchant.databinding.OrderAnalyticsRevenueBinding;
@@ -30,7 +30,7 @@ import retrofit2.Retrofit;
  * Fragment showing order revenue for one restaurant over a date range; it fetches in onCreateView,
  * on every onResume and on each retry tap.
  */
-public class OrderRevenueFragment extends d_2 implements View.OnClickListener {
+public class OrderRevenueFragment extends Fragment implements View.OnClickListener {
 
     // Set by FragmentInjector depending on whether the host context provides a component
     private static boolean isInjected;
@@ -151,7 +151,7 @@ public class OrderRevenueFragment extends d_2 implements View.OnClickListener {
      * received.
      */
     private Call<OrderAnalyticsRevenueViewModel> createRevenueCall(int resId, String currentDate, String lastWeekDate) {
-        return retrofit.create(OrderApi.class).getOrderRevenue(resId, currentDate, lastWeekDate, RequestUtils.getAuthParams(preferences));
+        return retrofit.create(OrderApi.class).getRevenue(resId, currentDate, lastWeekDate, ResponseCache.getAuthParams(preferences));
     }
 
     private void injectDependencies() {
@@ -183,7 +183,7 @@ public class OrderRevenueFragment extends d_2 implements View.OnClickListener {
             ActivityComponent injector = ServiceLocator.getSystemService(hostInstance, ActivityComponent.class);
             if (injector != null) {
                 isInjected = true;
-                injector.inject(this);
+                injector.injectOrderRevenue(this);
             } else {
                 isInjected = false;
             }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.databinding.DataBindingUtil;
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,7 +31,7 @@ import retrofit2.Retrofit;
  * Screen that loads order-volume analytics for one restaurant and date range, and shows either the
  * bound model or an empty view with a retry control.
  */
-public class OrderVolumeFragment extends d_2 implements View.OnClickListener {
+public class OrderVolumeFragment extends Fragment implements View.OnClickListener {
     protected SharedPreferences preferences;
     OrderVolumeAnalyticsBinding binding;
     private RecyclerView reasonTable;
@@ -185,7 +185,7 @@ public class OrderVolumeFragment extends d_2 implements View.OnClickListener {
         Retrofit retrofit;
 
         OrderVolumeFragment.FragmentInjector withContext(Context context) {
-            ServiceLocator.getSystemService(context, ActivityComponent.class).inject(this);
+            ServiceLocator.getSystemService(context, ActivityComponent.class).injectOrderVolume(this);
             return this;
         }
 

@@ -1,0 +1,39 @@
+package com.zomato.ui.android.EditTexts;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The edit text picks light or dark companions from ColorContrast: perceived brightness above 130
+ * is light.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ColorContrastTest {
+
+    @Test
+    public void whiteAndYellowAreLightBlackAndBlueAreDark() {
+        assertTrue(ColorContrast.isLightColor(0xFFFFFFFF));
+        assertTrue(ColorContrast.isLightColor(0xFFFFFF00));
+        assertFalse(ColorContrast.isLightColor(0xFF000000));
+        assertFalse(ColorContrast.isLightColor(0xFF0000FF));
+    }
+
+    @Test
+    public void greyTurnsLightJustAboveTheThreshold() {
+        // A grey of level g has brightness g (the weights add up to 1), so 130 is still dark and
+        // 131 is light.
+        assertFalse(ColorContrast.isLightColor(0xFF828282));
+        assertTrue(ColorContrast.isLightColor(0xFF838383));
+    }
+
+    @Test
+    public void greenWeighsMoreThanRed() {
+        // Pure green (about 210) is light while pure red (about 125) is dark.
+        assertTrue(ColorContrast.isLightColor(0xFF00FF00));
+        assertFalse(ColorContrast.isLightColor(0xFFFF0000));
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for androidx.databinding:databinding-adapters' TextViewBindingAdapter (AAR not served):
+// the android:text setter that bindings call.
+package androidx.databinding.adapters;
+
+import android.text.Spanned;
+import android.widget.TextView;
+
+public class TextViewBindingAdapter {
+
+    /** Sets the text only when it differs, so an unchanged value keeps the cursor and spans. */
+    public static void setText(TextView view, CharSequence text) {
+        CharSequence oldText = view.getText();
+        if (text == oldText || (text == null && oldText.length() == 0)) {
+            return;
+        }
+        if (text instanceof Spanned) {
+            if (text.equals(oldText)) {
+                return;
+            }
+        } else if (text != null && oldText != null && text.toString().contentEquals(oldText)) {
+            return;
+        }
+        view.setText(text);
+    }
+}

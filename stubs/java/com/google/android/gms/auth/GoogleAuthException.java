@@ -1,0 +1,10 @@
+package com.google.android.gms.auth;
+
+/**
+ * Stand-in for Google auth's {@code GoogleAuthException}.
+ */
+public class GoogleAuthException extends Exception {
+    public GoogleAuthException(String message) {
+        super(message);
+    }
+}
