@@ -78,6 +78,8 @@ public class MerchantApp extends Application implements JumboTracker.PayloadSend
         memoryCache = imageCache;
         appComponent = AppComponent.Factory.create(this);
         appComponent.inject(this);
+        // Every name that holds the server's base URL follows the stored endpoint setting.
+        AppUtils.setBaseUrl(appComponent.getBaseUri().toString());
         // The repository is a singleton of the component; its fields are filled once here.
         appComponent.inject(appComponent.getSettingsStore());
 

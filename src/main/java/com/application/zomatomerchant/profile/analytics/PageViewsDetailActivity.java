@@ -70,7 +70,7 @@ public class PageViewsDetailActivity extends PhiAppCompatActivityWithSimpleToolb
     private String maxDate = "";
     private String preselectedStartDate = "";
     private String preselectedEndDate = "";
-    private String pageTitle = AppResources.getString2(R.string.page_views);
+    private String pageTitle = AppResources.getString(R.string.page_views);
 
     private final String minDateKey = "min_date";
     private final String maxDateKey = "max_date";
@@ -590,7 +590,7 @@ public class PageViewsDetailActivity extends PhiAppCompatActivityWithSimpleToolb
                             // reads of the stroke colour, including the shade fallback below, see
                             // it.
                             if (HtmlTextUtils.isBlank((CharSequence) currChartInfo.getStrokeColor()))
-                                currChartInfo.setStrokeColor(AppResources.getString2(R.color.black));
+                                currChartInfo.setStrokeColor(AppResources.getString(R.color.black));
 
                             int colorInt = AppUtils.parseColor(currChartInfo.getStrokeColor());
                             // A parsed value of 0 counts as a failure and becomes opaque black.

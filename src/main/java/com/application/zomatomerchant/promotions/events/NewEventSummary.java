@@ -77,11 +77,12 @@ public class NewEventSummary extends PhiAppCompatActivityWithSimpleToolbar imple
         pickerFragment.setArguments(args);
         pickerFragment.setListener(this);
         pickerFragment.updateRestaurants(null, selected != null ? new ArrayList<>(selected) : new ArrayList<>());
-        getSupportFragmentManager().beginTransaction()
+        androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.slide_in_bottom, R.anim.no_anim, R.anim.no_anim, R.anim.slide_out_bottom)
-                .add(R.id.fragment_container, pickerFragment, "res_picker")
-                .addToBackStack("res_picker")
-                .commit();
+                .add(R.id.fragment_container, pickerFragment, "res_picker");
+        // The form is hidden under the picker; back pops both.
+        if (getEventFragment() != null) transaction.hide(getEventFragment());
+        transaction.addToBackStack("res_picker").commit();
     }
 
     @Override

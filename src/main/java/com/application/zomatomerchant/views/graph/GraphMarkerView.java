@@ -10,11 +10,11 @@ import android.widget.TextView;
 
 import com.application.zomatomerchant.AppUtils;
 import com.application.zomatomerchant.R;
-import com.github.mikephil.charting.c.j;
-import com.github.mikephil.charting.c.n;
 import com.github.mikephil.charting.components.MarkerView;
-import com.github.mikephil.charting.e.d_2;
-import com.github.mikephil.charting.i.g;
+import com.github.mikephil.charting.data.CandleEntry;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.Utils;
 import com.zomato.app.resources.AppResources;
 import com.zomato.app.resources.HtmlTextUtils;
 
@@ -39,31 +39,31 @@ public class GraphMarkerView extends MarkerView {
     }
 
     @Override
-    public void a(n e, d_2 highlight) {
-        // Entries of type j show their own a() value; other entries show either per-series labels
-        // or their b() value.
-        if(e instanceof j) {
-            j be = (j) e;
-            textView.setText(String.valueOf(g.a(be.a(), 0, true)));
+    public void refreshContent(Entry e, Highlight highlight) {
+        // Candle entries show their high value; other entries show either per-series labels or
+        // their value.
+        if(e instanceof CandleEntry) {
+            CandleEntry be = (CandleEntry) e;
+            textView.setText(String.valueOf(Utils.formatNumber(be.getHigh(), 0, true)));
         } else {
             // In showPoints mode the text is cleared first, because appendLabels only appends.
             if (showPoints) {
                 textView.setText("");
-                appendLabels(e.f());
+                appendLabels(e.getXIndex());
             } else {
-                textView.setText(String.valueOf(g.a(e.b(), 0, true)));
+                textView.setText(String.valueOf(Utils.formatNumber(e.getVal(), 0, true)));
             }
         }
     }
 
     @Override
-    public int a(float posX) {
+    public int getXOffset(float posX) {
         // Negative half-width centres the marker horizontally on the touched x position.
         return -(getWidth() / 2);
     }
 
     @Override
-    public int b(float posY) {
+    public int getYOffset(float posY) {
         // Negative full height puts the marker's bottom edge at the touched point, so it sits
         // above it.
         return -getHeight();

@@ -8,14 +8,17 @@ import android.view.View;
 
 import com.application.zomatomerchant.AppUtils;
 import com.application.zomatomerchant.R;
-import com.github.mikephil.charting.c.n;
-import com.github.mikephil.charting.c.o;
-import com.github.mikephil.charting.c.p;
+import androidx.core.content.ContextCompat;
+
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.e.d_2;
-import com.github.mikephil.charting.f.b.f;
-import com.github.mikephil.charting.g.b_2;
-import com.github.mikephil.charting.g.c_2;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.listener.ChartTouchListener;
+import com.github.mikephil.charting.listener.OnChartGestureListener;
+import com.google.common.collect.Lists;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,11 +64,11 @@ public class LineGraphView extends LineChart implements GraphContract {
         setScaleEnabled(false);
         setPinchZoom(false);
         if (getLegend() != null) {
-            getLegend().d(false);
+            getLegend().setEnabled(false);
         }
         markerView = new GraphMarkerView(getContext(), R.layout.graph_marker_view);
         setMarkerView(markerView);
-        a(500, 500);
+        animateXY(500, 500);
         setBackgroundColor(Color.WHITE);
         configureGestures();
     }
@@ -73,45 +76,45 @@ public class LineGraphView extends LineChart implements GraphContract {
     private void configureGestures() {
         // Clears the highlight when a gesture other than a single tap ends, so the marker hides
         // after drags.
-        setOnChartGestureListener(new c_2() {
+        setOnChartGestureListener(new OnChartGestureListener() {
             @Override
-            public void b(MotionEvent me, b_2.a_2 lastPerformedGesture) {
-                if (lastPerformedGesture != b_2.a_2.SINGLE_TAP) {
-                    LineGraphView.this.a((d_2[]) null);
+            public void onChartGestureEnd(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+                if (lastPerformedGesture != ChartTouchListener.ChartGesture.SINGLE_TAP) {
+                    LineGraphView.this.highlightValues((Highlight[]) null);
                 }
             }
 
             @Override
-            public void a(MotionEvent me) {
+            public void onChartLongPressed(MotionEvent me) {
 
             }
 
             @Override
-            public void a(MotionEvent me, float scaleX, float scaleY) {
+            public void onChartScale(MotionEvent me, float scaleX, float scaleY) {
 
             }
 
             @Override
-            public void a(MotionEvent me, MotionEvent lastEvent, float velocityX, float velocityY) {
+            public void onChartFling(MotionEvent me, MotionEvent lastEvent, float velocityX, float velocityY) {
             }
 
             @Override
-            public void a(MotionEvent event, b_2.a_2 lastPerformedGesture) {
-
-            }
-
-            @Override
-            public void b(MotionEvent event) {
+            public void onChartGestureStart(MotionEvent event, ChartTouchListener.ChartGesture lastPerformedGesture) {
 
             }
 
             @Override
-            public void b(MotionEvent event, float velocityX, float velocityY) {
+            public void onChartDoubleTapped(MotionEvent event) {
 
             }
 
             @Override
-            public void c(MotionEvent event) {
+            public void onChartTranslate(MotionEvent event, float velocityX, float velocityY) {
+
+            }
+
+            @Override
+            public void onChartSingleTapped(MotionEvent event) {
 
             }
         });
@@ -124,20 +127,20 @@ public class LineGraphView extends LineChart implements GraphContract {
     @Override
     public void plotSeries(GraphSeries series, String label) {
         final List<GraphPoint> points = series.getPoints();
-        // Entries take y first and x second, matching the n constructor order.
-        List<n> entries = com.google.a.b.d_2.b(points.size());
+        // Entries take y first and x second, matching the Entry constructor order.
+        List<Entry> entries = Lists.newArrayListWithCapacity(points.size());
         for (GraphPoint point : points) {
-            n entry = new n(point.getY(), point.getX());
+            Entry entry = new Entry(point.getY(), point.getX());
             entries.add(entry);
         }
-        p dataSet = new p(entries, label);
-        dataSet.b(androidx.core.content.b_2.c(getContext(), R.color.primaryColor));
-        dataSet.b(false);
-        dataSet.a(3f);
-        dataSet.a(false);
-        dataSet.i(65);
-        dataSet.h(Color.BLACK);
-        o lineData = new o(series.getLabels(), dataSet);
+        LineDataSet dataSet = new LineDataSet(entries, label);
+        dataSet.setColor(ContextCompat.getColor(getContext(), R.color.primaryColor));
+        dataSet.setDrawCircles(false);
+        dataSet.setLineWidth(3f);
+        dataSet.setDrawValues(false);
+        dataSet.setFillAlpha(65);
+        dataSet.setFillColor(Color.BLACK);
+        LineData lineData = new LineData(series.getLabels(), dataSet);
         setData(lineData);
     }
 
@@ -154,7 +157,7 @@ public class LineGraphView extends LineChart implements GraphContract {
                 invalidate();
                 return;
             }
-            List<f> dataSets = new ArrayList<>();
+            List<ILineDataSet> dataSets = new ArrayList<>();
             List<String> labels = new ArrayList<>();
             for (int i = 0; i < listSeries.size(); i++) {
                 if (listSeries == null) {
@@ -162,27 +165,27 @@ public class LineGraphView extends LineChart implements GraphContract {
                 }
                 GraphSeries series = listSeries.get(i);
                 final List<GraphPoint> points = series.getPoints();
-                List<n> entries = com.google.a.b.d_2.b(points.size());
+                List<Entry> entries = Lists.newArrayListWithCapacity(points.size());
                 if (points == null) {
                     return;
                 }
                 pointLists.add(points);
                 for (GraphPoint point : points) {
-                    n entry = new n(point.getY(), point.getX());
+                    Entry entry = new Entry(point.getY(), point.getX());
                     entries.add(entry);
                 }
-                p dataSet = new p(entries, "");
-                dataSet.b(colorList.get(i));
-                dataSet.b(false);
+                LineDataSet dataSet = new LineDataSet(entries, "");
+                dataSet.setColor(colorList.get(i));
+                dataSet.setDrawCircles(false);
                 if (hasItems(circleFlags)) {
-                    dataSet.c(circleFlags.get(i));
+                    dataSet.setDrawFilled(circleFlags.get(i));
                 }
                 if (hasItems(valueColors)) {
-                    dataSet.h(valueColors.get(i));
+                    dataSet.setFillColor(valueColors.get(i));
                 }
-                dataSet.a(2f);
-                dataSet.a(false);
-                dataSet.i(65);
+                dataSet.setLineWidth(2f);
+                dataSet.setDrawValues(false);
+                dataSet.setFillAlpha(65);
                 dataSets.add(dataSet);
                 // Only the labels of the last series remain, so all series are expected to share
                 // one x-axis label list.
@@ -193,7 +196,7 @@ public class LineGraphView extends LineChart implements GraphContract {
                 markerView.setShowPoints(showPoints);
                 markerView.setPointsArray(pointLists);
             }
-            o lineData = new o(labels, dataSets);
+            LineData lineData = new LineData(labels, dataSets);
             setData(lineData);
         } catch (Exception e) {
             AppUtils.logException(e);

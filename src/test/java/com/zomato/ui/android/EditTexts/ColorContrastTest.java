@@ -4,14 +4,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /**
  * The edit text picks light or dark companions from ColorContrast: perceived brightness above 130
  * is light.
  */
-@RunWith(RobolectricTestRunner.class)
 public class ColorContrastTest {
 
     @Test

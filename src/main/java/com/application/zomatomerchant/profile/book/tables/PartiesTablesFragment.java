@@ -200,9 +200,9 @@ public class PartiesTablesFragment extends Fragment implements View.OnClickListe
                 StringListAdapter adapter = new StringListAdapter(getActivity(), items);
                 // The second argument is the dialog theme resource id.
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), 5);
-                builder.a(getActivity().getResources().getString(R.string.select_an_option));
+                builder.setTitle(getActivity().getResources().getString(R.string.select_an_option));
                 builder.setAdapter(adapter, (dialogInterface, i) -> onItemPicked(dialogInterface, i));
-                return builder.b();
+                return builder.create();
             }
             return null;
         }

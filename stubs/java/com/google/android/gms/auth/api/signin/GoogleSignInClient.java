@@ -9,10 +9,7 @@ import com.google.android.gms.tasks.Task;
  * intent comes back with no account and signing out has nothing to do.
  */
 public class GoogleSignInClient {
-    private final GoogleSignInOptions options;
-
-    GoogleSignInClient(GoogleSignInOptions options) {
-        this.options = options;
+    GoogleSignInClient() {
     }
 
     public Intent getSignInIntent() {

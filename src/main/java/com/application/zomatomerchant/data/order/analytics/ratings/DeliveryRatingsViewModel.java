@@ -225,8 +225,8 @@ public class DeliveryRatingsViewModel extends BaseObservable implements Serializ
 
                 PieDataSet dataSet = new PieDataSet(yVals1, "");
 
-                dataSet.a(colorArrayList);
-                dataSet.a(false);
+                dataSet.setColors(colorArrayList);
+                dataSet.setDrawValues(false);
 
                 PieData data = new PieData(xVals, dataSet);
                 mChart.setData(data);

@@ -299,19 +299,19 @@ public class OrderVolumeAnalyticsViewModel extends BaseObservable implements Ser
                 ordersChart.setDrawValueAboveBar(false);
 
                 XAxis xAxis = ordersChart.getXAxis();
-                xAxis.b(false);
-                xAxis.a(false);
-                xAxis.c(false);
+                xAxis.setDrawAxisLine(false);
+                xAxis.setDrawGridLines(false);
+                xAxis.setDrawLabels(false);
 
                 YAxis leftAxis = ordersChart.getAxisLeft();
-                leftAxis.b(false);
-                leftAxis.a(false);
-                leftAxis.c(false);
+                leftAxis.setDrawAxisLine(false);
+                leftAxis.setDrawGridLines(false);
+                leftAxis.setDrawLabels(false);
 
                 YAxis rightAxis = ordersChart.getAxisRight();
-                rightAxis.b(false);
-                rightAxis.a(false);
-                rightAxis.c(false);
+                rightAxis.setDrawAxisLine(false);
+                rightAxis.setDrawGridLines(false);
+                rightAxis.setDrawLabels(false);
 
                 // a single stacked bar holding the current order count of each delivery outcome
                 List<BarEntry> barEntries = new ArrayList<>();
@@ -340,7 +340,7 @@ public class OrderVolumeAnalyticsViewModel extends BaseObservable implements Ser
                 List<IBarDataSet> barDataSets = new ArrayList<>();
                 barDataSets.add(barDataSet);
                 BarData data = new BarData(xAxisLabel, barDataSets);
-                data.a(false);
+                data.setHighlightEnabled(false);
 
                 data.setValueFormatter(new MyValueFormatter());
 
