@@ -264,7 +264,7 @@ public class LayoutDataBinderMapper extends DataBinderMapper {
   @Override
   public List<DataBinderMapper> collectDependencies() {
       ArrayList<DataBinderMapper> mappers = new ArrayList<DataBinderMapper>(2);
-      mappers.add(new androidx.databinding.b.a.a_2());
+      mappers.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
       mappers.add(new com.zomato.ui.android.ZDataBinderMapper());
     return mappers;
   }

@@ -245,7 +245,7 @@ public class BookingAnalyticsBinding extends ProfileBookBinding {
   @Override
   public void setProfileBook(BookSummaryViewModel ProfileBook) {
     updateRegistration(0, ProfileBook);
-    this.viewModel = ProfileBook;
+    this.profileBook = ProfileBook;
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
@@ -280,7 +280,7 @@ public class BookingAnalyticsBinding extends ProfileBookBinding {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    BookSummaryViewModel viewModel = this.viewModel;
+    BookSummaryViewModel viewModel = this.profileBook;
     java.lang.String viewModelManagedCoversTotalString = null;
     java.lang.String viewModelManagedCoversChange = null;
     java.lang.String viewModelManagedPartiesTotalString = null;

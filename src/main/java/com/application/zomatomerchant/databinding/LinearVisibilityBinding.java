@@ -63,7 +63,7 @@ public class LinearVisibilityBinding extends ProgressBarForLoadingBinding {
 
     @Override
     public void setLoading(boolean Loading) {
-        this.loading = Loading;
+        this.mLoading = Loading;
         synchronized (this) {
             // The flag is set under the lock so that a concurrent executeBindings either sees it
             // or runs again.
@@ -83,7 +83,7 @@ public class LinearVisibilityBinding extends ProgressBarForLoadingBinding {
             mDirtyFlags = 0;
         }
         int vmProgressContainerAndroidVisibilityVISIBLEVmLoadingViewVISIBLEViewGONE = 0;
-        boolean loading = this.loading;
+        boolean loading = this.mLoading;
 
         if ((dirtyFlags & 0x3L) != 0) {
             if ((dirtyFlags & 0x3L) != 0) {

@@ -66,7 +66,7 @@ public class LoginTourBindingImpl extends LoginTourBinding  {
 
     @Override
     public void setViewModel(com.application.zomatomerchant.data.LoginTourViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             // Bit 0x1 marks the view model as changed, so a null view model still triggers a
             // rebind that clears the views.
@@ -92,7 +92,7 @@ public class LoginTourBindingImpl extends LoginTourBinding  {
             mDirtyFlags = 0;
         }
         java.lang.String viewModelHeadingJavaLangObjectNull = null;
-        com.application.zomatomerchant.data.LoginTourViewModel viewModel = mViewModel;
+        com.application.zomatomerchant.data.LoginTourViewModel viewModel = this.viewModel;
         java.lang.String viewModelSubHeading = null;
         int viewModelImageDrawableId = 0;
         java.lang.String viewModelHeading = null;

@@ -106,8 +106,8 @@ public class ManagedBookingsBinding extends BookingAnalyticsBaseBinding {
         customerProfileRecyclerView.setTag(null);
         lostRevenueTitle.setTag(null);
         lostBookingsPieChart.setTag(null);
-        labelText.setTag(null);
-        subtitleText.setTag(null);
+        lostCoversTitle.setTag(null);
+        totalCoversTitle.setTag(null);
         // Tags were cleared so the views no longer carry binding markers. invalidateAll then marks
         // everything dirty, so the first executeBindings fills every view.
         setRootTag(root);
@@ -210,7 +210,7 @@ public class ManagedBookingsBinding extends BookingAnalyticsBaseBinding {
                     partiesTotal = bookingsmanagedviewmodel.getPartiesTotal();
                     coversChange = bookingsmanagedviewmodel.getCoversChange();
                     partiesChange = bookingsmanagedviewmodel.getPartiesChange();
-                    past = bookingsmanagedviewmodel.getPast();
+                    past = bookingsmanagedviewmodel.isPast();
                     selected = bookingsmanagedviewmodel.getSelected();
                     revenueTotal = bookingsmanagedviewmodel.getRevenueTotal();
                     coversTotal = bookingsmanagedviewmodel.getCoversTotal();
@@ -276,7 +276,7 @@ public class ManagedBookingsBinding extends BookingAnalyticsBaseBinding {
                 boolean hasCovers;
                 if (bookingsmanagedviewmodel != null)
                 {
-                    hasCovers = bookingsmanagedviewmodel.getHasCovers();
+                    hasCovers = bookingsmanagedviewmodel.hasCovers();
                 } else
                 {
                     hasCovers = false;
@@ -367,7 +367,7 @@ public class ManagedBookingsBinding extends BookingAnalyticsBaseBinding {
             }
             // The message is fetched only when bit 0x8 (property 14) or a model bit is set.
             // Otherwise it stays null, but the setter below is skipped in that case.
-            dataMessage = (dirtyFlags & 0x29L) != 0L && bookingsmanagedviewmodel != null ? bookingsmanagedviewmodel.getDataMessage() : noText;
+            dataMessage = (dirtyFlags & 0x29L) != 0L && bookingsmanagedviewmodel != null ? bookingsmanagedviewmodel.getMessage() : noText;
         } else
         {
             shift = null;
@@ -412,10 +412,10 @@ public class ManagedBookingsBinding extends BookingAnalyticsBaseBinding {
             ItemData.setTextOnTextView(revenueCount, revenueTotal);
             revenueSubtitle.setVisibility(pastVisibility);
             ItemData.setTextOnTextView(revenueSubtitle, revenueChange);
-            BookingsManagedViewModel.bindPartiesRows(customerProfileRecyclerView, bookingsmanagedviewmodel);
-            BookingsManagedViewModel.bindPartiesChart(lostBookingsPieChart, bookingsmanagedviewmodel);
-            ItemData.setTextOnTextView(labelText, label);
-            ItemData.setTextOnTextView(subtitleText, subtitle);
+            BookingsManagedViewModel.bindPartyRows(customerProfileRecyclerView, bookingsmanagedviewmodel);
+            BookingsManagedViewModel.bindPartyChart(lostBookingsPieChart, bookingsmanagedviewmodel);
+            ItemData.setTextOnTextView(lostCoversTitle, label);
+            ItemData.setTextOnTextView(totalCoversTitle, subtitle);
         }
         if ((0x23L & dirtyFlags) != 0L)
         {

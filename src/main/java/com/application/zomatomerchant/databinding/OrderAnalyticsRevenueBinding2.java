@@ -99,11 +99,11 @@ public class OrderAnalyticsRevenueBinding2 extends OrderAnalyticsRevenueBinding 
         super(bindingComponent, root, 1, (ZTextView) objs[17], (ZTextView) objs[18], (ZTextView) objs[45], (ZTextView) objs[15], (RelativeLayout) objs[44], (ZTextView) objs[16], (RelativeLayout) objs[41], (ZTextView) objs[42], (RelativeLayout) objs[22], (RelativeLayout) objs[37], (RelativeLayout) objs[33], (ZTextView) objs[13], (ZTextView) objs[36], (RelativeLayout) objs[35], (ZSeparator) objs[43], (ZTextView) objs[40], (ZTextView) objs[34], (RelativeLayout) objs[23], (ZTextView) objs[25], (RelativeLayout) objs[24], (RelativeLayout) objs[21], (ZTextView) objs[3], (ZTextView) objs[2], (ZTextView) objs[14], (ZTextView) objs[29], (ZTextView) objs[38], (RelativeLayout) objs[39], (RelativeLayout) objs[28], (ZTextView) objs[31], (ZTextView) objs[8], (ZTextView) objs[11], (ZTextView) objs[10], (ZTextView) objs[9], (RelativeLayout) objs[30], (ZTextView) objs[7], (ZSeparator) objs[32], (ZTextView) objs[6], (RelativeLayout) objs[26], (ZTextView) objs[27]);
         // All bits start set so that the first executeBindings fills in every view.
         this.mDirtyFlags = -1;
-        this.childOnlineLostRevenue.setTag(null);
-        this.childOnlineLostRevenueChange.setTag(null);
-        this.cashLostRevenue.setTag(null);
-        this.cashLostRevenueChange.setTag(null);
-        this.totalLostRevenue.setTag(null);
+        this.valueText1.setTag(null);
+        this.valueText2.setTag(null);
+        this.valueText4.setTag(null);
+        this.valueText5.setTag(null);
+        this.valueText7.setTag(null);
         // Index 20 is the included progress layout declared in the static block; it must be
         // registered as a contained binding so that its bindings run along with this one.
         this.progressBar = (ProgressBarForLoadingBinding) objs[20];
@@ -120,15 +120,15 @@ public class OrderAnalyticsRevenueBinding2 extends OrderAnalyticsRevenueBinding 
         this.analyticsMessage.setTag(null);
         this.totalRevenueHelp = (IconView) objs[5];
         this.totalRevenueHelp.setTag(null);
-        this.restaurantSubZone.setTag(null);
-        this.restaurantName.setTag(null);
-        this.lostRevenueChange.setTag(null);
-        this.cashTotalRevenue.setTag(null);
-        this.childOnlineTotalRevenueChange.setTag(null);
-        this.childOnlineTotalRevenue.setTag(null);
-        this.cashTotalRevenueChange.setTag(null);
-        this.totalRevenueChange.setTag(null);
-        this.totalRevenue.setTag(null);
+        this.valueText12.setTag(null);
+        this.valueText13.setTag(null);
+        this.valueText14.setTag(null);
+        this.valueText18.setTag(null);
+        this.valueText19.setTag(null);
+        this.valueText20.setTag(null);
+        this.valueText21.setTag(null);
+        this.valueText22.setTag(null);
+        this.valueText23.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -159,11 +159,11 @@ public class OrderAnalyticsRevenueBinding2 extends OrderAnalyticsRevenueBinding 
     }
 
     @Override
-    public void setViewModel(OrderAnalyticsRevenueViewModel viewModel) {
+    public void setViewModel(OrderAnalyticsRevenueViewModel mViewModel) {
         // Local field 0 is the view model; registering it sends its property changes to
         // onFieldChange with localFieldId 0.
-        updateRegistration(0, viewModel);
-        this.viewModel = viewModel;
+        updateRegistration(0, mViewModel);
+        this.mViewModel = viewModel;
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
@@ -216,7 +216,7 @@ public class OrderAnalyticsRevenueBinding2 extends OrderAnalyticsRevenueBinding 
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        OrderAnalyticsRevenueViewModel viewModel = this.viewModel;
+        OrderAnalyticsRevenueViewModel viewModel = this.mViewModel;
         String name = null;
         String lostCurrent;
         String totalChange;
@@ -244,7 +244,7 @@ public class OrderAnalyticsRevenueBinding2 extends OrderAnalyticsRevenueBinding 
             if (pastCustomerFlags != 0L) {
                 // safeUnbox turns a null Boolean into false, so a missing view model or a null
                 // flag hides the change columns.
-                boolean pastCustomer = ViewDataBinding.safeUnbox(viewModel != null ? viewModel.getPastCustomer() : null);
+                boolean pastCustomer = ViewDataBinding.safeUnbox(viewModel != null ? mViewModel.getPastCustomer() : null);
                 if (pastCustomerFlags != 0L) {
                     // Bits 16 and 32 only record which branch was taken; no later mask tests them,
                     // so they affect nothing in this method.
@@ -265,7 +265,7 @@ public class OrderAnalyticsRevenueBinding2 extends OrderAnalyticsRevenueBinding 
             if ((dirtyFlags & 0xdL) != 0L) {
                 Data data;
                 if (viewModel != null) {
-                    data = viewModel.getData();
+                    data = mViewModel.getData();
                 } else {
                     data = null;
                 }
@@ -374,7 +374,7 @@ public class OrderAnalyticsRevenueBinding2 extends OrderAnalyticsRevenueBinding 
             // (bit 4) never touches the progress bar or the scroll view.
             long fetchingFlags = dirtyFlags & 0xbL;
             if (fetchingFlags != 0L) {
-                fetchingData = ViewDataBinding.safeUnbox(viewModel != null ? viewModel.getFetchingData() : null);
+                fetchingData = ViewDataBinding.safeUnbox(viewModel != null ? mViewModel.getFetchingData() : null);
                 if (fetchingFlags != 0L) {
                     // Bits 64 and 128 are set the same way and are likewise never read afterwards.
                     dirtyFlags |= fetchingData ? 128L : 64L;
@@ -407,32 +407,32 @@ public class OrderAnalyticsRevenueBinding2 extends OrderAnalyticsRevenueBinding 
         // All text goes through ItemData.setTextOnTextView; a missing link in the data chain
         // passes null to it.
         if ((0xdL & dirtyFlags) != 0L) {
-            ItemData.setTextOnTextView(this.childOnlineLostRevenue, onlineLostCurrent);
-            ItemData.setTextOnTextView(this.childOnlineLostRevenueChange, onlineLostChange);
-            ItemData.setTextOnTextView(this.cashLostRevenue, codLostCurrent);
-            ItemData.setTextOnTextView(this.cashLostRevenueChange, codLostChange);
-            ItemData.setTextOnTextView(this.totalLostRevenue, lostCurrent);
-            ItemData.setTextOnTextView(this.restaurantSubZone, subZone);
-            ItemData.setTextOnTextView(this.restaurantName, name);
-            ItemData.setTextOnTextView(this.lostRevenueChange, lostChange);
-            ItemData.setTextOnTextView(this.cashTotalRevenue, codTotalCurrent);
-            ItemData.setTextOnTextView(this.childOnlineTotalRevenueChange, onlineTotalChange);
-            ItemData.setTextOnTextView(this.childOnlineTotalRevenue, onlineTotalCurrent);
-            ItemData.setTextOnTextView(this.cashTotalRevenueChange, codTotalChange);
-            ItemData.setTextOnTextView(this.totalRevenueChange, totalChange);
-            ItemData.setTextOnTextView(this.totalRevenue, totalCurrent);
+            ItemData.setTextOnTextView(this.valueText1, onlineLostCurrent);
+            ItemData.setTextOnTextView(this.valueText2, onlineLostChange);
+            ItemData.setTextOnTextView(this.valueText4, codLostCurrent);
+            ItemData.setTextOnTextView(this.valueText5, codLostChange);
+            ItemData.setTextOnTextView(this.valueText7, lostCurrent);
+            ItemData.setTextOnTextView(this.valueText12, subZone);
+            ItemData.setTextOnTextView(this.valueText13, name);
+            ItemData.setTextOnTextView(this.valueText14, lostChange);
+            ItemData.setTextOnTextView(this.valueText18, codTotalCurrent);
+            ItemData.setTextOnTextView(this.valueText19, onlineTotalChange);
+            ItemData.setTextOnTextView(this.valueText20, onlineTotalCurrent);
+            ItemData.setTextOnTextView(this.valueText21, codTotalChange);
+            ItemData.setTextOnTextView(this.valueText22, totalChange);
+            ItemData.setTextOnTextView(this.valueText23, totalCurrent);
         }
         if ((9L & dirtyFlags) != 0L) {
-            this.childOnlineLostRevenueChange.setVisibility(pastCustomerVisibility);
-            this.cashLostRevenueChange.setVisibility(pastCustomerVisibility);
+            this.valueText2.setVisibility(pastCustomerVisibility);
+            this.valueText5.setVisibility(pastCustomerVisibility);
             this.pastCustomerDivider.setVisibility(pastCustomerVisibility);
             // The message is rebuilt from the whole view model and runs on the same triggers as
             // past-customer visibility, so it is not refreshed by a data-only change.
-            OrderAnalyticsRevenueViewModel.setAnalyticsMessage(this.analyticsMessage, viewModel);
-            this.lostRevenueChange.setVisibility(pastCustomerVisibility);
-            this.childOnlineTotalRevenueChange.setVisibility(pastCustomerVisibility);
-            this.cashTotalRevenueChange.setVisibility(pastCustomerVisibility);
-            this.totalRevenueChange.setVisibility(pastCustomerVisibility);
+            OrderAnalyticsRevenueViewModel.setAnalyticsMessage(this.analyticsMessage, mViewModel);
+            this.valueText14.setVisibility(pastCustomerVisibility);
+            this.valueText19.setVisibility(pastCustomerVisibility);
+            this.valueText21.setVisibility(pastCustomerVisibility);
+            this.valueText22.setVisibility(pastCustomerVisibility);
         }
         if ((dirtyFlags & 0xbL) != 0L) {
             this.progressBar.setLoading(fetchingData);

@@ -182,7 +182,7 @@ public class OrderAnalyticsSummaryBinding2 extends OrderAnalyticsSummaryBinding 
         // Moves the observer to the new view model, so property changes from the old one no longer
         // reach this binding.
         updateRegistration(0, viewModel);
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized (this) {
             mDirtyFlags |= 1L;
         }
@@ -263,7 +263,7 @@ public class OrderAnalyticsSummaryBinding2 extends OrderAnalyticsSummaryBinding 
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        OrderAnalyticsSummaryViewModel viewModel = this.viewModel;
+        OrderAnalyticsSummaryViewModel viewModel = this.mViewModel;
 
         if ((dirtyFlags & 15) != 0) {
 

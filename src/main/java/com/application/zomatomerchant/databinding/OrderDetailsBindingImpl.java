@@ -109,23 +109,23 @@ public class OrderDetailsBindingImpl extends OrderBinding  {
             );
         // Clearing the tags of views with bound expressions keeps the layout tag strings from
         // being read as user tags later.
-        this.deliveryInstructionsTag.setTag(null);
-        this.hashIdValue.setTag(null);
+        this.titleText.setTag(null);
+        this.amountText.setTag(null);
         this.scrollContainer = (ScrollView) bindings[0];
         this.scrollContainer.setTag(null);
         this.headerText = (ZTextView) bindings[2];
         this.headerText.setTag(null);
         this.rejectMessageText = (ZTextView) bindings[8];
         this.rejectMessageText.setTag(null);
-        this.rejectReasonContainer.setTag(null);
-        this.paymentAmountValue.setTag(null);
-        this.orderStatusValue.setTag(null);
-        this.paymentStatusValue.setTag(null);
-        this.paymentDateValue.setTag(null);
-        this.userAddressSeparator.setTag(null);
-        this.userAddressValue.setTag(null);
-        this.deliveryInstructionsValue.setTag(null);
-        this.userNameValue.setTag(null);
+        this.actionLayout.setTag(null);
+        this.addressText.setTag(null);
+        this.discountText.setTag(null);
+        this.deliveryText.setTag(null);
+        this.timeText.setTag(null);
+        this.sixthSeparator.setTag(null);
+        this.priceText.setTag(null);
+        this.typeText.setTag(null);
+        this.badgeText.setTag(null);
         setRootTag(root);
         // Forces the first bind, so the views are filled even if setOrder is never called.
         invalidateAll();
@@ -267,24 +267,24 @@ public class OrderDetailsBindingImpl extends OrderBinding  {
                 orderTimestampFormatDateTimeOrderTimestamp = com.application.zomatomerchant.AppUtils.formatDateTime((long) safeUnboxOrderTimestamp);
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            this.deliveryInstructionsTag.setVisibility(OrderHasDeliveryInstructionsViewVISIBLEViewGONE);
-            ItemData.setTextOnTextView(this.hashIdValue, OrderHashId);
+            this.titleText.setVisibility(OrderHasDeliveryInstructionsViewVISIBLEViewGONE);
+            ItemData.setTextOnTextView(this.amountText, OrderHashId);
             this.headerText.setVisibility(OrderIsDeliveredByZomatoBooleanVISIBLEViewINVISIBLE);
             ItemData.setTextOnTextView(this.rejectMessageText, OrderRejectMessage);
-            this.rejectReasonContainer.setVisibility(OrderBooleanIsRejectedViewVISIBLEViewGONE);
-            ItemData.setTextOnTextView(this.paymentAmountValue, OrderAmount);
-            ItemData.setTextOnTextView(this.orderStatusValue, OrderStatusMsgToUpperCase);
+            this.actionLayout.setVisibility(OrderBooleanIsRejectedViewVISIBLEViewGONE);
+            ItemData.setTextOnTextView(this.addressText, OrderAmount);
+            ItemData.setTextOnTextView(this.discountText, OrderStatusMsgToUpperCase);
             // Runs after the text is set and receives the whole order, which may be null.
-            Order.setTextColorOnOrderStatusString(this.orderStatusValue, order);
-            ItemData.setTextOnTextView(this.paymentStatusValue, OrderPaymentStatus);
-            ItemData.setTextOnTextView(this.paymentDateValue, orderTimestampFormatDateTimeOrderTimestamp);
+            Order.setTextColorOnOrderStatusString(this.discountText, order);
+            ItemData.setTextOnTextView(this.deliveryText, OrderPaymentStatus);
+            ItemData.setTextOnTextView(this.timeText, orderTimestampFormatDateTimeOrderTimestamp);
             // The separator, the instructions tag and the instructions value all share one
             // visibility, so they appear and disappear together.
-            this.userAddressSeparator.setVisibility(OrderHasDeliveryInstructionsViewVISIBLEViewGONE);
-            ItemData.setTextOnTextView(this.userAddressValue, OrderDeliveryAddress);
-            ItemData.setTextOnTextView(this.deliveryInstructionsValue, OrderDeliveryInstructions);
-            this.deliveryInstructionsValue.setVisibility(OrderHasDeliveryInstructionsViewVISIBLEViewGONE);
-            ItemData.setTextOnTextView(this.userNameValue, OrderUserName);
+            this.sixthSeparator.setVisibility(OrderHasDeliveryInstructionsViewVISIBLEViewGONE);
+            ItemData.setTextOnTextView(this.priceText, OrderDeliveryAddress);
+            ItemData.setTextOnTextView(this.typeText, OrderDeliveryInstructions);
+            this.typeText.setVisibility(OrderHasDeliveryInstructionsViewVISIBLEViewGONE);
+            ItemData.setTextOnTextView(this.badgeText, OrderUserName);
         }
     }
     // dirty flag

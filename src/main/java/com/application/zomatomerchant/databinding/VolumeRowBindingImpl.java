@@ -74,7 +74,7 @@ public class VolumeRowBindingImpl extends OrderAnalyticsRowBinding {
 
     @Override
     public void setRowItem(GenericRowItem RowItem) {
-        this.rowItem = RowItem;
+        this.mRowItem = RowItem;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -85,7 +85,7 @@ public class VolumeRowBindingImpl extends OrderAnalyticsRowBinding {
 
     @Override
     public void setShowDivider(boolean ShowDivider) {
-        this.showDivider = ShowDivider;
+        this.mShowDivider = ShowDivider;
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
@@ -102,9 +102,9 @@ public class VolumeRowBindingImpl extends OrderAnalyticsRowBinding {
             mDirtyFlags = 0;
         }
         java.lang.String rowItemMetric = null;
-        com.application.zomatomerchant.data.order.analytics.GenericRowItem rowItem = this.rowItem;
+        com.application.zomatomerchant.data.order.analytics.GenericRowItem rowItem = this.mRowItem;
         java.lang.String stringValueOfRowItemChangeOrders = null;
-        boolean showDivider = this.showDivider;
+        boolean showDivider = this.mShowDivider;
         java.lang.String colorCode = null;
         java.lang.String stringValueOfRowItemCurrentOrders = null;
         java.lang.Integer rowItemCurrentOrders = null;

@@ -26,7 +26,7 @@ public final class ContextFactory implements Factory<Context> {
   }
 
   public static Context provideContext(AppModule instance) {
-    // Passes the module's Context through b.a.e_2.a with a message about null returns.
+    // Passes the module's Context through Preconditions.checkNotNull with a message about null returns.
     return Preconditions.checkNotNull(instance.provideContext(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

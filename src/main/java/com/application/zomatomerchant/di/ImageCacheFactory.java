@@ -29,7 +29,7 @@ public final class ImageCacheFactory implements Factory<LruWeakCache<String, Bit
 
   public static LruWeakCache<String, Bitmap> provideImageCache(AppModule instance) {
     // The app field is read on each call and checked, so a cache still unset at that point reaches
-    // b.a.e_2.a as null.
+    // Preconditions.checkNotNull as null.
     return Preconditions.checkNotNull(instance.provideImageCache(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

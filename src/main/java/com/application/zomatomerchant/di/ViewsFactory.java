@@ -26,7 +26,7 @@ public final class ViewsFactory implements Factory<ContentViewProvider> {
   }
 
   public static ContentViewProvider provideViews(ViewsModule instance) {
-    // Passes the module's result through b.a.e_2.a with a non-null message before returning it.
+    // Passes the module's result through Preconditions.checkNotNull with a non-null message before returning it.
     return Preconditions.checkNotNull(instance.provideViews(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

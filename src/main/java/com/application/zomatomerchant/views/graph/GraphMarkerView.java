@@ -85,7 +85,7 @@ public class GraphMarkerView extends MarkerView {
         // point stays shown.
         try {
             int currentXValue = xValue;
-            int largerTextSize = AppResources.getDimensionPixelOffset2(R.dimen.padding_huge);
+            int largerTextSize = AppResources.getDimensionPixelOffset(R.dimen.padding_huge);
             for (int i = 0; i < points.size(); i++) {
                 List<GraphPoint> childPointsList = points.get(i);
                 // Null or empty series are skipped so the other series still contribute.

@@ -147,6 +147,10 @@ public class BookingsManagedViewModel extends BaseObservable {
         return partiesTotal != null && Integer.parseInt(partiesTotal) > 0;
     }
 
+    public boolean isDataAvailable() {
+        return hasData;
+    }
+
     public boolean hasCovers() {
         return coversTotal != null && Integer.parseInt(coversTotal) > 0;
     }
