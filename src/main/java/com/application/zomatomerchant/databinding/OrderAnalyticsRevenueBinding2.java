@@ -159,10 +159,10 @@ public class OrderAnalyticsRevenueBinding2 extends OrderAnalyticsRevenueBinding 
     }
 
     @Override
-    public void setViewModel(OrderAnalyticsRevenueViewModel mViewModel) {
+    public void setViewModel(OrderAnalyticsRevenueViewModel viewModel) {
         // Local field 0 is the view model; registering it sends its property changes to
         // onFieldChange with localFieldId 0.
-        updateRegistration(0, mViewModel);
+        updateRegistration(0, viewModel);
         this.mViewModel = viewModel;
         synchronized (this) {
             this.mDirtyFlags |= 1;
@@ -244,7 +244,7 @@ public class OrderAnalyticsRevenueBinding2 extends OrderAnalyticsRevenueBinding 
             if (pastCustomerFlags != 0L) {
                 // safeUnbox turns a null Boolean into false, so a missing view model or a null
                 // flag hides the change columns.
-                boolean pastCustomer = ViewDataBinding.safeUnbox(viewModel != null ? mViewModel.getPastCustomer() : null);
+                boolean pastCustomer = ViewDataBinding.safeUnbox(viewModel != null ? viewModel.getPastCustomer() : null);
                 if (pastCustomerFlags != 0L) {
                     // Bits 16 and 32 only record which branch was taken; no later mask tests them,
                     // so they affect nothing in this method.
@@ -265,7 +265,7 @@ public class OrderAnalyticsRevenueBinding2 extends OrderAnalyticsRevenueBinding 
             if ((dirtyFlags & 0xdL) != 0L) {
                 Data data;
                 if (viewModel != null) {
-                    data = mViewModel.getData();
+                    data = viewModel.getData();
                 } else {
                     data = null;
                 }
@@ -374,7 +374,7 @@ public class OrderAnalyticsRevenueBinding2 extends OrderAnalyticsRevenueBinding 
             // (bit 4) never touches the progress bar or the scroll view.
             long fetchingFlags = dirtyFlags & 0xbL;
             if (fetchingFlags != 0L) {
-                fetchingData = ViewDataBinding.safeUnbox(viewModel != null ? mViewModel.getFetchingData() : null);
+                fetchingData = ViewDataBinding.safeUnbox(viewModel != null ? viewModel.getFetchingData() : null);
                 if (fetchingFlags != 0L) {
                     // Bits 64 and 128 are set the same way and are likewise never read afterwards.
                     dirtyFlags |= fetchingData ? 128L : 64L;
@@ -428,7 +428,7 @@ public class OrderAnalyticsRevenueBinding2 extends OrderAnalyticsRevenueBinding 
             this.pastCustomerDivider.setVisibility(pastCustomerVisibility);
             // The message is rebuilt from the whole view model and runs on the same triggers as
             // past-customer visibility, so it is not refreshed by a data-only change.
-            OrderAnalyticsRevenueViewModel.setAnalyticsMessage(this.analyticsMessage, mViewModel);
+            OrderAnalyticsRevenueViewModel.setAnalyticsMessage(this.analyticsMessage, viewModel);
             this.valueText14.setVisibility(pastCustomerVisibility);
             this.valueText19.setVisibility(pastCustomerVisibility);
             this.valueText21.setVisibility(pastCustomerVisibility);

@@ -445,7 +445,7 @@ public class OrderVolumeAnalyticsBinding2 extends OrderVolumeAnalyticsBinding {
             OrderVolumeAnalyticsViewModel.feedPaymentSplit(this.paymentSplitRecycler, model);
             this.promoOrdersChange.setVisibility(promoOrdersChangeVisibility);
             OrderVolumeAnalyticsViewModel.feedVolumeReasonTable(this.reasonTable, model);
-            androidx.databinding.a.b_2.a(this.ratingSplitContainer, reasonsPadding);
+            androidx.databinding.adapters.ViewBindingAdapter.setPadding(this.ratingSplitContainer, reasonsPadding);
             this.ratingSplitContainer.setVisibility(reasonsVisibility);
             this.totalOrdersChange.setVisibility(totalOrdersChangeVisibility);
         }

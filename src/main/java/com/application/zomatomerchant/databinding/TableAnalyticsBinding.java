@@ -247,7 +247,7 @@ public class TableAnalyticsBinding extends PartiesTablesFragmentBinding {
             // Popular party size reacts to property 14 (0x8). With a null model the text is
             // cleared.
             if ((dirtyFlags & 0x29L) != 0 && tableData != null) {
-                tableDataPopularPartySize = tableData.getPopularPartySize();
+                tableDataPopularPartySize = tableData.getMostPopularPartySize();
             } else {
                 tableDataPopularPartySize = null;
             }
@@ -294,13 +294,13 @@ public class TableAnalyticsBinding extends PartiesTablesFragmentBinding {
             // Average turns is the only one of these locals initialised at declaration, so the
             // else branch leaves it null without assigning it.
             if ((dirtyFlags & 0x21L) != 0 && tableData != null) {
-                tableDataAverageTableTurns = tableData.getAverageTableTurns2();
+                tableDataAverageTableTurns = tableData.getAverageTableTurns();
                 tableDataShiftTitle = tableData.getShiftTitle();
-                tableDataPartySizes = tableData.getPartySizes2();
+                tableDataPartySizes = tableData.getPartySizes();
                 tableDataShift = tableData.getShift();
                 tableDataPartyTitle = tableData.getPartyTitle();
-                tableDataMostPopularTable = tableData.getMostPopularTable2();
-                tableDataTableTurnsForMostPopular = tableData.getTableTurnsForMostPopular2();
+                tableDataMostPopularTable = tableData.getMostPopularTable();
+                tableDataTableTurnsForMostPopular = tableData.getTableTurnsForMostPopular();
             } else {
                 tableDataShiftTitle = null;
                 tableDataPartySizes = null;
@@ -370,12 +370,12 @@ public class TableAnalyticsBinding extends PartiesTablesFragmentBinding {
             ItemData.setTextOnTextView(this.tableTurnsForMostPopularText, tableDataTableTurnsForMostPopular);
             ItemData.setTextOnTextView(this.partyTitleText, tableDataPartyTitle);
             // These adapters receive tableData directly and must handle null.
-            PartiesTablesViewModel.bindSubtitle(this.subtitleText, tableData);
+            PartiesTablesViewModel.bindDuration(this.subtitleText, tableData);
             PartiesTablesViewModel.bindSummaryTitle(this.summaryTitleText, tableData);
             PartiesTablesViewModel.bindPartyChart(this.partySizeChart, tableData, tableDataPartySizes);
             PartiesTablesViewModel.bindPartySizeRows(this.partySizeRecycler, tableDataPartySizes);
             ItemData.setTextOnTextView(this.shiftTitleText, tableDataShiftTitle);
-            PartiesTablesViewModel.bindShiftSelection(this.shiftSelectionBox, tableData);
+            PartiesTablesViewModel.bindPadding(this.shiftSelectionBox, tableData);
         }
         if ((dirtyFlags & 0x23L) != 0) {
             this.scrollView.setVisibility(scrollViewVisibility);

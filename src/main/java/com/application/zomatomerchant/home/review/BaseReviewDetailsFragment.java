@@ -1,6 +1,5 @@
 package com.application.zomatomerchant.home.review;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import com.application.zomatomerchant.R;
 import com.application.zomatomerchant.cache.MerchantRepository;
 import com.application.zomatomerchant.deeplink.ShortLinkOpener;
+import com.zomato.callback.ValueCallback;
 import com.zomato.review.Review;
 import com.zomato.ui.android.Snippets.ReviewTextSnippet;
 
@@ -41,11 +41,6 @@ public abstract class BaseReviewDetailsFragment extends Fragment implements Comm
     private ReviewTextSnippet reviewSnippet;
     private View progressView;
     private TextView emptyView;
-
-    @Override
-    public void onAttach(Activity activity) {
-        super.onAttach(activity);
-    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -114,7 +109,19 @@ public abstract class BaseReviewDetailsFragment extends Fragment implements Comm
         this.reviewId = review.getIdValue();
         emptyView.setVisibility(View.GONE);
         commentsList.setVisibility(View.VISIBLE);
-        reviewSnippet.bindReview(review, null);
+        reviewSnippet.bindReview(review, new ValueCallback() {
+            // A tagged user's name opens the user.
+            @Override
+            public void onIndex(int userId) {
+                deepLinkHandler.openUser(userId);
+            }
+
+            // "N others" belongs to this review, which the page already shows from the top.
+            @Override
+            public void onValue(Object value) {
+                commentsList.setSelection(0);
+            }
+        });
         commentsList.setAdapter(createAdapter());
     }
 

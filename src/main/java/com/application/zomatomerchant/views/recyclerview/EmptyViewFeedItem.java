@@ -9,14 +9,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.ButterKnife;
 
 import com.application.zomatomerchant.R;
-import com.mikepenz.a.c.c_2;
+import com.mikepenz.fastadapter.items.AbstractItem;
+import com.mikepenz.fastadapter.utils.ViewHolderFactory;
 
 /**
  * Feed item for an empty list, showing a message and an optional icon.
  */
-public class EmptyViewFeedItem extends com.mikepenz.a.b.a_2<EmptyViewFeedItem, EmptyViewFeedItem.ViewHolder> {
+public class EmptyViewFeedItem extends AbstractItem<EmptyViewFeedItem, EmptyViewFeedItem.ViewHolder> {
 
-  public static final c_2<ViewHolder> FACTORY = ViewHolder::new;
+  public static final ViewHolderFactory<ViewHolder> FACTORY = ViewHolder::new;
   private final int messageResId;
 
   private int iconResId;
@@ -40,13 +41,13 @@ public class EmptyViewFeedItem extends com.mikepenz.a.b.a_2<EmptyViewFeedItem, E
   }
 
   @Override
-  public c_2<? extends ViewHolder> c() {
+  public ViewHolderFactory<? extends ViewHolder> getFactory() {
     return FACTORY;
   }
 
   @Override
-  public void a(ViewHolder holder) {
-    super.a(holder);
+  public void bindView(ViewHolder holder) {
+    super.bindView(holder);
     // A null message leaves whatever text the recycled view already had.
     String message = resolveMessage(holder.text.getContext());
     if (message != null) {
@@ -72,16 +73,16 @@ public class EmptyViewFeedItem extends com.mikepenz.a.b.a_2<EmptyViewFeedItem, E
    * adapter.
    */
   @Override
-  public int a() {
+  public int getType() {
     return R.id.empty_view_feed_icon;
   }
 
   @Override
-  public int b() {
+  public int getLayoutRes() {
     return R.layout.empty_view_feed;
   }
 
-  protected static class ViewHolder extends RecyclerView.w {
+  protected static class ViewHolder extends RecyclerView.ViewHolder {
 
     TextView icon;
     TextView text;

@@ -89,13 +89,13 @@ public class PartiesTablesFragment extends Fragment implements View.OnClickListe
         refreshShifts();
         // When shifts exist, refreshShifts has already replaced viewModel through loadShift. This
         // call binds the same instance again.
-        binding.setViewModel(viewModel);
+        binding.setTableData(viewModel);
 
         return root;
     }
 
     public void setViewModel(PartiesTablesViewModel viewModel) {
-        binding.setViewModel(viewModel);
+        binding.setTableData(viewModel);
     }
 
     public void selectShift(int index) {
