@@ -149,6 +149,10 @@ public class Photo implements Serializable{
 		// The server sends the like state as an int; only 1 counts as liked.
 		return this.liked == 1 ? true : false;
 	}
+
+	public void setLiked(boolean liked) {
+		this.liked = liked ? 1 : 0;
+	}
 	
 	@Override
 	public boolean equals(Object o) {

@@ -97,10 +97,6 @@ public class CheckIn implements Serializable {
         this.friendlyTime = friendlyTime;
     }
 
-    public ArrayList<ZPhotoDetails> getPhotos() {
-        return photos;
-    }
-
     public void setPhotos(ArrayList<ZPhotoDetails> photos) {
         this.photos = photos;
     }

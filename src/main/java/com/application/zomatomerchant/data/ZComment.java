@@ -36,16 +36,8 @@ public class ZComment implements Serializable {
         this.commentText = commentText;
     }
 
-    public boolean isEditable() {
-        return editable;
-    }
-
     public void setEditable(boolean editable) {
         this.editable = editable;
-    }
-
-    public String getFriendlyTime() {
-        return friendlyTime;
     }
 
     public void setFriendlyTime(String friendlyTime) {
@@ -58,10 +50,6 @@ public class ZComment implements Serializable {
 
     public void setTimeStamp(long timeStamp) {
         this.timeStamp = timeStamp;
-    }
-
-    public String getCommentType() {
-        return commentType;
     }
 
     public void setCommentType(String commentType) {

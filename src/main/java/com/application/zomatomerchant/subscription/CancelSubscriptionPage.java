@@ -14,7 +14,7 @@ import com.application.zomatomerchant.cache.MerchantRepository;
 import com.application.zomatomerchant.data.Subscription;
 import com.application.zomatomerchant.di.ActivityComponent;
 import com.application.zomatomerchant.di.ServiceLocator;
-import com.application.zomatomerchant.utils.PhiAppCompatActivityWithSimpleToolbar;
+import com.application.zomatomerchant.utils.PhiActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,7 +23,7 @@ import java.util.Map;
  * Cancels one outlet (extra res_id) of a subscription (extra subscription) after the user confirms
  * it, with an optional reason.
  */
-public class CancelSubscriptionPage extends PhiAppCompatActivityWithSimpleToolbar {
+public class CancelSubscriptionPage extends PhiActivity {
 
     ApiRequester apiRequester;
     private Subscription subscription;
@@ -34,7 +34,7 @@ public class CancelSubscriptionPage extends PhiAppCompatActivityWithSimpleToolba
         super.onCreate(savedInstanceState);
         ServiceLocator.getSystemService(this, ActivityComponent.class).injectCancelSubscription(this);
         setContentLayout(R.layout.cancel_subscription_page);
-        setToolbarTitle(getString(R.string.subscriptions));
+        setTitle(R.string.subscriptions);
         subscription = (Subscription) getIntent().getSerializableExtra("subscription");
         resId = getIntent().getIntExtra("res_id", 0);
         if (subscription != null) {

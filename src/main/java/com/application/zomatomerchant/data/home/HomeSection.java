@@ -59,10 +59,6 @@ public class HomeSection implements Serializable {
         this.showOnMainPage = showOnMainPage;
     }
 
-    public boolean isVisible() {
-        return visible == 1;
-    }
-
     public void setVisible(int visible) {
         this.visible = visible;
     }

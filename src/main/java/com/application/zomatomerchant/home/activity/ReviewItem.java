@@ -164,6 +164,12 @@ public class ReviewItem extends com.mikepenz.fastadapter.items.AbstractItem<Revi
             @Override
             public void onImageLongClicked(int position, View sharedElement) {
             }
+
+            // The grid has already turned the heart; the photo's like goes to the server.
+            @Override
+            public void onLikeClick(int position, View likeView) {
+                eventBus.likePhoto(review_.getPhotos().get(position));
+            }
         });
 
         if (review_.getWhitelabelReview() == 0) {

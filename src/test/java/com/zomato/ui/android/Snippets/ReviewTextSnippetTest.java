@@ -91,7 +91,7 @@ public class ReviewTextSnippetTest {
 
     @Test
     public void withUsersAreNamedAndEachLinksToItsUser() {
-        snippet.bindReview(review("{\"id\":\"9\",\"rating\":3,\"review_text\":\"Dinner\","
+        snippet.bindReview(review("{\"id\":\"9\",\"rating\":3,\"rating_color\":\"5BA829\",\"review_text\":\"Dinner\","
                 + "\"with_struct_array\":{\"users\":[{\"user\":{\"id\":42,\"name\":\"Asha\"}}]}}"), options);
 
         TextView withUsers = (TextView) snippet.findViewById(R.id.review_with_user);
