@@ -34,4 +34,9 @@ public class Session {
     public boolean isOpened() {
         return open;
     }
+
+    /** The access token of an open session; none here, since no session opens. */
+    public String getAccessToken() {
+        return null;
+    }
 }

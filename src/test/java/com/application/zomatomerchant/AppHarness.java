@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.application.zomatomerchant.di.preferences.EndpointSetting;
 import com.application.zomatomerchant.events.EventUploadTask;
@@ -170,8 +171,8 @@ public final class AppHarness implements AutoCloseable {
 
     /**
      * Runs the main looper, its clock following real time, until the AsyncTask pool, the app's
-     * other threads and the main looper have had nothing to do for a few rounds in a row; false
-     * when the time ran out first.
+     * other threads and loopers and the main looper have had nothing to do for a few rounds in a
+     * row; false when the time ran out first.
      */
     public boolean idle(Duration limit) {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
@@ -198,6 +199,12 @@ public final class AppHarness implements AutoCloseable {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) return true;
         if (!shadowOf(Looper.getMainLooper()).isIdle()) return true;
+        // Background loopers (e.g. Picasso's dispatcher) with a task due within half a second.
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if (looper == Looper.getMainLooper()) continue;
+            long next = shadowOf(looper).getNextScheduledTaskTime().toMillis();
+            if (next != 0 && next - SystemClock.uptimeMillis() < 500) return true;
+        }
         // Threads the app started itself (sign-in calls, OkHttp and Rx workers) while they run or
         // sleep; idle workers wait for tasks.
         for (Thread thread : Thread.getAllStackTraces().keySet()) {

@@ -118,9 +118,9 @@ public class LostBookingsBinding2 extends LostBookingsBinding  {
             , (com.zomato.ui.android.textviews.ZTextView) bindings[43]
             , (com.zomato.ui.android.textviews.ZTextView) bindings[37]
             );
-        this.lostTitle.setTag(null);
+        this.lostAmount.setTag(null);
         this.lostBody.setTag(null);
-        this.lostSubtitle.setTag(null);
+        this.lostCount.setTag(null);
         this.progressBar = (com.application.zomatomerchant.databinding.ProgressBarForLoadingBinding) bindings[31];
         // Registers the included progress bar as a child binding, so its rebinds follow this
         // binding's lifecycle.
@@ -175,9 +175,9 @@ public class LostBookingsBinding2 extends LostBookingsBinding  {
         this.revenueValue.setTag(null);
         this.revenueSubtitle = (com.zomato.ui.android.textviews.ZTextView) bindings[8];
         this.revenueSubtitle.setTag(null);
-        this.lostRowBody.setTag(null);
-        this.lostLabel.setTag(null);
-        this.lostHint.setTag(null);
+        this.lostDetailsValue.setTag(null);
+        this.lostGroup.setTag(null);
+        this.lostHeader.setTag(null);
         // setRootTag must run after every view is captured. The invalidateAll call then schedules
         // the first bind.
         setRootTag(root);
@@ -426,8 +426,8 @@ public class LostBookingsBinding2 extends LostBookingsBinding  {
         if ((dirtyFlags & 0x5L) != 0) {
             // bindSummary receives the whole view model, which may be null, rather than a single
             // property.
-            com.application.zomatomerchant.profile.book.lost.BookingsLostViewModel.bindSummary(this.lostTitle, viewModel);
-            com.application.zomatomerchant.data.ItemData.setTextOnTextView(this.lostSubtitle, viewModelShift2);
+            com.application.zomatomerchant.profile.book.lost.BookingsLostViewModel.bindSummary(this.lostAmount, viewModel);
+            com.application.zomatomerchant.data.ItemData.setTextOnTextView(this.lostCount, viewModelShift2);
             this.progressBar.setLoading(viewModelIsLoading);
             this.scrollView.setVisibility(viewModelIsLoadingVisibility);
             com.application.zomatomerchant.data.ItemData.setTextOnTextView(this.lostBookingsTitle, viewModelPartiesCurrentTotal);
@@ -457,14 +457,14 @@ public class LostBookingsBinding2 extends LostBookingsBinding  {
             com.application.zomatomerchant.data.ItemData.setTextOnTextView(this.revenueValue, viewModelRevenueCurrentTotal);
             this.revenueSubtitle.setVisibility(viewModelIsPastVisibility);
             com.application.zomatomerchant.data.ItemData.setTextOnTextView(this.revenueSubtitle, viewModelRevenueChange);
-            com.application.zomatomerchant.data.ItemData.setTextOnTextView(this.lostLabel, viewModelResName);
-            com.application.zomatomerchant.data.ItemData.setTextOnTextView(this.lostHint, viewModelAddress);
+            com.application.zomatomerchant.data.ItemData.setTextOnTextView(this.lostGroup, viewModelResName);
+            com.application.zomatomerchant.data.ItemData.setTextOnTextView(this.lostHeader, viewModelAddress);
         }
         // Runs on 0x2 as well, so a field-10 change can flip the two bodies without rebinding any
         // text.
         if ((dirtyFlags & 0x7L) != 0) {
             this.lostBody.setVisibility(lostBodyVisibility);
-            this.lostRowBody.setVisibility(lostRowBodyVisibility);
+            this.lostDetailsValue.setVisibility(lostRowBodyVisibility);
         }
         // The help texts come from fixed string resources, so they are bound only after a full
         // invalidation.
