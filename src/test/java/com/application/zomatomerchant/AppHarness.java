@@ -209,15 +209,17 @@ public final class AppHarness implements AutoCloseable {
         // sleep; idle workers wait for tasks.
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (baseline.contains(thread) || thread == Thread.currentThread()) continue;
+            StackTraceElement[] trace = thread.getStackTrace();
+            // No Java frames: a native thread such as the graphics RenderThread.
+            if (trace.length == 0) continue;
             Thread.State state = thread.getState();
-            if (state == Thread.State.RUNNABLE || state == Thread.State.BLOCKED || sleeping(thread)) return true;
+            if (state == Thread.State.RUNNABLE || state == Thread.State.BLOCKED || sleeping(trace)) return true;
         }
         return false;
     }
 
     /** A thread in Thread.sleep is timing work of its own, unlike a worker waiting for tasks. */
-    private static boolean sleeping(Thread thread) {
-        StackTraceElement[] trace = thread.getStackTrace();
+    private static boolean sleeping(StackTraceElement[] trace) {
         return trace.length > 0 && trace[0].getClassName().equals("java.lang.Thread")
                 && trace[0].getMethodName().startsWith("sleep");
     }

@@ -131,14 +131,15 @@ final class Endpoints {
     }
 
     /**
-     * Query res_id (one of the user's outlets): {"banners": [{"banner": {..}}], "home_sections":
-     * [{"section": {..}}]}, the banners being those for every outlet or listing this one in res_ids.
+     * Query res_id (one of the user's outlets, or empty when none is picked): {"banners":
+     * [{"banner": {..}}], "home_sections": [{"section": {..}}]}, the banners being those for every
+     * outlet plus those listing the outlet in res_ids.
      */
     private static Answer homeConfig(Store store, Call call) {
         JsonObject user = call.user();
         if (user == null) return Answer.signedOut();
         int resId = call.intParam("res_id", 0);
-        if (!store.manages(user.get("id").getAsInt(), resId)) {
+        if (resId != 0 && !store.manages(user.get("id").getAsInt(), resId)) {
             return Answer.of(403, Answer.status("failed", "You do not manage outlet " + call.param("res_id") + "."));
         }
         JsonObject home = store.object("home");

@@ -29,9 +29,9 @@ public class EventUploadTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] objArr) {
-        // The raw argument array is cast to Long[], so execute must be called with Long arguments
-        // or this cast fails.
-        return uploadEvents((Long[]) objArr);
+        // The raw type hands over an Object[] even for Long arguments, so its elements are copied
+        // into a Long[]; an argument that is not a Long fails here.
+        return uploadEvents(java.util.Arrays.copyOf(objArr, objArr.length, Long[].class));
     }
 
     @Override

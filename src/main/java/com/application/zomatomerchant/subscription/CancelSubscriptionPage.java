@@ -13,6 +13,7 @@ import com.application.zomatomerchant.cache.ApiRequester;
 import com.application.zomatomerchant.cache.MerchantRepository;
 import com.application.zomatomerchant.data.Subscription;
 import com.application.zomatomerchant.di.ActivityComponent;
+import com.application.zomatomerchant.di.AppComponent;
 import com.application.zomatomerchant.di.ServiceLocator;
 import com.application.zomatomerchant.utils.PhiActivity;
 
@@ -81,7 +82,8 @@ public class CancelSubscriptionPage extends PhiActivity {
             findViewById(R.id.cancel_subscription_button).setEnabled(true);
             if (result != null && "success".equals(result[0])) {
                 Toast.makeText(CancelSubscriptionPage.this, String.valueOf(result[1]), Toast.LENGTH_LONG).show();
-                setResult(RESULT_OK);
+                ServiceLocator.getSystemService(getApplicationContext(), AppComponent.class)
+                        .getSettingsStore().notifySubscriptionsChanged();
                 finish();
             } else {
                 Toast.makeText(CancelSubscriptionPage.this, AppUtils.isNetworkConnected(getApplicationContext())

@@ -12,6 +12,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONArray;
@@ -29,6 +31,7 @@ public class EventUploadTaskTest {
     private HttpServer server;
     private final AtomicReference<String> body = new AtomicReference<>();
     private final AtomicReference<String> contentType = new AtomicReference<>();
+    private final CountDownLatch received = new CountDownLatch(1);
 
     @Before
     public void setUp() throws Exception {
@@ -42,6 +45,7 @@ public class EventUploadTaskTest {
             contentType.set(exchange.getRequestHeaders().getFirst("Content-type"));
             exchange.sendResponseHeaders(200, -1);
             exchange.close();
+            received.countDown();
         });
         server.start();
     }
@@ -63,7 +67,9 @@ public class EventUploadTaskTest {
                 .put(new JSONObject().put("header", new JSONObject().put("device_id", "")).put("payload", "{}"))
                 .put(new JSONObject().put("header", new JSONObject().put("device_id", "kept")).put("payload", "{}"));
 
-        new EventUploadTask(context, events).uploadEvents(0L);
+        // as the app sends a batch: the raw task executed with the flush time
+        new EventUploadTask(context, events).execute(0L);
+        received.await(10, TimeUnit.SECONDS);
 
         assertNotNull("nothing reached the configured URL", body.get());
         assertTrue(contentType.get().startsWith("application/json"));
