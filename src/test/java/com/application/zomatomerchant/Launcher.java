@@ -31,8 +31,9 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Starts the program (README's start command; the default test run leaves it out): the API
  * stand-in on a free port of 127.0.0.1, the app pointed at it, the manifest's launcher activity,
- * then each activity the app starts in turn. Each screen is printed (its class and visible texts)
- * and saved as a PNG under the build directory's {@code screens/}.
+ * then each activity the app starts in turn. Each screen is printed (its class and visible texts,
+ * those of a dialog it shows and the latest toast) and saved as a PNG under the build directory's
+ * {@code screens/} (a dialog in a PNG of its own).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -83,6 +84,7 @@ public class Launcher {
         if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == activity) {
             System.out.println("   -- dialog:");
             for (String text : texts(dialog.getWindow().getDecorView())) System.out.println("   " + text);
+            save(dialog.getWindow().getDecorView(), new File(dir, String.format("%02d-%s-dialog.png", n, name)));
         }
         if (ShadowToast.getTextOfLatestToast() != null) {
             System.out.println("   -- toast: " + ShadowToast.getTextOfLatestToast());
