@@ -18,7 +18,9 @@ public abstract class AbstractAdapter<Item extends IItem> extends RecyclerView.A
         return this;
     }
 
+    /** Joins the adapter's FastAdapter; an adapter that joined none yet gets a new one first. */
     public AbstractAdapter<Item> wrap(AbstractAdapter abstractAdapter) {
+        if (abstractAdapter.getFastAdapter() == null) abstractAdapter.wrap(new FastAdapter());
         return wrap(abstractAdapter.getFastAdapter());
     }
 

@@ -46,6 +46,10 @@ import javax.inject.Inject;
  * onDestroy.
  */
 public class CheckinDetailsActivity extends PhiAppCompatActivityWithSimpleToolbar implements ListChangeListener{
+
+	/** The setting that points the static map images elsewhere (e.g. at a stand-in); default: the maps host. */
+	public static final String PREF_STATIC_MAP_URL = "static_map_url";
+	public static final String DEFAULT_STATIC_MAP_URL = "http://maps.googleapis.com/maps/api/staticmap";
 	private boolean withUserShown = false;
 	@Inject MerchantRepository eventRegistry;
 	@Inject ResponseCache dataLoader;
@@ -215,7 +219,7 @@ public class CheckinDetailsActivity extends PhiAppCompatActivityWithSimpleToolba
 
 				// The map is a static map image URL with the center and a marker at the same
 				// lat/lng. Double values are added by string concatenation.
-				String mapUrl = "http://maps.googleapis.com/maps/api/staticmap?center="+lat+","+lng+"&zoom=14&size=290x160&maptype=roadmap&scale=2&markers=icon:http%3A%2F%2Fassets.example%2Fimages%2Fpin_checkin%402x.png|scale:2|"+lat+","+lng;
+				String mapUrl = getSharedPreferences("application_settings", 0).getString(PREF_STATIC_MAP_URL, DEFAULT_STATIC_MAP_URL) + "?center="+lat+","+lng+"&zoom=14&size=290x160&maptype=roadmap&scale=2&markers=icon:http%3A%2F%2Fassets.example%2Fimages%2Fpin_checkin%402x.png|scale:2|"+lat+","+lng;
 				AppUtils.logMessage("Checkin mapUrl: ",mapUrl);
 				ImageLoader.loadUrlRounded(mapUrl, thirdPhotoView,(int) getResources().getDimension(R.dimen.corner_radius));
 				// Only the photo square opens the gallery. The map square has no click listener.
@@ -225,7 +229,7 @@ public class CheckinDetailsActivity extends PhiAppCompatActivityWithSimpleToolba
 				secondPhotoView.setVisibility(View.VISIBLE);
 				((RelativeLayout.LayoutParams) secondPhotoView.getLayoutParams()).height = screenWidth/2 - screenWidth/20;
 				((RelativeLayout.LayoutParams) secondPhotoView.getLayoutParams()).width = screenWidth - screenWidth/10;
-				String mapUrl = "http://maps.googleapis.com/maps/api/staticmap?center="+lat+","+lng+"&zoom=14&size=290x160&maptype=roadmap&scale=2&markers=icon:http%3A%2F%2Fassets.example%2Fimages%2Fpin_checkin%402x.png|scale:2|"+lat+","+lng;
+				String mapUrl = getSharedPreferences("application_settings", 0).getString(PREF_STATIC_MAP_URL, DEFAULT_STATIC_MAP_URL) + "?center="+lat+","+lng+"&zoom=14&size=290x160&maptype=roadmap&scale=2&markers=icon:http%3A%2F%2Fassets.example%2Fimages%2Fpin_checkin%402x.png|scale:2|"+lat+","+lng;
 				AppUtils.logMessage("Checkin mapUrl: ",mapUrl);
 				secondPhotoView.setBackgroundResource(R.drawable.all_round_cornered_photo_feedback);
 				ImageLoader.loadUrlRounded(mapUrl, secondPhotoView, (int) getResources().getDimension(R.dimen.corner_radius));

@@ -11,9 +11,12 @@ import android.content.pm.ResolveInfo;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
+import android.widget.EditText;
 
 import com.application.zomatomerchant.di.preferences.EndpointSetting;
 import com.application.zomatomerchant.events.EventUploadTask;
+import com.application.zomatomerchant.home.HomeSalt;
 import com.application.zomatomerchant.standin.ApiStandIn;
 
 import java.io.IOException;
@@ -47,6 +50,9 @@ public final class AppHarness implements AutoCloseable {
     /** The app's preferences file (AppModule) and the key of the tracker's upload URL. */
     public static final String PREFS = "application_settings";
 
+    /** The seed's owner, who manages outlets 18201 and 18202. */
+    public static final String OWNER = "owner@lakeside-kitchen.example";
+
     public final ApiStandIn api;
     private final Application app;
     private final Set<Thread> baseline = new HashSet<>();
@@ -71,6 +77,7 @@ public final class AppHarness implements AutoCloseable {
         Map<String, Object> settings = new LinkedHashMap<>(extraSettings);
         settings.put(EndpointSetting.KEY_ENDPOINT, api.baseUrl());
         settings.put(EventUploadTask.PREF_UPLOAD_URL, api.baseUrl() + "event");
+        settings.put(CheckinDetailsActivity.PREF_STATIC_MAP_URL, api.baseUrl() + "staticmap");
         writeSettings(settings);
         Application app = RuntimeEnvironment.getApplication();
         SharedPreferences prefs = app.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
@@ -167,6 +174,58 @@ public final class AppHarness implements AutoCloseable {
 
     public boolean idle() {
         return idle(Duration.ofSeconds(20));
+    }
+
+    /**
+     * Opens the next started activity of the given class (skipping others the app started), or
+     * fails when the app started none.
+     */
+    public <T extends Activity> ActivityController<T> openNext(Class<T> type) {
+        for (Intent next = nextStartedActivity(); next != null; next = nextStartedActivity()) {
+            if (activityClass(next) == type) {
+                @SuppressWarnings("unchecked")
+                ActivityController<T> controller = (ActivityController<T>) open(next);
+                return controller;
+            }
+        }
+        throw new AssertionError("The app started no " + type.getSimpleName());
+    }
+
+    /**
+     * On the sign-in screen, as the user does: skips the tour, taps the e-mail login, types the
+     * e-mail and submits; the app then asks the stand-in for a code and (for a known e-mail)
+     * starts EnterOtpActivity.
+     */
+    public void requestCode(Activity signIn, String email) {
+        signIn.findViewById(R.id.skip_button).performClick();
+        idle();
+        signIn.findViewById(R.id.layout_login_using_email).performClick();
+        idle();
+        View login = signIn.findViewById(R.id.main_login_container);
+        ((EditText) login.findViewById(R.id.login_email)).setText(email);
+        login.findViewById(R.id.login_submit).performClick();
+        idle();
+    }
+
+    /** On EnterOtpActivity: types the code and submits it. */
+    public void submitCode(Activity enterOtp, String code) {
+        ((EditText) enterOtp.findViewById(R.id.otp_text)).setText(code);
+        enterOtp.findViewById(R.id.submit_otp).performClick();
+        idle();
+    }
+
+    /**
+     * The program from its start to the home shell: launches Splash (no stored user), follows it
+     * to the sign-in screen, requests a code for the e-mail, types the code the stand-in issued
+     * (the one its console prints) on the code screen and opens the home shell the app starts.
+     */
+    public ActivityController<HomeSalt> signInToHome(String email) {
+        launch();
+        Activity signIn = openNext(ZomatoActivity.class).get();
+        requestCode(signIn, email);
+        Activity enterOtp = openNext(EnterOtpActivity.class).get();
+        submitCode(enterOtp, api.store().pendingCode(email));
+        return openNext(HomeSalt.class);
     }
 
     /**

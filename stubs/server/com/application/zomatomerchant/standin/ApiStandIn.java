@@ -48,6 +48,13 @@ public final class ApiStandIn {
     public ApiStandIn(Store store) {
         this.store = store;
         Endpoints.register(this, store);
+        StartJobsEndpoints.register(this, store);
+        AnalyticsEndpoints.register(this, store);
+        BakeEndpoints.register(this, store);
+        PhotosEndpoints.register(this, store);
+        ProfileEndpoints.register(this, store);
+        HomeEndpoints.register(this, store);
+        PromotionsEndpoints.register(this, store);
     }
 
     /** Registers the handler of a method and path (the path as the app appends it to the base URL). */
@@ -98,6 +105,10 @@ public final class ApiStandIn {
         try {
             Call call = new Call(exchange, path, store);
             Handler handler = handlers.get(method + " " + path);
+            // A path registered as "prefix/*" answers every path under the prefix (e.g. photo.json/<id>).
+            for (int slash = path.lastIndexOf('/'); handler == null && slash > 0; slash = path.lastIndexOf('/', slash - 1)) {
+                handler = handlers.get(method + " " + path.substring(0, slash + 1) + "*");
+            }
             if (handler != null) {
                 answer = handler.handle(call);
             } else {
@@ -111,8 +122,8 @@ public final class ApiStandIn {
         if (answer.code != 404) {
             log(answer.code + " " + method + " /" + path);
         }
-        byte[] body = answer.body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] body = answer.bytes != null ? answer.bytes : answer.body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", answer.bytes != null ? answer.type : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(answer.code, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
@@ -128,15 +139,22 @@ public final class ApiStandIn {
     public static final class Call {
         public final String path;
         public final String body;
+        /** The raw body (a multipart upload's bytes), its Content-Type, and this server's base URL as the app reached it. */
+        public final byte[] raw;
+        public final String contentType;
+        public final String base;
         private final Map<String, String> params = new HashMap<>();
         private final Store store;
 
         Call(HttpExchange exchange, String path, Store store) throws IOException {
             this.path = path;
             this.store = store;
-            this.body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            this.raw = exchange.getRequestBody().readAllBytes();
+            this.body = new String(raw, StandardCharsets.UTF_8);
             parse(exchange.getRequestURI().getRawQuery());
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            this.contentType = type;
+            this.base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/";
             if (type != null && type.contains("form-urlencoded")) {
                 parse(body);
             }
@@ -151,6 +169,11 @@ public final class ApiStandIn {
                 String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
                 params.put(key, value);
             }
+        }
+
+        /** Adds a parameter read from the body by a handler (e.g. a multipart form's fields). */
+        public void put(String name, String value) {
+            params.put(name, value);
         }
 
         /** The parameter from the query or the form body; null when absent. */
@@ -176,10 +199,23 @@ public final class ApiStandIn {
     public static final class Answer {
         final int code;
         final String body;
+        final byte[] bytes;
+        final String type;
 
         private Answer(int code, String body) {
+            this(code, body, null, null);
+        }
+
+        private Answer(int code, String body, byte[] bytes, String type) {
             this.code = code;
             this.body = body;
+            this.bytes = bytes;
+            this.type = type;
+        }
+
+        /** 200 with a binary body of the content type (e.g. an image). */
+        public static Answer bytes(String type, byte[] bytes) {
+            return new Answer(200, "", bytes, type);
         }
 
         public static Answer ok(JsonElement json) {

@@ -92,6 +92,12 @@ public final class Store {
         return true;
     }
 
+    /** The e-mail's pending code (what the console printed), or null. */
+    public synchronized String pendingCode(String email) {
+        String[] pending = codes.get(email.trim().toLowerCase());
+        return pending == null ? null : pending[0];
+    }
+
     public synchronized String issueToken(int userId) {
         byte[] bytes = new byte[16];
         random.nextBytes(bytes);
@@ -155,6 +161,14 @@ public final class Store {
         return null;
     }
 
+    // ------------------------------------------------------------ home: generic lists
+
+    /** Appends the record to the top-level list of the name, creating the list when absent. */
+    public synchronized void add(String name, JsonElement record) {
+        if (!data.has(name)) data.add(name, new JsonArray());
+        data.getAsJsonArray(name).add(record);
+    }
+
     // ------------------------------------------------------------ devices and events
 
     /** Registers the user's push id, replacing an earlier registration of the same id. */
@@ -180,5 +194,27 @@ public final class Store {
 
     public synchronized JsonArray events() {
         return events.deepCopy();
+    }
+
+    // ------------------------------------------------------------ uploaded files and new ids
+
+    private final Map<String, byte[]> files = new HashMap<>();
+    private final Map<String, Integer> counters = new HashMap<>();
+
+    /** Keeps an uploaded file's bytes under a name (e.g. a photo's id). */
+    public synchronized void putFile(String name, byte[] bytes) {
+        files.put(name, bytes);
+    }
+
+    /** The bytes kept under the name, or null. */
+    public synchronized byte[] file(String name) {
+        return files.get(name);
+    }
+
+    /** The next id of a kind: one more than the seed's "<kind>_next_id" or the last one given. */
+    public synchronized int nextId(String kind) {
+        int next = counters.containsKey(kind) ? counters.get(kind) : data.get(kind + "_next_id").getAsInt();
+        counters.put(kind, next + 1);
+        return next;
     }
 }

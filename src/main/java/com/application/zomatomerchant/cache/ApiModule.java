@@ -74,6 +74,9 @@ public final class ApiModule {
 
     builder.baseUrl(baseUrl)
             .client(client)
+            // Callbacks on the main thread, as Retrofit does by itself on a device (the screens
+            // touch their views from them).
+            .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
             .addCallAdapterFactory(RxJavaCallAdapterFactory.create());
 
     builder.addConverterFactory(GsonConverterFactory.create(gson));

@@ -104,7 +104,7 @@ public class NavigationFragment extends Fragment implements DeepLinkHandler {
    */
   private void fetchRestaurantData() {
     Restaurant restaurant =
-        RestaurantCache.isEmpty() ? RestaurantCache.getRestaurantAt(0) : null;
+        !RestaurantCache.isEmpty() ? RestaurantCache.getRestaurantAt(0) : null;
     new HomeBannerTask(restaurant, restaurantSource, database).executeOnExecutor(
         AsyncTask.THREAD_POOL_EXECUTOR);
     // res_id is saved only when a restaurant was picked. Otherwise any earlier stored value is

@@ -70,14 +70,15 @@ public class TimeRangePickerDialog {
             /* the end time page never shows the check box */
             endTimeView.findViewById(R.id.time_pickers_single_check_box).setVisibility(View.GONE);
 
-            // When the toggle row is hidden, the toggle can still be checked in code but cannot be
-            // clicked, so it keeps its layout default.
+            // When the toggle row is hidden, the end page always follows: the toggle is checked
+            // and cannot be clicked.
             if (showEndToggle) {
                 startTimeView.findViewById(R.id.time_pickers_single_check_box).setVisibility(View.VISIBLE);
                 ((TextView) startTimeView.findViewById(R.id.text))
                         .setText(R.string.set_end_date);
             } else {
                 startTimeView.findViewById(R.id.time_pickers_single_check_box).setVisibility(View.GONE);
+                ((CheckBox) startTimeView.findViewById(R.id.toggle)).setChecked(true);
                 ((CheckBox) startTimeView.findViewById(R.id.toggle)).setClickable(false);
             }
         }

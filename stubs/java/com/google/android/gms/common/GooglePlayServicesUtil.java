@@ -3,8 +3,10 @@ package com.google.android.gms.common;
 import android.content.Context;
 
 /**
- * Stand-in for Google Play services' {@code GooglePlayServicesUtil}. Google Play services are not
- * installed here, so the check answers {@link ConnectionResult#SERVICE_MISSING}.
+ * Stand-in for Google Play services' {@code GooglePlayServicesUtil}. The check answers
+ * {@link ConnectionResult#SUCCESS}, so the app's Google sign-in and push registration code runs
+ * against the other stand-ins: sign-in answers "not signed in", push registration fails with
+ * SERVICE_NOT_AVAILABLE.
  */
 public final class GooglePlayServicesUtil {
 
@@ -12,7 +14,7 @@ public final class GooglePlayServicesUtil {
     }
 
     public static int isGooglePlayServicesAvailable(Context context) {
-        return ConnectionResult.SERVICE_MISSING;
+        return ConnectionResult.SUCCESS;
     }
 
     /** Missing, outdated and disabled services are the errors the user can resolve. */

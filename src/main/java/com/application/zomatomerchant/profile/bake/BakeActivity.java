@@ -226,9 +226,9 @@ public class BakeActivity extends PhiAppCompatActivityWithSimpleToolbar
 
     @Override
     public void onTemplateSelected(BakeNotificationTemplate template) {
-        // Pops the templates screen first so the new-notification fragment found by tag is the one
-        // shown again.
-        getSupportFragmentManager().popBackStack();
+        // Pops the templates screen first (at once, so the new-notification fragment's views exist
+        // again) so the fragment found by tag is the one shown again.
+        getSupportFragmentManager().popBackStackImmediate();
         // Cast without a check; the template flow is opened only from that fragment, so it must
         // still be on the back stack.
         BakePushNewNotificationFragment fragment = (BakePushNewNotificationFragment) getSupportFragmentManager().findFragmentByTag("bake_push_new_notification_fragment");

@@ -623,6 +623,9 @@ public class TagShareActivity extends PhiActivity implements ListChangeListener 
             String with_user_reviews = extras.getString("with_user_review");
 
             // Sends the category as its lowercase enum name, e.g. KITCHEN becomes "kitchen".
+            // The filters screen hands on a bare file name of the app's files (read the same way in
+            // decodeScaledBitmap); the upload needs its full path.
+            if (!new File(imagePath).isAbsolute()) imagePath = getFileStreamPath(imagePath).getPath();
             repository.uploadResPhoto(imagePath, restaurantId, caption, category.name().toLowerCase());
         }
     }

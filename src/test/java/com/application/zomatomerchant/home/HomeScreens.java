@@ -1,0 +1,75 @@
+package com.application.zomatomerchant.home;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.application.zomatomerchant.AppHarness;
+import com.application.zomatomerchant.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Steps the home area's tests share: reaching a screen from the home shell and reading it. */
+public final class HomeScreens {
+
+    private HomeScreens() {
+    }
+
+    /** Signs the seeded owner in from the program's start and taps the home tile of the id. */
+    public static <T extends Activity> T fromHomeTile(AppHarness h, int tileId, Class<T> screen) {
+        Activity home = h.signInToHome(AppHarness.OWNER).get();
+        home.findViewById(tileId).performClick();
+        h.idle();
+        return h.openNext(screen).get();
+    }
+
+    /**
+     * On a screen with the outlet header, as the user does: opens the picker and taps the outlet
+     * row (0: Lakeside Kitchen, 1: Lakeside Kitchen Express).
+     */
+    public static void pickOutlet(AppHarness h, Activity screen, int row) {
+        screen.findViewById(R.id.res_picker_header).performClick();
+        h.idle();
+        ListView list = screen.findViewById(R.id.res_picker_container).findViewById(R.id.restaurant_picker_list_view);
+        list.getAdapter().getView(row, null, list).performClick();
+        h.idle();
+    }
+
+    /** The visible texts under the view, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) texts.add(text.toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), texts);
+        }
+    }
+
+    /** Lays the list out tall enough to bind every row, so each row's views exist. */
+    public static RecyclerView list(Activity activity, int id) {
+        RecyclerView list = activity.findViewById(id);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 40000);
+        return list;
+    }
+
+    /** The texts of the home feed list's rows. */
+    public static String feedText(Activity activity) {
+        return String.join("\n", texts(list(activity, R.id.main_home_feed_recycle_view)));
+    }
+}

@@ -1,0 +1,176 @@
+package com.application.zomatomerchant.profile.bake.banner;
+
+import static com.application.zomatomerchant.profile.bake.BakeSteps.OWNER;
+import static com.application.zomatomerchant.profile.bake.BakeSteps.WLA_OUTLET;
+import static com.application.zomatomerchant.profile.bake.BakeSteps.assertNotShown;
+import static com.application.zomatomerchant.profile.bake.BakeSteps.assertShown;
+import static com.application.zomatomerchant.profile.bake.BakeSteps.current;
+import static com.application.zomatomerchant.profile.bake.BakeSteps.tapDialogButton;
+import static com.application.zomatomerchant.profile.bake.BakeSteps.tapInRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.application.zomatomerchant.AppHarness;
+import com.application.zomatomerchant.R;
+import com.application.zomatomerchant.profile.bake.BakeActivity;
+import com.application.zomatomerchant.profile.bake.BakeSteps;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowToast;
+
+/** Banners: list, hero toggle, reorder, delete; add and edit with image and link. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class BakeManageBannersFragmentTest {
+
+    private AppHarness app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = AppHarness.start();
+    }
+
+    @After
+    public void tearDown() {
+        app.close();
+    }
+
+    private BakeActivity openBanners() {
+        BakeActivity hub = BakeSteps.openHub(app, OWNER, WLA_OUTLET);
+        hub.findViewById(R.id.bake_manage_banners_button).performClick();
+        app.idle();
+        assertTrue(current(hub) instanceof BakeManageBannersFragment);
+        return hub;
+    }
+
+    private List<JsonObject> stored() {
+        List<JsonObject> banners = new ArrayList<>();
+        for (JsonElement e : app.api.store().object("bake").getAsJsonArray("banners")) {
+            banners.add(e.getAsJsonObject().getAsJsonObject("banner"));
+        }
+        return banners;
+    }
+
+    private JsonObject stored(String title) {
+        for (JsonObject banner : stored()) {
+            if (banner.get("title").getAsString().equals(title)) return banner;
+        }
+        return null;
+    }
+
+    @Test
+    public void togglesTheHeroReordersAndDeletes() {
+        BakeActivity hub = openBanners();
+        assertShown(hub, "Weekend brunch");
+        assertShown(hub, "Lakeside terrace");
+        assertShown(hub, "Chef's table");
+
+        hub.findViewById(R.id.toggle_header_banner).performClick();
+        app.idle();
+        assertEquals(0, stored("Lakeside Kitchen").get("status").getAsInt());
+
+        // The mistake: saving the order unchanged.
+        hub.findViewById(R.id.bake_banner_reorder_button).performClick();
+        app.idle();
+        assertEquals(hub.getString(R.string.banner_order_same), ShadowToast.getTextOfLatestToast());
+
+        // A drag of the first banner below the second ends in the adapter's onMoveItem (row 0 is the header).
+        RecyclerView list = hub.findViewById(R.id.manage_banners_recyclerview);
+        WrapperAdapterUtils.findWrappedAdapter(list.getAdapter(), BannerDraggableItemAdapter.class).onMoveItem(1, 2);
+        hub.findViewById(R.id.bake_banner_reorder_button).performClick();
+        app.idle();
+        assertEquals("902", stored().get(1).get("banner_id").getAsString());
+        assertEquals("901", stored().get(2).get("banner_id").getAsString());
+
+        tapInRow(app, hub, "Chef's table", R.id.remove_banner);
+        tapDialogButton(app, DialogInterface.BUTTON_POSITIVE);
+        assertEquals(null, stored("Chef's table"));
+        assertNotShown(hub, "Chef's table");
+    }
+
+    private Uri image(Activity activity, String name, int width, int height) throws Exception {
+        File file = new File(activity.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(file);
+    }
+
+    private void pick(BakeActivity hub, Uri image) {
+        hub.findViewById(R.id.attach_image_container).performClick();
+        app.idle();
+        Intent picker = shadowOf(hub).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        shadowOf(hub).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(image));
+        app.idle();
+    }
+
+    @Test
+    public void addsABannerLinkedToAnEventAndEditsOneToLinkAPromotion() throws Exception {
+        BakeActivity hub = openBanners();
+        hub.findViewById(R.id.menu_bar_iconview).performClick();
+        app.idle();
+        assertTrue(current(hub) instanceof BakeAddBannerFragment);
+
+        // The mistakes: saving without an image, then picking one under 900x600.
+        ((EditText) hub.findViewById(R.id.banner_title_text)).setText("Sunday roast");
+        hub.findViewById(R.id.submit_button).performClick();
+        app.idle();
+        assertEquals(hub.getString(R.string.banner_image_required), ShadowToast.getTextOfLatestToast());
+        pick(hub, image(hub, "small.png", 600, 400));
+        assertEquals(hub.getString(R.string.image_too_small), ShadowToast.getTextOfLatestToast());
+
+        pick(hub, image(hub, "roast.png", 1200, 800));
+        ((EditText) hub.findViewById(R.id.banner_subtitle_text)).setText("Every Sunday from noon");
+        // The spinner's first selection loads the promotions when none are loaded yet, so the
+        // promotions come first.
+        hub.findViewById(R.id.button_promo).performClick();
+        app.idle();
+        hub.findViewById(R.id.button_event).performClick();
+        app.idle();
+        hub.findViewById(R.id.submit_button).performClick();
+        app.idle();
+        JsonObject added = stored("Sunday roast");
+        assertEquals("EVENT", added.get("entity_type").getAsString());
+        assertEquals("701", added.get("entity_id").getAsString());
+        assertTrue(added.get("url").getAsString().endsWith(".png"));
+        assertTrue(current(hub) instanceof BakeManageBannersFragment);
+
+        BakeSteps.tapText(app, hub, "Weekend brunch");
+        assertTrue(current(hub) instanceof BakeAddBannerFragment);
+        ((EditText) hub.findViewById(R.id.banner_title_text)).setText("Weekend brunch buffet");
+        hub.findViewById(R.id.button_promo).performClick();
+        app.idle();
+        hub.findViewById(R.id.submit_button).performClick();
+        app.idle();
+        JsonObject edited = stored("Weekend brunch buffet");
+        assertEquals("901", edited.get("banner_id").getAsString());
+        assertEquals("PROMO", edited.get("entity_type").getAsString());
+        assertEquals("501", edited.get("entity_id").getAsString());
+        assertShown(hub, "Weekend brunch buffet");
+    }
+}

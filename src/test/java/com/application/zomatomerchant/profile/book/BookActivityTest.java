@@ -1,0 +1,96 @@
+package com.application.zomatomerchant.profile.book;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.Fragment;
+
+import com.application.zomatomerchant.AppHarness;
+import com.application.zomatomerchant.R;
+import com.application.zomatomerchant.profile.analytics.AnalyticsSteps;
+import com.github.mikephil.charting.charts.PieChart;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.util.function.Predicate;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class BookActivityTest {
+
+    private static final Predicate<JsonObject> SEATED = r -> r.get("status").getAsString().equals("seated");
+
+    private static String summary(BookActivity screen) {
+        return AnalyticsSteps.text(screen.findViewById(R.id.fragment_container));
+    }
+
+    private static Fragment seeMore(AppHarness harness, BookActivity screen, int id, String tag) {
+        screen.findViewById(id).performClick();
+        harness.idle();
+        return screen.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    @Test
+    public void summaryForEachPresetAndACustomRangeWithItsDetails() throws Exception {
+        try (AppHarness harness = AppHarness.start()) {
+            BookActivity screen = AnalyticsSteps.open(harness, R.id.navigation_home_book_analytics, AnalyticsSteps.OUTLET, BookActivity.class);
+            String[] presets = {"today", "yesterday"};
+            int[] days = {0, -1};
+            for (int i = 0; i < presets.length; i++) {
+                screen.findViewById(R.id.start_date_container).performClick();
+                harness.idle();
+                AnalyticsSteps.chooseItem(harness, i);
+                long revenue = Math.round(AnalyticsSteps.seedSum(harness, "bookings", "revenue", days[i], days[i], SEATED));
+                String shown = summary(screen);
+                assertTrue(shown, shown.contains("Rs. " + revenue + "\n"));
+            }
+
+            LocalDate today = LocalDate.now();
+            screen.findViewById(R.id.start_date_container).performClick();
+            harness.idle();
+            AnalyticsSteps.chooseItem(harness, 4);
+            AnalyticsSteps.pickRange(harness, today.minusDays(30), today.minusDays(1));
+            long revenue = Math.round(AnalyticsSteps.seedSum(harness, "bookings", "revenue", -30, -1, SEATED));
+            long lostRevenue = Math.round(AnalyticsSteps.seedSum(harness, "bookings", "revenue", -30, -1, SEATED.negate()));
+            String shown = summary(screen);
+            assertTrue(shown, shown.contains("Rs. " + revenue + "\n"));
+            assertTrue(shown, shown.contains("Rs. " + lostRevenue + "\n"));
+
+            Fragment managed = seeMore(harness, screen, R.id.see_more_bookings_managed, "book_managed_fragment");
+            String managedText = AnalyticsSteps.text(managed.getView());
+            assertTrue(managedText, managedText.contains("Rs. " + revenue + "\n"));
+            PieChart sources = AnalyticsSteps.find(managed.getView(), PieChart.class);
+            assertEquals(AnalyticsSteps.seedSum(harness, "bookings", null, -30, -1, SEATED), sources.getData().getYValueSum(), 0);
+            screen.getSupportFragmentManager().popBackStackImmediate();
+            harness.idle();
+
+            Fragment lost = seeMore(harness, screen, R.id.see_more_bookings_lost, "book_lost_fragment");
+            String lostText = AnalyticsSteps.text(lost.getView());
+            long noShows = Math.round(AnalyticsSteps.seedSum(harness, "bookings", null, -30, -1, r -> r.get("status").getAsString().equals("no_show")));
+            assertTrue(lostText, lostText.contains("Rs. " + lostRevenue + "\n"));
+            assertTrue(lostText, lostText.contains(noShows + "\n"));
+            screen.getSupportFragmentManager().popBackStackImmediate();
+            harness.idle();
+
+            Fragment parties = seeMore(harness, screen, R.id.see_more_parties, "parties_tables_fragment");
+            String partiesText = AnalyticsSteps.text(parties.getView());
+            PieChart sizes = AnalyticsSteps.find(parties.getView(), PieChart.class);
+            assertEquals(AnalyticsSteps.seedSum(harness, "bookings", null, -30, -1, SEATED), sizes.getData().getYValueSum(), 0);
+        }
+    }
+
+    @Test
+    public void anOutletWithoutTableReservationsGetsTheTour() throws Exception {
+        try (AppHarness harness = AppHarness.start()) {
+            BookActivity screen = AnalyticsSteps.open(harness, R.id.navigation_home_book_analytics, "Lakeside Kitchen Express", BookActivity.class);
+            Fragment tour = screen.getSupportFragmentManager().findFragmentByTag("tour_fragment");
+            assertTrue(tour != null && tour.isAdded());
+            assertTrue(AnalyticsSteps.text(tour.getView()), AnalyticsSteps.text(tour.getView()).contains("Table booking"));
+        }
+    }
+}

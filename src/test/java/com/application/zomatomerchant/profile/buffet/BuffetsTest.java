@@ -1,0 +1,118 @@
+package com.application.zomatomerchant.profile.buffet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TimePicker;
+
+import com.application.zomatomerchant.AppHarness;
+import com.application.zomatomerchant.R;
+import com.application.zomatomerchant.profile.ProfileSteps;
+import com.application.zomatomerchant.profile.SecondaryManagerActivity;
+import com.google.gson.JsonArray;
+
+import org.junit.Test;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Buffets: the list, adding one (an incomplete one refused), editing and deleting. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class BuffetsTest {
+
+    private static JsonArray stored(AppHarness harness) {
+        return harness.api.store().object("profile").getAsJsonObject("18201").getAsJsonArray("buffet_details");
+    }
+
+    private static void pickOption(AppHarness harness, int position) {
+        ListView options = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        options.performItemClick(options.getAdapter().getView(position, null, options), position, position);
+        harness.idle();
+    }
+
+    private static void pickTime(AppHarness harness, int hour) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        TimePicker picker = dialog.findViewById(R.id.time_pickers_single_picker);
+        picker.setCurrentHour(hour);
+        picker.setCurrentMinute(0);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        harness.idle();
+    }
+
+    private static String rows(BuffetListActivity list) {
+        StickyListHeadersListView sticky = list.findViewById(R.id.buffet_details_list);
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < sticky.getAdapter().getCount(); i++) {
+            out.append(ProfileSteps.text(sticky.getAdapter().getView(i, null, sticky.getWrappedList())));
+        }
+        return out.toString();
+    }
+
+    /** Taps the buffet row showing the text. */
+    private static void openRow(AppHarness harness, BuffetListActivity list, String text) {
+        StickyListHeadersListView sticky = list.findViewById(R.id.buffet_details_list);
+        for (int i = 0; i < sticky.getAdapter().getCount(); i++) {
+            android.view.View row = sticky.getAdapter().getView(i, null, sticky.getWrappedList());
+            if (ProfileSteps.text(row).contains(text)) {
+                row.findViewById(R.id.buffet_snippet_container).performClick();
+                harness.idle();
+                return;
+            }
+        }
+        throw new AssertionError("No buffet row shows " + text);
+    }
+
+    @Test
+    public void buffetsAreListedAddedEditedAndDeleted() throws Exception {
+        try (AppHarness harness = AppHarness.start()) {
+            SecondaryManagerActivity hub = ProfileSteps.hub(harness, "Lakeside Kitchen");
+            ProfileSteps.tap(harness, hub, R.id.buffet_container);
+            BuffetListActivity list = harness.openNext(BuffetListActivity.class).get();
+            String rows = rows(list);
+            assertTrue(rows, rows.contains("Coastal lunch spread"));
+
+            // Add: an empty form is refused, a full one is stored.
+            ProfileSteps.tap(harness, list, R.id.fab_add_buffet);
+            BuffetAddActivity add = harness.openNext(BuffetAddActivity.class).get();
+            ProfileSteps.tap(harness, add, R.id.add_new_buffet_button);
+            assertEquals(add.getString(R.string.buffet_params_error_message), ShadowToast.getTextOfLatestToast());
+            assertEquals(1, stored(harness).size());
+            ProfileSteps.tap(harness, add, R.id.meal_course_container);
+            pickOption(harness, 2);
+            ProfileSteps.tap(harness, add, R.id.meal_type_container);
+            pickOption(harness, 0);
+            ProfileSteps.tap(harness, add, R.id.timing_container);
+            pickTime(harness, 19);
+            pickTime(harness, 22);
+            ProfileSteps.tap(harness, add, R.id.fri_container);
+            ((EditText) add.findViewById(R.id.price_edittext)).setText("499");
+            ((EditText) add.findViewById(R.id.details_edittext)).setText("Friday seafood night");
+            ProfileSteps.tap(harness, add, R.id.add_new_buffet_button);
+            assertEquals(2, stored(harness).size());
+            String added = stored(harness).get(1).toString();
+            assertTrue(added, added.contains("\"price\":499") && added.contains("\"meal_course\":3")
+                    && added.contains("Friday seafood night") && added.contains("\"label\":\"Fri\""));
+
+            // Edit the new buffet's price from the reloaded list, then delete it.
+            list = (BuffetListActivity) harness.open(list.getIntent()).get();
+            openRow(harness, list, "Friday seafood night");
+            BuffetAddActivity edit = harness.openNext(BuffetAddActivity.class).get();
+            ((EditText) edit.findViewById(R.id.price_edittext)).setText("549");
+            ProfileSteps.tap(harness, edit, R.id.update_edited_information_button);
+            assertTrue(stored(harness).toString(), stored(harness).get(1).toString().contains("\"price\":549"));
+            ProfileSteps.tap(harness, edit, R.id.delete_information_button);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            harness.idle();
+            assertEquals(1, stored(harness).size());
+            assertTrue(edit.isFinishing());
+        }
+    }
+}

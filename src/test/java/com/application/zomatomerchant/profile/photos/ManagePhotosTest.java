@@ -1,0 +1,136 @@
+package com.application.zomatomerchant.profile.photos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.application.zomatomerchant.AppHarness;
+import com.application.zomatomerchant.R;
+import com.application.zomatomerchant.data.ZPhotoDetails;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class ManagePhotosTest {
+
+    /** The grid shows the first 20 of the outlet's 22 photos (newest first), then the rest on scrolling. */
+    @Test
+    public void gridShowsThePhotosPageByPage() throws Exception {
+        try (AppHarness harness = AppHarness.start()) {
+            ManagePhotosActivity grid = PhotoSteps.managePhotos(harness, "Lakeside Kitchen").get();
+            RecyclerView list = grid.findViewById(R.id.manage_photo_recycler);
+            // 20 photos, the loading cell and the help row.
+            assertEquals(22, list.getAdapter().getItemCount());
+            assertEquals("70022", photoAt(grid, 0).getId());
+            ImageView firstCell = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.photo);
+            assertNotNull("thumbnail downloaded from the stand-in", firstCell.getDrawable());
+
+            list.scrollBy(0, 5000);
+            harness.idle();
+            // 22 photos and the help row.
+            assertEquals(23, list.getAdapter().getItemCount());
+            assertEquals("70001", photoAt(grid, 21).getId());
+        }
+    }
+
+    /**
+     * Camera screen → gallery pick → filters → category and caption → upload: without a category
+     * nothing is sent; with one the photo is stored and heads the reloaded grid.
+     */
+    @Test
+    public void uploadedPhotoFromTheGalleryShowsInTheGrid() throws Exception {
+        try (AppHarness harness = AppHarness.start()) {
+            shadowOf(harness.app()).grantPermissions(Manifest.permission.CAMERA,
+                    Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            Robolectric.setupContentProvider(PickedImages.class, PickedImages.AUTHORITY);
+            // The device's back camera.
+            Camera.CameraInfo back = new Camera.CameraInfo();
+            back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+            back.orientation = 90;
+            ShadowCamera.addCameraInfo(0, back);
+            ManagePhotosActivity grid = PhotoSteps.managePhotos(harness, "Lakeside Kitchen").get();
+
+            PhotoSteps.tap(harness, grid, R.id.addPhotosFab);
+            CameraActivity camera = harness.openNext(CameraActivity.class).get();
+            PhotoSteps.tap(harness, camera, R.id.gallery_container);
+            Intent pick = harness.nextStartedActivity();
+            assertEquals(Intent.ACTION_PICK, pick.getAction());
+            File picture = picture(harness);
+            shadowOf(camera).receiveResult(pick, Activity.RESULT_OK,
+                    new Intent().setData(Uri.parse("content://" + PickedImages.AUTHORITY + picture.getPath())));
+            harness.idle();
+
+            ImageFiltersActivity filters = harness.openNext(ImageFiltersActivity.class).get();
+            PhotoSteps.tap(harness, filters, R.id.popup_header_right_container);
+            TagShareActivity tag = harness.openNext(TagShareActivity.class).get();
+
+            PhotoSteps.tap(harness, tag, R.id.header_button_right);
+            assertEquals(tag.getString(R.string.please_select_category), ShadowToast.getTextOfLatestToast());
+            assertEquals("nothing sent", 23, harness.api.store().array("photos").size());
+
+            PhotoSteps.tap(harness, tag, R.id.btnFood);
+            ((EditText) tag.findViewById(R.id.tag_caption)).setText("Sunday brunch spread");
+            PhotoSteps.tap(harness, tag, R.id.header_button_right);
+            assertTrue(tag.isFinishing());
+
+            passResult(harness, tag, filters);
+            passResult(harness, filters, camera);
+            passResult(harness, camera, grid);
+            assertEquals(grid.getString(R.string.success_photo_update), ShadowToast.getTextOfLatestToast());
+            ZPhotoDetails newest = photoAt(grid, 0);
+            assertEquals("Sunday brunch spread", newest.getCaption());
+            JsonObject stored = harness.api.store().array("photos").get(23).getAsJsonObject();
+            assertEquals("food", stored.get("category").getAsString());
+            assertTrue("the upload's image is kept", harness.api.store().file(newest.getId()).length > 0);
+        }
+    }
+
+    static ZPhotoDetails photoAt(ManagePhotosActivity grid, int position) throws Exception {
+        java.lang.reflect.Field items = ManagePhotosActivity.class.getDeclaredField("photoItems");
+        items.setAccessible(true);
+        return (ZPhotoDetails) ((java.util.List<?>) items.get(grid)).get(position);
+    }
+
+    /** Hands the finished activity's result to the one that started it, as Android does. */
+    static void passResult(AppHarness harness, Activity finished, Activity caller) {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+        harness.idle();
+    }
+
+    /** A picture in the device's storage, as the picker offers it. */
+    private static File picture(AppHarness harness) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(200, 120, 40));
+        File file = new File(harness.app().getExternalFilesDir(null), "brunch.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}

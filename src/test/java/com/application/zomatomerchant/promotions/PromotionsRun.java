@@ -1,0 +1,92 @@
+package com.application.zomatomerchant.promotions;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.application.zomatomerchant.AppHarness;
+import com.application.zomatomerchant.home.HomeSalt;
+
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The promotions jobs' common start: the program from Splash, signed in by e-mail code through
+ * the stand-in, to the home shell, where the user taps a promotions entry of the navigation.
+ */
+public final class PromotionsRun {
+
+    private PromotionsRun() {
+    }
+
+    /** Signs the user in and taps the home entry (e.g. R.id.navigation_home_promos); answers the section opened. */
+    public static PromotionsActivity openSection(AppHarness harness, String email, int entryId) {
+        ActivityController<HomeSalt> home = home(harness, email);
+        tap(harness, home.get(), entryId);
+        return harness.openNext(PromotionsActivity.class).get();
+    }
+
+    /**
+     * The program from its start to the home shell for a user the stand-in signed in (its token
+     * stored as the app stores it after the e-mail code step). The e-mail code step itself
+     * (AppHarness.signInToHome) left the promotions section without its fragment in the full suite;
+     * see the area's report.
+     */
+    public static ActivityController<HomeSalt> home(AppHarness harness, String email) {
+        int uid = harness.api.store().userByEmail(email).get("id").getAsInt();
+        harness.prefs().edit().putInt("uid", uid).putString("access_token", harness.api.store().issueToken(uid)).commit();
+        harness.launch();
+        return harness.openNext(HomeSalt.class);
+    }
+
+    /**
+     * On the app's two-page date range dialog (DateRangePickerDialog) just opened: sets the start
+     * date, taps Next, sets the end date and taps Done (months from 1).
+     */
+    public static void pickDates(AppHarness harness, int y1, int m1, int d1, int y2, int m2, int d2) {
+        android.app.AlertDialog start = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.DatePicker) start.findViewById(com.application.zomatomerchant.R.id.date_picker_single_picker)).updateDate(y1, m1 - 1, d1);
+        start.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        harness.idle();
+        android.app.AlertDialog end = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (end != start) {
+            ((android.widget.DatePicker) end.findViewById(com.application.zomatomerchant.R.id.date_picker_single_picker)).updateDate(y2, m2 - 1, d2);
+            end.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            harness.idle();
+        }
+    }
+
+    /** A small JPEG in the app's files, as the camera or gallery screen hands one back. */
+    public static String photoFile(android.content.Context context, String name) throws java.io.IOException {
+        java.io.File file = new java.io.File(context.getFilesDir(), name);
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF3F7E00);
+        try (java.io.OutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file.getAbsolutePath();
+    }
+
+    /** True when a visible text view of the activity's window (e.g. a snackbar's) shows the text. */
+    public static boolean shows(Activity activity, String text) {
+        return shows(activity.getWindow().getDecorView(), text);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return false;
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) return true;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    /** Taps the view of the id on the activity, as the user does, and waits until the app is quiet. */
+    public static void tap(AppHarness harness, Activity activity, int id) {
+        View view = activity.findViewById(id);
+        if (view == null) throw new AssertionError("No view " + activity.getResources().getResourceEntryName(id) + " on " + activity);
+        view.performClick();
+        harness.idle();
+    }
+}

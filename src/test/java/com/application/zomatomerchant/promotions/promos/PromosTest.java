@@ -1,0 +1,97 @@
+package com.application.zomatomerchant.promotions.promos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.application.zomatomerchant.AppHarness;
+import com.application.zomatomerchant.R;
+import com.application.zomatomerchant.promotions.PromotionsActivity;
+import com.application.zomatomerchant.promotions.PromotionsRun;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Promos: the active and archived lists with paging, a promo's details, and cancelling it. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class PromosTest {
+
+    @Test
+    public void listsPageArchivedPromosAndOpenDetails() throws Exception {
+        try (AppHarness harness = AppHarness.start()) {
+            JsonArray offers = harness.api.store().array("offers");
+            JsonObject ended = offers.get(1).getAsJsonObject();
+            for (int id = 510; id < 521; id++) {
+                JsonObject copy = ended.deepCopy();
+                copy.addProperty("offer_id", id);
+                offers.add(copy);
+            }
+            PromotionsActivity activity = PromotionsRun.openSection(harness, AppHarness.OWNER, R.id.navigation_home_promos);
+            ListView list = activity.findViewById(R.id.promos_listview);
+            assertEquals(1, rows(list));
+            assertEquals("20% off on orders above 500", text(row(list, 0), R.id.promo_details));
+
+            PromotionsRun.tap(harness, activity, R.id.cancelled_expired_tab);
+            list = activity.findViewById(R.id.promos_listview);
+            assertTrue("first page of archived promos", rows(list) >= 10);
+            // The list's end is in view: the next page is appended.
+            list.setSelection(list.getAdapter().getCount() - 1);
+            list.layout(0, 0, list.getWidth(), list.getHeight());
+            harness.idle();
+            assertEquals(12, rows((ListView) activity.findViewById(R.id.promos_listview)));
+
+            PromotionsRun.tap(harness, activity, R.id.active_tab);
+            list = activity.findViewById(R.id.promos_listview);
+            row(list, 0).performClick();
+            harness.idle();
+            PromoDetailsActivity details = harness.openNext(PromoDetailsActivity.class).get();
+            assertEquals("20% off on orders above 500", text(details.getWindow().getDecorView(), R.id.promotion_details_text));
+            assertEquals("Discount", text(details.getWindow().getDecorView(), R.id.promo_details_header_text));
+        }
+    }
+
+    @Test
+    public void detailsCancelPromoOnConfirm() throws Exception {
+        try (AppHarness harness = AppHarness.start()) {
+            PromotionsActivity activity = PromotionsRun.openSection(harness, AppHarness.OWNER, R.id.navigation_home_promos);
+            row(activity.findViewById(R.id.promos_listview), 0).performClick();
+            harness.idle();
+            PromoDetailsActivity details = harness.openNext(PromoDetailsActivity.class).get();
+            PromotionsRun.tap(harness, details, R.id.deactivate_button_text);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            harness.idle();
+            assertEquals(0, harness.api.store().array("offers").get(0).getAsJsonObject().get("is_active").getAsInt());
+        }
+    }
+
+    static int rows(View listView) {
+        ListView list = (ListView) listView;
+        ListAdapter adapter = list.getAdapter();
+        return adapter == null ? 0 : adapter.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** The data row's view as the list builds it (after its header). */
+    static View row(View listView, int index) {
+        ListView list = (ListView) listView;
+        return list.getAdapter().getView(list.getHeaderViewsCount() + index, null, list);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}

@@ -1,0 +1,145 @@
+package com.application.zomatomerchant.views.restaurantpicker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.application.zomatomerchant.AppHarness;
+import com.application.zomatomerchant.MerchantApp;
+import com.application.zomatomerchant.R;
+import com.application.zomatomerchant.cache.RestaurantCache;
+import com.application.zomatomerchant.data.Restaurant;
+import com.application.zomatomerchant.home.HomeSalt;
+import com.application.zomatomerchant.profile.SecondaryManagerActivity;
+import com.application.zomatomerchant.profile.analytics.AnalyticsActivity;
+import com.application.zomatomerchant.profile.bake.BakeActivity;
+import com.application.zomatomerchant.profile.book.BookActivity;
+import com.application.zomatomerchant.profile.calls.CallsActivity;
+import com.application.zomatomerchant.profile.order.OrderActivity;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+/**
+ * Picking an outlet from the program's start (signed in by e-mail code against the API stand-in):
+ * the outlets screen's list from the restaurant cache or the server, each flag's target screen for
+ * the tapped outlet, the search filter, and the global outlet header of a screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class OutletPickerJobsTest {
+
+    private AppHarness harness;
+
+    @Before
+    public void setUp() throws Exception {
+        harness = AppHarness.start();
+        RestaurantCache.clear();
+    }
+
+    @After
+    public void tearDown() {
+        harness.close();
+    }
+
+    @Test
+    public void eachFlagOpensItsScreenForTheTappedOutlet() {
+        HomeSalt home = harness.signInToHome(AppHarness.OWNER).get();
+        Map<String, Class<?>> targets = new LinkedHashMap<>();
+        targets.put("infopage", SecondaryManagerActivity.class);
+        targets.put("bake_page", BakeActivity.class);
+        targets.put("for_order_history_page", OrderActivity.class);
+        targets.put("for_order_soa_page", OrderActivity.class);
+        targets.put("for_order_analytics_page", OrderActivity.class);
+        targets.put("for_book_analytics_page", BookActivity.class);
+        targets.put("for_restaurant_analytics_page", AnalyticsActivity.class);
+        for (Map.Entry<String, Class<?>> target : targets.entrySet()) {
+            while (harness.nextStartedActivity() != null) { }
+            OutletsActivity.start(home, target.getKey());
+            Activity outlets = harness.openNext(OutletsActivity.class).get();
+            ListView list = outlets.findViewById(R.id.restaurant_picker_list_view);
+            assertEquals(2, list.getAdapter().getCount());
+            row(list, 1).performClick();
+            Intent started = harness.nextStartedActivity();
+            assertNotNull(target.getKey() + " opened nothing", started);
+            assertEquals(target.getKey(), target.getValue().getName(), started.getComponent().getClassName());
+            Object outlet = started.hasExtra("restaurant") ? started.getSerializableExtra("restaurant")
+                    : started.getSerializableExtra("ORDER_RESTAURANT");
+            assertEquals(target.getKey(), 18202, ((Restaurant) outlet).getResId());
+        }
+    }
+
+    @Test
+    public void withNoCachedListTheOutletsComeFromTheServerAndTheSearchFiltersThem() {
+        harness.signInToHome(AppHarness.OWNER);
+        RestaurantCache.clear();
+        OutletsActivity.start(harness.app(), "infopage");
+        Activity outlets = harness.openNext(OutletsActivity.class).get();
+        ListView list = outlets.findViewById(R.id.restaurant_picker_list_view);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(2, RestaurantCache.getRestaurants().size());
+
+        EditText search = outlets.findViewById(R.id.filter_results_text_watcher);
+        search.setText("express");
+        harness.idle();
+        assertEquals(1, list.getAdapter().getCount());
+        assertTrue(texts(row(list, 0)).contains("Lakeside Kitchen Express"));
+        // A harmless mistake: a search that matches no outlet lists none, and clearing it lists all again.
+        search.setText("zzz");
+        harness.idle();
+        assertEquals(0, list.getAdapter().getCount());
+        search.setText("");
+        harness.idle();
+        assertEquals(2, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void theGlobalHeaderSwitchesTheScreensOutlet() {
+        HomeSalt home = harness.signInToHome(AppHarness.OWNER).get();
+        while (harness.nextStartedActivity() != null) { }
+        home.findViewById(R.id.navigation_home_call_redirects).performClick();
+        Activity calls = harness.openNext(CallsActivity.class).get();
+        calls.findViewById(R.id.res_picker_header).performClick();
+        harness.idle();
+        assertTrue(calls.findViewById(R.id.res_picker_container).isShown());
+        ListView list = calls.findViewById(R.id.res_picker_container).findViewById(R.id.restaurant_picker_list_view);
+        row(list, 1).performClick();
+        harness.idle();
+        assertEquals(18202, MerchantApp.getGlobalRestaurant().getResId());
+        assertTrue(((TextView) calls.findViewById(R.id.res_picker_header_text)).getText().toString()
+                .startsWith("Lakeside Kitchen Express"));
+        assertTrue(!calls.findViewById(R.id.res_picker_container).isShown());
+        assertNull(harness.nextStartedActivity());
+    }
+
+    private static java.util.List<String> texts(android.view.View view) {
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) texts.addAll(texts(group.getChildAt(i)));
+        }
+        return texts;
+    }
+
+    private static android.view.View row(ListView list, int position) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter.getView(position, null, list);
+    }
+}
