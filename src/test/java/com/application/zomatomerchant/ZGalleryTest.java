@@ -1,5 +1,6 @@
 package com.application.zomatomerchant;
 
+import com.application.zomatomerchant.profile.ProfileSteps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -59,13 +60,13 @@ public class ZGalleryTest {
             harness.idle();
             assertEquals("Dal tadka", caption(gallery));
 
-            PhotoSteps.tap(harness, gallery, R.id.share_icon);
+            ProfileSteps.tap(harness, gallery, R.id.share_icon);
             Intent chooser = harness.nextStartedActivity();
             Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
             String text = share.getStringExtra(Intent.EXTRA_TEXT);
             assertTrue(text, text.contains("Lakeside Kitchen, Harbour Road") && text.endsWith("/pv/70021"));
 
-            PhotoSteps.tap(harness, gallery, R.id.like_icon);
+            ProfileSteps.tap(harness, gallery, R.id.like_icon);
             JsonObject liked = photo(harness, "70021");
             assertTrue(liked.getAsJsonArray("likes").toString(), liked.getAsJsonArray("likes").toString().contains("41001"));
             String counts = ((TextView) gallery.findViewById(R.id.gallery_likes_comments)).getText().toString();
@@ -81,16 +82,16 @@ public class ZGalleryTest {
     public void captionIsEditedInPhotoTagging() throws Exception {
         try (AppHarness harness = AppHarness.start()) {
             ZGallery gallery = openGallery(harness, new ManagePhotosActivity[1]);
-            PhotoSteps.tap(harness, gallery, R.id.write_caption);
+            ProfileSteps.tap(harness, gallery, R.id.write_caption);
             ZPhotoTagging tagging = harness.openNext(ZPhotoTagging.class).get();
             EditText text = tagging.findViewById(R.id.caption_textbox_friend_tag);
 
             text.setText("");
-            PhotoSteps.tap(harness, tagging, R.id.header_button_right);
+            ProfileSteps.tap(harness, tagging, R.id.header_button_right);
             assertEquals("Grill line", photo(harness, "70022").get("caption").getAsString());
 
             text.setText("Charcoal grill at dinner service");
-            PhotoSteps.tap(harness, tagging, R.id.header_button_right);
+            ProfileSteps.tap(harness, tagging, R.id.header_button_right);
             assertEquals("Charcoal grill at dinner service", photo(harness, "70022").get("caption").getAsString());
             assertEquals("Charcoal grill at dinner service", caption(gallery));
         }
@@ -103,13 +104,13 @@ public class ZGalleryTest {
             ManagePhotosActivity[] grid = new ManagePhotosActivity[1];
             ZGallery gallery = openGallery(harness, grid);
 
-            PhotoSteps.tap(harness, gallery, R.id.delete_icon);
+            ProfileSteps.tap(harness, gallery, R.id.delete_icon);
             AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
             dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
             harness.idle();
             assertNotNull(photo(harness, "70022"));
 
-            PhotoSteps.tap(harness, gallery, R.id.delete_icon);
+            ProfileSteps.tap(harness, gallery, R.id.delete_icon);
             dialog = (AlertDialog) ShadowDialog.getLatestDialog();
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             harness.idle();
@@ -133,7 +134,7 @@ public class ZGalleryTest {
     public void commentsAndLikesOfThePhoto() throws Exception {
         try (AppHarness harness = AppHarness.start()) {
             ZGallery gallery = openGallery(harness, new ManagePhotosActivity[1]);
-            PhotoSteps.tap(harness, gallery, R.id.gallery_likes_comments);
+            ProfileSteps.tap(harness, gallery, R.id.gallery_likes_comments);
             GalleryPhotoCommentsLikesActivity popup = harness.openNext(GalleryPhotoCommentsLikesActivity.class).get();
 
             String comments = rows(popup.findViewById(R.id.zphoto_list));
@@ -142,7 +143,7 @@ public class ZGalleryTest {
             assertEquals(popup.getString(R.string.n_comments, 2),
                     ((TextView) popup.findViewById(R.id.comment_popup_header)).getText().toString());
 
-            PhotoSteps.tap(harness, popup, R.id.gallery_likes_header);
+            ProfileSteps.tap(harness, popup, R.id.gallery_likes_header);
             assertEquals(View.VISIBLE, popup.findViewById(R.id.gallery_likes_container).getVisibility());
             String likes = rows(popup.findViewById(R.id.gallery_likes_list));
             assertTrue(likes, likes.contains("Arjun Das"));
@@ -152,7 +153,7 @@ public class ZGalleryTest {
     private static String rows(ListView list) {
         StringBuilder out = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            out.append(PhotoSteps.text(list.getAdapter().getView(i, null, list)));
+            out.append(ProfileSteps.text(list.getAdapter().getView(i, null, list)));
         }
         return out.toString();
     }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.application.zomatomerchant.AppHarness;
 import com.application.zomatomerchant.R;
-import com.application.zomatomerchant.profile.photos.PhotoSteps;
+import com.application.zomatomerchant.profile.ProfileSteps;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -43,7 +43,7 @@ public class AddMenuTest {
     @Test
     public void menusAreEditedAndUploaded() throws Exception {
         try (AppHarness harness = AppHarness.start()) {
-            PhotoSteps.tap(harness, PhotoSteps.hub(harness, "Lakeside Kitchen"), R.id.add_menu_container);
+            ProfileSteps.tap(harness, ProfileSteps.hub(harness, "Lakeside Kitchen"), R.id.add_menu_container);
             AddMenuActivity menus = harness.openNext(AddMenuActivity.class).get();
             ListView list = menus.findViewById(R.id.add_menu_fragment_list);
             View food = row(list, "Food");
@@ -75,7 +75,7 @@ public class AddMenuTest {
             AddMenuReorderPage reorder = harness.openNext(AddMenuReorderPage.class).get();
             ListView pages = reorder.findViewById(R.id.reorder_list);
             pages.performItemClick(pages.getAdapter().getView(1, null, pages), 1, 1);
-            PhotoSteps.tap(harness, reorder, R.id.reorder_done);
+            ProfileSteps.tap(harness, reorder, R.id.reorder_done);
             shadowOf(menus).receiveResult(reorder.getIntent(), shadowOf(reorder).getResultCode(), shadowOf(reorder).getResultIntent());
             harness.idle();
 
@@ -84,7 +84,7 @@ public class AddMenuTest {
             ((ViewGroup) food.findViewById(R.id.menutype_menus)).getChildAt(1).performClick();
             harness.idle();
 
-            PhotoSteps.tap(harness, menus, R.id.add_menu_fragment_save_button);
+            ProfileSteps.tap(harness, menus, R.id.add_menu_fragment_save_button);
             Map<String, JsonObject> stored = new HashMap<>();
             for (JsonElement e : harness.api.store().array("menus")) {
                 JsonObject menu = e.getAsJsonObject();

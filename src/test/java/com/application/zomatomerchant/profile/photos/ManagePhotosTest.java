@@ -17,6 +17,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.application.zomatomerchant.profile.ProfileSteps;
 import com.application.zomatomerchant.AppHarness;
 import com.application.zomatomerchant.R;
 import com.application.zomatomerchant.data.ZPhotoDetails;
@@ -75,9 +76,9 @@ public class ManagePhotosTest {
             ShadowCamera.addCameraInfo(0, back);
             ManagePhotosActivity grid = PhotoSteps.managePhotos(harness, "Lakeside Kitchen").get();
 
-            PhotoSteps.tap(harness, grid, R.id.addPhotosFab);
+            ProfileSteps.tap(harness, grid, R.id.addPhotosFab);
             CameraActivity camera = harness.openNext(CameraActivity.class).get();
-            PhotoSteps.tap(harness, camera, R.id.gallery_container);
+            ProfileSteps.tap(harness, camera, R.id.gallery_container);
             Intent pick = harness.nextStartedActivity();
             assertEquals(Intent.ACTION_PICK, pick.getAction());
             File picture = picture(harness);
@@ -86,16 +87,16 @@ public class ManagePhotosTest {
             harness.idle();
 
             ImageFiltersActivity filters = harness.openNext(ImageFiltersActivity.class).get();
-            PhotoSteps.tap(harness, filters, R.id.popup_header_right_container);
+            ProfileSteps.tap(harness, filters, R.id.popup_header_right_container);
             TagShareActivity tag = harness.openNext(TagShareActivity.class).get();
 
-            PhotoSteps.tap(harness, tag, R.id.header_button_right);
+            ProfileSteps.tap(harness, tag, R.id.header_button_right);
             assertEquals(tag.getString(R.string.please_select_category), ShadowToast.getTextOfLatestToast());
             assertEquals("nothing sent", 23, harness.api.store().array("photos").size());
 
-            PhotoSteps.tap(harness, tag, R.id.btnFood);
+            ProfileSteps.tap(harness, tag, R.id.btnFood);
             ((EditText) tag.findViewById(R.id.tag_caption)).setText("Sunday brunch spread");
-            PhotoSteps.tap(harness, tag, R.id.header_button_right);
+            ProfileSteps.tap(harness, tag, R.id.header_button_right);
             assertTrue(tag.isFinishing());
 
             passResult(harness, tag, filters);
