@@ -73,6 +73,7 @@ public final class AppHarness implements AutoCloseable {
      * endpoint.
      */
     public static AppHarness start(Map<String, ?> extraSettings) throws IOException {
+        freshProcess();
         ApiStandIn api = new ApiStandIn().start(0);
         Map<String, Object> settings = new LinkedHashMap<>(extraSettings);
         settings.put(EndpointSetting.KEY_ENDPOINT, api.baseUrl());
@@ -88,6 +89,32 @@ public final class AppHarness implements AutoCloseable {
                     + " stored; annotate the test class with @LazyApplication(LazyLoad.ON).");
         }
         return new AppHarness(api, app);
+    }
+
+    /**
+     * Empties the process-wide state the app keeps in static fields (the chosen outlet and its
+     * listeners, the outlet list, the shared object cache, the log trees), as a new process starts
+     * with it: the test classes of one JVM share those classes.
+     */
+    private static void freshProcess() {
+        try {
+            java.lang.reflect.Field global = MerchantApp.class.getDeclaredField("globalRestaurant");
+            global.setAccessible(true);
+            global.set(null, null);
+            java.lang.reflect.Field listeners = MerchantApp.class.getDeclaredField("resultsListeners");
+            listeners.setAccessible(true);
+            ((java.util.List<?>) listeners.get(null)).clear();
+            java.lang.reflect.Field outlets = com.application.zomatomerchant.cache.RestaurantCache.class.getDeclaredField("restaurants");
+            outlets.setAccessible(true);
+            outlets.set(null, null);
+            java.lang.reflect.Field loaded = com.application.zomatomerchant.cache.RestaurantCache.class.getDeclaredField("loaded");
+            loaded.setAccessible(true);
+            loaded.set(null, false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        com.application.zomatomerchant.cache.RefCountedCache.clear2();
+        timber.log.Timber.uprootAll();
     }
 
     /**

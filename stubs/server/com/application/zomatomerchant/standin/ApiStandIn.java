@@ -38,6 +38,8 @@ public final class ApiStandIn {
 
     private final Store store;
     private final Map<String, Handler> handlers = new LinkedHashMap<>();
+    /** Each request answered, as "METHOD path?query" in the order they came. */
+    private final java.util.List<String> received = new java.util.concurrent.CopyOnWriteArrayList<>();
     private HttpServer server;
     private ExecutorService pool;
 
@@ -54,6 +56,7 @@ public final class ApiStandIn {
         PhotosEndpoints.register(this, store);
         ProfileEndpoints.register(this, store);
         HomeEndpoints.register(this, store);
+        HomeFeedEndpoints.register(this, store);
         PromotionsEndpoints.register(this, store);
     }
 
@@ -64,6 +67,11 @@ public final class ApiStandIn {
 
     public Store store() {
         return store;
+    }
+
+    /** The requests answered so far, each as "METHOD path?query" (the raw query; "" when none). */
+    public java.util.List<String> received() {
+        return received;
     }
 
     /** Starts on the port of 127.0.0.1 (0: a free one). */
@@ -102,6 +110,8 @@ public final class ApiStandIn {
         Answer answer;
         String method = exchange.getRequestMethod();
         String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
+        String query = exchange.getRequestURI().getRawQuery();
+        received.add(method + " " + path + "?" + (query == null ? "" : query));
         try {
             Call call = new Call(exchange, path, store);
             Handler handler = handlers.get(method + " " + path);

@@ -812,17 +812,15 @@ final class BakeEndpoints {
     }
 
     /**
-     * Form res_id (and for a cancellation subscription_id and reason): cancels an active outlet's
-     * subscription or turns a cancelled one back on; only the outlet's primary manager may.
+     * Form res_id (and for a cancellation subscription_id and the optional reason, kept with the
+     * outlet): cancels an active outlet's subscription or turns a cancelled one back on; only the
+     * outlet's primary manager may.
      */
     private static Answer setSubscription(Store store, Call call, String status) {
         Answer refusal = refusal(store, call);
         if (refusal != null) return refusal;
         int userId = call.user().get("id").getAsInt();
         boolean cancel = status.equals("cancelled");
-        if (cancel && (call.param("reason") == null || call.param("reason").trim().isEmpty())) {
-            return status(false, "Tell us why you are cancelling.");
-        }
         synchronized (store) {
             JsonObject entry = restaurantEntry(store, call.intParam("res_id", 0));
             for (JsonElement manager : entry.getAsJsonArray("managers")) {
@@ -837,6 +835,7 @@ final class BakeEndpoints {
                 return status(false, cancel ? "The subscription is not active." : "The subscription is not cancelled.");
             }
             restaurant.addProperty("subscription_status", status);
+            if (cancel) restaurant.addProperty("cancel_reason", call.param("reason"));
             return status(true, cancel ? "Your subscription is cancelled." : "Your subscription is active again.");
         }
     }

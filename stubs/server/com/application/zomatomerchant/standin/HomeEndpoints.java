@@ -10,8 +10,6 @@ import com.google.gson.JsonParser;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * The home area's endpoints: the reviews of the signed-in user's outlets (list, single review,
@@ -20,10 +18,6 @@ import java.util.regex.Pattern;
  * "management_comments"; an outlet the user does not manage answers 403.
  */
 final class HomeEndpoints {
-
-    /** A text field of a multipart form body. */
-    private static final Pattern PART = Pattern.compile(
-            "Content-Disposition: form-data; name=\"([^\"]+)\"\\r\\n(?:Content-Length[^\\r]*\\r\\n)?\\r\\n([^\\r]*)\\r\\n");
 
     private HomeEndpoints() {
     }
@@ -60,7 +54,10 @@ final class HomeEndpoints {
         return null;
     }
 
-    /** The review as the app reads it (Gson Review): its counts from its lists. */
+    /**
+     * The review as the app reads it (Gson Review): its counts from its lists, which hold only
+     * their newest "review_comments_shown" entries (the app pages back to the older ones).
+     */
     private static JsonObject shown(Store store, JsonObject review, int userId) {
         JsonObject out = review.deepCopy();
         JsonArray management = out.getAsJsonArray("management_comments");
@@ -68,6 +65,9 @@ final class HomeEndpoints {
         out.addProperty("management_comments_count", management.size());
         out.addProperty("comments_count", comments.size());
         out.addProperty("all_comments_count", management.size() + comments.size());
+        int newest = store.number("review_comments_shown");
+        while (management.size() > newest) management.remove(0);
+        while (comments.size() > newest) comments.remove(0);
         JsonArray likers = out.has("likers") ? out.getAsJsonArray("likers") : new JsonArray();
         out.addProperty("likes", likers.size());
         boolean liked = false;
@@ -139,12 +139,15 @@ final class HomeEndpoints {
         return Answer.ok(shown(store, review, user.get("id").getAsInt()));
     }
 
-    /** Query review_id, start, limit: {has_more, has_total, comments: [{comment}]}. */
+    /**
+     * Query review_id, start, limit: {has_more, has_total, comments: [{comment}]}, the page of
+     * older comments before the newest "start" ones, oldest first.
+     */
     private static Answer userComments(Store store, Call call) {
         return commentPage(store, call, "comments", "comment", call.intParam("start", 0));
     }
 
-    /** Query review_id, offset, limit: {has_more, has_total, management_comments: [{management_comment}]}. */
+    /** Query review_id, offset, limit: {has_more, has_total, management_comments: [{management_comment}]}, as above. */
     private static Answer managementComments(Store store, Call call) {
         return commentPage(store, call, "management_comments", "management_comment", call.intParam("offset", 0));
     }
@@ -156,14 +159,16 @@ final class HomeEndpoints {
         if (review == null) return Answer.of(404, Answer.status("failed", "No review " + call.param("review_id") + "."));
         JsonArray all = review.getAsJsonArray(list);
         int limit = Math.max(0, call.intParam("limit", 5));
+        int end = all.size() - Math.max(0, offset);
+        int from = Math.max(0, end - limit);
         JsonArray page = new JsonArray();
-        for (int i = Math.max(0, offset); i < all.size() && i < offset + limit; i++) {
+        for (int i = from; i < end; i++) {
             JsonObject comment = all.get(i).deepCopy().getAsJsonObject();
             withThumb(comment.getAsJsonObject(key).getAsJsonObject("user"), call);
             page.add(comment);
         }
         JsonObject root = new JsonObject();
-        root.addProperty("has_more", offset + page.size() < all.size() ? 1 : 0);
+        root.addProperty("has_more", from > 0 ? 1 : 0);
         root.addProperty("has_total", all.size());
         root.add(list, page);
         return Answer.ok(root);
@@ -255,25 +260,36 @@ final class HomeEndpoints {
     }
 
     /**
-     * Form review_id, reason_id and the text field: records the report under "review_reports";
-     * answers {"response": {status, message}}.
+     * Form review_id, reason_id and the text field (a multipart form also carries evidence images
+     * "evidence_1" ..): records the report under "review_reports", its images as files
+     * "report-<n>-evidence_<i>"; answers {"response": {status, message}}, with 404 for a review
+     * the user does not manage and 400 without a reason. The FAQ's report screens
+     * opened from the FAQ list (not from a review) send review_id 0: kept as a report of no one
+     * review, which its message names.
      */
     private static Answer reportReview(Store store, Call call, String textField) {
-        if (call.contentType != null && call.contentType.contains("multipart")) {
-            Matcher part = PART.matcher(call.body);
-            while (part.find()) call.put(part.group(1), part.group(2));
-        }
+        java.util.Map<String, byte[]> evidence = PhotosEndpoints.readMultipart(call);
         JsonObject user = call.user();
         if (user == null) return Answer.signedOut();
         JsonObject review = ownReview(store, user, call.param("review_id"));
-        if (review == null) return Answer.ok(Answer.status("failed", "No review " + call.param("review_id") + "."));
-        if (call.intParam("reason_id", 0) == 0) return Answer.ok(Answer.status("failed", "Pick a reason."));
+        boolean noReview = "message".equals(textField) && "0".equals(call.param("review_id"));
+        if (review == null && !noReview) return Answer.of(404, Answer.status("failed", "No review " + call.param("review_id") + "."));
+        if (call.intParam("reason_id", 0) == 0) return Answer.of(400, Answer.status("failed", "Pick a reason."));
         JsonObject report = new JsonObject();
-        report.addProperty("review_id", review.get("id").getAsString());
+        report.addProperty("review_id", noReview ? "0" : review.get("id").getAsString());
         report.addProperty("reason_id", call.intParam("reason_id", 0));
         report.addProperty("text", call.param(textField) == null ? "" : call.param(textField));
         report.addProperty("user_id", user.get("id").getAsInt());
-        store.add("review_reports", report);
+        JsonArray files = new JsonArray();
+        synchronized (store) {
+            int number = store.array("review_reports") == null ? 1 : store.array("review_reports").size() + 1;
+            for (java.util.Map.Entry<String, byte[]> image : new java.util.TreeMap<>(evidence).entrySet()) {
+                store.putFile("report-" + number + "-" + image.getKey(), image.getValue());
+                files.add("report-" + number + "-" + image.getKey());
+            }
+            report.add("evidence", files);
+            store.add("review_reports", report);
+        }
         return Answer.ok(Answer.status("success", "Thank you, we will look into this review."));
     }
 

@@ -418,7 +418,7 @@ final class PhotosEndpoints {
         return Answer.bytes("image/png", png(Color.decode(color), size));
     }
 
-    private static byte[] png(Color color, int size) {
+    static byte[] png(Color color, int size) {
         BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
         for (int y = 0; y < size; y++) {
             for (int x = 0; x < size; x++) {

@@ -407,11 +407,12 @@ final class ProfileEndpoints {
                 shown.remove("owner_id");
                 JsonArray outlets = new JsonArray();
                 for (String id : shown.get("res_ids").getAsString().split(",")) {
-                    for (JsonElement r : store.array("restaurants")) {
-                        JsonObject restaurant = r.getAsJsonObject().getAsJsonObject("restaurant");
+                    // As the user's outlet list gives them: with the user's manager type.
+                    for (JsonElement r : store.outletsOf(user.get("id").getAsInt())) {
+                        JsonObject restaurant = r.getAsJsonObject();
                         if (!restaurant.get("id").getAsString().equals(id.trim())) continue;
                         JsonObject wrapped = new JsonObject();
-                        wrapped.add("restaurant", restaurant.deepCopy());
+                        wrapped.add("restaurant", restaurant);
                         outlets.add(wrapped);
                     }
                 }

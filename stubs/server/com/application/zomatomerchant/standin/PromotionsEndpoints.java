@@ -51,6 +51,7 @@ final class PromotionsEndpoints {
         api.on("POST", "cancelspecialmenu.json", call -> cancel(store, call, "special_menus", "menu_set_id"));
         api.on("POST", "uploadpromotionphoto.json", call -> uploadPhoto(store, call));
         api.on("POST", "deletepromotionphoto.json", call -> deletePhoto(store, call));
+        api.on("GET", "photos/*", call -> photoFile(store, call));
     }
 
     // ------------------------------------------------------------ reads
@@ -290,6 +291,8 @@ final class PromotionsEndpoints {
             page.addProperty("thumb_url", "photos/" + uuid + "_thumb.jpg");
             page.addProperty("md5sum", Integer.toHexString(call.body.hashCode()));
             photos.add(page.deepCopy());
+            byte[] image = PhotosEndpoints.readMultipart(call).get("image");
+            if (image != null) store.putFile("promotion-" + uuid, image);
         }
         page.addProperty("url", server.baseUrl() + page.get("url").getAsString());
         page.addProperty("thumb_url", server.baseUrl() + page.get("thumb_url").getAsString());
@@ -301,6 +304,22 @@ final class PromotionsEndpoints {
         root.addProperty("status", "success");
         root.add("pages", pages);
         return Answer.ok(root);
+    }
+
+    /**
+     * GET photos/<uuid>.jpg (or <uuid>_thumb.jpg): an uploaded photo as it was sent, else a seeded
+     * one drawn as a square of its colour; 404 for an unknown one.
+     */
+    private static Answer photoFile(Store store, Call call) {
+        String name = call.path.substring(call.path.lastIndexOf('/') + 1).replaceFirst("(_thumb)?\\.jpg$", "");
+        byte[] kept = store.file("promotion-" + name);
+        if (kept != null) return Answer.bytes("image/jpeg", kept);
+        synchronized (store) {
+            JsonObject photo = photo(store, name);
+            if (photo == null || !photo.has("color")) return Answer.of(404, Answer.status("failed", "No photo " + name + "."));
+            return Answer.bytes("image/png", PhotosEndpoints.png(java.awt.Color.decode(photo.get("color").getAsString()),
+                    call.path.endsWith("_thumb.jpg") ? 96 : 320));
+        }
     }
 
     /** Form uuid (plus event_id or menu_set_id): takes the photo out of the item. */

@@ -460,14 +460,13 @@ public class SubscriptionListAdapter extends ArrayAdapter<Subscription> implemen
                 ((TextView) singleRowView.findViewById(R.id.restaurant_name_info)).setText(restaurant.getResName());
                 ((TextView) singleRowView.findViewById(R.id.restaurant_location)).setText(restaurant.getAddress());
 
-                ((TextView) singleRowView.findViewById(R.id.res_pay_button)).setVisibility(View.GONE);
+                ((TextView) singleRowView.findViewById(R.id.res_pay_button)).setVisibility(View.VISIBLE);
                 ((TextView) singleRowView.findViewById(R.id.res_pay_button))
                         .setText(context.getResources().getString(R.string.dialog_cancel));
 
                 ((TextView) singleRowView.findViewById(R.id.res_pay_button)).setTextSize(TypedValue.COMPLEX_UNIT_PX,displayWidth/25);
 
-                // This is a no-op, since the button was already hidden above. Only the label and
-                // listener are set.
+                // An outlet that pays offline gets no cancel button.
                 if (restaurant.getPaymentType()) {
                     singleRowView.findViewById(R.id.res_pay_button).setVisibility(View.GONE);
                 }

@@ -163,6 +163,61 @@ public class HomeShellJobsTest {
         assertEquals(null, harness.nextStartedActivity());
     }
 
+    @Test
+    public void theConfigsBannersAreStoredInSqliteAndShownAlsoWithTheServerGone() {
+        HomeSalt home = harness.signInToHome(AppHarness.OWNER).get();
+        // The first outlet (18201) gets both banners: the stand-in keeps the second for it alone.
+        List<String> both = java.util.Arrays.asList("Run a promotion|zombiz://promo-add", "Your own ordering app|zombiz://wla");
+        assertEquals(both, storedBanners(home));
+
+        // A harmless mistake: the app comes back while the server can't be reached; the fetch
+        // fails, the stored banners stay and the header shows them (each card's tap, done by
+        // shownBanners, opens its target through the deep-link router).
+        harness.api.stop();
+        home.finish();
+        while (harness.nextStartedActivity() != null) { }
+        harness.launch();
+        HomeSalt again = harness.openNext(HomeSalt.class).get();
+        assertEquals(both, storedBanners(again));
+        assertEquals(both, shownBanners(again));
+    }
+
+    /** The rows of the HomeBanner table in the app's database (zfb.db), as "title|target". */
+    private static List<String> storedBanners(HomeSalt home) {
+        List<String> rows = new ArrayList<>();
+        com.squareup.sqlbrite.BriteDatabase db = com.application.zomatomerchant.di.ServiceLocator
+                .getSystemService(home.getApplicationContext(), com.application.zomatomerchant.di.AppComponent.class).getEventBus();
+        try (Cursor cursor = db.query("SELECT title, target FROM HomeBanner ORDER BY id")) {
+            while (cursor.moveToNext()) rows.add(cursor.getString(0) + "|" + cursor.getString(1));
+        }
+        return rows;
+    }
+
+    /** The banners the home header's ticker shows, as "title|target" of each bound card. */
+    private List<String> shownBanners(HomeSalt home) {
+        androidx.recyclerview.widget.RecyclerView ticker = home.findViewById(R.id.home_salt_header_ticker_recyclerview);
+        List<String> shown = new ArrayList<>();
+        while (harness.nextStartedActivity() != null) { }
+        for (int i = 0; ticker != null && i < ticker.getAdapter().getItemCount(); i++) {
+            View card = banner(home, i);
+            card.performClick();
+            Intent target = harness.nextStartedActivity();
+            assertEquals(SaltDeepLinkRouterActivity.class.getName(), target.getComponent().getClassName());
+            shown.add(((TextView) card.findViewById(R.id.reco_title)).getText() + "|" + target.getDataString());
+        }
+        return shown;
+    }
+
+    /** The ticker's card at the position, bound by the ticker's own adapter. */
+    private static View banner(HomeSalt home, int position) {
+        androidx.recyclerview.widget.RecyclerView ticker = home.findViewById(R.id.home_salt_header_ticker_recyclerview);
+        @SuppressWarnings("unchecked")
+        androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder> adapter = ticker.getAdapter();
+        androidx.recyclerview.widget.RecyclerView.ViewHolder holder = adapter.createViewHolder(ticker, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
     private Intent drawerRow(HomeSalt home, ListView drawer, int position) {
         while (harness.nextStartedActivity() != null) { }
         drawer.getAdapter().getView(position, null, drawer).performClick();

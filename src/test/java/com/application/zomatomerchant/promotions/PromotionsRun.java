@@ -26,9 +26,7 @@ public final class PromotionsRun {
 
     /**
      * The program from its start to the home shell for a user the stand-in signed in (its token
-     * stored as the app stores it after the e-mail code step). The e-mail code step itself
-     * (AppHarness.signInToHome) left the promotions section without its fragment in the full suite;
-     * see the area's report.
+     * stored as the app stores it after the e-mail code step).
      */
     public static ActivityController<HomeSalt> home(AppHarness harness, String email) {
         int uid = harness.api.store().userByEmail(email).get("id").getAsInt();
@@ -80,6 +78,36 @@ public final class PromotionsRun {
             }
         }
         return false;
+    }
+
+    /**
+     * Hands the finished child screen's result to the screen that started it for a result (as the
+     * system does when the child closes) and waits until the app is quiet.
+     */
+    public static void returnResult(AppHarness harness, Activity parent, Activity child) {
+        if (!child.isFinishing()) throw new AssertionError(child + " did not finish");
+        org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(child);
+        org.robolectric.Shadows.shadowOf(parent).receiveResult(child.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+        harness.idle();
+    }
+
+    /** The data rows of a list (without its headers and footers). */
+    public static int rows(android.widget.ListView list) {
+        android.widget.ListAdapter adapter = list.getAdapter();
+        return adapter == null ? 0 : adapter.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** A data row's view as the list builds it (after its headers). */
+    public static View row(android.widget.ListView list, int index) {
+        return list.getAdapter().getView(list.getHeaderViewsCount() + index, null, list);
+    }
+
+    public static String text(View root, int id) {
+        return ((android.widget.TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
     }
 
     /** Taps the view of the id on the activity, as the user does, and waits until the app is quiet. */

@@ -98,6 +98,9 @@ public class ReviewsFragment extends HomeFragment implements ReviewsLoader.Revie
         if (retrofit == null || prefs == null) {
             setupPagination();
         }
+        // The first page cancels a next page still on its way, whose answer would have cleared
+        // loadingMore.
+        loadingMore = false;
         fetchReviews(restaurant, 0);
     }
 

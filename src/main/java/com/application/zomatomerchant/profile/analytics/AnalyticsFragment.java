@@ -145,10 +145,9 @@ public class AnalyticsFragment extends androidx.fragment.app.Fragment
             startDate.setFirstDayOfWeek(Calendar.SATURDAY);
             startDate.set(Calendar.DAY_OF_WEEK, startDate
                     .getActualMinimum(Calendar.DAY_OF_WEEK));
-            // Setting DAY_OF_YEAR past the year's length rolls into the next year under the
-            // lenient Calendar default, so a week spanning New Year still ends correctly.
-            endDate.set(Calendar.DAY_OF_YEAR, startDate
-                    .get(Calendar.DAY_OF_YEAR) + 6);
+            // Counted from the start itself, so a week spanning New Year ends in the new year.
+            endDate.setTime(startDate.getTime());
+            endDate.add(Calendar.DAY_OF_YEAR, 6);
         } else if (option.equals("month")) {
             startDate.add(Calendar.MONTH, -1);
             endDate.add(Calendar.MONTH, -1);

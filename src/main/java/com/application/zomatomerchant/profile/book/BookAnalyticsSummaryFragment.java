@@ -299,7 +299,8 @@ import retrofit2.Retrofit;
              // date.
              startCalendar.setFirstDayOfWeek(Calendar.SATURDAY);
              startCalendar.set(Calendar.DAY_OF_WEEK, startCalendar.getActualMinimum(Calendar.DAY_OF_WEEK));
-             endCalendar.set(Calendar.DAY_OF_YEAR, startCalendar.get(Calendar.DAY_OF_YEAR) + 6);
+             endCalendar.setTime(startCalendar.getTime());
+             endCalendar.add(Calendar.DAY_OF_YEAR, 6);
          } else if (dateRange.equals("month")) {
              startCalendar.add(Calendar.MONTH, -1);
              endCalendar.add(Calendar.MONTH, -1);

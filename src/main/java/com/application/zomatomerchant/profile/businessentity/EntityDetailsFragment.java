@@ -199,6 +199,7 @@ public class EntityDetailsFragment extends androidx.fragment.app.Fragment implem
                 LayoutInflater.from(activity).inflate(R.layout.entities_list_footer, null);
         footerView.setPadding(
                 screenWidth / 20, screenWidth / 20, screenWidth / 20, screenWidth / 20);
+        ((ListView) rootView.findViewById(R.id.entities_list)).addFooterView(footerView);
         footerView.findViewById(R.id.footer_text).setPadding(0, screenWidth / 40, 0, 0);
         footerView.findViewById(R.id.add_new_button).setPadding(0, screenWidth * 3 / 80, 0, screenWidth * 3 / 80);
         ((TextView) footerView.findViewById(R.id.add_new_button)).setText(activity.getResources().getString(R.string.add_outlets));
@@ -549,9 +550,10 @@ public class EntityDetailsFragment extends androidx.fragment.app.Fragment implem
     }
 
     /**
-     * An inner class, so it reads merchantDetails and merchantManager from the enclosing fragment.
+     * Static, as the fragment manager requires; it reads merchantDetails and merchantManager from
+     * the fragment that shows it (its parent).
      */
-    public class DeleteConfirmDialog extends DialogFragment {
+    public static class DeleteConfirmDialog extends DialogFragment {
         public DeleteConfirmDialog newInstance(Bundle args) {
             DeleteConfirmDialog frag = new DeleteConfirmDialog();
             frag.setArguments(args);
@@ -563,7 +565,7 @@ public class EntityDetailsFragment extends androidx.fragment.app.Fragment implem
             int style = AlertDialog.THEME_DEVICE_DEFAULT_LIGHT;
             return new AlertDialog.Builder(getActivity(), style)
                     .setMessage(getActivity().getResources().getString(R.string.
-                            DELETE_COMOANY_MESSAGE, merchantDetails.getBusinessName()))
+                            DELETE_COMOANY_MESSAGE, owner().merchantDetails.getBusinessName()))
                     .setPositiveButton(R.string.Yes,
                             (dialog, which) -> onConfirmDelete(dialog, which))
                     .setNegativeButton(R.string.No,
@@ -574,8 +576,12 @@ public class EntityDetailsFragment extends androidx.fragment.app.Fragment implem
         private void onConfirmDelete(DialogInterface dialog, int which) {
             // The dialog goes to its progress state right away; repository events then switch it
             // to success or failure.
-            merchantManager.deleteMerchant(merchantDetails.getMerchantId());
-            showResultDialog();
+            owner().merchantManager.deleteMerchant(owner().merchantDetails.getMerchantId());
+            owner().showResultDialog();
+        }
+
+        private EntityDetailsFragment owner() {
+            return (EntityDetailsFragment) getParentFragment();
         }
 
         private static void onCancelDelete(DialogInterface dialog, int which) {

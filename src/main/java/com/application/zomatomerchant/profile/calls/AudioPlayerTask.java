@@ -151,13 +151,12 @@ public class AudioPlayerTask extends AsyncTask<Object, Integer, Boolean>{
                         else
                             elapsedMillis = elapsedMillis + pollDelay;
                         break;
+                    // Reached on the pass after 205 or 208 moved here, so the row shows 207 first.
                     case 207:
                         if (player != null)
                             player.release();
-
+                        return null;
                 }
-                if (playbackState == 207)
-                    break;
                 java.lang.Thread.sleep(pollDelay);
             }
         } catch (Exception e) {

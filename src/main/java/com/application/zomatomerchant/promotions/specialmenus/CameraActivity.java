@@ -576,8 +576,13 @@ public class CameraActivity extends PhiAppCompatActivity implements PictureCallb
 			values.put(MediaStore.MediaColumns.HEIGHT, bHeight);
 			values.put(MediaStore.MediaColumns.SIZE, size);
 
-			Uri uri= getContentResolver().insert(Images_media, values);
-			sendBroadcast(new Intent("com.android.camera.NEW_PICTURE", uri));
+			try {
+				Uri uri= getContentResolver().insert(Images_media, values);
+				sendBroadcast(new Intent("com.android.camera.NEW_PICTURE", uri));
+			} catch (IllegalArgumentException e) {
+				// Since Android 10 the media store refuses a file path (_data); the photo is kept all the same.
+				AppUtils.recordException(e);
+			}
 
 
 

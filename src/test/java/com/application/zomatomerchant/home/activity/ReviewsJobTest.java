@@ -1,11 +1,15 @@
 package com.application.zomatomerchant.home.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +19,9 @@ import com.application.zomatomerchant.R;
 import com.application.zomatomerchant.home.HomeScreens;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,8 +49,24 @@ public class ReviewsJobTest {
         h.close();
     }
 
+    /** The list's texts once laid out (reaching its end asks for the next page) and loaded. */
     private String shown() {
+        HomeScreens.list(reviews, R.id.main_home_feed_recycle_view);
+        h.idle();
         return HomeScreens.feedText(reviews);
+    }
+
+    private int seen;
+
+    /** The outlet's review pages asked of the stand-in since the last look, each "filter order start count". */
+    private List<String> asked() {
+        List<String> asked = new ArrayList<>();
+        List<String> all = h.api.received();
+        for (; seen < all.size(); seen++) {
+            if (!all.get(seen).startsWith("GET getreviews.json?res_id=18201&")) continue;
+            asked.add(all.get(seen).replaceAll(".*&filter=(\\w+)&order=(\\w+)&sort_type=date&start=(\\d+)&count=(\\d+).*", "$1 $2 $3 $4"));
+        }
+        return asked;
     }
 
     private void tap(int id) {
@@ -51,13 +74,16 @@ public class ReviewsJobTest {
         h.idle();
     }
 
-    /** Picks the order in the header's popup menu (its items go to the header's listener). */
+    /** Picks the order in the header's "..." popup menu, as the user does. */
     private void order(int item) {
         tap(R.id.dotdot_filter);
-        ReviewsFragment fragment = (ReviewsFragment) reviews.getSupportFragmentManager().findFragmentByTag("feed_fragment");
-        androidx.appcompat.widget.PopupMenu menu = new androidx.appcompat.widget.PopupMenu(reviews, reviews.getWindow().getDecorView());
-        menu.getMenuInflater().inflate(R.menu.filter_menu_popup, menu.getMenu());
-        fragment.headerAdapter.getAdapterItem(0).onMenuItemClick(menu.getMenu().findItem(item));
+        View popup = shadowOf(h.app()).getLatestPopupWindow().getContentView();
+        ListView list = popup instanceof ListView ? (ListView) popup : (ListView) ((ViewGroup) popup).getChildAt(0);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((MenuItem) list.getAdapter().getItem(i)).getItemId() == item) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+            }
+        }
         h.idle();
     }
 
@@ -72,14 +98,11 @@ public class ReviewsJobTest {
     public void filtersOrdersPagesLikesAndReportsTheOutletsReviews() {
         reviews = HomeScreens.fromHomeTile(h, R.id.navigation_home_reviews, FeedHolderActivity.class);
         HomeScreens.pickOutlet(h, reviews, 0);
-        // First page: the 5 newest of the outlet's 7 reviews.
-        String first = shown();
-        assertTrue(first, first.contains("Lovely lake view") && first.contains("Decent biryani"));
-        assertFalse(first, first.contains("The dessert platter"));
-        // Scrolling to the end asks for the next page (20 from the 6th on).
-        ((ReviewsFragment) reviews.getSupportFragmentManager().findFragmentByTag("feed_fragment")).loadMore();
-        h.idle();
-        assertTrue(shown(), shown().contains("The dessert platter") && shown().contains("Waited forty minutes"));
+        // First page: the 5 newest of the outlet's 7 reviews; the list's end asks for the next
+        // page (20 from the 6th on).
+        assertTrue(shown(), shown().contains("Lovely lake view") && shown().contains("The dessert platter")
+                && shown().contains("Waited forty minutes"));
+        assertEquals(List.of("all dd 0 5", "all dd 5 20"), asked());
 
         tap(R.id.unanswered_filter);
         assertTrue(shown(), shown().contains("Cold starters") && !shown().contains("Lovely lake view"));
@@ -106,6 +129,66 @@ public class ReviewsJobTest {
         assertNotNull(report);
         assertEquals(FaqQuestionActivity.class.getName(), report.getComponent().getClassName());
         assertEquals(73003, report.getIntExtra("review_id", 0));
+    }
+
+    /** The reviews' texts in the order the list shows them. */
+    private String order() {
+        StringBuilder order = new StringBuilder();
+        for (String text : shown().split("\n")) {
+            if (text.length() > 8 && text.endsWith(".")) order.append(text.split(" ")[0]).append(' ');
+        }
+        return order.toString().trim();
+    }
+
+    @Test
+    public void eachOrderAsksTheStandInAndShowsItsOrder() {
+        reviews = HomeScreens.fromHomeTile(h, R.id.navigation_home_reviews, FeedHolderActivity.class);
+        HomeScreens.pickOutlet(h, reviews, 0);
+        assertEquals("Lovely Service Cold Great Decent The Waited", order());
+        asked();
+        order(R.id.rating_high_to_low);
+        assertEquals("Lovely Great The Decent Service Waited Cold", order());
+        assertEquals(List.of("all rd 0 5", "all rd 5 20"), asked());
+        order(R.id.rating_low_to_high);
+        assertEquals("Cold Waited Service Decent The Great Lovely", order());
+        assertEquals(List.of("all ra 0 5", "all ra 5 20"), asked());
+        order(R.id.date);
+        assertEquals("Lovely Service Cold Great Decent The Waited", order());
+        assertEquals(List.of("all dd 0 5", "all dd 5 20"), asked());
+    }
+
+    /** Taps the order in the header's popup and runs only what is due, with no frame (no layout). */
+    private void orderWithoutFrame(int item) throws InterruptedException {
+        HomeScreens.list(reviews, R.id.main_home_feed_recycle_view).findViewById(R.id.dotdot_filter).performClick();
+        View popup = shadowOf(h.app()).getLatestPopupWindow().getContentView();
+        ListView list = popup instanceof ListView ? (ListView) popup : (ListView) ((ViewGroup) popup).getChildAt(0);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((MenuItem) list.getAdapter().getItem(i)).getItemId() == item) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+            }
+        }
+    }
+
+    @Test
+    public void anOrderChosenWhileTheNextPageLoadsStillPages() throws InterruptedException {
+        reviews = HomeScreens.fromHomeTile(h, R.id.navigation_home_reviews, FeedHolderActivity.class);
+        HomeScreens.pickOutlet(h, reviews, 0);
+        ReviewsFragment fragment = (ReviewsFragment) reviews.getSupportFragmentManager().findFragmentByTag("feed_fragment");
+        asked();
+        // The first page of the highest ratings arrives; the list is not laid out yet.
+        orderWithoutFrame(R.id.rating_high_to_low);
+        for (long end = System.nanoTime() + 10_000_000_000L; fragment.itemAdapter.getAdapterItemCount() != 5 && System.nanoTime() < end; ) {
+            Thread.sleep(10);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertEquals(List.of("all rd 0 5"), asked());
+        // Scrolled to its end, the list asks for the next page; the lowest ratings are chosen
+        // before it comes.
+        fragment.loadMore();
+        orderWithoutFrame(R.id.rating_low_to_high);
+        h.idle();
+        assertEquals("Cold Waited Service Decent The Great Lovely", order());
+        assertEquals(List.of("all rd 5 20", "all ra 0 5", "all ra 5 20"), asked());
     }
 
     @Test

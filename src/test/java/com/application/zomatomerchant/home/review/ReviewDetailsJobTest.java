@@ -21,6 +21,9 @@ import com.application.zomatomerchant.home.activity.FeedHolderActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -99,12 +102,43 @@ public class ReviewDetailsJobTest {
         throw new AssertionError(reviewId);
     }
 
+    /** The requests of the path the app sent so far. */
+    private List<String> asked(String path) {
+        List<String> asked = new ArrayList<>();
+        for (String request : h.api.received()) {
+            if (request.startsWith("GET " + path + "?")) asked.add(request.replaceFirst("&access_token.*", ""));
+        }
+        return asked;
+    }
+
     @Test
-    public void showsTheManagementResponseAndTheUserComments() {
+    public void showsTheNewestCommentsAndLoadsThePreviousOnes() {
         Activity page = openReview(0);
+        // The review holds the newest 3 responses and user comments, each with "load previous".
         String first = text(page);
-        assertTrue(first, first.contains("Thank you, Kavya!") && first.contains("Comment 1 on this review.")
-                && first.contains("Comment 6 on this review."));
+        assertTrue(first, first.contains("Thank you, Kavya!") && first.contains("Tables by the lake")
+                && !first.contains("Welcome to Lakeside Kitchen") && first.contains("Comment 4 on this review.")
+                && first.contains("Comment 6 on this review.") && !first.contains("Comment 3 on this review."));
+
+        // The first "load previous" is the responses'; a second tap while it loads asks nothing more.
+        View more = rowWith(page, R.id.loadmore_container).findViewById(R.id.loadmore_container);
+        more.performClick();
+        more.performClick();
+        h.idle();
+        assertEquals(List.of("GET reviewmanagementcomments.json?review_id=73001&offset=3&limit=5"),
+                asked("reviewmanagementcomments.json"));
+        String responses = text(page);
+        assertTrue(responses, responses.indexOf("Welcome to Lakeside Kitchen") >= 0
+                && responses.indexOf("Welcome to Lakeside Kitchen") < responses.indexOf("Thank you, Kavya!"));
+
+        // Then the user comments' (the only one left).
+        rowWith(page, R.id.loadmore_container).findViewById(R.id.loadmore_container).performClick();
+        h.idle();
+        assertEquals(List.of("GET reviewcomments.json?review_id=73001&start=3&limit=5"), asked("reviewcomments.json"));
+        String all = text(page);
+        assertTrue(all, all.indexOf("Comment 1 on this review.") >= 0
+                && all.indexOf("Comment 3 on this review.") < all.indexOf("Comment 4 on this review.")
+                && !all.contains(page.getString(R.string.load_previous_comments)));
     }
 
     @Test

@@ -11,7 +11,10 @@ import com.application.zomatomerchant.profile.analytics.AnalyticsSteps;
 import com.github.mikephil.charting.charts.PieChart;
 import com.google.gson.JsonObject;
 
+import java.time.DayOfWeek;
 import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
+import java.time.temporal.TemporalAdjusters;
 import java.util.function.Predicate;
 
 import org.junit.Test;
@@ -35,22 +38,30 @@ public class BookActivityTest {
         return screen.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
+    private static int offset(LocalDate today, LocalDate day) {
+        return (int) ChronoUnit.DAYS.between(today, day);
+    }
+
     @Test
     public void summaryForEachPresetAndACustomRangeWithItsDetails() throws Exception {
         try (AppHarness harness = AppHarness.start()) {
             BookActivity screen = AnalyticsSteps.open(harness, R.id.navigation_home_book_analytics, AnalyticsSteps.OUTLET, BookActivity.class);
-            String[] presets = {"today", "yesterday"};
-            int[] days = {0, -1};
-            for (int i = 0; i < presets.length; i++) {
+            // Today, yesterday, the week (Sunday to Saturday) of the Saturday-started week a week
+            // ago, the whole previous month: each preset's first and last day, relative to today.
+            LocalDate today = LocalDate.now();
+            LocalDate weekStart = today.minusWeeks(1).with(TemporalAdjusters.previousOrSame(DayOfWeek.SATURDAY)).plusDays(1);
+            LocalDate monthStart = today.minusMonths(1).withDayOfMonth(1);
+            int[][] days = {{0, 0}, {-1, -1}, {offset(today, weekStart), offset(today, weekStart) + 6},
+                    {offset(today, monthStart), offset(today, monthStart.withDayOfMonth(monthStart.lengthOfMonth()))}};
+            for (int i = 0; i < days.length; i++) {
                 screen.findViewById(R.id.start_date_container).performClick();
                 harness.idle();
                 AnalyticsSteps.chooseItem(harness, i);
-                long revenue = Math.round(AnalyticsSteps.seedSum(harness, "bookings", "revenue", days[i], days[i], SEATED));
+                long revenue = Math.round(AnalyticsSteps.seedSum(harness, "bookings", "revenue", days[i][0], days[i][1], SEATED));
                 String shown = summary(screen);
-                assertTrue(shown, shown.contains("Rs. " + revenue + "\n"));
+                assertTrue(i + ": " + shown, shown.contains("Rs. " + revenue + "\n"));
             }
 
-            LocalDate today = LocalDate.now();
             screen.findViewById(R.id.start_date_container).performClick();
             harness.idle();
             AnalyticsSteps.chooseItem(harness, 4);

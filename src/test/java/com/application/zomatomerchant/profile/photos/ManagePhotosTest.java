@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.hardware.Camera;
 import android.net.Uri;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
@@ -107,6 +109,50 @@ public class ManagePhotosTest {
             assertEquals("Sunday brunch spread", newest.getCaption());
             JsonObject stored = harness.api.store().array("photos").get(23).getAsJsonObject();
             assertEquals("food", stored.get("category").getAsString());
+            assertTrue("the upload's image is kept", harness.api.store().file(newest.getId()).length > 0);
+        }
+    }
+
+    /**
+     * Camera screen → shutter (the camera focuses, then takes the picture) → the square photo on
+     * the filters screen → category and caption → upload: the photo heads the reloaded grid.
+     */
+    @Test
+    @Config(shadows = FrameCamera.class)
+    public void photoTakenWithTheCameraIsUploaded() throws Exception {
+        try (AppHarness harness = AppHarness.start()) {
+            shadowOf(harness.app()).grantPermissions(Manifest.permission.CAMERA,
+                    Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            Camera.CameraInfo back = new Camera.CameraInfo();
+            back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+            back.orientation = 90;
+            ShadowCamera.addCameraInfo(0, back);
+            ManagePhotosActivity grid = PhotoSteps.managePhotos(harness, "Lakeside Kitchen").get();
+
+            ProfileSteps.tap(harness, grid, R.id.addPhotosFab);
+            CameraActivity camera = harness.openNext(CameraActivity.class).get();
+            ProfileSteps.tap(harness, camera, R.id.circle_capture);
+
+            ActivityController<ImageFiltersActivity> filtersScreen = harness.openNext(ImageFiltersActivity.class);
+            // The 1280x960 frame is kept as a square of its height.
+            Bitmap taken = BitmapFactory.decodeFile(filtersScreen.getIntent().getStringExtra("path"));
+            assertEquals(960, taken.getWidth());
+            assertEquals(960, taken.getHeight());
+            ImageFiltersActivity filters = filtersScreen.get();
+            ProfileSteps.tap(harness, filters, R.id.popup_header_right_container);
+            TagShareActivity tag = harness.openNext(TagShareActivity.class).get();
+            ProfileSteps.tap(harness, tag, R.id.btnKitchen);
+            ((EditText) tag.findViewById(R.id.tag_caption)).setText("Tandoor at full heat");
+            ProfileSteps.tap(harness, tag, R.id.header_button_right);
+
+            passResult(harness, tag, filters);
+            passResult(harness, filters, camera);
+            passResult(harness, camera, grid);
+            assertEquals(grid.getString(R.string.success_photo_update), ShadowToast.getTextOfLatestToast());
+            ZPhotoDetails newest = photoAt(grid, 0);
+            assertEquals("Tandoor at full heat", newest.getCaption());
+            JsonObject stored = harness.api.store().array("photos").get(23).getAsJsonObject();
+            assertEquals("kitchen", stored.get("category").getAsString());
             assertTrue("the upload's image is kept", harness.api.store().file(newest.getId()).length > 0);
         }
     }

@@ -25,7 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Promos: the active and archived lists with paging, a promo's details, and cancelling it. */
+/**
+ * Promos: the active and archived lists with paging, a promo's details (also from a notification
+ * or a link), and cancelling it.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class PromosTest {
@@ -76,6 +79,39 @@ public class PromosTest {
             ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             harness.idle();
             assertEquals(0, harness.api.store().array("offers").get(0).getAsJsonObject().get("is_active").getAsInt());
+        }
+    }
+
+    @Test
+    public void detailsOpenFromNotificationAndDeepLink() throws Exception {
+        try (AppHarness harness = AppHarness.start()) {
+            // A notification of a promo created, newest (first) in the owner's list.
+            JsonArray notifications = harness.api.store().array("notifications");
+            JsonObject created = notifications.get(0).getAsJsonObject().deepCopy();
+            created.addProperty("group_id", "g-9501");
+            created.addProperty("action", "OFFER_CREATED");
+            JsonObject object = created.getAsJsonArray("objects").get(0).getAsJsonObject().getAsJsonObject("object");
+            object.addProperty("type", "offer");
+            object.addProperty("id", "501");
+            notifications.add(notifications.get(0));
+            notifications.set(0, created);
+
+            android.app.Activity home = PromotionsRun.home(harness, AppHarness.OWNER).get();
+            org.robolectric.Shadows.shadowOf(home).clickMenuItem(R.id.action_icon_view_plus);
+            harness.idle();
+            android.app.Activity inbox = harness.openNext(com.application.zomatomerchant.home.notification.NotificationActivity.class).get();
+            ListView list = inbox.findViewById(R.id.notification_list);
+            list.performItemClick(list.getAdapter().getView(0, null, list), list.getHeaderViewsCount(), 0);
+            harness.idle();
+            PromoDetailsActivity details = harness.openNext(PromoDetailsActivity.class).get();
+            assertEquals("20% off on orders above 500", text(details.getWindow().getDecorView(), R.id.promotion_details_text));
+
+            // A link to a promo the server does not know ends in the error view.
+            android.content.Intent link = new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse("zombiz://promo/999"));
+            harness.open(link);
+            details = harness.openNext(PromoDetailsActivity.class).get();
+            assertEquals(View.VISIBLE, details.findViewById(R.id.empty_view_container).getVisibility());
+            assertEquals(details.getString(R.string.error_try_again), text(details.getWindow().getDecorView(), R.id.empty_view_text));
         }
     }
 

@@ -24,6 +24,8 @@ import com.application.zomatomerchant.profile.bake.BakeActivity;
 import com.application.zomatomerchant.profile.book.BookActivity;
 import com.application.zomatomerchant.profile.calls.CallsActivity;
 import com.application.zomatomerchant.profile.order.OrderActivity;
+import com.application.zomatomerchant.promotions.PromotionsActivity;
+import com.application.zomatomerchant.promotions.events.NewEventSummary;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -35,11 +37,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Picking an outlet from the program's start (signed in by e-mail code against the API stand-in):
  * the outlets screen's list from the restaurant cache or the server, each flag's target screen for
- * the tapped outlet, the search filter, and the global outlet header of a screen.
+ * the tapped outlet, the search filter, the global outlet header of a screen, and the multiple
+ * choice a new event's form offers.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -126,6 +130,62 @@ public class OutletPickerJobsTest {
                 .startsWith("Lakeside Kitchen Express"));
         assertTrue(!calls.findViewById(R.id.res_picker_container).isShown());
         assertNull(harness.nextStartedActivity());
+    }
+
+    @Test
+    public void aNewEventsFormPicksSeveralOutletsOrAll() {
+        HomeSalt home = harness.signInToHome(AppHarness.OWNER).get();
+        home.findViewById(R.id.navigation_home_events).performClick();
+        harness.idle();
+        Activity events = harness.openNext(PromotionsActivity.class).get();
+        events.findViewById(R.id.fab_add_menu).performClick();
+        harness.idle();
+        NewEventSummary form = harness.openNext(NewEventSummary.class).get();
+        TextView chosen = (TextView) inForm(form, R.id.select_restaurants_text);
+        // The events screen's outlet comes chosen.
+        assertEquals("Lakeside Kitchen, Harbour Road, Port Avery", chosen.getText().toString());
+
+        inForm(form, R.id.select_restaurnts_container).performClick();
+        harness.idle();
+        android.view.View picker = form.getSupportFragmentManager().findFragmentByTag("res_picker").getView();
+        ListView list = picker.findViewById(R.id.restaurant_picker_list_view);
+        assertEquals(2, list.getAdapter().getCount());
+        // Each tap adds an outlet to the choice or takes it out, and the form follows; with
+        // both chosen, "all" is ticked.
+        row(list, 1).performClick();
+        assertEquals("2 outlets", chosen.getText().toString());
+        assertTrue(picker.findViewById(R.id.select_all_icon).isShown());
+        row(list, 0).performClick();
+        assertEquals("Lakeside Kitchen Express, Station Square, Port Avery", chosen.getText().toString());
+        assertTrue(!picker.findViewById(R.id.select_all_icon).isShown());
+        // "All" chooses every outlet, and with every outlet chosen it clears the choice.
+        picker.findViewById(R.id.select_all_container).performClick();
+        assertEquals("2 outlets", chosen.getText().toString());
+        picker.findViewById(R.id.select_all_container).performClick();
+        assertEquals("Choose", chosen.getText().toString());
+
+        // A harmless mistake: saving the event with no outlet chosen is refused with a message.
+        form.onBackPressed();
+        harness.idle();
+        assertTrue(chosen.isShown());
+        inForm(form, R.id.submit_button).performClick();
+        harness.idle();
+        assertEquals("Please choose at least one outlet", ShadowToast.getTextOfLatestToast());
+        assertTrue(!form.isFinishing());
+    }
+
+    /** A view of the new event's form, which sits in its list's header and footer. */
+    private static android.view.View inForm(Activity form, int id) {
+        android.view.View view = form.findViewById(id);
+        if (view != null) return view;
+        ListView list = form.findViewById(R.id.menu_images_grid_view);
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItemViewType(i) != android.widget.AdapterView.ITEM_VIEW_TYPE_HEADER_OR_FOOTER) continue;
+            view = adapter.getView(i, null, list).findViewById(id);
+            if (view != null) return view;
+        }
+        throw new AssertionError("No view " + form.getResources().getResourceEntryName(id) + " on the form");
     }
 
     private static java.util.List<String> texts(android.view.View view) {
