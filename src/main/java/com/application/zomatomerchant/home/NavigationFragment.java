@@ -185,9 +185,9 @@ public class NavigationFragment extends Fragment implements DeepLinkHandler {
     // Query results can arrive after the fragment is detached; touching views or the context then
     // would fail, so late results are dropped.
     if (!isAdded()) return;
-    // The header view is built once, on the first configuration. Later emissions only refresh the
-    // banners inside it and do not rebuild the view.
-    if (bannerSection == null) {
+    // The header view is built once, on the first configuration that gives it a view (a table
+    // still empty gives none). Later emissions only refresh the banners inside it.
+    if (bannerSection == null || slidingHeader.getChildCount() == 0) {
       bindSectionHeader(configuration);
     }
     // Relies on createSectionView having assigned bannerSection, which bindSectionHeader always

@@ -169,6 +169,7 @@ public class HomeShellJobsTest {
         // The first outlet (18201) gets both banners: the stand-in keeps the second for it alone.
         List<String> both = java.util.Arrays.asList("Run a promotion|zombiz://promo-add", "Your own ordering app|zombiz://wla");
         assertEquals(both, storedBanners(home));
+        assertEquals(both, shownBanners(home));
 
         // A harmless mistake: the app comes back while the server can't be reached; the fetch
         // fails, the stored banners stay and the header shows them (each card's tap, done by

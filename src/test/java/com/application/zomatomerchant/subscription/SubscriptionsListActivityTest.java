@@ -183,5 +183,12 @@ public class SubscriptionsListActivityTest {
         Dialog progress = ShadowDialog.getLatestDialog();
         assertNotNull(progress);
         assertFalse(progress.isShowing());
+
+        // The next load of the list comes from the server: the outlet has no "Enable" any more.
+        list.finish();
+        app.open(new Intent(Intent.ACTION_VIEW, Uri.parse("zombiz://subscription"))
+                .setClass(app.app(), SaltDeepLinkRouterActivity.class));
+        list = app.openNext(SubscriptionsListActivity.class).get();
+        assertEquals("Cancel", ((TextView) payButton(list, "Lakeside Kitchen Express")).getText().toString());
     }
 }
