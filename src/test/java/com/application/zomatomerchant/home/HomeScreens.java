@@ -72,4 +72,14 @@ public final class HomeScreens {
     public static String feedText(Activity activity) {
         return String.join("\n", texts(list(activity, R.id.main_home_feed_recycle_view)));
     }
+
+    /** A bound view of the feed list's row (bound alone: laying the whole list out would scroll it to its end). */
+    public static View row(Activity activity, int position) {
+        RecyclerView list = activity.findViewById(R.id.main_home_feed_recycle_view);
+        @SuppressWarnings("unchecked")
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
 }

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.application.zomatomerchant.AppHarness;
 import com.application.zomatomerchant.R;
+import com.application.zomatomerchant.profile.photos.PickedImages;
 import com.application.zomatomerchant.home.HomeSalt;
 import com.application.zomatomerchant.home.HomeScreens;
 import com.google.gson.JsonObject;
@@ -121,7 +122,7 @@ public class FaqJobTest {
         assertFalse(submit.isEnabled());
 
         // Picking a photo from the gallery.
-        Robolectric.setupContentProvider(GalleryImages.class, GalleryImages.AUTHORITY);
+        Robolectric.setupContentProvider(PickedImages.class, PickedImages.AUTHORITY);
         shadowOf(h.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File photo = new File(form.getCacheDir(), "receipt.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -130,7 +131,7 @@ public class FaqJobTest {
         form.findViewById(R.id.fl_upload_evidence).performClick();
         Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
         shadowOf(form).receiveResult(picker, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://" + GalleryImages.AUTHORITY + photo.getPath())));
+                new Intent().setData(Uri.parse("content://" + PickedImages.AUTHORITY + photo.getPath())));
         h.idle();
         assertTrue(submit.isEnabled());
 

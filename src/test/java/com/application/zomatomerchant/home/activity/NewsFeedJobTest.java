@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.AsyncTask;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -56,20 +55,10 @@ public class NewsFeedJobTest {
         return (NewsFeedFragment) feed.getSupportFragmentManager().findFragmentByTag("feed_fragment");
     }
 
-    /** A bound view of the list's row (bound alone: laying the whole list out would scroll it to its end). */
-    private View row(int position) {
-        RecyclerView list = feed.findViewById(R.id.main_home_feed_recycle_view);
-        @SuppressWarnings("unchecked")
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
-    }
-
     private String shown() {
         StringBuilder texts = new StringBuilder();
         int count = ((RecyclerView) feed.findViewById(R.id.main_home_feed_recycle_view)).getAdapter().getItemCount();
-        for (int i = 0; i < count; i++) texts.append(String.join("\n", HomeScreens.texts(row(i)))).append('\n');
+        for (int i = 0; i < count; i++) texts.append(String.join("\n", HomeScreens.texts(HomeScreens.row(feed, i)))).append('\n');
         return texts.toString();
     }
 
@@ -105,7 +94,7 @@ public class NewsFeedJobTest {
 
         // The review row's comments button opens the review.
         while (h.nextStartedActivity() != null) { }
-        row(0).findViewById(R.id.feed_photo_comments_button).performClick();
+        HomeScreens.row(feed, 0).findViewById(R.id.feed_photo_comments_button).performClick();
         Intent review = h.nextStartedActivity();
         assertNotNull(review);
         assertEquals(ZReviewPage.class.getName(), review.getComponent().getClassName());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.application.zomatomerchant.AppHarness;
 import com.application.zomatomerchant.R;
@@ -46,21 +45,11 @@ public class PhotosJobTest {
         return (PhotosFragment) photos.getSupportFragmentManager().findFragmentByTag("feed_fragment");
     }
 
-    /** A bound view of the list's row (bound alone: laying the whole list out would scroll it to its end). */
-    private View row(int position) {
-        RecyclerView list = photos.findViewById(R.id.main_home_feed_recycle_view);
-        @SuppressWarnings("unchecked")
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
-    }
-
     /** The photo ids of the rows, read from each row's image address (images/<id>.png). */
     private List<String> shownIds() {
         List<String> ids = new ArrayList<>();
         for (int i = 0; i < fragment().itemAdapter.getAdapterItemCount(); i++) {
-            String url = String.valueOf(row(i).findViewById(R.id.photo_view).getTag());
+            String url = String.valueOf(HomeScreens.row(photos, i).findViewById(R.id.photo_view).getTag());
             ids.add(url.substring(url.lastIndexOf('/') + 1).replace(".png", ""));
         }
         return ids;
@@ -103,7 +92,7 @@ public class PhotosJobTest {
         assertEquals(22, fragment().itemAdapter.getAdapterItemCount());
 
         // A harmless mistake: tapping like twice before the first like is done sends one like.
-        View like = row(0).findViewById(R.id.like_button);
+        View like = HomeScreens.row(photos, 0).findViewById(R.id.like_button);
         like.performClick();
         like.performClick();
         h.idle();

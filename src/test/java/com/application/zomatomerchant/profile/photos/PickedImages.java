@@ -7,8 +7,9 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 
 /**
- * The device's picture picker's answer for the upload test: content://picked.images/<file path>
- * answers the file's path (the DATA column the camera screen reads) and name.
+ * The device's picture picker's answer for the upload and evidence tests:
+ * content://picked.images/<file path> answers the file's path (the DATA column the camera screen
+ * reads), name and size (read by the evidence picker).
  */
 public class PickedImages extends ContentProvider {
 
@@ -21,8 +22,8 @@ public class PickedImages extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-        MatrixCursor cursor = new MatrixCursor(new String[] {"_data", "_display_name"});
-        cursor.addRow(new Object[] {uri.getPath(), uri.getLastPathSegment()});
+        MatrixCursor cursor = new MatrixCursor(new String[] {"_data", "_display_name", "_size"});
+        cursor.addRow(new Object[] {uri.getPath(), uri.getLastPathSegment(), new java.io.File(uri.getPath()).length()});
         return cursor;
     }
 
