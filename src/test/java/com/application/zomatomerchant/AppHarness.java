@@ -115,6 +115,12 @@ public final class AppHarness implements AutoCloseable {
         }
         com.application.zomatomerchant.cache.RefCountedCache.clear2();
         timber.log.Timber.uprootAll();
+        // A worker idling in AsyncTask's pool takes a task through its SynchronousQueue and counts
+        // as active only once it runs; until the loaded machine schedules it, idle() saw nothing to
+        // wait for. Workers that end with their task make each task start a thread, active at once.
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        pool.setKeepAliveTime(1, java.util.concurrent.TimeUnit.NANOSECONDS);
+        pool.allowCoreThreadTimeOut(true);
     }
 
     /**
