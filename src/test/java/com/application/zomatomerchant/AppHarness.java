@@ -104,15 +104,10 @@ public final class AppHarness implements AutoCloseable {
             java.lang.reflect.Field listeners = MerchantApp.class.getDeclaredField("resultsListeners");
             listeners.setAccessible(true);
             ((java.util.List<?>) listeners.get(null)).clear();
-            java.lang.reflect.Field outlets = com.application.zomatomerchant.cache.RestaurantCache.class.getDeclaredField("restaurants");
-            outlets.setAccessible(true);
-            outlets.set(null, null);
-            java.lang.reflect.Field loaded = com.application.zomatomerchant.cache.RestaurantCache.class.getDeclaredField("loaded");
-            loaded.setAccessible(true);
-            loaded.set(null, false);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        com.application.zomatomerchant.cache.RestaurantCache.clear();
         com.application.zomatomerchant.cache.RefCountedCache.clear2();
         timber.log.Timber.uprootAll();
         // A worker idling in AsyncTask's pool takes a task through its SynchronousQueue and counts

@@ -32,7 +32,6 @@ public class HelpSignOutJobTest {
     @Test
     public void anOwnerWithoutOutletsSignsOutFromTheHelpScreen() throws Exception {
         try (AppHarness harness = AppHarness.start()) {
-            RestaurantCache.clear();
             harness.signInToHome(AppHarness.OWNER);
             String token = harness.prefs().getString("access_token", "");
             // The outlets are unmapped from the owner, and the stored list is past its 12 hours.

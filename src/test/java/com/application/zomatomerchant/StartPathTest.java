@@ -43,8 +43,6 @@ public class StartPathTest {
     @Before
     public void setUp() throws Exception {
         harness = AppHarness.start();
-        // A fresh install holds no outlets (the cache is static and outlives a test).
-        RestaurantCache.clear();
     }
 
     @After

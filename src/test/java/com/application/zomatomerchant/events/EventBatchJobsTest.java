@@ -10,7 +10,6 @@ import android.net.NetworkInfo;
 
 import com.application.zomatomerchant.AppHarness;
 import com.application.zomatomerchant.R;
-import com.application.zomatomerchant.cache.RestaurantCache;
 import com.application.zomatomerchant.home.HomeSalt;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -43,7 +42,6 @@ public class EventBatchJobsTest {
     @Test
     public void queuedEventsReachTheCollectorInBatches() throws Exception {
         try (AppHarness harness = AppHarness.start()) {
-            RestaurantCache.clear();
             HomeSalt home = harness.signInToHome(AppHarness.OWNER).get();
             int before = harness.api.store().events().size();
 

@@ -20,7 +20,6 @@ import androidx.fragment.app.DialogFragment;
 import com.application.zomatomerchant.AppHarness;
 import com.application.zomatomerchant.FeedbackPage;
 import com.application.zomatomerchant.R;
-import com.application.zomatomerchant.cache.RestaurantCache;
 import com.application.zomatomerchant.deeplink.SaltDeepLinkRouterActivity;
 import com.application.zomatomerchant.home.activity.FaqGetStartedActivity;
 import com.application.zomatomerchant.home.activity.FeedHolderActivity;
@@ -62,7 +61,6 @@ public class HomeShellJobsTest {
     @Before
     public void setUp() throws Exception {
         harness = AppHarness.start();
-        RestaurantCache.clear();
     }
 
     @After

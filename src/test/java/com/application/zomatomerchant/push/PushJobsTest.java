@@ -17,7 +17,6 @@ import android.util.Base64;
 
 import com.application.zomatomerchant.AppHarness;
 import com.application.zomatomerchant.Splash;
-import com.application.zomatomerchant.cache.RestaurantCache;
 import com.application.zomatomerchant.deeplink.SaltDeepLinkRouterActivity;
 import com.application.zomatomerchant.home.HomeSalt;
 import com.application.zomatomerchant.profile.calls.CallsActivity;
@@ -56,7 +55,6 @@ public class PushJobsTest {
     @Before
     public void setUp() throws Exception {
         harness = AppHarness.start();
-        RestaurantCache.clear();
     }
 
     @After

@@ -54,7 +54,6 @@ public class OutletPickerJobsTest {
     @Before
     public void setUp() throws Exception {
         harness = AppHarness.start();
-        RestaurantCache.clear();
     }
 
     @After
