@@ -8,11 +8,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
+import android.graphics.Rect;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.application.zomatomerchant.di.preferences.EndpointSetting;
 import com.application.zomatomerchant.events.EventUploadTask;
@@ -254,6 +257,27 @@ public final class AppHarness implements AutoCloseable {
         Activity enterOtp = openNext(EnterOtpActivity.class).get();
         submitCode(enterOtp, api.store().pendingCode(email));
         return openNext(HomeSalt.class);
+    }
+
+    /**
+     * Fails unless a user sees the view: it and its parents visible, with a size, and at least
+     * partly inside the window once a scrolling parent (if any) has brought it into view; a text or
+     * image view shows a word or a glyph.
+     */
+    public static void assertShown(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        String name = view.getId() != View.NO_ID ? view.getResources().getResourceEntryName(view.getId()) : view.toString();
+        if (!view.isShown()) throw new AssertionError(name + " is hidden");
+        if (view.getWidth() == 0 || view.getHeight() == 0) {
+            throw new AssertionError(name + " is " + view.getWidth() + " x " + view.getHeight() + " px");
+        }
+        if (!view.getGlobalVisibleRect(new Rect())) throw new AssertionError(name + " lies outside the window");
+        boolean blank = view instanceof TextView && !(view instanceof EditText)
+                && ((TextView) view).getText().length() == 0
+                && java.util.Arrays.stream(((TextView) view).getCompoundDrawables()).allMatch(d -> d == null)
+                || view instanceof ImageView && ((ImageView) view).getDrawable() == null;
+        if (blank) throw new AssertionError(name + " shows no word or glyph");
     }
 
     /**

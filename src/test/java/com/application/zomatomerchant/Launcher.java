@@ -53,8 +53,7 @@ public class Launcher {
             if (intent == null) fail("The manifest declares no launcher activity.");
             if (harness.activityClass(intent) == null) {
                 String message = "The launcher activity " + intent.getComponent().getClassName()
-                        + " (src/main/AndroidManifest.xml) is not in the build yet: it belongs to the large"
-                        + " cycle, whose files are still in pom.xml's compiler <excludes>.";
+                        + " (src/main/AndroidManifest.xml) is not a class of the build.";
                 System.out.println(message);
                 fail(message);
             }
@@ -116,7 +115,8 @@ public class Launcher {
         }
     }
 
-    private static void save(View root, File file) throws IOException {
+    /** Saves what the view draws as a PNG (with {@code @GraphicsMode(NATIVE)} on the test class). */
+    public static void save(View root, File file) throws IOException {
         if (root.getWidth() == 0 || root.getHeight() == 0) return;
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
