@@ -1,6 +1,6 @@
 // Stand-in for androidx.databinding:databinding-runtime's BaseObservable (the runtime AAR is not
 // served): an Observable that keeps its property-change callbacks in the common jar's
-// CallbackRegistry and calls them on notifyChange / notifyPropertyChanged.
+// CallbackRegistry and calls them on notifyPropertyChanged.
 package androidx.databinding;
 
 public class BaseObservable implements Observable {
@@ -35,11 +35,6 @@ public class BaseObservable implements Observable {
             }
         }
         callbacks.remove(callback);
-    }
-
-    /** Tells the callbacks that every property changed (field id 0). */
-    public void notifyChange() {
-        notifyPropertyChanged(0);
     }
 
     public void notifyPropertyChanged(int fieldId) {

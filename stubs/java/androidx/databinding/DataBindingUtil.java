@@ -27,14 +27,6 @@ public class DataBindingUtil {
         return mapper;
     }
 
-    public static void setDefaultComponent(DataBindingComponent bindingComponent) {
-        defaultComponent = bindingComponent;
-    }
-
-    public static DataBindingComponent getDefaultComponent() {
-        return defaultComponent;
-    }
-
     public static <T extends ViewDataBinding> T inflate(LayoutInflater inflater, int layoutId, ViewGroup parent,
                                                         boolean attachToParent) {
         return inflate(inflater, layoutId, parent, attachToParent, defaultComponent);

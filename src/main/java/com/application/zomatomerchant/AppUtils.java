@@ -18,7 +18,7 @@ import java.util.Map;
 
 /**
  * App-wide static helpers: the server's base URL, the common request parameters, logging, and
- * small text/date/font helpers. Each area adds the members its code calls.
+ * small text/date/font helpers.
  */
 public final class AppUtils {
 
@@ -293,7 +293,7 @@ public final class AppUtils {
         }
     }
 
-    // ------------------------------------------------------------ profile1: photos, gallery, calls
+    // ------------------------------------------------------------ photos, gallery, calls
 
     /** "5 minutes ago"-style text for a server timestamp (seconds, or ms when too large for seconds). */
     public static String getRelativeTime(long timestamp, Context context) {
@@ -438,7 +438,7 @@ public final class AppUtils {
         };
     }
 
-    // ---------------------------------------------------------------- start area (session, links, device)
+    // ---------------------------------------------------------------- session, links, device
 
     /**
      * Forgets the signed-in user: the values stored at sign-in and the saved outlet list.
@@ -481,7 +481,7 @@ public final class AppUtils {
         return info == null ? "NONE" : info.getTypeName();
     }
 
-    // ---------------------------------------------------------------- profile2 (analytics, bake, subscriptions)
+    // ---------------------------------------------------------------- analytics, white-label app, subscriptions
 
     /** The date in the given pattern as epoch milliseconds; 0 when it cannot be parsed. */
     public static long parseDate(String date, String pattern) {

@@ -35,7 +35,7 @@ import timber.log.Timber;
  * fields from it, and keeps the app-wide state: the config values the screens read, the outlet
  * chosen in the global header and the listeners told when that choice changes.
  */
-public class MerchantApp extends Application implements JumboTracker.PayloadSender, RestaurantCache.Loader {
+public class MerchantApp extends Application implements JumboTracker.PayloadSender {
 
     private static MerchantApp instance;
 

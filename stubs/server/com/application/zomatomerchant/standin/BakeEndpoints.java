@@ -16,7 +16,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * The white-label app's ("bake") and the subscriptions' endpoints (profile2): loyalty, push
+ * The white-label app's ("bake") and the subscriptions' endpoints: loyalty, push
  * notifications with their config and templates, app sections, banners, feedback approval and
  * replies, app-install analytics, and the subscriptions list with cancel, reactivate and contact
  * us. Data lives under the seed's "bake", "subscriptions" and "subscription_features" keys, keyed

@@ -11,7 +11,7 @@ import com.google.gson.JsonParser;
  * The API stand-in's endpoints, by method and path (relative to the app's base URL). Every
  * request the app's {@code ResponseCache}/{@code ApiRequester} sends is a POST whose form (or,
  * for the Retrofit calls, whose query) carries {@code access_token} and {@code client_id}; the
- * token is the one {@code auth} issued. Later areas add their endpoints here.
+ * token is the one {@code auth} issued.
  */
 final class Endpoints {
 

@@ -12,7 +12,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * The home area's endpoints: the reviews of the signed-in user's outlets (list, single review,
+ * The home screens' endpoints: the reviews of the signed-in user's outlets (list, single review,
  * user and management comments, management responses, likes, reports). Reviews live in the store
  * under "reviews" (seed.json), each with its outlet's "res_id", its "comments" and its
  * "management_comments"; an outlet the user does not manage answers 403.

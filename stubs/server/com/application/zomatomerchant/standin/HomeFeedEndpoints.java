@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The home area's activity feed, the app feedback page and the rate-experience answer. Feed
+ * The activity feed, the app feedback page and the rate-experience answer. Feed
  * entries live in the store under "newsfeed" (seed.json), each with its outlet's "res_id", a
  * "score" (higher is newer), an "action", a "summary" template, its "actor" and what it is about
  * by reference: a "review" id (and a "comment" id of that review), "photos" ids, or a "rating".
@@ -32,8 +32,7 @@ final class HomeFeedEndpoints {
 
     /**
      * Query user_type RESTAURANT (with res_id) or MERCHANT (all the user's outlets), and either
-     * nothing (the newest page), before=1&score=S (the page older than S) or after=1&score=S (what
-     * is newer than S): {max_score, min_score, more, newsfeed: [{feed}]}, newest first, pages of
+     * nothing (the newest page) or before=1&score=S (the page older than S): {max_score, min_score, more, newsfeed: [{feed}]}, newest first, pages of
      * "newsfeed_page_size".
      */
     private static Answer newsFeed(Store store, Call call) {
@@ -47,7 +46,6 @@ final class HomeFeedEndpoints {
         }
         long score = call.param("score") == null ? 0 : Long.parseLong(call.param("score"));
         boolean older = "1".equals(call.param("before"));
-        boolean newer = "1".equals(call.param("after"));
         List<JsonObject> matching = new ArrayList<>();
         synchronized (store) {
             for (JsonElement element : store.array("newsfeed")) {
@@ -55,7 +53,7 @@ final class HomeFeedEndpoints {
                 int of = entry.get("res_id").getAsInt();
                 long s = entry.get("score").getAsLong();
                 if (merchant ? !store.manages(userId, of) : of != resId) continue;
-                if (older && s >= score || newer && s <= score) continue;
+                if (older && s >= score) continue;
                 matching.add(entry);
             }
         }

@@ -12,7 +12,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /**
- * The outlet profile's endpoints (profile1): location, managers, restaurant information, open
+ * The outlet profile's endpoints: location, managers, restaurant information, open
  * hours, signature dishes, buffets, business entities (companies), call redirects and their
  * recordings. The data is the seed's {@code profile} object (one entry per outlet id), its
  * {@code merchants} and {@code cities}; every write changes it, so the next load shows it. Each

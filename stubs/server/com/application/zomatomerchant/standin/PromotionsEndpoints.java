@@ -14,7 +14,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * The promotions area's endpoints: promos ("offers"), events and special menus, their lists
+ * The promotions' endpoints: promos ("offers"), events and special menus, their lists
  * (active / archived, paged by offset and count), details, promo templates, and the writes
  * (create, update, reactivate, cancel, photo upload and delete). The store keeps them under the
  * seed's "offers", "promo_templates", "events" and "special_menus"; each entry names its outlets by

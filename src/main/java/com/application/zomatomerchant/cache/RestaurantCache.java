@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.application.zomatomerchant.AppUtils;
+import com.application.zomatomerchant.MerchantApp;
 import com.application.zomatomerchant.data.Restaurant;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -24,19 +25,12 @@ public class RestaurantCache {
 	public static final String TAG = RestaurantCache.class.getSimpleName();
 
 	private static ArrayList<Restaurant> restaurants;
-	private static Loader app;
+	private static MerchantApp app;
 	private static boolean loaded = false;
 	private static final rx.subjects.BehaviorSubject<Boolean> onlineOrderingSubject =
 			rx.subjects.BehaviorSubject.create();
 
-	/**
-	 * What reloads the list when it is asked for before it is loaded (the app object).
-	 */
-	public interface Loader {
-		void reloadRestaurants();
-	}
-
-	public static void setApp(Loader app) {
+	public static void setApp(MerchantApp app) {
 		RestaurantCache.app = app;
 	}
 

@@ -63,10 +63,6 @@ public class Analytics implements Serializable {
         this.subString = subString;
     }
 
-    public String getProjectedValue() {
-        return projectedValue;
-    }
-
     public void setProjectedValue(String projectedValue) {
         this.projectedValue = projectedValue;
     }

@@ -29,15 +29,11 @@ public class CallDetails implements Serializable {
 
     public void setResID(int resID) { this.resID = resID; }
 
-    public String getRecordingUrl() { return recordingUrl; }
-
     public void setRecordingUrl(String recordingUrl) { this.recordingUrl = recordingUrl; }
 
     public String getDay() { return day; }
 
     public void setDay(String day) { this.day = day; }
-
-    public String getTimeInstance() { return timeInstance; }
 
     public void setTimeInstance(String timeInstance) { this.timeInstance = timeInstance; }
 
@@ -52,8 +48,6 @@ public class CallDetails implements Serializable {
     public String getCallerNumber() { return callerNumber; }
 
     public void setCallerNumber(String callerNumber) { this.callerNumber = callerNumber; }
-
-    public String getCallerName() { return callerName; }
 
     public void setCallerName(String callerName) { this.callerName = callerName; }
 

@@ -14,10 +14,6 @@ public class EducationTip implements Serializable {
     private String targetButtonLink;
     private String code;
 
-    public String getBgColor() {
-        return bgColor;
-    }
-
     public void setBgColor(String bgColor) {
         this.bgColor = bgColor;
     }
@@ -44,10 +40,6 @@ public class EducationTip implements Serializable {
 
     public void setTitle(String title) {
         this.title = title;
-    }
-
-    public String getTargetButtonLink() {
-        return targetButtonLink;
     }
 
     public void setTargetButtonLink(String targetButtonLink) {

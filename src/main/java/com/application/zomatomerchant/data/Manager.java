@@ -24,8 +24,6 @@ public class Manager extends User {
 
     public void setEmailID(String emailID) { this.emailID = emailID; }
 
-    public ArrayList<ADMINPERMISSIONS> getPermissions() { return permissions; }
-
     public void setPermissions(ArrayList<ADMINPERMISSIONS> permissions) { this.permissions = permissions; }
 
     public ArrayList<Restaurant> getRestaurants() { return restaurants; }

@@ -28,10 +28,6 @@ public class RatingObject implements Serializable {
         this.ratingColor = ratingColor;
     }
 
-    public String getRatingLevel() {
-        return ratingLevel;
-    }
-
     public void setRatingLevel(String ratingLevel) {
         this.ratingLevel = ratingLevel;
     }

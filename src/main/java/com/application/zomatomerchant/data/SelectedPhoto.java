@@ -26,5 +26,4 @@ public class SelectedPhoto implements Serializable {
 
     public void setFilter(String filter) { this.filter = filter; }
 
-    public String getOriginalPath() { return originalPath; }
 }

@@ -61,8 +61,6 @@ public class ZPhotoDetails implements Serializable {
 
     public void setCaption(String caption) { this.caption = caption; }
 
-    public String getFilterName() { return filterName; }
-
     public void setFilterName(String filterName) { this.filterName = filterName; }
 
     public String getFriendlyTime() { return friendlyTime; }

@@ -13,7 +13,6 @@ import com.application.zomatomerchant.AppHarness;
 import com.application.zomatomerchant.CheckinDetailsActivity;
 import com.application.zomatomerchant.ZGallery;
 import com.application.zomatomerchant.ZWebView;
-import com.application.zomatomerchant.cache.RestaurantCache;
 import com.application.zomatomerchant.home.activity.FeedHolderActivity;
 import com.application.zomatomerchant.home.notification.NotificationActivity;
 import com.application.zomatomerchant.home.notification.NotificationsPreferences;
@@ -46,7 +45,6 @@ public class DeepLinkJobsTest {
     @Test
     public void eachLinkOpensItsScreen() throws Exception {
         try (AppHarness harness = AppHarness.start()) {
-            RestaurantCache.clear();
             harness.signInToHome(AppHarness.OWNER);
 
             assertLink(harness, "zombiz://sp", PromotionsActivity.class, null, null);

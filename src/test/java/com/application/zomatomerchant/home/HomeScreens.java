@@ -14,7 +14,7 @@ import com.application.zomatomerchant.R;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Steps the home area's tests share: reaching a screen from the home shell and reading it. */
+/** Steps the home screens' tests share: reaching a screen from the home shell and reading it. */
 public final class HomeScreens {
 
     private HomeScreens() {

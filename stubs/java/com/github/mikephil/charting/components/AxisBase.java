@@ -3,16 +3,11 @@
 package com.github.mikephil.charting.components;
 
 public abstract class AxisBase {
-    private boolean drawGridLines = true;
     private boolean drawAxisLine = true;
     private boolean drawLabels = true;
 
+    /** No grid lines are drawn. */
     public void setDrawGridLines(boolean enabled) {
-        drawGridLines = enabled;
-    }
-
-    public boolean isDrawGridLinesEnabled() {
-        return drawGridLines;
     }
 
     public void setDrawAxisLine(boolean enabled) {

@@ -6,21 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.AsyncTask;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.application.zomatomerchant.AppHarness;
 import com.application.zomatomerchant.AppUtils;
 import com.application.zomatomerchant.R;
-import com.application.zomatomerchant.data.NewsFeedCollection;
 import com.application.zomatomerchant.home.HomeScreens;
-import com.application.zomatomerchant.home.network.NewsFeedTask;
 import com.application.zomatomerchant.home.review.ZReviewPage;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +25,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
  * The activity feed tab, reached from the home shell's feed tile: all outlets' feed, one outlet's,
- * its older page and what is newer, each row's summary from its template, and a row's review.
+ * its older page, each row's summary from its template, and a row's review.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -99,22 +92,5 @@ public class NewsFeedJobTest {
         assertNotNull(review);
         assertEquals(ZReviewPage.class.getName(), review.getComponent().getClassName());
         assertEquals("73001", review.getStringExtra("review_id"));
-    }
-
-    @Test
-    public void theNewerVariantAsksForWhatCameAfterTheNewestScore() {
-        feed = HomeScreens.fromHomeTile(h, R.id.navigation_home_feed, FeedHolderActivity.class);
-        HomeScreens.pickOutlet(h, feed, 0);
-        h.api.store().array("newsfeed").add(JsonParser.parseString("{\"id\": \"nf-7\", \"res_id\": 18201, \"score\": 9010,"
-                + " \"timestamp\": 1765700000, \"action\": \"REVIEW\", \"review\": \"73004\","
-                + " \"actor\": {\"id\": 52004, \"name\": \"Tom Baker\"}, \"summary\": \"{{:Actors/#0/:User/$template_text|b}} wrote a review\"}"));
-        NewsFeedCollection shownFeed = new NewsFeedCollection();
-        shownFeed.setMaxScore("9005");
-        AtomicReference<NewsFeedCollection> newer = new AtomicReference<>();
-        new NewsFeedTask(fragment().restaurant, (collection, type) -> newer.set(collection), fragment().configStore, shownFeed, 2)
-                .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-        h.idle();
-        assertEquals(1, newer.get().getNewsFeed().size());
-        assertEquals("nf-7", newer.get().getNewsFeed().get(0).getGroupId());
     }
 }

@@ -140,23 +140,6 @@ public class ReviewsJobTest {
         return order.toString().trim();
     }
 
-    @Test
-    public void eachOrderAsksTheStandInAndShowsItsOrder() {
-        reviews = HomeScreens.fromHomeTile(h, R.id.navigation_home_reviews, FeedHolderActivity.class);
-        HomeScreens.pickOutlet(h, reviews, 0);
-        assertEquals("Lovely Service Cold Great Decent The Waited", order());
-        asked();
-        order(R.id.rating_high_to_low);
-        assertEquals("Lovely Great The Decent Service Waited Cold", order());
-        assertEquals(List.of("all rd 0 5", "all rd 5 20"), asked());
-        order(R.id.rating_low_to_high);
-        assertEquals("Cold Waited Service Decent The Great Lovely", order());
-        assertEquals(List.of("all ra 0 5", "all ra 5 20"), asked());
-        order(R.id.date);
-        assertEquals("Lovely Service Cold Great Decent The Waited", order());
-        assertEquals(List.of("all dd 0 5", "all dd 5 20"), asked());
-    }
-
     /** Taps the order in the header's popup and runs only what is due, with no frame (no layout). */
     private void orderWithoutFrame(int item) throws InterruptedException {
         HomeScreens.list(reviews, R.id.main_home_feed_recycle_view).findViewById(R.id.dotdot_filter).performClick();

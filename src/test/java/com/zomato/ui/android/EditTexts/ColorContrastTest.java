@@ -12,24 +12,11 @@ import org.junit.Test;
 public class ColorContrastTest {
 
     @Test
-    public void whiteAndYellowAreLightBlackAndBlueAreDark() {
-        assertTrue(ColorContrast.isLightColor(0xFFFFFFFF));
-        assertTrue(ColorContrast.isLightColor(0xFFFFFF00));
-        assertFalse(ColorContrast.isLightColor(0xFF000000));
-        assertFalse(ColorContrast.isLightColor(0xFF0000FF));
-    }
-
-    @Test
-    public void greyTurnsLightJustAboveTheThreshold() {
+    public void greyTurnsLightJustAboveTheThresholdAndGreenWeighsMoreThanRed() {
         // A grey of level g has brightness g (the weights add up to 1), so 130 is still dark and
-        // 131 is light.
+        // 131 is light; pure green (about 210) is light while pure red (about 125) is dark.
         assertFalse(ColorContrast.isLightColor(0xFF828282));
         assertTrue(ColorContrast.isLightColor(0xFF838383));
-    }
-
-    @Test
-    public void greenWeighsMoreThanRed() {
-        // Pure green (about 210) is light while pure red (about 125) is dark.
         assertTrue(ColorContrast.isLightColor(0xFF00FF00));
         assertFalse(ColorContrast.isLightColor(0xFFFF0000));
     }

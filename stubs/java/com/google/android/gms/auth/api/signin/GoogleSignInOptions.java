@@ -23,10 +23,6 @@ public class GoogleSignInOptions {
         this.scopes = scopes;
     }
 
-    public List<Scope> getScopes() {
-        return scopes;
-    }
-
     public static final class Builder {
         private boolean requestId;
         private boolean requestEmail;
