@@ -2,19 +2,57 @@ package com.application.zomatomerchant;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Point;
+import android.graphics.RectF;
+import android.graphics.Shader;
 import android.graphics.Typeface;
+import android.hardware.Camera;
+import android.media.ExifInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.MediaStore;
 import android.text.Html;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.format.DateUtils;
+import android.text.format.Time;
+import android.text.style.ClickableSpan;
+import android.text.style.StyleSpan;
 import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
 
 import com.application.zomatomerchant.cache.ApiModule;
+import com.application.zomatomerchant.deeplink.ShortLinkOpener;
 import com.zomato.device.DeviceInfo;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * App-wide static helpers: the server's base URL, the common request parameters, logging, and
@@ -171,9 +209,9 @@ public final class AppUtils {
     }
 
     /** Hides the soft keyboard shown for the given view (the focused one); null is ignored. */
-    public static void hideKeyboard(android.view.View view) {
+    public static void hideKeyboard(View view) {
         if (view == null) return;
-        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)
+        InputMethodManager imm = (InputMethodManager)
                 view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
@@ -193,24 +231,24 @@ public final class AppUtils {
     }
 
     public static boolean isNetworkConnected(Context context) {
-        android.net.ConnectivityManager manager = (android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo network = manager == null ? null : manager.getActiveNetworkInfo();
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager == null ? null : manager.getActiveNetworkInfo();
         return network != null && network.isConnected();
     }
 
-    public static void showKeyboard(android.widget.TextView view) {
-        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)
+    public static void showKeyboard(TextView view) {
+        InputMethodManager imm = (InputMethodManager)
                 view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null) imm.showSoftInput(view, android.view.inputmethod.InputMethodManager.SHOW_IMPLICIT);
+        if (imm != null) imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
     }
 
     /** "RRGGBB" of a colour resource, for HTML text. */
     public static String getColorHexString(Context context, int colorRes) {
-        return String.format("%06X", 0xFFFFFF & androidx.core.content.ContextCompat.getColor(context, colorRes));
+        return String.format("%06X", 0xFFFFFF & ContextCompat.getColor(context, colorRes));
     }
 
     /** Today at the time's hour and minute. */
-    public static Calendar toCalendar(android.text.format.Time time) {
+    public static Calendar toCalendar(Time time) {
         Calendar calendar = Calendar.getInstance();
         if (time != null) {
             calendar.set(Calendar.HOUR_OF_DAY, time.hour);
@@ -221,31 +259,31 @@ public final class AppUtils {
     }
 
     /** A copy of the bitmap with its corners rounded by the radius (px). */
-    public static android.graphics.Bitmap roundCorners(android.graphics.Bitmap bitmap, float radius) {
-        android.graphics.Bitmap output = android.graphics.Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        android.graphics.Canvas canvas = new android.graphics.Canvas(output);
-        android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
-        paint.setShader(new android.graphics.BitmapShader(bitmap, android.graphics.Shader.TileMode.CLAMP, android.graphics.Shader.TileMode.CLAMP));
-        canvas.drawRoundRect(new android.graphics.RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()), radius, radius, paint);
+    public static Bitmap roundCorners(Bitmap bitmap, float radius) {
+        Bitmap output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(output);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setShader(new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+        canvas.drawRoundRect(new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()), radius, radius, paint);
         return output;
     }
 
     /** The file an image downloaded from the url is kept in, in the app's cache folder. */
-    public static java.io.File getImageCacheFile(Context context, String url) {
-        java.io.File folder = new java.io.File(context.getCacheDir(), "images");
+    public static File getImageCacheFile(Context context, String url) {
+        File folder = new File(context.getCacheDir(), "images");
         if (!folder.exists()) folder.mkdirs();
-        return new java.io.File(folder, Integer.toHexString(url.hashCode()) + "_" + url.length());
+        return new File(folder, Integer.toHexString(url.hashCode()) + "_" + url.length());
     }
 
     /** The image of the url if it was downloaded before (see getImageCacheFile), else null. */
-    public static android.graphics.Bitmap loadBitmap(String url, Context context) {
+    public static Bitmap loadBitmap(String url, Context context) {
         if (url == null || url.isEmpty()) return null;
-        java.io.File file = getImageCacheFile(context, url);
-        return file.exists() ? android.graphics.BitmapFactory.decodeFile(file.getPath()) : null;
+        File file = getImageCacheFile(context, url);
+        return file.exists() ? BitmapFactory.decodeFile(file.getPath()) : null;
     }
 
     /** The largest power of two that still leaves the image at least the requested size. */
-    public static int calculateSampleSizeFloor(android.graphics.BitmapFactory.Options options, int reqWidth, int reqHeight) {
+    public static int calculateSampleSizeFloor(BitmapFactory.Options options, int reqWidth, int reqHeight) {
         int sampleSize = 1;
         while (options.outWidth / (sampleSize * 2) >= reqWidth && options.outHeight / (sampleSize * 2) >= reqHeight) {
             sampleSize *= 2;
@@ -255,9 +293,9 @@ public final class AppUtils {
 
     /** Opens the back camera; null when it can't be had. */
     @SuppressWarnings("deprecation")
-    public static android.hardware.Camera openCamera() {
+    public static Camera openCamera() {
         try {
-            return android.hardware.Camera.open();
+            return Camera.open();
         } catch (Exception e) {
             recordException(e);
             return null;
@@ -266,10 +304,10 @@ public final class AppUtils {
 
     /** Turns the camera's preview to the display's rotation and answers that rotation (degrees). */
     @SuppressWarnings("deprecation")
-    public static int getCameraDisplayRotation(Context context, android.hardware.Camera camera) {
-        android.hardware.Camera.CameraInfo info = new android.hardware.Camera.CameraInfo();
-        android.hardware.Camera.getCameraInfo(android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK, info);
-        android.view.WindowManager windowManager = (android.view.WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+    public static int getCameraDisplayRotation(Context context, Camera camera) {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        Camera.getCameraInfo(Camera.CameraInfo.CAMERA_FACING_BACK, info);
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         int degrees = windowManager == null ? 0 : windowManager.getDefaultDisplay().getRotation() * 90;
         int rotation = (info.orientation - degrees + 360) % 360;
         if (camera != null) camera.setDisplayOrientation(rotation);
@@ -279,15 +317,15 @@ public final class AppUtils {
     /** The rotation (degrees) the EXIF data of the JPEG asks for; 0 when it has none. */
     public static int getExifRotation(String path) {
         try {
-            int orientation = new android.media.ExifInterface(path).getAttributeInt(
-                    android.media.ExifInterface.TAG_ORIENTATION, android.media.ExifInterface.ORIENTATION_NORMAL);
+            int orientation = new ExifInterface(path).getAttributeInt(
+                    ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             switch (orientation) {
-                case android.media.ExifInterface.ORIENTATION_ROTATE_90: return 90;
-                case android.media.ExifInterface.ORIENTATION_ROTATE_180: return 180;
-                case android.media.ExifInterface.ORIENTATION_ROTATE_270: return 270;
+                case ExifInterface.ORIENTATION_ROTATE_90: return 90;
+                case ExifInterface.ORIENTATION_ROTATE_180: return 180;
+                case ExifInterface.ORIENTATION_ROTATE_270: return 270;
                 default: return 0;
             }
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             logException(e);
             return 0;
         }
@@ -297,14 +335,14 @@ public final class AppUtils {
 
     /** "5 minutes ago"-style text for a server timestamp (seconds, or ms when too large for seconds). */
     public static String getRelativeTime(long timestamp, Context context) {
-        return android.text.format.DateUtils.getRelativeTimeSpanString(timestampToDate(timestamp).getTime(),
-                System.currentTimeMillis(), android.text.format.DateUtils.MINUTE_IN_MILLIS).toString();
+        return DateUtils.getRelativeTimeSpanString(timestampToDate(timestamp).getTime(),
+                System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS).toString();
     }
 
     /** Relative day plus the time, e.g. "Yesterday, 8:15 PM", for a server timestamp. */
     public static String getRelativeDateTime(long timestamp, Context context) {
-        return android.text.format.DateUtils.getRelativeDateTimeString(context, timestampToDate(timestamp).getTime(),
-                android.text.format.DateUtils.MINUTE_IN_MILLIS, android.text.format.DateUtils.WEEK_IN_MILLIS, 0).toString();
+        return DateUtils.getRelativeDateTimeString(context, timestampToDate(timestamp).getTime(),
+                DateUtils.MINUTE_IN_MILLIS, DateUtils.WEEK_IN_MILLIS, 0).toString();
     }
 
     /** formatTime of a timestamp sent as text; text that is not a number is shown as it is. */
@@ -324,10 +362,10 @@ public final class AppUtils {
      * Replaces each "{uid}" of the text with the tagged user's name from the map (unknown ids are
      * left as they are); with highlight the names are set in bold.
      */
-    public static android.text.SpannableStringBuilder replaceUidTags(String text, Map<Integer, String> tags, Context context, boolean highlight) {
-        android.text.SpannableStringBuilder out = new android.text.SpannableStringBuilder();
+    public static SpannableStringBuilder replaceUidTags(String text, Map<Integer, String> tags, Context context, boolean highlight) {
+        SpannableStringBuilder out = new SpannableStringBuilder();
         if (text == null) return out;
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\{(\\d+)\\}").matcher(text);
+        Matcher m = Pattern.compile("\\{(\\d+)\\}").matcher(text);
         int last = 0;
         while (m.find()) {
             String name = tags == null ? null : tags.get(Integer.valueOf(m.group(1)));
@@ -336,7 +374,7 @@ public final class AppUtils {
             int start = out.length();
             out.append(name);
             if (highlight) {
-                out.setSpan(new android.text.style.StyleSpan(Typeface.BOLD), start, out.length(), android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                out.setSpan(new StyleSpan(Typeface.BOLD), start, out.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             last = m.end();
         }
@@ -345,7 +383,7 @@ public final class AppUtils {
     }
 
     /** The power-of-two sample that keeps both sides of the decoded image above half the requested size. */
-    public static int calculateSampleSize(android.graphics.BitmapFactory.Options options, int reqWidth, int reqHeight) {
+    public static int calculateSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
         int sampleSize = 1;
         int halfWidth = options.outWidth / 2;
         int halfHeight = options.outHeight / 2;
@@ -360,36 +398,36 @@ public final class AppUtils {
      * the given name: the same file getImageCacheFile and loadBitmap use.
      */
     public static String sanitizeFileName(String name) {
-        return "images" + java.io.File.separator + Integer.toHexString(name.hashCode()) + "_" + name.length();
+        return "images" + File.separator + Integer.toHexString(name.hashCode()) + "_" + name.length();
     }
 
     /** Saves the bitmap in the image cache under the name, where loadBitmap finds it. */
-    public static boolean saveBitmap(String name, android.graphics.Bitmap bitmap, Context context, android.graphics.Bitmap.CompressFormat format) {
+    public static boolean saveBitmap(String name, Bitmap bitmap, Context context, Bitmap.CompressFormat format) {
         if (bitmap == null || name == null) return false;
-        java.io.File file = getImageCacheFile(context, name);
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+        File file = getImageCacheFile(context, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             return bitmap.compress(format, 90, out);
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             logException(e);
             return false;
         }
     }
 
     /** Saves the bitmap as the app file of that name (see Context.getFileStreamPath); failures are ignored. */
-    public static void saveBitmapQuietly(String name, android.graphics.Bitmap bitmap, Context context, android.graphics.Bitmap.CompressFormat format) {
+    public static void saveBitmapQuietly(String name, Bitmap bitmap, Context context, Bitmap.CompressFormat format) {
         if (bitmap == null || name == null) return;
-        try (java.io.FileOutputStream out = context.openFileOutput(name, Context.MODE_PRIVATE)) {
+        try (FileOutputStream out = context.openFileOutput(name, Context.MODE_PRIVATE)) {
             bitmap.compress(format, 90, out);
-        } catch (java.io.IOException | RuntimeException ignored) {
+        } catch (IOException | RuntimeException ignored) {
         }
     }
 
     /** The file path of a file: or media content: uri; null when it has none. */
-    public static String getFilePath(Context context, android.net.Uri uri) {
+    public static String getFilePath(Context context, Uri uri) {
         if (uri == null) return null;
         if ("file".equals(uri.getScheme())) return uri.getPath();
-        String[] column = {android.provider.MediaStore.MediaColumns.DATA};
-        try (android.database.Cursor cursor = context.getContentResolver().query(uri, column, null, null, null)) {
+        String[] column = {MediaStore.MediaColumns.DATA};
+        try (Cursor cursor = context.getContentResolver().query(uri, column, null, null, null)) {
             if (cursor != null && cursor.moveToFirst()) return cursor.getString(0);
         } catch (RuntimeException e) {
             logException(e);
@@ -398,41 +436,41 @@ public final class AppUtils {
     }
 
     /** The tagged users' names, "A", "A and B" or "A, B and C", each opening that user's profile. */
-    public static android.text.SpannableStringBuilder buildUserNamesText(Map<Integer, String> users, Context context,
-            final com.application.zomatomerchant.deeplink.ShortLinkOpener opener) {
-        android.text.SpannableStringBuilder out = new android.text.SpannableStringBuilder();
+    public static SpannableStringBuilder buildUserNamesText(Map<Integer, String> users, Context context,
+            final ShortLinkOpener opener) {
+        SpannableStringBuilder out = new SpannableStringBuilder();
         if (users == null) return out;
         int i = 0;
         for (Map.Entry<Integer, String> user : users.entrySet()) {
             if (i > 0) out.append(i == users.size() - 1 ? " and " : ", ");
             int start = out.length();
             out.append(user.getValue());
-            out.setSpan(userLink(user.getKey(), opener), start, out.length(), android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            out.setSpan(userLink(user.getKey(), opener), start, out.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             i++;
         }
         return out;
     }
 
     /** The text with each tagged user's name in it opening that user's profile. */
-    public static android.text.SpannableStringBuilder linkifyUserNames(Map<Integer, String> users, String text,
-            final com.application.zomatomerchant.deeplink.ShortLinkOpener opener) {
-        android.text.SpannableStringBuilder out = new android.text.SpannableStringBuilder(text == null ? "" : text);
+    public static SpannableStringBuilder linkifyUserNames(Map<Integer, String> users, String text,
+            final ShortLinkOpener opener) {
+        SpannableStringBuilder out = new SpannableStringBuilder(text == null ? "" : text);
         if (users == null || text == null) return out;
         for (Map.Entry<Integer, String> user : users.entrySet()) {
             String name = user.getValue();
             if (name == null || name.isEmpty()) continue;
             for (int at = text.indexOf(name); at >= 0; at = text.indexOf(name, at + name.length())) {
-                out.setSpan(userLink(user.getKey(), opener), at, at + name.length(), android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                out.setSpan(userLink(user.getKey(), opener), at, at + name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
         return out;
     }
 
-    private static android.text.style.ClickableSpan userLink(final int userId,
-            final com.application.zomatomerchant.deeplink.ShortLinkOpener opener) {
-        return new android.text.style.ClickableSpan() {
+    private static ClickableSpan userLink(final int userId,
+            final ShortLinkOpener opener) {
+        return new ClickableSpan() {
             @Override
-            public void onClick(android.view.View widget) {
+            public void onClick(View widget) {
                 if (opener != null) opener.openUser(userId);
             }
         };
@@ -460,24 +498,24 @@ public final class AppUtils {
     /**
      * Records that a link reached the user, and how (source: a push notification built or opened).
      */
-    public static void openLink(android.net.Uri uri, String source, Context context) {
+    public static void openLink(Uri uri, String source, Context context) {
         if (uri == null) return;
         logEvent(Log.INFO, source, uri.toString());
     }
 
     /** The size of the default display in pixels. */
-    public static android.graphics.Point getScreenSize(Context context) {
-        android.graphics.Point size = new android.graphics.Point();
-        ((android.view.WindowManager) context.getSystemService(Context.WINDOW_SERVICE))
+    public static Point getScreenSize(Context context) {
+        Point size = new Point();
+        ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE))
                 .getDefaultDisplay().getSize(size);
         return size;
     }
 
     /** The type of the active network ("WIFI", "MOBILE" ...), or "NONE" when offline. */
     public static String getNetworkType(Context context) {
-        android.net.ConnectivityManager manager =
-                (android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        ConnectivityManager manager =
+                (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info == null ? "NONE" : info.getTypeName();
     }
 
@@ -486,7 +524,7 @@ public final class AppUtils {
     /** The date in the given pattern as epoch milliseconds; 0 when it cannot be parsed. */
     public static long parseDate(String date, String pattern) {
         try {
-            java.util.Date parsed = new java.text.SimpleDateFormat(pattern, java.util.Locale.getDefault()).parse(date);
+            Date parsed = new SimpleDateFormat(pattern, Locale.getDefault()).parse(date);
             return parsed == null ? 0 : parsed.getTime();
         } catch (Exception e) {
             return 0;
@@ -508,26 +546,26 @@ public final class AppUtils {
         if (value.startsWith("0x") || value.startsWith("0X")) value = value.substring(2);
         if (!value.startsWith("#")) value = "#" + value;
         try {
-            return android.graphics.Color.parseColor(value);
+            return Color.parseColor(value);
         } catch (IllegalArgumentException e) {
             return 0;
         }
     }
 
     public static boolean isLollipopOrLater() {
-        return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
     /**
      * Writes the bitmap as a PNG under the given file name into the app's cache directory and
      * answers that directory's path; null when it cannot be written.
      */
-    public static String saveBitmapAsPng(android.graphics.Bitmap bitmap, String fileName, Context context) {
-        java.io.File dir = context.getCacheDir();
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(dir, fileName))) {
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+    public static String saveBitmapAsPng(Bitmap bitmap, String fileName, Context context) {
+        File dir = context.getCacheDir();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, fileName))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             return dir.getAbsolutePath();
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             logException(e);
             return null;
         }
@@ -537,15 +575,15 @@ public final class AppUtils {
      * A "no data" text placed beside the list in the list's parent, for ListView.setEmptyView; the
      * list shows it while it has no rows.
      */
-    public static android.view.View addEmptyView(Context context, android.widget.ListView listView) {
-        android.widget.TextView emptyView = new android.widget.TextView(context);
+    public static View addEmptyView(Context context, ListView listView) {
+        TextView emptyView = new TextView(context);
         emptyView.setText(R.string.no_data_available);
-        emptyView.setGravity(android.view.Gravity.CENTER);
-        emptyView.setVisibility(android.view.View.GONE);
-        android.view.ViewGroup.LayoutParams params = new android.view.ViewGroup.LayoutParams(
-                android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
-        if (listView.getParent() instanceof android.view.ViewGroup) {
-            ((android.view.ViewGroup) listView.getParent()).addView(emptyView, params);
+        emptyView.setGravity(Gravity.CENTER);
+        emptyView.setVisibility(View.GONE);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        if (listView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) listView.getParent()).addView(emptyView, params);
         } else {
             emptyView.setLayoutParams(params);
         }
