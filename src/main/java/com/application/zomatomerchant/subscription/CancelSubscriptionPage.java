@@ -36,6 +36,11 @@ public class CancelSubscriptionPage extends PhiActivity {
         ServiceLocator.getSystemService(this, ActivityComponent.class).injectCancelSubscription(this);
         setContentLayout(R.layout.cancel_subscription_page);
         setTitle(R.string.subscriptions);
+        // A plain Activity has no action bar: the layout's simple toolbar shows the title and the back arrow.
+        ((TextView) findViewById(R.id.toolbar_simple_title)).setText(getTitle());
+        androidx.appcompat.widget.Toolbar toolbar = findViewById(R.id.toolbar_simple_root);
+        toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
+        toolbar.setNavigationOnClickListener(v -> onBackPressed());
         subscription = (Subscription) getIntent().getSerializableExtra("subscription");
         resId = getIntent().getIntExtra("res_id", 0);
         if (subscription != null) {
