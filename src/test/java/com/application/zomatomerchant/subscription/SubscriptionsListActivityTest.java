@@ -2,9 +2,11 @@ package com.application.zomatomerchant.subscription;
 
 import static com.application.zomatomerchant.profile.bake.BakeSteps.MANAGER;
 import static com.application.zomatomerchant.profile.bake.BakeSteps.OWNER;
+import static com.application.zomatomerchant.profile.bake.BakeSteps.backArrow;
 import static com.application.zomatomerchant.profile.bake.BakeSteps.assertNotShown;
 import static com.application.zomatomerchant.profile.bake.BakeSteps.assertShown;
 import static com.application.zomatomerchant.profile.bake.BakeSteps.findText;
+import static com.application.zomatomerchant.profile.bake.BakeSteps.tap;
 import static com.application.zomatomerchant.profile.bake.BakeSteps.tapInRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -76,18 +78,23 @@ public class SubscriptionsListActivityTest {
     public void accountWithoutSubscriptionGetsThePitchWithBenefitsLearnMoreAndContactUs() {
         SubscriptionsListActivity list = open(MANAGER);
         assertEquals(View.VISIBLE, list.findViewById(R.id.zero_subscriptions_screen).getVisibility());
+        assertShown(list, "Subscriptions");
         assertShown(list, "Promotions");
         assertShown(list, "Show offers to guests looking for a place to eat.");
         assertShown(list, "First month of promotions at half price");
 
         TextView upgrade = list.findViewById(R.id.upgrade_now_text);
+        AppHarness.assertShown(upgrade);
         tapLink(upgrade, 0);
         Intent learnMore = app.nextStartedActivity();
         assertEquals(ZWebView.class.getName(), learnMore.getComponent().getClassName());
         assertTrue(learnMore.getBooleanExtra("learn_more_subscription", false));
         tapLink(upgrade, 1);
         Activity contact = app.openNext(ContactUsPage.class).get();
-        assertNotNull(contact.findViewById(R.id.contact_us_send_button));
+        assertShown(contact, "Contact us");
+        AppHarness.assertShown(contact.findViewById(R.id.contact_us_send_button));
+        tap(app, backArrow(contact));
+        assertTrue(contact.isFinishing());
     }
 
     /** The stand-in's record of the outlet. */
@@ -140,6 +147,9 @@ public class SubscriptionsListActivityTest {
         rows.setSelection(rows.getCount() - 1);
         app.idle();
         assertShown(list, "Harbour Road, Port Avery");
+
+        tap(app, backArrow(list));
+        assertTrue(list.isFinishing());
     }
 
     /** An enabled outlet shows "Cancel"; its page sends the cancellation with the reason given. */
@@ -153,12 +163,19 @@ public class SubscriptionsListActivityTest {
         assertEquals(View.VISIBLE, cancel.getVisibility());
         assertEquals("Cancel", ((TextView) cancel).getText().toString());
 
+        // The mistake: opening the page, then going back with its arrow, which cancels nothing.
         tapInRow(app, list, "Lakeside Kitchen", R.id.res_pay_button);
         CancelSubscriptionPage page = app.openNext(CancelSubscriptionPage.class).get();
+        assertShown(page, "Subscriptions");
+        tap(app, backArrow(page));
+        assertTrue(page.isFinishing());
+        assertEquals("active", outlet(18201).get("subscription_status").getAsString());
+
+        tapInRow(app, list, "Lakeside Kitchen", R.id.res_pay_button);
+        page = app.openNext(CancelSubscriptionPage.class).get();
         assertShown(page, "Service bundle id: SUB-4401");
         ((EditText) page.findViewById(R.id.cancel_subscription_reason)).setText("Closing for renovation");
-        page.findViewById(R.id.cancel_subscription_button).performClick();
-        app.idle();
+        tap(app, page.findViewById(R.id.cancel_subscription_button));
         assertEquals("cancelled", outlet(18201).get("subscription_status").getAsString());
         assertEquals("Closing for renovation", outlet(18201).get("cancel_reason").getAsString());
         assertTrue(page.isFinishing());
@@ -176,7 +193,8 @@ public class SubscriptionsListActivityTest {
         View enable = payButton(list, "Lakeside Kitchen Express");
         assertEquals(View.VISIBLE, enable.getVisibility());
         assertEquals("Enable", ((TextView) enable).getText().toString());
-        assertEquals(1, shownPayButtons(list.findViewById(R.id.existing_subscriptions_list)));
+        ListView rows = list.findViewById(R.id.existing_subscriptions_list);
+        assertEquals(1, shownPayButtons(rows));
 
         tapInRow(app, list, "Lakeside Kitchen Express", R.id.res_pay_button);
         assertEquals("active", outlet(18202).get("subscription_status").getAsString());
@@ -189,6 +207,9 @@ public class SubscriptionsListActivityTest {
         app.open(new Intent(Intent.ACTION_VIEW, Uri.parse("zombiz://subscription"))
                 .setClass(app.app(), SaltDeepLinkRouterActivity.class));
         list = app.openNext(SubscriptionsListActivity.class).get();
+        rows = list.findViewById(R.id.existing_subscriptions_list);
+        rows.setSelection(rows.getCount() - 1);
+        app.idle();
         assertEquals("Cancel", ((TextView) payButton(list, "Lakeside Kitchen Express")).getText().toString());
     }
 }

@@ -3,6 +3,7 @@ package com.application.zomatomerchant.profile.bake;
 import static com.application.zomatomerchant.profile.bake.BakeSteps.OWNER;
 import static com.application.zomatomerchant.profile.bake.BakeSteps.WLA_OUTLET;
 import static com.application.zomatomerchant.profile.bake.BakeSteps.current;
+import static com.application.zomatomerchant.profile.bake.BakeSteps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -43,8 +44,7 @@ public class BakeLoyaltyFragmentTest {
     }
 
     private BakeLoyaltyFragment openLoyalty(BakeActivity hub) {
-        hub.findViewById(R.id.bake_loyalty_container).performClick();
-        app.idle();
+        tap(app, hub.findViewById(R.id.bake_loyalty_container));
         return (BakeLoyaltyFragment) current(hub);
     }
 
@@ -65,19 +65,17 @@ public class BakeLoyaltyFragmentTest {
         assertEquals("500", text(hub, R.id.burn_cutoff_edittext));
         CompoundButton toggle = hub.findViewById(R.id.bake_loyalty_switch);
         assertTrue(toggle.isChecked());
+        AppHarness.assertShown(hub.findViewById(R.id.disclaimer_text));
 
-        toggle.performClick();
-        app.idle();
+        tap(app, toggle);
         assertEquals(0, stored().get("active").getAsInt());
         assertEquals(0.5f, hub.findViewById(R.id.bake_loyalty_form_container).getAlpha(), 0.001f);
-        toggle.performClick();
-        app.idle();
+        tap(app, toggle);
         assertEquals(1, stored().get("active").getAsInt());
 
         ((EditText) hub.findViewById(R.id.earn_percentage_edittext)).setText("8");
         ((EditText) hub.findViewById(R.id.burn_cutoff_edittext)).setText("750");
-        hub.findViewById(R.id.update_loyalty_button).performClick();
-        app.idle();
+        tap(app, hub.findViewById(R.id.update_loyalty_button));
         assertEquals("8", stored().get("earn_percentage").getAsString());
 
         hub.onBackPressed();
@@ -94,8 +92,7 @@ public class BakeLoyaltyFragmentTest {
 
         // The mistake: an earn percentage over 100, which the server refuses.
         ((EditText) hub.findViewById(R.id.earn_percentage_edittext)).setText("150");
-        hub.findViewById(R.id.update_loyalty_button).performClick();
-        app.idle();
+        tap(app, hub.findViewById(R.id.update_loyalty_button));
         assertEquals("5", stored().get("earn_percentage").getAsString());
         assertTrue(loyalty.hasUnsavedChanges());
 

@@ -71,22 +71,49 @@ public final class BakeSteps {
         return findText(activity.getWindow().getDecorView(), text);
     }
 
-    /** Taps the text (or the nearest enclosing view that takes taps), then idles. */
+    /** Taps the text, once a user sees it (or the nearest enclosing view that takes taps), then idles. */
     public static void tapText(AppHarness app, Activity activity, String text) {
         View view = findText(activity, text);
         assertNotNull("No view shows \"" + text + "\"", view);
+        AppHarness.assertShown(view);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
         view.performClick();
         app.idle();
     }
 
-    /** Taps the view of the id inside the list row (or other container) that shows the text. */
+    /** Taps the view of the id, once a user sees it, inside the list row (or other container) that shows the text. */
     public static void tapInRow(AppHarness app, Activity activity, String text, int id) {
         View view = findText(activity, text);
         assertNotNull("No view shows \"" + text + "\"", view);
         while (view.findViewById(id) == null && view.getParent() instanceof View) view = (View) view.getParent();
-        view.findViewById(id).performClick();
+        tap(app, view.findViewById(id));
+    }
+
+    /** Taps the view once a user sees it, then idles. */
+    public static void tap(AppHarness app, View view) {
+        AppHarness.assertShown(view);
+        view.performClick();
         app.idle();
+    }
+
+    /** Taps the tab of the index in the screen's tab bar, once a user sees it. */
+    public static void tapTab(AppHarness app, Activity activity, int index) {
+        com.google.android.material.tabs.TabLayout tabs = activity.findViewById(R.id.tab_layout);
+        tap(app, tabs.getTabAt(index).view);
+        // The pager's smooth scroll steps as the window draws, which the test host does not do.
+        androidx.viewpager.widget.ViewPager pager = activity.findViewById(R.id.pager);
+        for (int i = 0; i < 3; i++) pager.computeScroll();
+        app.idle();
+    }
+
+    /** The back arrow of the screen's simple toolbar. */
+    public static View backArrow(Activity activity) {
+        ViewGroup toolbar = activity.findViewById(R.id.toolbar_simple_root);
+        assertNotNull("No toolbar", toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) return toolbar.getChildAt(i);
+        }
+        throw new AssertionError("The toolbar has no back arrow");
     }
 
     /** Taps the latest dialog's button (DialogInterface.BUTTON_POSITIVE ...), of either AlertDialog kind. */

@@ -5,6 +5,7 @@ import static com.application.zomatomerchant.profile.bake.BakeSteps.WLA_OUTLET;
 import static com.application.zomatomerchant.profile.bake.BakeSteps.assertNotShown;
 import static com.application.zomatomerchant.profile.bake.BakeSteps.assertShown;
 import static com.application.zomatomerchant.profile.bake.BakeSteps.current;
+import static com.application.zomatomerchant.profile.bake.BakeSteps.tap;
 import static com.application.zomatomerchant.profile.bake.BakeSteps.tapDialogButton;
 import static com.application.zomatomerchant.profile.bake.BakeSteps.tapInRow;
 import static org.junit.Assert.assertEquals;
@@ -16,6 +17,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -61,8 +63,7 @@ public class BakeManageBannersFragmentTest {
 
     private BakeActivity openBanners() {
         BakeActivity hub = BakeSteps.openHub(app, OWNER, WLA_OUTLET);
-        hub.findViewById(R.id.bake_manage_banners_button).performClick();
-        app.idle();
+        tap(app, hub.findViewById(R.id.bake_manage_banners_button));
         assertTrue(current(hub) instanceof BakeManageBannersFragment);
         return hub;
     }
@@ -82,30 +83,46 @@ public class BakeManageBannersFragmentTest {
         return null;
     }
 
+    /** The row's title and, below it, its subtitle are seen. */
+    private static void assertStacked(RecyclerView list, int position) {
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        View title = row.findViewById(R.id.banner_item_title);
+        View subtitle = row.findViewById(R.id.banner_item_subtitle);
+        AppHarness.assertShown(title);
+        AppHarness.assertShown(subtitle);
+        assertTrue("The subtitle overlaps the title", subtitle.getTop() >= title.getBottom());
+    }
+
     @Test
     public void togglesTheHeroReordersAndDeletes() {
         BakeActivity hub = openBanners();
         assertShown(hub, "Weekend brunch");
         assertShown(hub, "Lakeside terrace");
-        assertShown(hub, "Chef's table");
-
-        hub.findViewById(R.id.toggle_header_banner).performClick();
+        RecyclerView list = hub.findViewById(R.id.manage_banners_recyclerview);
+        assertStacked(list, 0);
+        assertStacked(list, 1);
+        list.scrollToPosition(4);
         app.idle();
+        assertShown(hub, "Chef's table");
+        AppHarness.assertShown(list.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.disclaimer_text));
+        list.scrollToPosition(0);
+        app.idle();
+
+        tap(app, hub.findViewById(R.id.toggle_header_banner));
         assertEquals(0, stored("Lakeside Kitchen").get("status").getAsInt());
 
         // The mistake: saving the order unchanged.
-        hub.findViewById(R.id.bake_banner_reorder_button).performClick();
-        app.idle();
+        tap(app, hub.findViewById(R.id.bake_banner_reorder_button));
         assertEquals(hub.getString(R.string.banner_order_same), ShadowToast.getTextOfLatestToast());
 
         // A drag of the first banner below the second ends in the adapter's onMoveItem (row 0 is the header).
-        RecyclerView list = hub.findViewById(R.id.manage_banners_recyclerview);
         WrapperAdapterUtils.findWrappedAdapter(list.getAdapter(), BannerDraggableItemAdapter.class).onMoveItem(1, 2);
-        hub.findViewById(R.id.bake_banner_reorder_button).performClick();
-        app.idle();
+        tap(app, hub.findViewById(R.id.bake_banner_reorder_button));
         assertEquals("902", stored().get(1).get("banner_id").getAsString());
         assertEquals("901", stored().get(2).get("banner_id").getAsString());
 
+        list.scrollToPosition(3);
+        app.idle();
         tapInRow(app, hub, "Chef's table", R.id.remove_banner);
         tapDialogButton(app, DialogInterface.BUTTON_POSITIVE);
         assertEquals(null, stored("Chef's table"));
@@ -121,8 +138,7 @@ public class BakeManageBannersFragmentTest {
     }
 
     private void pick(BakeActivity hub, Uri image) {
-        hub.findViewById(R.id.attach_image_container).performClick();
-        app.idle();
+        tap(app, hub.findViewById(R.id.attach_image_container));
         Intent picker = shadowOf(hub).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
         shadowOf(hub).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(image));
@@ -132,14 +148,12 @@ public class BakeManageBannersFragmentTest {
     @Test
     public void addsABannerLinkedToAnEventAndEditsOneToLinkAPromotion() throws Exception {
         BakeActivity hub = openBanners();
-        hub.findViewById(R.id.menu_bar_iconview).performClick();
-        app.idle();
+        tap(app, hub.findViewById(R.id.menu_bar_iconview));
         assertTrue(current(hub) instanceof BakeAddBannerFragment);
 
         // The mistakes: saving without an image, then picking one under 900x600.
         ((EditText) hub.findViewById(R.id.banner_title_text)).setText("Sunday roast");
-        hub.findViewById(R.id.submit_button).performClick();
-        app.idle();
+        tap(app, hub.findViewById(R.id.submit_button));
         assertEquals(hub.getString(R.string.banner_image_required), ShadowToast.getTextOfLatestToast());
         pick(hub, image(hub, "small.png", 600, 400));
         assertEquals(hub.getString(R.string.image_too_small), ShadowToast.getTextOfLatestToast());
@@ -148,12 +162,9 @@ public class BakeManageBannersFragmentTest {
         ((EditText) hub.findViewById(R.id.banner_subtitle_text)).setText("Every Sunday from noon");
         // The spinner's first selection loads the promotions when none are loaded yet, so the
         // promotions come first.
-        hub.findViewById(R.id.button_promo).performClick();
-        app.idle();
-        hub.findViewById(R.id.button_event).performClick();
-        app.idle();
-        hub.findViewById(R.id.submit_button).performClick();
-        app.idle();
+        tap(app, hub.findViewById(R.id.button_promo));
+        tap(app, hub.findViewById(R.id.button_event));
+        tap(app, hub.findViewById(R.id.submit_button));
         JsonObject added = stored("Sunday roast");
         assertEquals("EVENT", added.get("entity_type").getAsString());
         assertEquals("701", added.get("entity_id").getAsString());
@@ -163,10 +174,8 @@ public class BakeManageBannersFragmentTest {
         BakeSteps.tapText(app, hub, "Weekend brunch");
         assertTrue(current(hub) instanceof BakeAddBannerFragment);
         ((EditText) hub.findViewById(R.id.banner_title_text)).setText("Weekend brunch buffet");
-        hub.findViewById(R.id.button_promo).performClick();
-        app.idle();
-        hub.findViewById(R.id.submit_button).performClick();
-        app.idle();
+        tap(app, hub.findViewById(R.id.button_promo));
+        tap(app, hub.findViewById(R.id.submit_button));
         JsonObject edited = stored("Weekend brunch buffet");
         assertEquals("901", edited.get("banner_id").getAsString());
         assertEquals("PROMO", edited.get("entity_type").getAsString());

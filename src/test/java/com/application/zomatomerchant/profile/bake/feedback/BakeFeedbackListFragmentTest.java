@@ -5,6 +5,7 @@ import static com.application.zomatomerchant.profile.bake.BakeSteps.WLA_OUTLET;
 import static com.application.zomatomerchant.profile.bake.BakeSteps.assertShown;
 import static com.application.zomatomerchant.profile.bake.BakeSteps.current;
 import static com.application.zomatomerchant.profile.bake.BakeSteps.findText;
+import static com.application.zomatomerchant.profile.bake.BakeSteps.tap;
 import static com.application.zomatomerchant.profile.bake.BakeSteps.tapDialogButton;
 import static com.application.zomatomerchant.profile.bake.BakeSteps.tapText;
 import static org.junit.Assert.assertEquals;
@@ -90,13 +91,14 @@ public class BakeFeedbackListFragmentTest {
         return null;
     }
 
-    private BakeActivity openReview(String text) {
+    /** Opens the review of the text on the tab of the index (0 approved, 1 unapproved). */
+    private BakeActivity openReview(int tab, String text) {
         BakeActivity hub = BakeSteps.openHub(app, OWNER, WLA_OUTLET);
-        hub.findViewById(R.id.bake_feedback_container).performClick();
-        app.idle();
+        tap(app, hub.findViewById(R.id.bake_feedback_container));
         assertTrue(current(hub) instanceof BakeFeedbackListFragment);
         assertShown(hub, "Lovely brunch, quick service.");
         assertShown(hub, "The soup was cold.");
+        BakeSteps.tapTab(app, hub, tab);
         tapText(app, hub, text);
         assertTrue(current(hub) instanceof BakeFeedbackApprovalFragment);
         return hub;
@@ -104,24 +106,22 @@ public class BakeFeedbackListFragmentTest {
 
     @Test
     public void approvesAnUnapprovedReviewAndUnapprovesItAgain() {
-        BakeActivity hub = openReview("The soup was cold.");
+        BakeActivity hub = openReview(1, "The soup was cold.");
         TextView button = hub.findViewById(R.id.bake_feedback_approval_button);
         assertEquals(hub.getString(R.string.approve), button.getText().toString());
 
-        button.performClick();
-        app.idle();
+        tap(app, button);
         assertEquals(1, stored(55002).get("approved_flag").getAsInt());
         assertEquals(hub.getString(R.string.unapprove), button.getText().toString());
 
-        button.performClick();
-        app.idle();
+        tap(app, button);
         assertEquals(0, stored(55002).get("approved_flag").getAsInt());
         assertEquals(hub.getString(R.string.approve), button.getText().toString());
     }
 
     @Test
     public void repliesThenEditsAndDeletesTheReply() {
-        BakeActivity hub = openReview("Lovely brunch, quick service.");
+        BakeActivity hub = openReview(0, "Lovely brunch, quick service.");
         // The reply box of the row that takes replies (its hidden header publishes on Done).
         EditText reply = replyBox(hub.getWindow().getDecorView());
 
@@ -140,8 +140,7 @@ public class BakeFeedbackListFragmentTest {
 
         View row = findText(hub, "Thank you, see you again soon!");
         while (row.findViewById(R.id.action_button) == null) row = (View) row.getParent();
-        row.findViewById(R.id.action_button).performClick();
-        app.idle();
+        tap(app, row.findViewById(R.id.action_button));
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.edit_comment));
         app.idle();
@@ -153,8 +152,7 @@ public class BakeFeedbackListFragmentTest {
 
         row = findText(hub, "Thank you, come back for the Sunday roast!");
         while (row.findViewById(R.id.action_button) == null) row = (View) row.getParent();
-        row.findViewById(R.id.action_button).performClick();
-        app.idle();
+        tap(app, row.findViewById(R.id.action_button));
         menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.delete_comment));
         app.idle();

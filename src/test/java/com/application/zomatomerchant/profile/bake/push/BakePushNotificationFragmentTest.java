@@ -5,6 +5,7 @@ import static com.application.zomatomerchant.profile.bake.BakeSteps.WLA_OUTLET;
 import static com.application.zomatomerchant.profile.bake.BakeSteps.assertNotShown;
 import static com.application.zomatomerchant.profile.bake.BakeSteps.assertShown;
 import static com.application.zomatomerchant.profile.bake.BakeSteps.current;
+import static com.application.zomatomerchant.profile.bake.BakeSteps.tap;
 import static com.application.zomatomerchant.profile.bake.BakeSteps.tapDialogButton;
 import static com.application.zomatomerchant.profile.bake.BakeSteps.tapInRow;
 import static com.application.zomatomerchant.profile.bake.BakeSteps.tapText;
@@ -63,8 +64,7 @@ public class BakePushNotificationFragmentTest {
 
     private BakeActivity openNotifications() {
         BakeActivity hub = BakeSteps.openHub(app, OWNER, WLA_OUTLET);
-        hub.findViewById(R.id.bake_push_notification_container).performClick();
-        app.idle();
+        tap(app, hub.findViewById(R.id.bake_push_notification_container));
         assertTrue(current(hub) instanceof BakePushNotificationFragment);
         return hub;
     }
@@ -78,8 +78,7 @@ public class BakePushNotificationFragmentTest {
     }
 
     private void send(BakeActivity hub) {
-        hub.findViewById(R.id.bake_push_send_notification_btn).performClick();
-        app.idle();
+        tap(app, hub.findViewById(R.id.bake_push_send_notification_btn));
         tapDialogButton(app, DialogInterface.BUTTON_POSITIVE);
     }
 
@@ -90,6 +89,7 @@ public class BakePushNotificationFragmentTest {
         assertShown(hub, "Free dessert with every main course today");
         assertShown(hub, "Live music this Friday evening");
 
+        BakeSteps.tapTab(app, hub, 1);
         tapInRow(app, hub, "Live music this Friday evening", R.id.bake_push_snippet_cancel);
         tapDialogButton(app, DialogInterface.BUTTON_POSITIVE);
         assertEquals(null, stored("Live music this Friday evening"));
@@ -101,17 +101,14 @@ public class BakePushNotificationFragmentTest {
     @Test
     public void schedulesANewOneFromATemplateWithOptionAndImage() throws Exception {
         BakeActivity hub = openNotifications();
-        hub.findViewById(R.id.bake_send_notification_fab).performClick();
-        app.idle();
+        tap(app, hub.findViewById(R.id.bake_send_notification_fab));
         assertTrue(current(hub) instanceof BakePushNewNotificationFragment);
 
         // The mistake: sending an empty form.
-        hub.findViewById(R.id.bake_push_send_notification_btn).performClick();
-        app.idle();
+        tap(app, hub.findViewById(R.id.bake_push_send_notification_btn));
         assertEquals(hub.getString(R.string.please_fill_all_fields), ShadowToast.getTextOfLatestToast());
 
-        hub.findViewById(R.id.bake_push_select_from_template).performClick();
-        app.idle();
+        tap(app, hub.findViewById(R.id.bake_push_select_from_template));
         assertTrue(current(hub) instanceof BakeTemplatesFragment);
         tapText(app, hub, "Half-price starters every weekend!");
         assertTrue(current(hub) instanceof BakePushNewNotificationFragment);
@@ -119,8 +116,7 @@ public class BakePushNotificationFragmentTest {
         assertEquals("Half-price starters every weekend!", text.getText().toString());
         assertEquals("Offer", ((android.widget.TextView) hub.findViewById(R.id.bake_push_category_textview)).getText().toString());
 
-        hub.findViewById(R.id.bake_push_option_container).performClick();
-        app.idle();
+        tap(app, hub.findViewById(R.id.bake_push_option_container));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         app.idle();
 
@@ -128,24 +124,20 @@ public class BakePushNotificationFragmentTest {
         try (FileOutputStream out = new FileOutputStream(image)) {
             out.write(new byte[] {(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
         }
-        hub.findViewById(R.id.bake_push_new_image_add).performClick();
-        app.idle();
+        tap(app, hub.findViewById(R.id.bake_push_new_image_add));
         Intent camera = shadowOf(hub).getNextStartedActivityForResult().intent;
         assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
         shadowOf(hub).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("imagePath", image.getPath()));
         app.idle();
 
-        hub.findViewById(R.id.bake_push_send_schedule_checkbox_container).performClick();
-        app.idle();
-        hub.findViewById(R.id.bake_push_send_date_container).performClick();
-        app.idle();
+        tap(app, hub.findViewById(R.id.bake_push_send_schedule_checkbox_container));
+        tap(app, hub.findViewById(R.id.bake_push_send_date_container));
         int nextYear = Calendar.getInstance().get(Calendar.YEAR) + 1;
         AlertDialog dateDialog = ShadowAlertDialog.getLatestAlertDialog();
         ((DatePicker) dateDialog.findViewById(R.id.date_picker_single_picker)).updateDate(nextYear, Calendar.MARCH, 14);
         dateDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         app.idle();
-        hub.findViewById(R.id.bake_push_send_time_container).performClick();
-        app.idle();
+        tap(app, hub.findViewById(R.id.bake_push_send_time_container));
         tapDialogButton(app, DialogInterface.BUTTON_POSITIVE);
 
         send(hub);
@@ -161,6 +153,7 @@ public class BakePushNotificationFragmentTest {
     @Test
     public void editsAnUpcomingOneAndResendsASentOne() {
         BakeActivity hub = openNotifications();
+        BakeSteps.tapTab(app, hub, 1);
         tapInRow(app, hub, "Live music this Friday evening", R.id.bake_push_snippet_edit);
         EditText text = hub.findViewById(R.id.bake_push_notification_text);
         text.setText("Live jazz this Friday evening");
@@ -168,6 +161,7 @@ public class BakePushNotificationFragmentTest {
         assertEquals(7002, stored("Live jazz this Friday evening").get("notification_id").getAsInt());
         assertShown(hub, "Live jazz this Friday evening");
 
+        BakeSteps.tapTab(app, hub, 0);
         tapInRow(app, hub, "Free dessert with every main course today", R.id.bake_push_snippet_resend_container);
         assertEquals("Free dessert with every main course today",
                 ((EditText) hub.findViewById(R.id.bake_push_notification_text)).getText().toString());
