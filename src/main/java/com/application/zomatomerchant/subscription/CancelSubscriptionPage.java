@@ -7,6 +7,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.widget.Toolbar;
+
 import com.application.zomatomerchant.AppUtils;
 import com.application.zomatomerchant.R;
 import com.application.zomatomerchant.cache.ApiRequester;
@@ -38,7 +40,7 @@ public class CancelSubscriptionPage extends PhiActivity {
         setTitle(R.string.subscriptions);
         // A plain Activity has no action bar: the layout's simple toolbar shows the title and the back arrow.
         ((TextView) findViewById(R.id.toolbar_simple_title)).setText(getTitle());
-        androidx.appcompat.widget.Toolbar toolbar = findViewById(R.id.toolbar_simple_root);
+        Toolbar toolbar = findViewById(R.id.toolbar_simple_root);
         toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
         subscription = (Subscription) getIntent().getSerializableExtra("subscription");
