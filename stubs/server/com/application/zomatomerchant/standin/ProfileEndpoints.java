@@ -76,7 +76,7 @@ final class ProfileEndpoints {
             root.add("response", store.object("profile_buffet_config").deepCopy());
             return Answer.ok(root);
         }));
-        api.on("POST", "updaterestaurantbuffetdetails.json", call -> outlet(store, call, (p, id) -> saveBuffets(p, call)));
+        api.on("POST", "updaterestaurantbuffetdetails.json", call -> outlet(store, call, (p, id) -> saveBuffets(store, p, call)));
         api.on("POST", "getmerchantlist.json", call -> merchants(store, call));
         api.on("POST", "getcities.json", call -> {
             if (call.user() == null) return Answer.signedOut();
@@ -346,17 +346,26 @@ final class ProfileEndpoints {
         return Answer.ok(Answer.status("success", "Submitted for approval."));
     }
 
-    /** Form buffets: the app's whole Buffet list as JSON; it replaces the outlet's buffets. */
-    private static Answer saveBuffets(JsonObject profile, Call call) {
+    /**
+     * Form buffets: the app's whole Buffet list as JSON; it replaces the outlet's buffets. A new
+     * buffet (id 0 or less) gets the next free id; course and type labels are the config's.
+     */
+    private static Answer saveBuffets(Store store, JsonObject profile, Call call) {
         JsonArray sent = JsonParser.parseString(call.param("buffets")).getAsJsonArray();
         JsonArray buffets = new JsonArray();
+        int nextId = 1;
+        for (JsonElement stored : profile.getAsJsonArray("buffet_details")) {
+            nextId = Math.max(nextId, stored.getAsJsonObject().getAsJsonObject("buffet").get("id").getAsInt() + 1);
+        }
+        for (JsonElement element : sent) nextId = Math.max(nextId, element.getAsJsonObject().get("id").getAsInt() + 1);
+        JsonObject config = store.object("profile_buffet_config");
         for (JsonElement element : sent) {
             JsonObject b = element.getAsJsonObject();
             if (!b.has("price") || b.get("price").getAsDouble() <= 0) {
                 return Answer.ok(Answer.status("failed", "A buffet needs a price."));
             }
             JsonObject buffet = new JsonObject();
-            buffet.addProperty("id", b.get("id").getAsInt());
+            buffet.addProperty("id", b.get("id").getAsInt() > 0 ? b.get("id").getAsInt() : nextId++);
             buffet.addProperty("type", b.has("type") ? b.get("type").getAsString() : "");
             double price = b.get("price").getAsDouble();
             if (price == Math.rint(price)) buffet.addProperty("price", (int) price);
@@ -368,8 +377,8 @@ final class ProfileEndpoints {
             buffet.addProperty("endtime", time == null ? "" : time.get("endTimeString").getAsString());
             buffet.addProperty("meal_course", b.get("mealCourse").getAsInt());
             buffet.addProperty("meal_type", b.get("mealType").getAsInt());
-            buffet.addProperty("meal_course_label", label(b, "mealCourseLabel"));
-            buffet.addProperty("meal_type_label", label(b, "mealTypeLabel"));
+            buffet.addProperty("meal_course_label", label(config.getAsJsonArray("meal_courses"), b.get("mealCourse").getAsInt()));
+            buffet.addProperty("meal_type_label", label(config.getAsJsonArray("meal_types"), b.get("mealType").getAsInt()));
             JsonArray days = new JsonArray();
             if (b.has("days")) {
                 for (Map.Entry<String, JsonElement> day : b.getAsJsonObject("days").entrySet()) {
@@ -388,8 +397,12 @@ final class ProfileEndpoints {
         return Answer.ok(Answer.status("success", "Buffets updated."));
     }
 
-    private static String label(JsonObject buffet, String name) {
-        return buffet.has(name) && !buffet.get(name).isJsonNull() ? buffet.get(name).getAsString() : "";
+    /** The text of the config option with the id, or "" when the config has none. */
+    private static String label(JsonArray options, int id) {
+        for (JsonElement option : options) {
+            if (option.getAsJsonObject().get("id").getAsInt() == id) return option.getAsJsonObject().get("text").getAsString();
+        }
+        return "";
     }
 
     // ------------------------------------------------------------ business entities
