@@ -20,7 +20,7 @@ public class ZWebView extends PhiAppCompatActivityWithSimpleToolbar {
 
     private static final String[] PAGES = {"tos", "privacy_policy", "cookie", "content", "is_this_for_you",
             "learn_more_subscription", "key_wla_subscription", "viewinapp_event", "viewinapp_promos",
-            "events_empty_view", "promo_empty_view", "menus_empty_view"};
+            "events_empty_view", "promo_empty_view", "menus_empty_view", "merchant_guidelines"};
 
     MerchantRepository sessionManager;
 
