@@ -39,31 +39,33 @@ public class ManagersTest {
     public void managersAreListedAddedAndRemoved() throws Exception {
         try (AppHarness harness = AppHarness.start()) {
             SecondaryManagerActivity hub = ProfileSteps.hub(harness, "Lakeside Kitchen Express");
-            ProfileSteps.tap(harness, hub, R.id.managers);
+            ProfileSteps.press(harness, hub, R.id.managers);
             ManagersListActivity list = harness.openNext(ManagersListActivity.class).get();
             ListView managers = list.findViewById(R.id.list_manager);
             assertTrue(ProfileSteps.rows(managers), ProfileSteps.rows(managers).contains("Arjun Das"));
 
             // Add: saving without an e-mail is refused; with one and an outlet ticked it is stored.
-            ProfileSteps.tap(harness, list, R.id.manager_add_fab);
+            ProfileSteps.press(harness, list, R.id.manager_add_fab);
             AddManagerActivity add = harness.openNext(AddManagerActivity.class).get();
-            ProfileSteps.tap(harness, add, R.id.add_manager_save);
+            AppHarness.assertShown(add.findViewById(R.id.toolbar_simple_title));
+            assertEquals("", ((EditText) add.findViewById(R.id.add_manager_email)).getText().toString());
+            ProfileSteps.press(harness, add, R.id.add_manager_save);
             assertEquals(add.getString(R.string.add_manager_incomplete), ShadowToast.getTextOfLatestToast());
             ((EditText) add.findViewById(R.id.add_manager_email)).setText("chef@lakeside-kitchen.example");
             ListView outlets = add.findViewById(R.id.add_manager_restaurants);
-            ProfileSteps.tapRow(harness, outlets, "Lakeside Kitchen Express");
-            ProfileSteps.tap(harness, add, R.id.add_manager_save);
+            ProfileSteps.pressRow(harness, outlets, "Lakeside Kitchen Express");
+            ProfileSteps.press(harness, add, R.id.add_manager_save);
             assertTrue(add.isFinishing());
             int chef = harness.api.store().userByEmail("chef@lakeside-kitchen.example").get("id").getAsInt();
             assertTrue(manages(harness, 18202, chef));
             assertTrue(ProfileSteps.rows(managers), ProfileSteps.rows(managers).contains("chef@lakeside-kitchen.example"));
 
             // Details and removal.
-            ProfileSteps.tapRow(harness, managers, "Arjun Das");
+            ProfileSteps.pressRow(harness, managers, "Arjun Das");
             ManagerDetailsActivity details = harness.openNext(ManagerDetailsActivity.class).get();
             String shown = ProfileSteps.text(details.getWindow().getDecorView());
             assertTrue(shown, shown.contains("manager@lakeside-kitchen.example"));
-            ProfileSteps.tap(harness, details, R.id.delete_manager);
+            ProfileSteps.press(harness, details, R.id.delete_manager);
             AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
             confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             harness.idle();

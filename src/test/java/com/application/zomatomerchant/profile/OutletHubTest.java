@@ -46,7 +46,7 @@ public class OutletHubTest {
                     {R.id.buffet_container, BuffetListActivity.class},
                     {R.id.editActions, MapPaneActivity.class}};
             for (Object[] row : rows) {
-                ProfileSteps.tap(harness, hub, (Integer) row[0]);
+                ProfileSteps.press(harness, hub, (Integer) row[0]);
                 Intent started = harness.nextStartedActivity();
                 assertEquals(hub.getResources().getResourceEntryName((Integer) row[0]), row[1], harness.activityClass(started));
                 Activity screen = harness.open(started).get();
@@ -59,26 +59,26 @@ public class OutletHubTest {
     public void theLocationIsSavedAndANonNumberRefused() throws Exception {
         try (AppHarness harness = AppHarness.start()) {
             SecondaryManagerActivity hub = ProfileSteps.hub(harness, "Lakeside Kitchen");
-            ProfileSteps.tap(harness, hub, R.id.editActions);
+            ProfileSteps.press(harness, hub, R.id.editActions);
             Activity map = harness.openNext(MapPaneActivity.class).get();
             EditText latitude = map.findViewById(R.id.map_latitude);
             EditText longitude = map.findViewById(R.id.map_longitude);
             assertEquals("12.9716", latitude.getText().toString());
 
             latitude.setText("north");
-            ProfileSteps.tap(harness, map, R.id.map_save);
+            ProfileSteps.press(harness, map, R.id.map_save);
             assertEquals(map.getString(R.string.invalid_location), ShadowToast.getTextOfLatestToast());
             assertTrue(!map.isFinishing());
 
             latitude.setText("12.9801");
             longitude.setText("77.6012");
-            ProfileSteps.tap(harness, map, R.id.map_save);
+            ProfileSteps.press(harness, map, R.id.map_save);
             assertEquals(map.getString(R.string.success_information_update), ShadowToast.getTextOfLatestToast());
             assertTrue(map.isFinishing());
             JsonObject stored = harness.api.store().object("profile").getAsJsonObject("18201").getAsJsonObject("location");
             assertEquals(12.9801, stored.get("latitude").getAsDouble(), 1e-9);
 
-            ProfileSteps.tap(harness, hub, R.id.editActions);
+            ProfileSteps.press(harness, hub, R.id.editActions);
             Activity again = harness.openNext(MapPaneActivity.class).get();
             assertEquals("77.6012", ((EditText) again.findViewById(R.id.map_longitude)).getText().toString());
         }

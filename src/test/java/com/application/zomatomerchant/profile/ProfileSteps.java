@@ -89,6 +89,30 @@ public final class ProfileSteps {
         }
     }
 
+    /** Taps the view of the id as a user does: fails unless it is shown (scrolled into view), then taps and idles. */
+    public static void press(AppHarness harness, Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull("no view " + activity.getResources().getResourceEntryName(id), view);
+        AppHarness.assertShown(view);
+        view.performClick();
+        harness.idle();
+    }
+
+    /** Taps the list's row on screen whose texts contain the text (scrolled to it, shown), and idles. */
+    public static void pressRow(AppHarness harness, android.widget.AbsListView list, String text) {
+        for (int i = 0; i < list.getCount(); i++) {
+            if (!text(list.getAdapter().getView(i, null, list)).contains(text)) continue;
+            list.setSelection(i);
+            harness.idle();
+            View row = list.getChildAt(i - list.getFirstVisiblePosition());
+            AppHarness.assertShown(row);
+            if (!row.performClick()) list.performItemClick(row, i, list.getAdapter().getItemId(i));
+            harness.idle();
+            return;
+        }
+        throw new AssertionError("No row shows " + text);
+    }
+
     /** Taps the view of the id on the activity and idles. */
     public static void tap(AppHarness harness, Activity activity, int id) {
         View view = activity.findViewById(id);

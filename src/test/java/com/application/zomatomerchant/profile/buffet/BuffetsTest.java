@@ -56,13 +56,14 @@ public class BuffetsTest {
         return out.toString();
     }
 
-    /** Taps the buffet row showing the text. */
+    /** Taps the buffet row on screen that shows the text. */
     private static void openRow(AppHarness harness, BuffetListActivity list, String text) {
-        StickyListHeadersListView sticky = list.findViewById(R.id.buffet_details_list);
-        for (int i = 0; i < sticky.getAdapter().getCount(); i++) {
-            android.view.View row = sticky.getAdapter().getView(i, null, sticky.getWrappedList());
-            if (ProfileSteps.text(row).contains(text)) {
-                row.findViewById(R.id.buffet_snippet_container).performClick();
+        ListView rows = ((StickyListHeadersListView) list.findViewById(R.id.buffet_details_list)).getWrappedList();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            android.view.View row = rows.getChildAt(i).findViewById(R.id.buffet_snippet_container);
+            if (row != null && ProfileSteps.text(row).contains(text)) {
+                AppHarness.assertShown(row);
+                row.performClick();
                 harness.idle();
                 return;
             }
@@ -74,41 +75,43 @@ public class BuffetsTest {
     public void buffetsAreListedAddedEditedAndDeleted() throws Exception {
         try (AppHarness harness = AppHarness.start()) {
             SecondaryManagerActivity hub = ProfileSteps.hub(harness, "Lakeside Kitchen");
-            ProfileSteps.tap(harness, hub, R.id.buffet_container);
+            ProfileSteps.press(harness, hub, R.id.buffet_container);
             BuffetListActivity list = harness.openNext(BuffetListActivity.class).get();
             String rows = rows(list);
             assertTrue(rows, rows.contains("Coastal lunch spread"));
 
             // Add: an empty form is refused, a full one is stored.
-            ProfileSteps.tap(harness, list, R.id.fab_add_buffet);
+            ProfileSteps.press(harness, list, R.id.fab_add_buffet);
             BuffetAddActivity add = harness.openNext(BuffetAddActivity.class).get();
-            ProfileSteps.tap(harness, add, R.id.add_new_buffet_button);
+            ProfileSteps.press(harness, add, R.id.add_new_buffet_button);
             assertEquals(add.getString(R.string.buffet_params_error_message), ShadowToast.getTextOfLatestToast());
             assertEquals(1, stored(harness).size());
-            ProfileSteps.tap(harness, add, R.id.meal_course_container);
+            ProfileSteps.press(harness, add, R.id.meal_course_container);
             pickOption(harness, 2);
-            ProfileSteps.tap(harness, add, R.id.meal_type_container);
+            ProfileSteps.press(harness, add, R.id.meal_type_container);
             pickOption(harness, 0);
-            ProfileSteps.tap(harness, add, R.id.timing_container);
+            ProfileSteps.press(harness, add, R.id.timing_container);
             pickTime(harness, 19);
             pickTime(harness, 22);
-            ProfileSteps.tap(harness, add, R.id.fri_container);
+            ProfileSteps.press(harness, add, R.id.fri_container);
             ((EditText) add.findViewById(R.id.price_edittext)).setText("499");
             ((EditText) add.findViewById(R.id.details_edittext)).setText("Friday seafood night");
-            ProfileSteps.tap(harness, add, R.id.add_new_buffet_button);
+            ProfileSteps.press(harness, add, R.id.add_new_buffet_button);
             assertEquals(2, stored(harness).size());
             String added = stored(harness).get(1).toString();
             assertTrue(added, added.contains("\"price\":499") && added.contains("\"meal_course\":3")
-                    && added.contains("Friday seafood night") && added.contains("\"label\":\"Fri\""));
+                    && added.contains("Friday seafood night") && added.contains("\"label\":\"Fri\"")
+                    && added.contains("\"meal_course_label\":\"Dinner\"") && !added.contains("\"id\":-1"));
 
-            // Edit the new buffet's price from the reloaded list, then delete it.
+            // The reloaded list is the server's; edit the new buffet's price from it, then delete it.
             list = (BuffetListActivity) harness.open(list.getIntent()).get();
+            assertTrue(rows(list), rows(list).contains("Rs. 499"));
             openRow(harness, list, "Friday seafood night");
             BuffetAddActivity edit = harness.openNext(BuffetAddActivity.class).get();
             ((EditText) edit.findViewById(R.id.price_edittext)).setText("549");
-            ProfileSteps.tap(harness, edit, R.id.update_edited_information_button);
+            ProfileSteps.press(harness, edit, R.id.update_edited_information_button);
             assertTrue(stored(harness).toString(), stored(harness).get(1).toString().contains("\"price\":549"));
-            ProfileSteps.tap(harness, edit, R.id.delete_information_button);
+            ProfileSteps.press(harness, edit, R.id.delete_information_button);
             ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             harness.idle();
             assertEquals(1, stored(harness).size());

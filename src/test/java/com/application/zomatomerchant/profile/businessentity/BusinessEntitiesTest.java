@@ -50,9 +50,9 @@ public class BusinessEntitiesTest {
             assertTrue(ProfileSteps.rows(entities), ProfileSteps.rows(entities).contains("Lakeside Foods Pvt Ltd"));
 
             // Add: an empty form is refused; a filled one with a city picked is stored.
-            ProfileSteps.tap(harness, list, R.id.entity_list_fab);
+            ProfileSteps.press(harness, list, R.id.entity_list_fab);
             EntityFormActivity form = harness.openNext(EntityFormActivity.class).get();
-            ProfileSteps.tap(harness, form, R.id.save_changes);
+            ProfileSteps.press(harness, form, R.id.save_changes);
             assertEquals(form.getString(R.string.business_form_empty), ShadowToast.getTextOfLatestToast());
             ((EditText) form.findViewById(R.id.business_name)).setText("Lakeside Express LLP");
             ((EditText) form.findViewById(R.id.business_contact_name)).setText("Meera Pillai");
@@ -60,13 +60,13 @@ public class BusinessEntitiesTest {
             ((EditText) form.findViewById(R.id.business_email)).setText("express@lakeside-kitchen.example");
             ((EditText) form.findViewById(R.id.business_pincode)).setText("560034");
             ((EditText) form.findViewById(R.id.business_contact_number)).setText("9845000000");
-            ProfileSteps.tap(harness, form, R.id.business_city);
+            ProfileSteps.press(harness, form, R.id.business_city);
             ShadowActivity.IntentForResult picker = shadowOf(form).getNextStartedActivityForResult();
             EntitySelectCityActivity cities = (EntitySelectCityActivity) harness.open(picker.intent).get();
-            ProfileSteps.tapRow(harness, (ListView) cities.findViewById(R.id.city_list), "Greyford");
+            ProfileSteps.pressRow(harness, (ListView) cities.findViewById(R.id.city_list), "Greyford");
             shadowOf(form).receiveResult(picker.intent, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
             harness.idle();
-            ProfileSteps.tap(harness, form, R.id.save_changes);
+            ProfileSteps.press(harness, form, R.id.save_changes);
             assertEquals(3, stored(harness).size());
             String added = stored(harness).get(2).toString();
             assertTrue(added, added.contains("Lakeside Express LLP") && added.contains("Greyford"));
@@ -85,12 +85,17 @@ public class BusinessEntitiesTest {
         return null;
     }
 
-    /** The row of the details list (header, outlets, guide, delete row, footer) holding the view of the id or tag. */
-    private static View inRows(ListView list, Object idOrTag) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
+    /** The shown view of the id or tag in the details list (header, outlets, guide, delete row, footer), scrolled to its end. */
+    private static View inRows(AppHarness harness, ListView list, Object idOrTag) {
+        list.setSelection(list.getCount() - 1);
+        harness.idle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
             View found = idOrTag instanceof Integer ? row.findViewById((Integer) idOrTag) : row.findViewWithTag(idOrTag);
-            if (found != null && found.getVisibility() == View.VISIBLE) return found;
+            if (found != null && found.isShown()) {
+                AppHarness.assertShown(found);
+                return found;
+            }
         }
         throw new AssertionError("The details list shows no " + idOrTag);
     }
@@ -104,9 +109,9 @@ public class BusinessEntitiesTest {
 
             // A company without outlets offers to add some: leaving the picker adds none; the
             // ticked outlet is stored.
-            ProfileSteps.tapRow(harness, (ListView) list.findViewById(R.id.entities_list), "Lakeside Catering LLP");
+            ProfileSteps.pressRow(harness, (ListView) list.findViewById(R.id.entities_list), "Lakeside Catering LLP");
             EntityDetailsActivity details = harness.openNext(EntityDetailsActivity.class).get();
-            inRows((ListView) details.findViewById(R.id.entities_list), R.id.add_new_button).performClick();
+            inRows(harness, (ListView) details.findViewById(R.id.entities_list), R.id.add_new_button).performClick();
             harness.idle();
             ShadowActivity.IntentForResult pick = shadowOf(details).getNextStartedActivityForResult();
             EntitySelectRestaurantsActivity picker = (EntitySelectRestaurantsActivity) harness.open(pick.intent).get();
@@ -114,12 +119,12 @@ public class BusinessEntitiesTest {
             shadowOf(details).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
             harness.idle();
             assertEquals("", company(harness, 902).get("res_ids").getAsString());
-            inRows((ListView) details.findViewById(R.id.entities_list), R.id.add_new_button).performClick();
+            inRows(harness, (ListView) details.findViewById(R.id.entities_list), R.id.add_new_button).performClick();
             harness.idle();
             pick = shadowOf(details).getNextStartedActivityForResult();
             picker = (EntitySelectRestaurantsActivity) harness.open(pick.intent).get();
-            ProfileSteps.tapRow(harness, (ListView) picker.findViewById(R.id.restaurants_list), "Lakeside Kitchen Express");
-            ProfileSteps.tap(harness, picker, R.id.restaurants_done);
+            ProfileSteps.pressRow(harness, (ListView) picker.findViewById(R.id.restaurants_list), "Lakeside Kitchen Express");
+            ProfileSteps.press(harness, picker, R.id.restaurants_done);
             shadowOf(details).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
             harness.idle();
             assertEquals("18202", company(harness, 902).get("res_ids").getAsString());
@@ -128,15 +133,15 @@ public class BusinessEntitiesTest {
             assertTrue(rows, rows.contains("Lakeside Catering LLP\n") && rows.contains("Lakeside Kitchen Express"));
 
             // Delete: "No" keeps the company; "Yes" deletes it, and the list reloads without it.
-            ProfileSteps.tapRow(harness, (ListView) list.findViewById(R.id.entities_list), "Lakeside Foods Pvt Ltd");
+            ProfileSteps.pressRow(harness, (ListView) list.findViewById(R.id.entities_list), "Lakeside Foods Pvt Ltd");
             details = harness.openNext(EntityDetailsActivity.class).get();
             ListView outlets = details.findViewById(R.id.entities_list);
-            inRows(outlets, "delete_link").performClick();
+            inRows(harness, outlets, "delete_link").performClick();
             harness.idle();
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
             harness.idle();
             assertEquals(2, stored(harness).size());
-            inRows(outlets, "delete_link").performClick();
+            inRows(harness, outlets, "delete_link").performClick();
             harness.idle();
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             harness.idle();

@@ -46,6 +46,12 @@ public class CallsTest {
         return started;
     }
 
+    private static void tapShown(AppHarness harness, android.view.View view) {
+        AppHarness.assertShown(view);
+        view.performClick();
+        harness.idle();
+    }
+
     /**
      * The recording the stand-in serves at the URL, made known to the device's player (which does
      * not decode audio here) with the length its WAV header gives.
@@ -69,27 +75,24 @@ public class CallsTest {
             ActivityController<CallsActivity> screen = harness.openNext(CallsActivity.class);
             CallsActivity calls = screen.get();
             ListView list = list(calls, "calls_frag");
-            // The first page holds 20 calls; scrolled to its end, the list fetches the next page.
-            assertEquals(20, list.getAdapter().getCount() - list.getFooterViewsCount() - list.getHeaderViewsCount());
-            list.setSelection(list.getCount() - 1);
-            harness.idle();
+            // Pages hold 20 calls; the shown rows are within 20 of the first page's end, so the
+            // list fetches the next page (the last 5) at once.
             assertEquals(25, list.getAdapter().getCount() - list.getFooterViewsCount() - list.getHeaderViewsCount());
 
             // The missed tab lists the unanswered calls only; tapping one dials the caller back.
-            calls.getSupportFragmentManager().findFragmentByTag("calls_frag").getView().findViewById(R.id.cancelled_expired_tab).performClick();
-            harness.idle();
+            tapShown(harness, calls.getSupportFragmentManager().findFragmentByTag("calls_frag").getView().findViewById(R.id.cancelled_expired_tab));
             ListView missed = list(calls, "missed_calls_frag");
             assertEquals(8, missed.getAdapter().getCount() - missed.getFooterViewsCount() - missed.getHeaderViewsCount());
-            missed.getAdapter().getView(0, null, missed).performClick();
+            tapShown(harness, missed.getChildAt(0));
             Intent dial = nextDial(harness);
             assertTrue(String.valueOf(dial), dial != null && dial.getData().toString().startsWith("tel:+91984500"));
 
             // An answered call plays its recording, served by the stand-in, rather than dialling.
-            calls.getSupportFragmentManager().findFragmentByTag("missed_calls_frag").getView().findViewById(R.id.active_tab).performClick();
-            harness.idle();
+            tapShown(harness, calls.getSupportFragmentManager().findFragmentByTag("missed_calls_frag").getView().findViewById(R.id.active_tab));
             String recording = harness.api.baseUrl() + "recordings/call.wav";
             serveToPlayer(recording);
-            list.getAdapter().getView(0, null, list).performClick();
+            list.setSelection(0);
+            tapShown(harness, list.getChildAt(0));
             java.lang.reflect.Field field = CallsFragment.class.getDeclaredField("mediaPlayer");
             field.setAccessible(true);
             ShadowMediaPlayer player = shadowOf((MediaPlayer) field.get(calls.getSupportFragmentManager().findFragmentByTag("calls_frag")));

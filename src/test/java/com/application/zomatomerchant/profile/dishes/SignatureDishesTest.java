@@ -24,13 +24,13 @@ public class SignatureDishesTest {
     public void aNewDishIsSubmittedAndShownOnTheNextLoad() throws Exception {
         try (AppHarness harness = AppHarness.start()) {
             SecondaryManagerActivity hub = ProfileSteps.hub(harness, "Lakeside Kitchen");
-            ProfileSteps.tap(harness, hub, R.id.signature_dishes_container);
+            ProfileSteps.press(harness, hub, R.id.signature_dishes_container);
             SignatureDishesActivity dishes = harness.openNext(SignatureDishesActivity.class).get();
             assertEquals("Fish moilee", ((EditText) dishes.findViewById(R.id.add_dish_1)).getText().toString());
             assertEquals("Appam", ((EditText) dishes.findViewById(R.id.add_dish_2)).getText().toString());
 
             ((EditText) dishes.findViewById(R.id.add_dish_3)).setText("Prawn fry");
-            ProfileSteps.tap(harness, dishes, R.id.save_changes);
+            ProfileSteps.press(harness, dishes, R.id.save_changes);
             String stored = harness.api.store().object("profile").getAsJsonObject("18201").getAsJsonArray("signature_dishes").toString();
             assertTrue(stored, stored.contains("\"name\":\"Prawn fry\""));
             assertTrue(stored, stored.contains("\"name\":\"Appam\""));

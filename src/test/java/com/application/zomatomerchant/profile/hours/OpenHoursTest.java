@@ -45,28 +45,28 @@ public class OpenHoursTest {
     public void aRangeIsAddedSavedAndReloaded() throws Exception {
         try (AppHarness harness = AppHarness.start()) {
             SecondaryManagerActivity hub = ProfileSteps.hub(harness, "Lakeside Kitchen");
-            ProfileSteps.tap(harness, hub, R.id.hours_container);
+            ProfileSteps.press(harness, hub, R.id.hours_container);
             OpenHoursActivity hours = harness.openNext(OpenHoursActivity.class).get();
             ViewGroup monday = hours.findViewById(R.id.mon_timings);
             ViewGroup sunday = hours.findViewById(R.id.sun_timings);
             assertEquals(2, monday.getChildCount());
             assertEquals(0, sunday.getChildCount());
 
-            ProfileSteps.tap(harness, hours, R.id.sun_add_icon);
+            ProfileSteps.press(harness, hours, R.id.sun_add_icon);
             pickRange(harness, 10, 10);
             assertEquals(hours.getString(R.string.same_time_open_hours_message), ShadowToast.getTextOfLatestToast());
             assertEquals(0, sunday.getChildCount());
 
-            ProfileSteps.tap(harness, hours, R.id.sun_add_icon);
+            ProfileSteps.press(harness, hours, R.id.sun_add_icon);
             pickRange(harness, 10, 14);
             assertEquals(1, sunday.getChildCount());
 
-            ProfileSteps.tap(harness, hours, R.id.save_changes);
+            ProfileSteps.press(harness, hours, R.id.save_changes);
             assertEquals(hours.getString(R.string.success_hours_update), ShadowToast.getTextOfLatestToast());
             String stored = harness.api.store().object("profile").getAsJsonObject("18201").getAsJsonArray("days").get(6).toString();
             assertTrue(stored, stored.contains("\"from\":\"10:00\",\"to\":\"14:00\""));
 
-            ProfileSteps.tap(harness, hub, R.id.hours_container);
+            ProfileSteps.press(harness, hub, R.id.hours_container);
             OpenHoursActivity again = harness.openNext(OpenHoursActivity.class).get();
             assertEquals(1, ((ViewGroup) again.findViewById(R.id.sun_timings)).getChildCount());
         }

@@ -30,7 +30,7 @@ public class RestaurantInformationTest {
     public void informationAndPhoneNumbersAreSavedAndReloaded() throws Exception {
         try (AppHarness harness = AppHarness.start()) {
             SecondaryManagerActivity hub = ProfileSteps.hub(harness, "Lakeside Kitchen");
-            ProfileSteps.tap(harness, hub, R.id.information_container);
+            ProfileSteps.press(harness, hub, R.id.information_container);
             RestaurantInformationActivity info = harness.openNext(RestaurantInformationActivity.class).get();
             assertEquals("Lakeside Kitchen", ((EditText) info.findViewById(R.id.name_edittext)).getText().toString());
             assertEquals("5 PM to 7 PM", ((EditText) info.findViewById(R.id.happy_hours_edittext)).getText().toString());
@@ -45,10 +45,10 @@ public class RestaurantInformationTest {
             about.setText("Coastal food by the water, since 1998.");
 
             // Phone numbers: add one in the editor and come back with it.
-            ProfileSteps.tap(harness, info, R.id.phone_numbers_container);
+            ProfileSteps.press(harness, info, R.id.phone_numbers_container);
             ShadowActivity.IntentForResult started = shadowOf(info).getNextStartedActivityForResult();
             PhoneNumbersActivity phones = (PhoneNumbersActivity) harness.open(started.intent).get();
-            ProfileSteps.tap(harness, phones, R.id.add_phone_container);
+            ProfileSteps.press(harness, phones, R.id.add_phone_container);
             LinearLayout rows = phones.findViewById(R.id.phone_numbers_container);
             LinearLayout row = (LinearLayout) rows.getChildAt(rows.getChildCount() - 1);
             ((EditText) row.getChildAt(0)).setText("080");
@@ -59,7 +59,7 @@ public class RestaurantInformationTest {
             harness.idle();
 
             ((EditText) info.findViewById(R.id.happy_hours_edittext)).setText("4 PM to 6 PM");
-            ProfileSteps.tap(harness, info, R.id.update_information_button);
+            ProfileSteps.press(harness, info, R.id.update_information_button);
             assertEquals(info.getString(R.string.success_information_update), ShadowToast.getTextOfLatestToast());
             JsonObject form = harness.api.store().object("profile").getAsJsonObject("18201").getAsJsonObject("form_data");
             assertEquals("4 PM to 6 PM", form.getAsJsonObject("happy_hour_text").get("field_data").getAsString());
@@ -67,7 +67,7 @@ public class RestaurantInformationTest {
             assertTrue(form.getAsJsonObject("phone_numbers").toString(), form.getAsJsonObject("phone_numbers").toString().contains("41112222"));
 
             // The next load shows the saved values.
-            ProfileSteps.tap(harness, hub, R.id.information_container);
+            ProfileSteps.press(harness, hub, R.id.information_container);
             RestaurantInformationActivity again = harness.openNext(RestaurantInformationActivity.class).get();
             assertEquals("4 PM to 6 PM", ((EditText) again.findViewById(R.id.happy_hours_edittext)).getText().toString());
         }
