@@ -39,16 +39,29 @@ public class ZGalleryTest {
     private static ZGallery openGallery(AppHarness harness, ManagePhotosActivity[] grid) {
         grid[0] = PhotoSteps.managePhotos(harness, "Lakeside Kitchen").get();
         RecyclerView list = grid[0].findViewById(R.id.manage_photo_recycler);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.photo).performClick();
+        View first = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.photo);
+        AppHarness.assertShown(first);
+        first.performClick();
         harness.idle();
         return harness.openNext(ZGallery.class).get();
+    }
+
+    /** Taps the view as a user does: it must be seen (shown, sized, a word or glyph) first. */
+    private static void tapShown(AppHarness harness, Activity screen, int id) {
+        View view = screen.findViewById(id);
+        AppHarness.assertShown(view);
+        view.performClick();
+        harness.idle();
     }
 
     private static String caption(ZGallery gallery) {
         return ((TextView) gallery.findViewById(R.id.caption_text)).getText().toString();
     }
 
-    /** Swiping shows the next photo's caption; share offers the outlet and the photo's link; like is stored. */
+    /**
+     * Swiping shows the next photo's caption and its uploader and outlet; share offers the outlet
+     * and the photo's link; like is stored and counted.
+     */
     @Test
     public void galleryPagesSharesAndLikes() throws Exception {
         try (AppHarness harness = AppHarness.start()) {
@@ -59,41 +72,49 @@ public class ZGalleryTest {
             pager.setCurrentItem(1);
             harness.idle();
             assertEquals("Dal tadka", caption(gallery));
+            TextView by = gallery.findViewById(R.id.gallery_image_info);
+            AppHarness.assertShown(by);
+            assertTrue(by.getText().toString(), by.getText().toString().endsWith(" at Lakeside Kitchen"));
 
-            ProfileSteps.tap(harness, gallery, R.id.share_icon);
+            tapShown(harness, gallery, R.id.share_icon);
             Intent chooser = harness.nextStartedActivity();
             Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
             String text = share.getStringExtra(Intent.EXTRA_TEXT);
             assertTrue(text, text.contains("Lakeside Kitchen, Harbour Road") && text.endsWith("/pv/70021"));
 
-            ProfileSteps.tap(harness, gallery, R.id.like_icon);
+            tapShown(harness, gallery, R.id.like_icon);
             JsonObject liked = photo(harness, "70021");
             assertTrue(liked.getAsJsonArray("likes").toString(), liked.getAsJsonArray("likes").toString().contains("41001"));
-            String counts = ((TextView) gallery.findViewById(R.id.gallery_likes_comments)).getText().toString();
-            assertTrue(counts, counts.startsWith("1 "));
+            TextView counts = gallery.findViewById(R.id.gallery_likes_comments);
+            AppHarness.assertShown(counts);
+            assertTrue(counts.getText().toString(), counts.getText().toString().startsWith("1 Like\n"));
         }
     }
 
     /**
-     * The uploader edits the caption in ZPhotoTagging: an empty caption is not sent, a written one
-     * is stored and shown in the gallery.
+     * The uploader edits the caption in ZPhotoTagging: the owner's caption control shows on the
+     * owner's photo only; an empty caption is not sent, a written one is stored and shown.
      */
     @Test
     public void captionIsEditedInPhotoTagging() throws Exception {
         try (AppHarness harness = AppHarness.start()) {
             ZGallery gallery = openGallery(harness, new ManagePhotosActivity[1]);
-            ProfileSteps.tap(harness, gallery, R.id.write_caption);
+            // The newest photo is a guest's (41002); the next is the owner's.
+            assertFalse(gallery.findViewById(R.id.write_caption).isShown());
+            ((ViewPager) gallery.findViewById(R.id.gallery_view_pager)).setCurrentItem(1);
+            harness.idle();
+            tapShown(harness, gallery, R.id.write_caption);
             ZPhotoTagging tagging = harness.openNext(ZPhotoTagging.class).get();
             EditText text = tagging.findViewById(R.id.caption_textbox_friend_tag);
 
             text.setText("");
             ProfileSteps.tap(harness, tagging, R.id.header_button_right);
-            assertEquals("Grill line", photo(harness, "70022").get("caption").getAsString());
+            assertEquals("Dal tadka", photo(harness, "70021").get("caption").getAsString());
 
-            text.setText("Charcoal grill at dinner service");
+            text.setText("Dal tadka with ghee rice");
             ProfileSteps.tap(harness, tagging, R.id.header_button_right);
-            assertEquals("Charcoal grill at dinner service", photo(harness, "70022").get("caption").getAsString());
-            assertEquals("Charcoal grill at dinner service", caption(gallery));
+            assertEquals("Dal tadka with ghee rice", photo(harness, "70021").get("caption").getAsString());
+            assertEquals("Dal tadka with ghee rice", caption(gallery));
         }
     }
 
@@ -104,7 +125,7 @@ public class ZGalleryTest {
             ManagePhotosActivity[] grid = new ManagePhotosActivity[1];
             ZGallery gallery = openGallery(harness, grid);
 
-            ProfileSteps.tap(harness, gallery, R.id.delete_icon);
+            tapShown(harness, gallery, R.id.delete_icon);
             AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
             dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
             harness.idle();
@@ -129,33 +150,39 @@ public class ZGalleryTest {
         }
     }
 
-    /** The likes and comments popup lists who liked the photo and its comments, from the stand-in. */
+    /**
+     * The likes and comments popup shows the photo's comments, oldest first; its likes count opens
+     * who liked the photo in place of the comments, and the likes header goes back.
+     */
     @Test
     public void commentsAndLikesOfThePhoto() throws Exception {
         try (AppHarness harness = AppHarness.start()) {
             ZGallery gallery = openGallery(harness, new ManagePhotosActivity[1]);
-            ProfileSteps.tap(harness, gallery, R.id.gallery_likes_comments);
+            tapShown(harness, gallery, R.id.gallery_likes_comments);
             GalleryPhotoCommentsLikesActivity popup = harness.openNext(GalleryPhotoCommentsLikesActivity.class).get();
 
-            String comments = rows(popup.findViewById(R.id.zphoto_list));
-            assertTrue(comments, comments.contains("Lovely grill, the lamb was perfect.")
-                    && comments.indexOf("Lovely grill") < comments.indexOf("Thank you, see you again soon!"));
-            assertEquals(popup.getString(R.string.n_comments, 2),
-                    ((TextView) popup.findViewById(R.id.comment_popup_header)).getText().toString());
+            ListView comments = popup.findViewById(R.id.zphoto_list);
+            assertEquals("Lovely grill, the lamb was perfect.", shownRow(comments, 0, R.id.comments_text));
+            assertEquals("Thank you, see you again soon!", shownRow(comments, 1, R.id.comments_text));
+            TextView header = popup.findViewById(R.id.comment_popup_header);
+            AppHarness.assertShown(header);
+            assertEquals("2 comments", header.getText().toString());
 
-            ProfileSteps.tap(harness, popup, R.id.gallery_likes_header);
-            assertEquals(View.VISIBLE, popup.findViewById(R.id.gallery_likes_container).getVisibility());
-            String likes = rows(popup.findViewById(R.id.gallery_likes_list));
-            assertTrue(likes, likes.contains("Arjun Das"));
+            tapShown(harness, popup, R.id.gallery_comment_content_header);
+            assertFalse(comments.isShown());
+            assertEquals("Arjun Das", shownRow(popup.findViewById(R.id.gallery_likes_list), 0, R.id.user_name));
+
+            tapShown(harness, popup, R.id.gallery_likes_header);
+            assertFalse(popup.findViewById(R.id.gallery_likes_list).isShown());
+            assertEquals("Lovely grill, the lamb was perfect.", shownRow(comments, 0, R.id.comments_text));
         }
     }
 
-    private static String rows(ListView list) {
-        StringBuilder out = new StringBuilder();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            out.append(ProfileSteps.text(list.getAdapter().getView(i, null, list)));
-        }
-        return out.toString();
+    /** The text of the view in the list's row at the position, which a user must see. */
+    private static String shownRow(ListView list, int position, int id) {
+        TextView text = list.getChildAt(position).findViewById(id);
+        AppHarness.assertShown(text);
+        return text.getText().toString();
     }
 
     private static JsonObject photo(AppHarness harness, String id) {
