@@ -92,7 +92,11 @@ public class PhotosJobTest {
         assertEquals(22, fragment().itemAdapter.getAdapterItemCount());
 
         // A harmless mistake: tapping like twice before the first like is done sends one like.
-        View like = HomeScreens.row(photos, 0).findViewById(R.id.like_button);
+        androidx.recyclerview.widget.RecyclerView list = photos.findViewById(R.id.main_home_feed_recycle_view);
+        list.scrollToPosition(0);
+        h.idle();
+        View like = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.like_button);
+        AppHarness.assertShown(like);
         like.performClick();
         like.performClick();
         h.idle();

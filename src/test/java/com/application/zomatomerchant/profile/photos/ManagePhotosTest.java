@@ -1,7 +1,7 @@
 package com.application.zomatomerchant.profile.photos;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +14,7 @@ import android.graphics.Color;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.widget.EditText;
-import android.widget.ImageView;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,23 +41,33 @@ import org.robolectric.shadows.ShadowToast;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class ManagePhotosTest {
 
-    /** The grid shows the first 20 of the outlet's 22 photos (newest first), then the rest on scrolling. */
+    /**
+     * The grid shows the outlet's 22 photos (newest first) in rows of three, with no loading or
+     * empty-gallery texts: the first 20, then the rest, as rows of 20 photos are within 15 of the
+     * end; the help row's contact link ends the grid.
+     */
     @Test
     public void gridShowsThePhotosPageByPage() throws Exception {
         try (AppHarness harness = AppHarness.start()) {
             ManagePhotosActivity grid = PhotoSteps.managePhotos(harness, "Lakeside Kitchen").get();
             RecyclerView list = grid.findViewById(R.id.manage_photo_recycler);
-            // 20 photos, the loading cell and the help row.
-            assertEquals(22, list.getAdapter().getItemCount());
-            assertEquals("70022", photoAt(grid, 0).getId());
-            ImageView firstCell = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.photo);
-            assertNotNull("thumbnail downloaded from the stand-in", firstCell.getDrawable());
-
-            list.scrollBy(0, 5000);
-            harness.idle();
             // 22 photos and the help row.
             assertEquals(23, list.getAdapter().getItemCount());
+            assertEquals("70022", photoAt(grid, 0).getId());
             assertEquals("70001", photoAt(grid, 21).getId());
+            // Thumbnails downloaded from the stand-in, the second row below the first.
+            AppHarness.assertShown(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.photo));
+            AppHarness.assertShown(list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.photo));
+            assertFalse(grid.findViewById(R.id.empty_gallery_container).isShown());
+            assertFalse(grid.findViewById(R.id.progressImageLoader).isShown());
+
+            list.scrollToPosition(22);
+            harness.idle();
+            View contact = list.findViewHolderForAdapterPosition(22).itemView.findViewById(R.id.contact_us_text);
+            AppHarness.assertShown(contact);
+            contact.performClick();
+            assertEquals(com.application.zomatomerchant.subscription.ContactUsPage.class.getName(),
+                    harness.nextStartedActivity().getComponent().getClassName());
         }
     }
 
@@ -78,6 +88,7 @@ public class ManagePhotosTest {
             ShadowCamera.addCameraInfo(0, back);
             ManagePhotosActivity grid = PhotoSteps.managePhotos(harness, "Lakeside Kitchen").get();
 
+            AppHarness.assertShown(grid.findViewById(R.id.addPhotosFab));
             ProfileSteps.tap(harness, grid, R.id.addPhotosFab);
             CameraActivity camera = harness.openNext(CameraActivity.class).get();
             ProfileSteps.tap(harness, camera, R.id.gallery_container);
@@ -129,6 +140,7 @@ public class ManagePhotosTest {
             ShadowCamera.addCameraInfo(0, back);
             ManagePhotosActivity grid = PhotoSteps.managePhotos(harness, "Lakeside Kitchen").get();
 
+            AppHarness.assertShown(grid.findViewById(R.id.addPhotosFab));
             ProfileSteps.tap(harness, grid, R.id.addPhotosFab);
             CameraActivity camera = harness.openNext(CameraActivity.class).get();
             ProfileSteps.tap(harness, camera, R.id.circle_capture);
