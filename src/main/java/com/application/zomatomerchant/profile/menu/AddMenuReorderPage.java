@@ -26,6 +26,8 @@ public class AddMenuReorderPage extends PhiAppCompatActivityWithSimpleToolbar {
 
     private ActivityComponent component;
     private ArrayList<RestaurantMenu> menus;
+    /** The pages in the order the menus screen shows them, which numbers them for the user. */
+    private ArrayList<RestaurantMenu> shownOrder;
     private final ArrayList<String> labels = new ArrayList<>();
     private ArrayAdapter<String> adapter;
 
@@ -40,6 +42,7 @@ public class AddMenuReorderPage extends PhiAppCompatActivityWithSimpleToolbar {
 
         menus = (ArrayList<RestaurantMenu>) getIntent().getSerializableExtra("restaurant_menu_list");
         if (menus == null) menus = new ArrayList<>();
+        shownOrder = new ArrayList<>(menus);
         ListView list = (ListView) findViewById(R.id.reorder_list);
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, labels);
         list.setAdapter(adapter);
@@ -63,9 +66,8 @@ public class AddMenuReorderPage extends PhiAppCompatActivityWithSimpleToolbar {
 
     private void bindLabels() {
         labels.clear();
-        for (int i = 0; i < menus.size(); i++) {
-            RestaurantMenu menu = menus.get(i);
-            labels.add(getString(R.string.menu_page_label, i + 1, menu.isLocal() ? menu.getLocalPath() : menu.getId()));
+        for (RestaurantMenu menu : menus) {
+            labels.add(getString(R.string.menu_page_label, shownOrder.indexOf(menu) + 1));
         }
         adapter.notifyDataSetChanged();
     }

@@ -64,7 +64,7 @@ public class MenuTypeAdapter extends ArrayAdapter<String> {
             if (menu.isLocal()) {
                 page.setImageURI(Uri.fromFile(new File(menu.getLocalPath())));
             } else {
-                ImageLoader.loadUrl(menu.getThumbUrl(), page);
+                ImageLoader.loadUrlDefault(menu.getThumbUrl(), page);
             }
             if (menu.isRemovable()) {
                 page.setOnClickListener(v -> {

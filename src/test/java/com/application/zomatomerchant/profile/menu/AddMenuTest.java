@@ -1,6 +1,7 @@
 package com.application.zomatomerchant.profile.menu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,8 +38,9 @@ import org.robolectric.annotation.experimental.LazyApplication;
 public class AddMenuTest {
 
     /**
-     * The outlet's menus by type; a page from the camera is added, the food pages reordered, a
-     * page deleted (the bar's fixed page cannot be) and the changes uploaded to the store.
+     * The outlet's menus by type with their pages' pictures; a page from the camera is added, the
+     * food pages reordered, a page deleted (the bar's fixed page cannot be) and the changes
+     * uploaded to the store, after which no upload banner stays.
      */
     @Test
     public void menusAreEditedAndUploaded() throws Exception {
@@ -49,7 +51,10 @@ public class AddMenuTest {
             View food = row(list, "Food");
             View bar = row(list, "Bar");
             assertEquals(2, ((ViewGroup) food.findViewById(R.id.menutype_menus)).getChildCount());
+            // The server's page pictures are downloaded and shown.
+            AppHarness.assertShown(((ViewGroup) food.findViewById(R.id.menutype_menus)).getChildAt(1));
             assertEquals(View.GONE, menus.findViewById(R.id.add_menu_fragment_save_button).getVisibility());
+            assertFalse(menus.findViewById(R.id.upload_progress_text).isShown());
 
             // The bar's only page is not removable: tapping it changes nothing.
             ((ViewGroup) bar.findViewById(R.id.menutype_menus)).getChildAt(0).performClick();
@@ -57,8 +62,7 @@ public class AddMenuTest {
             assertEquals(View.GONE, menus.findViewById(R.id.add_menu_fragment_save_button).getVisibility());
 
             // A new food page from the camera screen.
-            food.findViewById(R.id.menutype_camera).performClick();
-            harness.idle();
+            tapShown(harness, food.findViewById(R.id.menutype_camera));
             Intent camera = harness.nextStartedActivity();
             assertEquals(com.application.zomatomerchant.promotions.specialmenus.CameraActivity.class.getName(),
                     camera.getComponent().getClassName());
@@ -70,21 +74,22 @@ public class AddMenuTest {
             assertEquals(View.VISIBLE, menus.findViewById(R.id.add_menu_fragment_save_button).getVisibility());
 
             // Reorder: the second food page moves to the top.
-            food.findViewById(R.id.menutype_reorder).performClick();
-            harness.idle();
+            tapShown(harness, food.findViewById(R.id.menutype_reorder));
             AddMenuReorderPage reorder = harness.openNext(AddMenuReorderPage.class).get();
             ListView pages = reorder.findViewById(R.id.reorder_list);
-            pages.performItemClick(pages.getAdapter().getView(1, null, pages), 1, 1);
-            ProfileSteps.tap(harness, reorder, R.id.reorder_done);
+            AppHarness.assertShown(pages.getChildAt(1));
+            pages.performItemClick(pages.getChildAt(1), 1, 1);
+            harness.idle();
+            assertEquals("Page 2\nPage 1\nPage 3\n", ProfileSteps.rows(pages));
+            tapShown(harness, reorder.findViewById(R.id.reorder_done));
             shadowOf(menus).receiveResult(reorder.getIntent(), shadowOf(reorder).getResultCode(), shadowOf(reorder).getResultIntent());
             harness.idle();
 
             // Delete the page that is now second (5101).
             food = row(list, "Food");
-            ((ViewGroup) food.findViewById(R.id.menutype_menus)).getChildAt(1).performClick();
-            harness.idle();
+            tapShown(harness, ((ViewGroup) food.findViewById(R.id.menutype_menus)).getChildAt(1));
 
-            ProfileSteps.tap(harness, menus, R.id.add_menu_fragment_save_button);
+            tapShown(harness, menus.findViewById(R.id.add_menu_fragment_save_button));
             Map<String, JsonObject> stored = new HashMap<>();
             for (JsonElement e : harness.api.store().array("menus")) {
                 JsonObject menu = e.getAsJsonObject();
@@ -97,17 +102,26 @@ public class AddMenuTest {
             assertNotNull("the new page is stored", added);
             assertTrue("its image is kept", harness.api.store().file("menu-" + added.get("uuid").getAsString()).length > 0);
             assertEquals(View.GONE, menus.findViewById(R.id.add_menu_fragment_save_button).getVisibility());
+            assertFalse(menus.findViewById(R.id.upload_progress_text).isShown());
         }
     }
 
-    /** The row of the menu type, as the list's adapter makes it. */
+    /** The row of the menu type that the list shows. */
     private static View row(ListView list, String type) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View child = list.getAdapter().getView(i, null, list);
-            TextView title = child.findViewById(R.id.menutype_title);
-            if (title != null && type.equals(title.getText().toString())) return child;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.menutype_title);
+            if (title != null && type.equals(title.getText().toString())) {
+                AppHarness.assertShown(title);
+                return list.getChildAt(i);
+            }
         }
         throw new AssertionError("no row " + type);
+    }
+
+    private static void tapShown(AppHarness harness, View view) {
+        AppHarness.assertShown(view);
+        view.performClick();
+        harness.idle();
     }
 
     private static File page(AppHarness harness) throws Exception {
