@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -78,7 +79,7 @@ public class OutletPickerJobsTest {
             Activity outlets = harness.openNext(OutletsActivity.class).get();
             ListView list = outlets.findViewById(R.id.restaurant_picker_list_view);
             assertEquals(2, list.getAdapter().getCount());
-            row(list, 1).performClick();
+            tap(row(list, 1));
             Intent started = harness.nextStartedActivity();
             assertNotNull(target.getKey() + " opened nothing", started);
             assertEquals(target.getKey(), target.getValue().getName(), started.getComponent().getClassName());
@@ -118,12 +119,10 @@ public class OutletPickerJobsTest {
         while (harness.nextStartedActivity() != null) { }
         home.findViewById(R.id.navigation_home_call_redirects).performClick();
         Activity calls = harness.openNext(CallsActivity.class).get();
-        calls.findViewById(R.id.res_picker_header).performClick();
-        harness.idle();
+        tap(calls.findViewById(R.id.res_picker_header));
         assertTrue(calls.findViewById(R.id.res_picker_container).isShown());
         ListView list = calls.findViewById(R.id.res_picker_container).findViewById(R.id.restaurant_picker_list_view);
-        row(list, 1).performClick();
-        harness.idle();
+        tap(row(list, 1));
         assertEquals(18202, MerchantApp.getGlobalRestaurant().getResId());
         assertTrue(((TextView) calls.findViewById(R.id.res_picker_header_text)).getText().toString()
                 .startsWith("Lakeside Kitchen Express"));
@@ -151,16 +150,16 @@ public class OutletPickerJobsTest {
         assertEquals(2, list.getAdapter().getCount());
         // Each tap adds an outlet to the choice or takes it out, and the form follows; with
         // both chosen, "all" is ticked.
-        row(list, 1).performClick();
+        tap(row(list, 1));
         assertEquals("2 outlets", chosen.getText().toString());
         assertTrue(picker.findViewById(R.id.select_all_icon).isShown());
-        row(list, 0).performClick();
+        tap(row(list, 0));
         assertEquals("Lakeside Kitchen Express, Station Square, Port Avery", chosen.getText().toString());
         assertTrue(!picker.findViewById(R.id.select_all_icon).isShown());
         // "All" chooses every outlet, and with every outlet chosen it clears the choice.
-        picker.findViewById(R.id.select_all_container).performClick();
+        tap(picker.findViewById(R.id.select_all_container));
         assertEquals("2 outlets", chosen.getText().toString());
-        picker.findViewById(R.id.select_all_container).performClick();
+        tap(picker.findViewById(R.id.select_all_container));
         assertEquals("Choose", chosen.getText().toString());
 
         // A harmless mistake: saving the event with no outlet chosen is refused with a message.
@@ -197,8 +196,23 @@ public class OutletPickerJobsTest {
         return texts;
     }
 
+    /** The row the list shows for the position. */
     private static android.view.View row(ListView list, int position) {
-        ListAdapter adapter = list.getAdapter();
-        return adapter.getView(position, null, list);
+        return list.getChildAt(position + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+    }
+
+    /** Taps the view as a finger does: a touch down and up at its centre, sent to its window. */
+    private void tap(android.view.View view) {
+        AppHarness.assertShown(view);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        harness.idle();
     }
 }
