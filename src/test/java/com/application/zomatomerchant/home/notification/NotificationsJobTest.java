@@ -57,8 +57,10 @@ public class NotificationsJobTest {
         throw new AssertionError(groupId);
     }
 
+    /** Taps the row the list shows for the position. */
     private static void clickRow(ListView list, int position) {
-        View row = list.getAdapter().getView(position, null, list);
+        View row = list.getChildAt(position + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+        AppHarness.assertShown(row);
         list.performItemClick(row, position + list.getHeaderViewsCount(), position);
     }
 
