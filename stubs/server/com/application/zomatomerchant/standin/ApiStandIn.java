@@ -140,6 +140,15 @@ public final class ApiStandIn {
         }
     }
 
+    /**
+     * The sign-in link sent beside the code: the app's code screen (EnterOtpActivity, by its VIEW
+     * intent-filter) signs in from its id (the e-mail) and token (the code).
+     */
+    public static String signInLink(String email, String code) {
+        return "https://merchant.example/login?id=" + java.net.URLEncoder.encode(email, StandardCharsets.UTF_8)
+                + "&token=" + code;
+    }
+
     static void log(String message) {
         System.out.println("[api stand-in] " + message);
         System.out.flush();

@@ -60,7 +60,8 @@ final class Endpoints {
             root.addProperty("message", "No account is registered under " + email.trim() + ".");
         } else {
             String code = store.issueCode(email);
-            ApiStandIn.log("sign-in code for " + email.trim() + ": " + code);
+            ApiStandIn.log("sign-in code for " + email.trim() + ": " + code + ", or open "
+                    + ApiStandIn.signInLink(email.trim(), code));
             root.addProperty("status", 1);
             root.addProperty("message", "We have sent a code to " + email.trim() + ".");
         }
