@@ -228,20 +228,25 @@ public final class AppHarness implements AutoCloseable {
      * starts EnterOtpActivity.
      */
     public void requestCode(Activity signIn, String email) {
-        signIn.findViewById(R.id.skip_button).performClick();
-        idle();
-        signIn.findViewById(R.id.layout_login_using_email).performClick();
-        idle();
+        tap(signIn.findViewById(R.id.skip_button));
+        tap(signIn.findViewById(R.id.layout_login_using_email));
         View login = signIn.findViewById(R.id.main_login_container);
+        assertShown(login.findViewById(R.id.login_email));
         ((EditText) login.findViewById(R.id.login_email)).setText(email);
-        login.findViewById(R.id.login_submit).performClick();
-        idle();
+        tap(login.findViewById(R.id.login_submit));
     }
 
     /** On EnterOtpActivity: types the code and submits it. */
     public void submitCode(Activity enterOtp, String code) {
+        assertShown(enterOtp.findViewById(R.id.otp_text));
         ((EditText) enterOtp.findViewById(R.id.otp_text)).setText(code);
-        enterOtp.findViewById(R.id.submit_otp).performClick();
+        tap(enterOtp.findViewById(R.id.submit_otp));
+    }
+
+    /** Taps the view once a user sees it, and idles. */
+    private void tap(View view) {
+        assertShown(view);
+        view.performClick();
         idle();
     }
 

@@ -47,8 +47,9 @@ public class HelpSignOutJobTest {
             LoginTourHelpFragment help = (LoginTourHelpFragment) signIn.getSupportFragmentManager()
                     .findFragmentByTag("LoginTourHelpFragment");
             assertNotNull(help);
+            AppHarness.assertShown(help.getView().findViewById(R.id.get_zomato_consumer));
             View logout = help.getView().findViewById(R.id.logout_text);
-            assertTrue(logout.isShown());
+            AppHarness.assertShown(logout);
             // Here the help offers logout in place of the way back to the tour.
             assertEquals(View.INVISIBLE, help.getView().findViewById(R.id.back_to_tour).getVisibility());
 

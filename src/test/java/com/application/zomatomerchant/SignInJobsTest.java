@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.application.zomatomerchant.home.HomeSalt;
+import com.application.zomatomerchant.standin.ApiStandIn;
 import com.application.zomatomerchant.views.carousel.LoginTourFragment;
 import com.application.zomatomerchant.views.carousel.LoginTourHelpFragment;
 
@@ -58,15 +59,22 @@ public class SignInJobsTest {
             assertNull(harness.api.store().pendingCode(AppHarness.OWNER));
             assertNull(harness.nextStartedActivity());
 
-            harness.requestCode(signIn, AppHarness.OWNER);
+            View login = signIn.findViewById(R.id.main_login_container);
+            ((EditText) login.findViewById(R.id.login_email)).setText(AppHarness.OWNER);
+            AppHarness.assertShown(login.findViewById(R.id.login_submit));
+            login.findViewById(R.id.login_submit).performClick();
+            harness.idle();
             String first = harness.api.store().pendingCode(AppHarness.OWNER);
             Activity enterOtp = harness.openNext(EnterOtpActivity.class).get();
             TextView timer = enterOtp.findViewById(R.id.resend_otp_timer);
+            AppHarness.assertShown(timer);
             assertTrue(timer.getText().toString().startsWith("00:"));
+            View resend = enterOtp.findViewById(R.id.resend_otp);
+            assertFalse(resend.isShown());
 
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
-            View resend = enterOtp.findViewById(R.id.resend_otp);
-            assertTrue(resend.isShown() && resend.isEnabled());
+            AppHarness.assertShown(resend);
+            assertTrue(resend.isEnabled());
             resend.performClick();
             harness.idle();
             String second = harness.api.store().pendingCode(AppHarness.OWNER);
@@ -90,9 +98,10 @@ public class SignInJobsTest {
             harness.launch();
             harness.openNext(ZomatoActivity.class);
             String code = harness.api.store().issueCode(AppHarness.OWNER);
-            Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://merchant.example/login?id="
-                    + Uri.encode(AppHarness.OWNER) + "&token=" + code))
-                    .setClass(harness.app(), EnterOtpActivity.class);
+            // The link the stand-in prints beside the code, opened as a browser opens it.
+            Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(ApiStandIn.signInLink(AppHarness.OWNER, code)))
+                    .addCategory(Intent.CATEGORY_BROWSABLE);
+            assertEquals(EnterOtpActivity.class, harness.activityClass(link));
             harness.open(link);
             harness.openNext(HomeSalt.class);
             assertEquals(41001, harness.prefs().getInt("uid", 0));
@@ -112,24 +121,36 @@ public class SignInJobsTest {
             assertTrue(tour.isVisible());
 
             // "get started" on the tour opens the "is this for you" help.
+            AppHarness.assertShown(tour.getView().findViewById(R.id.get_started));
             tour.getView().findViewById(R.id.get_started).performClick();
             harness.idle();
             LoginTourHelpFragment help = (LoginTourHelpFragment) signIn.getSupportFragmentManager()
                     .findFragmentByTag("LoginTourHelpFragment");
             assertTrue(help.isVisible());
-            assertTrue(help.getView().findViewById(R.id.back_to_tour).isShown());
+            // Its text's link, clickable once the text is tapped, opens an app for diners.
+            TextView text = help.getView().findViewById(R.id.get_zomato_consumer);
+            AppHarness.assertShown(text);
+            text.performClick();
+            Spanned spanned = (Spanned) text.getText();
+            ClickableSpan[] links = spanned.getSpans(0, spanned.length(), ClickableSpan.class);
+            assertEquals(1, links.length);
+            assertTrue(text.getMovementMethod() instanceof android.text.method.LinkMovementMethod);
+            links[0].onClick(text);
+            assertEquals(Intent.ACTION_VIEW, harness.nextStartedActivity().getAction());
             // Back from the help returns to the sign-in buttons.
+            AppHarness.assertShown(help.getView().findViewById(R.id.back_to_tour));
             help.getView().findViewById(R.id.back_to_tour).performClick();
             harness.idle();
+            AppHarness.assertShown(tour.getView().findViewById(R.id.skip_button));
             tour.getView().findViewById(R.id.skip_button).performClick();
             harness.idle();
-            assertTrue(signIn.findViewById(R.id.is_this_container).isShown());
+            AppHarness.assertShown(signIn.findViewById(R.id.is_this_container));
 
             signIn.findViewById(R.id.is_this_container).performClick();
             harness.idle();
             help = (LoginTourHelpFragment) signIn.getSupportFragmentManager().findFragmentByTag("LoginTourHelpFragment");
             assertTrue(help.isVisible());
-            assertTrue(signIn.findViewById(R.id.login_tour_parent).isShown());
+            AppHarness.assertShown(help.getView().findViewById(R.id.get_zomato_consumer));
         }
     }
 
@@ -141,6 +162,7 @@ public class SignInJobsTest {
             signIn.findViewById(R.id.layout_login_using_email).performClick();
             harness.idle();
             TextView disclaimer = signIn.findViewById(R.id.main_login_container).findViewById(R.id.disclaimer_text);
+            AppHarness.assertShown(disclaimer);
             Spanned text = (Spanned) disclaimer.getText();
             ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
             String[] flags = {"tos", "privacy_policy", "cookie", "content"};
@@ -165,6 +187,10 @@ public class SignInJobsTest {
             harness.launch();
             Activity signIn = harness.openNext(ZomatoActivity.class).get();
 
+            AppHarness.assertShown(signIn.findViewById(R.id.skip_button));
+            signIn.findViewById(R.id.skip_button).performClick();
+            harness.idle();
+            AppHarness.assertShown(signIn.findViewById(R.id.layout_connect_using_google));
             signIn.findViewById(R.id.layout_connect_using_google).performClick();
             harness.idle();
             Intent google = harness.nextStartedActivity();
@@ -174,6 +200,7 @@ public class SignInJobsTest {
             assertTrue(texts(signIn.getWindow().getDecorView()).contains(signIn.getString(R.string.common_google_play_services_unknown_issue)));
             assertFalse(ShadowProgressDialog.getLatestDialog().isShowing());
 
+            AppHarness.assertShown(signIn.findViewById(R.id.layout_connect_using_facebook));
             signIn.findViewById(R.id.layout_connect_using_facebook).performClick();
             harness.idle();
             assertEquals(signIn.getString(R.string.err_occurred), ShadowToast.getTextOfLatestToast());

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.application.zomatomerchant.cache.RestaurantCache;
@@ -80,6 +79,10 @@ public class StartPathTest {
         harness.requestCode(harness.openNext(ZomatoActivity.class).get(), AppHarness.OWNER);
         Activity enterOtp = harness.openNext(EnterOtpActivity.class).get();
         String issued = harness.api.store().pendingCode(AppHarness.OWNER);
+        // The screen reads in order: header, the message, the code's validity, then the terms.
+        for (int id : new int[] {R.id.page_header_text, R.id.otp_sent_message, R.id.otp_validity, R.id.disclaimer_text}) {
+            AppHarness.assertShown(enterOtp.findViewById(id));
+        }
 
         harness.submitCode(enterOtp, issued.equals("000000") ? "111111" : "000000");
 
@@ -98,7 +101,12 @@ public class StartPathTest {
         Activity update = harness.openNext(UpdateActivity.class).get();
 
         assertTrue(splash.isFinishing());
-        assertNotNull(update.findViewById(R.id.update_button));
+        AppHarness.assertShown(update.findViewById(R.id.update_text));
+        AppHarness.assertShown(update.findViewById(R.id.mail_text));
+        AppHarness.assertShown(update.findViewById(R.id.update_button));
+        update.findViewById(R.id.update_button).performClick();
+        assertEquals(android.content.Intent.ACTION_VIEW, harness.nextStartedActivity().getAction());
+        assertTrue(update.isFinishing());
     }
 
     @Test
@@ -116,8 +124,7 @@ public class StartPathTest {
     }
 
     private void signOutFromDrawer(HomeSalt home) {
-        ListView drawer = home.findViewById(R.id.drawer_list);
-        View signOut = drawer.getAdapter().getView(6 + drawer.getHeaderViewsCount(), null, drawer);
+        View signOut = com.application.zomatomerchant.home.HomeScreens.drawerRow(harness, home, 6);
         assertEquals(home.getString(R.string.sign_out), ((TextView) signOut.findViewById(R.id.drawer_section_title)).getText().toString());
         signOut.performClick();
         harness.idle();

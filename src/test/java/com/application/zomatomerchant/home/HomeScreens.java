@@ -33,11 +33,42 @@ public final class HomeScreens {
      * row (0: Lakeside Kitchen, 1: Lakeside Kitchen Express).
      */
     public static void pickOutlet(AppHarness h, Activity screen, int row) {
+        AppHarness.assertShown(screen.findViewById(R.id.res_picker_header));
         screen.findViewById(R.id.res_picker_header).performClick();
         h.idle();
         ListView list = screen.findViewById(R.id.res_picker_container).findViewById(R.id.restaurant_picker_list_view);
-        list.getAdapter().getView(row, null, list).performClick();
+        View shown = list.getChildAt(row + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+        AppHarness.assertShown(shown);
+        shown.performClick();
         h.idle();
+    }
+
+    /**
+     * Opens the home shell's drawer as the user does (the toolbar's menu button) and answers the
+     * row it shows at the drawer adapter's position, once a user sees it.
+     */
+    public static View drawerRow(AppHarness h, Activity home, int position) {
+        ViewGroup toolbar = home.findViewById(R.id.toolbar_simple_root);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) {
+                AppHarness.assertShown(toolbar.getChildAt(i));
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        h.idle();
+        // The drawer slides in as frames are drawn; the test draws them, since nothing else does.
+        androidx.drawerlayout.widget.DrawerLayout layout = home.findViewById(R.id.drawer_layout);
+        View window = home.getWindow().getDecorView();
+        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 50 && !layout.isDrawerOpen(android.view.Gravity.START); i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            window.draw(frame);
+        }
+        ListView drawer = home.findViewById(R.id.drawer_list);
+        View row = drawer.getChildAt(position + drawer.getHeaderViewsCount() - drawer.getFirstVisiblePosition());
+        AppHarness.assertShown(row);
+        return row;
     }
 
     /** The visible texts under the view, in layout order. */

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -43,7 +42,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -72,9 +70,9 @@ public class HomeShellJobsTest {
     public void theOwnersTilesFollowTheFlagsAndOpenTheirScreens() {
         HomeSalt home = harness.signInToHome(AppHarness.OWNER).get();
         // Outlet 18201 takes online orders and bookings and has its own app.
-        assertTrue(home.findViewById(R.id.navigation_home_online_ordering).isShown());
-        assertTrue(home.findViewById(R.id.navigation_home_wla_container).isShown());
-        assertTrue(home.findViewById(R.id.navigation_home_book_analytics).isShown());
+        AppHarness.assertShown(home.findViewById(R.id.navigation_home_online_ordering));
+        AppHarness.assertShown(home.findViewById(R.id.navigation_home_wla_container));
+        AppHarness.assertShown(home.findViewById(R.id.navigation_home_book_analytics));
 
         assertTile(home, R.id.navigation_home_promos, PromotionsActivity.class, "key_start_promos");
         assertTile(home, R.id.navigation_home_events, PromotionsActivity.class, "key_start_events");
@@ -133,24 +131,25 @@ public class HomeShellJobsTest {
         assertEquals("zombiz://sp-add", target.getDataString());
         assertFalse(harness.prefs().getBoolean("show_popup", true));
 
-        home.onOptionsItemSelected(new RoboMenuItem(R.id.action_icon_view_plus));
+        View bell = home.findViewById(R.id.menu_bar_iconview);
+        AppHarness.assertShown(bell);
+        bell.performClick();
+        harness.idle();
         assertEquals(NotificationActivity.class.getName(), harness.nextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void theDrawersRowsOpenTheirScreens() {
         HomeSalt home = harness.signInToHome(AppHarness.OWNER).get();
-        ListView drawer = home.findViewById(R.id.drawer_list);
-        int header = drawer.getHeaderViewsCount();
-        Intent companies = drawerRow(home, drawer, 1 + header);
+        Intent companies = drawerRow(home, 1);
         assertEquals(BusinessEntityListActivity.class.getName(), companies.getComponent().getClassName());
         assertTrue(companies.getBooleanExtra("help", false));
-        assertEquals(FaqGetStartedActivity.class.getName(), drawerRow(home, drawer, 3 + header).getComponent().getClassName());
-        assertEquals(FeedbackPage.class.getName(), drawerRow(home, drawer, 4 + header).getComponent().getClassName());
-        assertEquals(AboutUsActivity.class.getName(), drawerRow(home, drawer, 5 + header).getComponent().getClassName());
+        assertEquals(FaqGetStartedActivity.class.getName(), drawerRow(home, 3).getComponent().getClassName());
+        assertEquals(FeedbackPage.class.getName(), drawerRow(home, 4).getComponent().getClassName());
+        assertEquals(AboutUsActivity.class.getName(), drawerRow(home, 5).getComponent().getClassName());
 
         // A harmless mistake: tapping sign out and answering No keeps the owner signed in.
-        drawer.getAdapter().getView(6 + header, null, drawer).performClick();
+        HomeScreens.drawerRow(harness, home, 6).performClick();
         harness.idle();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -217,9 +216,9 @@ public class HomeShellJobsTest {
         return holder.itemView;
     }
 
-    private Intent drawerRow(HomeSalt home, ListView drawer, int position) {
+    private Intent drawerRow(HomeSalt home, int position) {
         while (harness.nextStartedActivity() != null) { }
-        drawer.getAdapter().getView(position, null, drawer).performClick();
+        HomeScreens.drawerRow(harness, home, position).performClick();
         harness.idle();
         Intent started = harness.nextStartedActivity();
         assertTrue("row " + position + " opened nothing", started != null);
@@ -228,6 +227,7 @@ public class HomeShellJobsTest {
 
     private Intent click(HomeSalt home, int tile) {
         while (harness.nextStartedActivity() != null) { }
+        AppHarness.assertShown(home.findViewById(tile));
         home.findViewById(tile).performClick();
         harness.idle();
         Intent started = harness.nextStartedActivity();

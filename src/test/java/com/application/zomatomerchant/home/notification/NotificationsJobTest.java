@@ -45,7 +45,9 @@ public class NotificationsJobTest {
 
     private Activity openNotifications() {
         Activity home = h.signInToHome(AppHarness.OWNER).get();
-        shadowOf(home).clickMenuItem(R.id.action_icon_view_plus);
+        View bell = home.findViewById(R.id.menu_bar_iconview);
+        AppHarness.assertShown(bell);
+        bell.performClick();
         h.idle();
         return h.openNext(NotificationActivity.class).get();
     }

@@ -79,7 +79,7 @@ public class OutletPickerJobsTest {
             Activity outlets = harness.openNext(OutletsActivity.class).get();
             ListView list = outlets.findViewById(R.id.restaurant_picker_list_view);
             assertEquals(2, list.getAdapter().getCount());
-            tap(row(list, 1));
+            touch(row(list, 1));
             Intent started = harness.nextStartedActivity();
             assertNotNull(target.getKey() + " opened nothing", started);
             assertEquals(target.getKey(), target.getValue().getName(), started.getComponent().getClassName());
@@ -119,10 +119,10 @@ public class OutletPickerJobsTest {
         while (harness.nextStartedActivity() != null) { }
         home.findViewById(R.id.navigation_home_call_redirects).performClick();
         Activity calls = harness.openNext(CallsActivity.class).get();
-        tap(calls.findViewById(R.id.res_picker_header));
+        touch(calls.findViewById(R.id.res_picker_header));
         assertTrue(calls.findViewById(R.id.res_picker_container).isShown());
         ListView list = calls.findViewById(R.id.res_picker_container).findViewById(R.id.restaurant_picker_list_view);
-        tap(row(list, 1));
+        touch(row(list, 1));
         assertEquals(18202, MerchantApp.getGlobalRestaurant().getResId());
         assertTrue(((TextView) calls.findViewById(R.id.res_picker_header_text)).getText().toString()
                 .startsWith("Lakeside Kitchen Express"));
@@ -150,16 +150,16 @@ public class OutletPickerJobsTest {
         assertEquals(2, list.getAdapter().getCount());
         // Each tap adds an outlet to the choice or takes it out, and the form follows; with
         // both chosen, "all" is ticked.
-        tap(row(list, 1));
+        touch(row(list, 1));
         assertEquals("2 outlets", chosen.getText().toString());
         assertTrue(picker.findViewById(R.id.select_all_icon).isShown());
-        tap(row(list, 0));
+        touch(row(list, 0));
         assertEquals("Lakeside Kitchen Express, Station Square, Port Avery", chosen.getText().toString());
         assertTrue(!picker.findViewById(R.id.select_all_icon).isShown());
         // "All" chooses every outlet, and with every outlet chosen it clears the choice.
-        tap(picker.findViewById(R.id.select_all_container));
+        touch(picker.findViewById(R.id.select_all_container));
         assertEquals("2 outlets", chosen.getText().toString());
-        tap(picker.findViewById(R.id.select_all_container));
+        touch(picker.findViewById(R.id.select_all_container));
         assertEquals("Choose", chosen.getText().toString());
 
         // A harmless mistake: saving the event with no outlet chosen is refused with a message.
@@ -201,8 +201,8 @@ public class OutletPickerJobsTest {
         return list.getChildAt(position + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
     }
 
-    /** Taps the view as a finger does: a touch down and up at its centre, sent to its window. */
-    private void tap(android.view.View view) {
+    /** Touches the view as a finger taps it: a touch down and up at its centre, sent to its window. */
+    private void touch(android.view.View view) {
         AppHarness.assertShown(view);
         int[] at = new int[2];
         view.getLocationInWindow(at);
