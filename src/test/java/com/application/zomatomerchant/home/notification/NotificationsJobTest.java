@@ -45,7 +45,9 @@ public class NotificationsJobTest {
 
     private Activity openNotifications() {
         Activity home = h.signInToHome(AppHarness.OWNER).get();
-        shadowOf(home).clickMenuItem(R.id.action_icon_view_plus);
+        View bell = home.findViewById(R.id.menu_bar_iconview);
+        AppHarness.assertShown(bell);
+        bell.performClick();
         h.idle();
         return h.openNext(NotificationActivity.class).get();
     }
@@ -57,8 +59,10 @@ public class NotificationsJobTest {
         throw new AssertionError(groupId);
     }
 
+    /** Taps the row the list shows for the position. */
     private static void clickRow(ListView list, int position) {
-        View row = list.getAdapter().getView(position, null, list);
+        View row = list.getChildAt(position + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+        AppHarness.assertShown(row);
         list.performItemClick(row, position + list.getHeaderViewsCount(), position);
     }
 
