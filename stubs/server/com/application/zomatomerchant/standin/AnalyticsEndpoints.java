@@ -36,6 +36,7 @@ final class AnalyticsEndpoints {
     static void register(ApiStandIn api, Store store) {
         LocalDate today = LocalDate.now();
         api.on("POST", "getanalytics.json", call -> analytics(store, call, today));
+        api.on("POST", "getrevenuedetails.json", call -> revenueDetails(store, call, today));
         api.on("POST", "getpageviews.json", call -> pageViews(store, call, today));
         api.on("GET", "order_history", call -> orderHistory(store, call, today));
         api.on("GET", "statement_accounting", call -> statements(store, call, today));
@@ -192,7 +193,8 @@ final class AnalyticsEndpoints {
     /**
      * Query res_id, entity_type, start_date/end_date (yyyy-MM-dd; absent: the 30 days up to
      * yesterday): {analytics: [{item}], revenue: [{item}], info}. Rows: page views, unique visitors,
-     * delivered orders; revenue: delivered orders' amount and their average.
+     * delivered orders; revenue: delivered orders' amount and their average; info's
+     * show_unique_analytics as the outlet's record says (0 when it says nothing).
      */
     private static Answer analytics(Store store, Call call, LocalDate today) {
         int resId = call.intParam("res_id", 0);
@@ -203,16 +205,17 @@ final class AnalyticsEndpoints {
         List<JsonObject> views = records(store, call, "page_views", resId, period, today);
         List<JsonObject> orders = records(store, call, "orders", resId, period, today);
         JsonArray rows = new JsonArray();
-        rows.add(item("PAGEVIEWS", "Page views", String.valueOf(Math.round(sum(views, "views", ALL))), "#1F6FB2", "e"));
-        rows.add(item("UNIQUE_VISITORS", "Unique visitors", String.valueOf(Math.round(sum(views, "uniques", ALL))), "#3F7E00", "u"));
-        rows.add(item("ORDERS", "Orders delivered", String.valueOf(count(orders, DELIVERED)), "#CB202D", "o"));
+        rows.add(item("PAGEVIEWS", "Page views", String.valueOf(Math.round(sum(views, "views", ALL))), "#1F6FB2", "e", "Views of the outlet's page"));
+        rows.add(item("UNIQUE_VISITORS", "Unique visitors", String.valueOf(Math.round(sum(views, "uniques", ALL))), "#3F7E00", "u", "Guests counted once a day"));
+        rows.add(item("ORDERS", "Orders delivered", String.valueOf(count(orders, DELIVERED)), "#CB202D", "o", "Online orders delivered"));
         double revenue = sum(orders, "amount", DELIVERED);
         int delivered = count(orders, DELIVERED);
         JsonArray revenueRows = new JsonArray();
-        revenueRows.add(item("REVENUE", "Revenue", money(revenue), "#3F7E00", "r"));
-        revenueRows.add(item("AVERAGE_ORDER", "Average order", money(delivered == 0 ? 0 : revenue / delivered), "#1F6FB2", "a"));
+        revenueRows.add(item("REVENUE", "Revenue", money(revenue), "#3F7E00", "r", "From " + delivered + " delivered orders"));
+        revenueRows.add(item("AVERAGE_ORDER", "Average order", money(delivered == 0 ? 0 : revenue / delivered), "#1F6FB2", "a", "Average order value"));
         JsonObject info = new JsonObject();
-        info.addProperty("show_unique_analytics", 1);
+        JsonObject outlet = outlet(store, resId);
+        info.addProperty("show_unique_analytics", outlet != null && outlet.has("show_unique_analytics") ? outlet.get("show_unique_analytics").getAsInt() : 0);
         info.addProperty("min_start_date", today.minusYears(1).format(DAY_PADDED));
         info.addProperty("max_end_date", today.minusDays(1).format(DAY_PADDED));
         info.addProperty("preselected_start_date", period.start.format(DAY_PADDED));
@@ -226,17 +229,44 @@ final class AnalyticsEndpoints {
         return Answer.ok(root);
     }
 
-    private static JsonObject item(String key, String title, String value, String color, String icon) {
+    private static JsonObject item(String key, String title, String value, String color, String icon, String subtitle) {
         JsonObject item = new JsonObject();
         item.addProperty("key", key);
         item.addProperty("title", title);
         item.addProperty("value", value);
         item.addProperty("color", color);
         item.addProperty("icon_text", icon);
-        item.addProperty("subtitle", "");
+        item.addProperty("subtitle", subtitle);
         JsonObject entry = new JsonObject();
         entry.add("item", item);
         return entry;
+    }
+
+    /**
+     * Query res_id (0: every outlet of the user), start_date/end_date (absent: the 30 days up to
+     * yesterday): {response: {revenue: [{item}], info_text}}, the estimated business of the
+     * period: delivered orders' amount, seated bookings' revenue and their sum.
+     */
+    private static Answer revenueDetails(Store store, Call call, LocalDate today) {
+        int resId = call.intParam("res_id", 0);
+        Answer refused = refuse(call, store, resId);
+        if (refused != null) return refused;
+        Period period = period(call, today);
+        if (period == null) return badPeriod();
+        List<JsonObject> orders = records(store, call, "orders", resId, period, today);
+        List<JsonObject> bookings = records(store, call, "bookings", resId, period, today);
+        double delivered = sum(orders, "amount", DELIVERED);
+        double booked = sum(bookings, "revenue", SEATED);
+        JsonArray rows = new JsonArray();
+        rows.add(item("ORDERS", "Online orders", money(delivered), "#CB202D", "o", count(orders, DELIVERED) + " delivered orders"));
+        rows.add(item("BOOKINGS", "Table bookings", money(booked), "#1F6FB2", "b", count(bookings, SEATED) + " seated bookings"));
+        rows.add(item("TOTAL", "Estimated business", money(delivered + booked), "#3F7E00", "r", "Orders and bookings together"));
+        JsonObject response = new JsonObject();
+        response.add("revenue", rows);
+        response.addProperty("info_text", "Estimated from delivered orders and seated table bookings, " + period.text() + ".");
+        JsonObject root = new JsonObject();
+        root.add("response", response);
+        return Answer.ok(root);
     }
 
     // ------------------------------------------------------------------ page views
@@ -340,11 +370,17 @@ final class AnalyticsEndpoints {
     }
 
     private static String outletName(Store store, int resId) {
+        JsonObject restaurant = outlet(store, resId);
+        return restaurant == null ? "" : restaurant.get("name").getAsString();
+    }
+
+    /** The outlet's record in the store; null when there is none (e.g. res_id 0). */
+    private static JsonObject outlet(Store store, int resId) {
         for (JsonElement element : store.array("restaurants")) {
             JsonObject restaurant = element.getAsJsonObject().getAsJsonObject("restaurant");
-            if (restaurant.get("id").getAsInt() == resId) return restaurant.get("name").getAsString();
+            if (restaurant.get("id").getAsInt() == resId) return restaurant;
         }
-        return "";
+        return null;
     }
 
     private static final String[] STATUS_TEXT = {"", "", "", "", "Accepted", "Out for delivery", "Delivered", "Timed out", "Rejected"};
@@ -398,7 +434,7 @@ final class AnalyticsEndpoints {
         item.addProperty("quantity", quantity);
         item.addProperty("unitCost", unit);
         item.addProperty("totalCost", quantity * unit);
-        item.addProperty("displayCost", "Rs. " + Math.round(quantity * unit));
+        item.addProperty("displayCost", String.valueOf(Math.round(quantity * unit)));
         item.addProperty("tagIds", "");
         JsonObject entry = new JsonObject();
         entry.add("item", item);

@@ -553,6 +553,7 @@ public class AnalyticsFragment extends androidx.fragment.app.Fragment
                     v.findViewById(R.id.right_arrow)
                             .setVisibility(View.VISIBLE);
                 } else {
+                    v.setOnClickListener(null);
                     v.findViewById(R.id.right_arrow)
                             .setVisibility(View.INVISIBLE);
                 }

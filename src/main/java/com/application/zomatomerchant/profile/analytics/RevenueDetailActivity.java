@@ -78,6 +78,7 @@ public class RevenueDetailActivity extends PhiAppCompatActivityWithSimpleToolbar
                     : getLayoutInflater().inflate(R.layout.analytics_snippet, parent, false);
             Analytics analytics = getItem(position);
             view.findViewById(R.id.date_selection_box_container).setVisibility(View.GONE);
+            view.findViewById(R.id.right_arrow).setVisibility(View.INVISIBLE);
             ((TextView) view.findViewById(R.id.title_analytics)).setText(analytics.getTitle());
             ((TextView) view.findViewById(R.id.number_analytics)).setText(analytics.getValue());
             ((TextView) view.findViewById(R.id.icon_analytics)).setText(
