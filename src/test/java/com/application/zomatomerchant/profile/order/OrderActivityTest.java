@@ -71,6 +71,8 @@ public class OrderActivityTest {
             // A row per dish, then the subtotal, the delivery charge and the total.
             RecyclerView items = details.getView().findViewById(R.id.dishes_and_payment_items);
             assertEquals(newest.getAsJsonArray("items").size() + 3, items.getAdapter().getItemCount());
+            assertEquals(items.getAdapter().getItemCount(), items.getChildCount());
+            AppHarness.assertShown(items.getChildAt(items.getChildCount() - 1));
         }
     }
 
@@ -116,6 +118,8 @@ public class OrderActivityTest {
                     screen.getSupportFragmentManager().findFragmentByTag("order_details_fragment");
             RecyclerView orders = details.getView().findViewById(R.id.neft_orders_recyclerview);
             assertEquals(payouts.get(0).getAsJsonArray("orders").size(), orders.getAdapter().getItemCount());
+            assertEquals(orders.getAdapter().getItemCount(), orders.getChildCount());
+            AppHarness.assertShown(orders.getChildAt(orders.getChildCount() - 1));
         }
     }
 }

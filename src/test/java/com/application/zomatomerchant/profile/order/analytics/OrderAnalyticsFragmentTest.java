@@ -34,6 +34,7 @@ public class OrderAnalyticsFragmentTest {
     /** Taps a "see more" of the summary and returns the fragment it opens, by tag. */
     private static Fragment seeMore(AppHarness harness, OrderActivity screen, int id, String tag) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        AppHarness.assertShown(screen.findViewById(id));
         screen.findViewById(id).performClick();
         harness.idle();
         return screen.getSupportFragmentManager().findFragmentByTag(tag);
@@ -44,6 +45,7 @@ public class OrderAnalyticsFragmentTest {
         try (AppHarness harness = AppHarness.start()) {
             OrderActivity screen = AnalyticsSteps.open(harness, R.id.navigation_home_order_analytics, AnalyticsSteps.OUTLET, OrderActivity.class);
             LocalDate today = LocalDate.now();
+            AppHarness.assertShown(screen.findViewById(R.id.start_date_container));
             screen.findViewById(R.id.start_date_container).performClick();
             harness.idle();
             AnalyticsSteps.pickRange(harness, today.minusDays(20), today.minusDays(1));
