@@ -33,9 +33,15 @@ public class BookActivityTest {
     }
 
     private static Fragment seeMore(AppHarness harness, BookActivity screen, int id, String tag) {
-        screen.findViewById(id).performClick();
-        harness.idle();
+        tap(harness, screen.findViewById(id));
         return screen.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** Checks the view is seen, taps it and idles. */
+    private static void tap(AppHarness harness, android.view.View view) {
+        AppHarness.assertShown(view);
+        view.performClick();
+        harness.idle();
     }
 
     private static int offset(LocalDate today, LocalDate day) {
@@ -54,16 +60,14 @@ public class BookActivityTest {
             int[][] days = {{0, 0}, {-1, -1}, {offset(today, weekStart), offset(today, weekStart) + 6},
                     {offset(today, monthStart), offset(today, monthStart.withDayOfMonth(monthStart.lengthOfMonth()))}};
             for (int i = 0; i < days.length; i++) {
-                screen.findViewById(R.id.start_date_container).performClick();
-                harness.idle();
+                tap(harness, screen.findViewById(R.id.start_date_container));
                 AnalyticsSteps.chooseItem(harness, i);
                 long revenue = Math.round(AnalyticsSteps.seedSum(harness, "bookings", "revenue", days[i][0], days[i][1], SEATED));
                 String shown = summary(screen);
                 assertTrue(i + ": " + shown, shown.contains("Rs. " + revenue + "\n"));
             }
 
-            screen.findViewById(R.id.start_date_container).performClick();
-            harness.idle();
+            tap(harness, screen.findViewById(R.id.start_date_container));
             AnalyticsSteps.chooseItem(harness, 4);
             AnalyticsSteps.pickRange(harness, today.minusDays(30), today.minusDays(1));
             long revenue = Math.round(AnalyticsSteps.seedSum(harness, "bookings", "revenue", -30, -1, SEATED));
@@ -77,6 +81,11 @@ public class BookActivityTest {
             assertTrue(managedText, managedText.contains("Rs. " + revenue + "\n"));
             PieChart sources = AnalyticsSteps.find(managed.getView(), PieChart.class);
             assertEquals(AnalyticsSteps.seedSum(harness, "bookings", null, -30, -1, SEATED), sources.getData().getYValueSum(), 0);
+            // The covers tab shows the covers, down to their total at the bottom.
+            tap(harness, managed.getView().findViewById(R.id.covers_tab));
+            AppHarness.assertShown(managed.getView().findViewById(R.id.total_covers_row));
+            long covers = Math.round(AnalyticsSteps.seedSum(harness, "bookings", "covers", -30, -1, SEATED));
+            assertTrue(AnalyticsSteps.text(managed.getView()), AnalyticsSteps.text(managed.getView().findViewById(R.id.total_covers_row)).contains(covers + "\n"));
             screen.getSupportFragmentManager().popBackStackImmediate();
             harness.idle();
 
@@ -92,6 +101,15 @@ public class BookActivityTest {
             String partiesText = AnalyticsSteps.text(parties.getView());
             PieChart sizes = AnalyticsSteps.find(parties.getView(), PieChart.class);
             assertEquals(AnalyticsSteps.seedSum(harness, "bookings", null, -30, -1, SEATED), sizes.getData().getYValueSum(), 0);
+            AppHarness.assertShown(parties.getView().findViewById(R.id.table_turns_container));
+            // The shift picker lists the shifts; a shift's figures replace those of all shifts.
+            tap(harness, parties.getView().findViewById(R.id.shifts_container));
+            android.widget.ListView shifts = ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
+            String shift = shifts.getAdapter().getItem(1).toString();
+            shifts.performItemClick(shifts.getAdapter().getView(1, null, shifts), 1, 1);
+            harness.idle();
+            long inShift = Math.round(AnalyticsSteps.seedSum(harness, "bookings", null, -30, -1, SEATED.and(r -> r.get("shift").getAsString().equals(shift))));
+            assertEquals(inShift, sizes.getData().getYValueSum(), 0);
         }
     }
 
