@@ -736,7 +736,7 @@ final class AnalyticsEndpoints {
         overall.addProperty("change_delivery_rating", change(averageRating(current), averageRating(past)));
         overall.addProperty("total_rated_orders", count(current, rated));
         data.add("overall_rating", overall);
-        String[] colours = {"#9E9E9E", "#CB202D", "#F5A623", "#F8E71C", "#9ACD32", "#5BA829"};
+        String[] colours = {"#9E9E9E", "#CB202D", "#F5A623", "#C99A06", "#9ACD32", "#5BA829"};
         JsonArray split = new JsonArray();
         for (int stars = 0; stars <= 5; stars++) {
             final int s = stars;
