@@ -84,23 +84,24 @@ final class HomeEndpoints {
     }
 
     /**
-     * Query res_id, filter (all|answered|unanswered|important), order (dd: newest, rd: highest
-     * rating, ra: lowest), start, count: {reviews_count, reviews_start, reviews_shown,
-     * reviews: [{review}]}.
+     * Query res_id (0: all the user's outlets), filter (all|answered|unanswered|important), order
+     * (dd: newest, rd: highest rating, ra: lowest), start, count: {reviews_count, reviews_start,
+     * reviews_shown, reviews: [{review}]}.
      */
     private static Answer reviews(Store store, Call call) {
         JsonObject user = call.user();
         if (user == null) return Answer.signedOut();
         int userId = user.get("id").getAsInt();
         int resId = call.intParam("res_id", 0);
-        if (!store.manages(userId, resId)) {
+        if (resId != 0 && !store.manages(userId, resId)) {
             return Answer.of(403, Answer.status("failed", "You do not manage outlet " + call.param("res_id") + "."));
         }
         String filter = call.param("filter") == null ? "all" : call.param("filter");
         List<JsonObject> matching = new ArrayList<>();
         for (JsonElement element : store.array("reviews")) {
             JsonObject review = element.getAsJsonObject();
-            if (review.get("res_id").getAsInt() != resId) continue;
+            int of = review.get("res_id").getAsInt();
+            if (resId == 0 ? !store.manages(userId, of) : of != resId) continue;
             boolean answered = review.getAsJsonArray("management_comments").size() > 0;
             if (filter.equals("answered") && !answered || filter.equals("unanswered") && answered
                     || filter.equals("important") && !(review.has("important") && review.get("important").getAsInt() == 1)) {

@@ -49,20 +49,22 @@ final class PhotosEndpoints {
     // ------------------------------------------------------------ photos
 
     /**
-     * Query res_id, type=admin, start, count: {"photos": [{"photo": {..}}]}, the outlet's photos
-     * newest first, the page asked for.
+     * Query res_id (empty or 0: all the user's outlets), type=admin, start, count:
+     * {"photos": [{"photo": {..}}]}, the outlet's photos newest first, the page asked for.
      */
     private static Answer photos(Store store, Call call) {
         JsonObject user = call.user();
         if (user == null) return Answer.signedOut();
+        int userId = user.get("id").getAsInt();
         int resId = call.intParam("res_id", 0);
-        if (!store.manages(user.get("id").getAsInt(), resId)) {
+        if (resId != 0 && !store.manages(userId, resId)) {
             return Answer.of(403, Answer.status("failed", "You do not manage outlet " + call.param("res_id") + "."));
         }
         List<JsonObject> list = new ArrayList<>();
         synchronized (store) {
             for (JsonElement element : store.array("photos")) {
-                if (element.getAsJsonObject().get("res_id").getAsInt() == resId) list.add(element.getAsJsonObject());
+                int of = element.getAsJsonObject().get("res_id").getAsInt();
+                if (resId == 0 ? store.manages(userId, of) : of == resId) list.add(element.getAsJsonObject());
             }
         }
         list.sort((a, b) -> Long.compare(b.get("timestamp").getAsLong(), a.get("timestamp").getAsLong()));

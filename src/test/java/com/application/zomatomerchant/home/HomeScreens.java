@@ -40,6 +40,33 @@ public final class HomeScreens {
         h.idle();
     }
 
+    /**
+     * The view of the id as the window lays the screen out (a list stretched by {@link #list} goes
+     * back to its own size), checked shown, ready for a real tap.
+     */
+    public static View seen(AppHarness h, Activity activity, int id) {
+        View list = activity.findViewById(R.id.main_home_feed_recycle_view);
+        (list != null ? list : activity.getWindow().getDecorView()).requestLayout();
+        h.idle();
+        View view = activity.findViewById(id);
+        AppHarness.assertShown(view);
+        return view;
+    }
+
+    /** Taps the toolbar's up arrow, once it is seen, as the user does. */
+    public static void tapUp(AppHarness h, Activity activity) {
+        androidx.appcompat.widget.Toolbar toolbar = activity.findViewById(R.id.toolbar_simple_root);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) {
+                AppHarness.assertShown(toolbar.getChildAt(i));
+                toolbar.getChildAt(i).performClick();
+                h.idle();
+                return;
+            }
+        }
+        throw new AssertionError("The toolbar has no up arrow");
+    }
+
     /** The visible texts under the view, in layout order. */
     public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();

@@ -55,11 +55,11 @@ public class PhotosJobTest {
         return ids;
     }
 
-    /** The outlet's photo ids in the store, newest first. */
+    /** The outlet's photo ids in the store (0: both outlets'), newest first. */
     private List<String> storedIds(int resId) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement photo : h.api.store().array("photos")) {
-            if (photo.getAsJsonObject().get("res_id").getAsInt() == resId) list.add(photo.getAsJsonObject());
+            if (resId == 0 || photo.getAsJsonObject().get("res_id").getAsInt() == resId) list.add(photo.getAsJsonObject());
         }
         list.sort((x, y) -> Long.compare(y.get("timestamp").getAsLong(), x.get("timestamp").getAsLong()));
         List<String> ids = new ArrayList<>();
@@ -77,6 +77,13 @@ public class PhotosJobTest {
     @Test
     public void pagesTheOutletsPhotosByTensAndLikesOne() {
         photos = HomeScreens.fromHomeTile(h, R.id.navigation_home_photos, FeedHolderActivity.class);
+        // It opens on "All outlets": the 23 photos of both outlets, paged the same way.
+        for (int i = 0; i < 3; i++) {
+            fragment().loadMore();
+            h.idle();
+        }
+        assertEquals(storedIds(0), shownIds());
+        HomeScreens.seen(h, photos, R.id.main_home_feed_recycle_view);
         HomeScreens.pickOutlet(h, photos, 0);
         // The outlet has 22 photos, asked for ten at a time from the count shown so far: scrolling
         // to the end adds pages (the list may ask for one itself once laid out) until a short one.
@@ -92,7 +99,7 @@ public class PhotosJobTest {
         assertEquals(22, fragment().itemAdapter.getAdapterItemCount());
 
         // A harmless mistake: tapping like twice before the first like is done sends one like.
-        View like = HomeScreens.row(photos, 0).findViewById(R.id.like_button);
+        View like = HomeScreens.seen(h, photos, R.id.like_button);
         like.performClick();
         like.performClick();
         h.idle();

@@ -70,7 +70,7 @@ public class ReviewsJobTest {
     }
 
     private void tap(int id) {
-        HomeScreens.list(reviews, R.id.main_home_feed_recycle_view).findViewById(id).performClick();
+        HomeScreens.seen(h, reviews, id).performClick();
         h.idle();
     }
 
@@ -97,6 +97,9 @@ public class ReviewsJobTest {
     @Test
     public void filtersOrdersPagesLikesAndReportsTheOutletsReviews() {
         reviews = HomeScreens.fromHomeTile(h, R.id.navigation_home_reviews, FeedHolderActivity.class);
+        // It opens on "All outlets": the reviews of both the owner's outlets.
+        assertTrue(shown(), shown().contains("Quick lunch near the station") && shown().contains("Lovely lake view"));
+        HomeScreens.seen(h, reviews, R.id.main_home_feed_recycle_view);
         HomeScreens.pickOutlet(h, reviews, 0);
         // First page: the 5 newest of the outlet's 7 reviews; the list's end asks for the next
         // page (20 from the 6th on).
@@ -174,6 +177,8 @@ public class ReviewsJobTest {
         reviews = HomeScreens.fromHomeTile(h, R.id.navigation_home_reviews, FeedHolderActivity.class);
         HomeScreens.pickOutlet(h, reviews, 0);
         ReviewsFragment fragment = (ReviewsFragment) reviews.getSupportFragmentManager().findFragmentByTag("feed_fragment");
+        // The outlet's list is shown first (its end asks for the next page).
+        shown();
         asked();
         // The first page of the highest ratings arrives; the list is not laid out yet.
         orderWithoutFrame(R.id.rating_high_to_low);
@@ -198,6 +203,8 @@ public class ReviewsJobTest {
         HomeScreens.pickOutlet(h, reviews, 1);
         assertTrue(shown(), shown().contains("Quick lunch near the station"));
         tap(R.id.answered_filter);
-        assertTrue(shown(), shown().contains(reviews.getString(R.string.no_answered_reviews)));
+        assertEquals(reviews.getString(R.string.no_answered_reviews),
+                ((android.widget.TextView) HomeScreens.seen(h, reviews, R.id.empty_view_feed_text)).getText().toString());
+        HomeScreens.seen(h, reviews, R.id.empty_view_feed_icon);
     }
 }
