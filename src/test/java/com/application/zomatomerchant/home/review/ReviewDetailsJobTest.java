@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import com.application.zomatomerchant.AddResponse;
 import com.application.zomatomerchant.AppHarness;
@@ -56,13 +57,15 @@ public class ReviewDetailsJobTest {
         FeedHolderActivity reviews = HomeScreens.fromHomeTile(h, R.id.navigation_home_reviews, FeedHolderActivity.class);
         HomeScreens.pickOutlet(h, reviews, 0);
         if (filterChip != 0) {
-            HomeScreens.list(reviews, R.id.main_home_feed_recycle_view).findViewById(filterChip).performClick();
+            HomeScreens.seen(h, reviews, filterChip).performClick();
             h.idle();
         }
         while (h.nextStartedActivity() != null) { }
-        HomeScreens.list(reviews, R.id.main_home_feed_recycle_view).findViewById(R.id.social_comment_layout).performClick();
+        HomeScreens.seen(h, reviews, R.id.social_comment_layout).performClick();
         h.idle();
-        return h.openNext(ZReviewPage.class).get();
+        Activity page = h.openNext(ZReviewPage.class).get();
+        HomeScreens.seen(h, page, R.id.review_details_list);
+        return page;
     }
 
     private static ListView comments(Activity page) {
@@ -141,6 +144,14 @@ public class ReviewDetailsJobTest {
                 && !all.contains(page.getString(R.string.load_previous_comments)));
     }
 
+    /** Opens AddResponse from the response's menu. */
+    private Activity edit(Activity page) {
+        rowWith(page, R.id.action_button).findViewById(R.id.action_button).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.edit_comment));
+        return h.openNext(AddResponse.class).get();
+    }
+
     @Test
     public void repliesEditsAndDeletesTheResponse() {
         Activity page = openReview(R.id.unanswered_filter);
@@ -157,20 +168,33 @@ public class ReviewDetailsJobTest {
         assertEquals(1, responses("73003").size());
         assertTrue(text(page), text(page).contains("the starters are now served hot"));
 
-        // Edit through the response's menu: AddResponse saves the new text.
-        rowWith(page, R.id.action_button).findViewById(R.id.action_button).performClick();
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.edit_comment));
-        Activity edit = h.openNext(AddResponse.class).get();
+        // Edit through the response's menu. The header shows a back glyph and "Save", not the
+        // icon font's letters; back leaves the response as it is.
+        Activity edit = edit(page);
+        TextView back = edit.findViewById(R.id.header_button_left);
+        assertEquals("", back.getText().toString());
+        assertEquals(edit.getString(R.string.back_glyph), back.getHint().toString());
+        assertTrue(back.isShown() && back.getWidth() > 0);
+        back.performClick();
+        h.idle();
+        assertTrue(edit.isFinishing());
+        assertTrue(responses("73003").toString().contains("served hot"));
+
+        // AddResponse saves the new text.
+        edit = edit(page);
+        TextView save = edit.findViewById(R.id.header_button_right_icon);
+        assertEquals(edit.getString(R.string.save_response), save.getHint().toString());
+        assertTrue(save.isShown() && save.getWidth() > 0);
         EditText response = edit.findViewById(R.id.write_response_text_watcher);
         response.setText("Sorry! Our starters now come straight from the kitchen.");
+        AppHarness.assertShown(edit.findViewById(R.id.header_button_right));
         edit.findViewById(R.id.header_button_right).performClick();
         h.idle();
         assertTrue(responses("73003").toString(), responses("73003").toString().contains("straight from the kitchen"));
 
         // Delete it after confirming.
         rowWith(page, R.id.action_button).findViewById(R.id.action_button).performClick();
-        menu = ShadowPopupMenu.getLatestPopupMenu();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.delete_comment));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         h.idle();
