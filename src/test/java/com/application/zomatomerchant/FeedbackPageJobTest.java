@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.application.zomatomerchant.home.HomeSalt;
+import com.application.zomatomerchant.home.HomeScreens;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -39,10 +41,13 @@ public class FeedbackPageJobTest {
     @Test
     public void sendsTheOwnersFeedbackAndRefusesAnEmptyOne() {
         HomeSalt home = h.signInToHome(AppHarness.OWNER).get();
-        ListView drawer = home.findViewById(R.id.drawer_list);
-        drawer.getAdapter().getView(4 + drawer.getHeaderViewsCount(), null, drawer).performClick();
-        h.idle();
-        FeedbackPage page = h.openNext(FeedbackPage.class).get();
+        FeedbackPage page = open(home);
+        // The title bar's up arrow leaves the page.
+        assertEquals("Give us feedback", ((TextView) HomeScreens.seen(h, page, R.id.toolbar_simple_title)).getText().toString());
+        HomeScreens.tapUp(h, page);
+        assertTrue(page.isFinishing());
+        page = open(home);
+        HomeScreens.seen(h, page, R.id.feedback_page_send);
 
         // A harmless mistake: sending blank feedback is refused on the page, nothing is sent.
         ((EditText) page.findViewById(R.id.feedback_page_text)).setText("   ");
@@ -60,5 +65,13 @@ public class FeedbackPageJobTest {
         assertEquals(41001, sent.get("user_id").getAsInt());
         assertEquals(page.getString(R.string.feedback_thanks), ShadowToast.getTextOfLatestToast());
         assertTrue(page.isFinishing());
+    }
+
+    /** The page, from the drawer's feedback row. */
+    private FeedbackPage open(HomeSalt home) {
+        ListView drawer = home.findViewById(R.id.drawer_list);
+        drawer.getAdapter().getView(4 + drawer.getHeaderViewsCount(), null, drawer).performClick();
+        h.idle();
+        return h.openNext(FeedbackPage.class).get();
     }
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import com.application.zomatomerchant.AppHarness;
 import com.application.zomatomerchant.CheckinDetailsActivity;
@@ -67,7 +68,7 @@ public class NotificationsJobTest {
         Activity notifications = openNotifications();
         ListView list = notifications.findViewById(R.id.notification_list);
         String rows = String.join("\n", HomeScreens.texts(list.getAdapter().getView(0, null, list)));
-        assertTrue(rows, rows.contains("Kavya Rao") && rows.contains("Lakeside Kitchen"));
+        assertTrue(rows, rows.contains("Kavya Rao wrote a review of Lakeside Kitchen"));
 
         clickRow(list, 0);
         h.idle();
@@ -83,6 +84,10 @@ public class NotificationsJobTest {
         Activity details = h.open(checkIn).get();
         String shown = String.join("\n", HomeScreens.texts(details.getWindow().getDecorView()));
         assertTrue(shown, shown.contains("Sunday lunch by the water") && shown.contains("Looks lovely!"));
+        HomeScreens.seen(h, details, R.id.checkin_comment_list);
+        HomeScreens.seen(h, details, R.id.toolbar_simple_title);
+        HomeScreens.tapUp(h, details);
+        assertTrue(details.isFinishing());
     }
 
     @Test
@@ -94,14 +99,14 @@ public class NotificationsJobTest {
         shadowOf(notifications).clickMenuItem(R.id.action_icon_view_plus);
         h.idle();
         Activity prefs = h.openNext(NotificationsPreferences.class).get();
+        assertEquals(prefs.getString(R.string.notification_preferences),
+                ((TextView) HomeScreens.seen(h, prefs, R.id.toolbar_simple_title)).getText().toString());
         // No settings in the answer: the empty view with its retry.
-        assertEquals(View.VISIBLE, prefs.findViewById(R.id.empty_view_container).getVisibility());
-
+        View retry = HomeScreens.seen(h, prefs, R.id.empty_view_retry_container);
         for (String key : saved.keySet()) defaults.add(key, saved.get(key));
-        prefs.findViewById(R.id.empty_view_retry_container).performClick();
+        retry.performClick();
         h.idle();
-        assertEquals(View.VISIBLE, prefs.findViewById(R.id.content_root).getVisibility());
-        Switch checkin = prefs.findViewById(R.id.checkin_toggle);
+        Switch checkin = (Switch) HomeScreens.seen(h, prefs, R.id.checkin_toggle);
         assertTrue(((Switch) prefs.findViewById(R.id.review_toggle)).isChecked());
         assertTrue(!checkin.isChecked());
 
@@ -109,5 +114,7 @@ public class NotificationsJobTest {
         h.idle();
         JsonObject stored = h.api.store().object("notification_preferences").getAsJsonObject("41001");
         assertEquals(1, stored.get("CHECKIN_ACTIVITY_MERCHANT").getAsInt());
+        HomeScreens.tapUp(h, prefs);
+        assertTrue(prefs.isFinishing());
     }
 }
