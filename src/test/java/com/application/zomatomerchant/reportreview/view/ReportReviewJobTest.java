@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import com.application.zomatomerchant.AppHarness;
 import com.application.zomatomerchant.R;
 import com.application.zomatomerchant.home.HomeScreens;
+import com.application.zomatomerchant.views.form.MerchantRadioButton;
 import com.google.gson.JsonObject;
 import com.zomato.review.RejectionReason2;
 
@@ -69,9 +70,12 @@ public class ReportReviewJobTest {
     @Test
     public void reportsAReviewWithAReason() {
         Activity report = open(73003);
+        // Each reason shows its empty radio circle before one is picked.
+        String circle = report.getString(R.string.zicon_unselected_radio);
         String shown = String.join("\n", HomeScreens.texts(report.findViewById(R.id.reasons_container)));
-        assertEquals("The reviewer never visited\nAbusive language\nSomething else", shown);
-        View submit = report.findViewById(R.id.submit_button);
+        assertEquals(circle + "\nThe reviewer never visited\n" + circle + "\nAbusive language\n" + circle + "\nSomething else", shown);
+        HomeScreens.seen(h, report, R.id.icon);
+        View submit = HomeScreens.seen(h, report, R.id.submit_button);
 
         // Submitting without a reason: the app asks for one and sends nothing.
         submit.performClick();
@@ -81,7 +85,9 @@ public class ReportReviewJobTest {
 
         // "Something else" needs a word more: submit waits for the text.
         LinearLayout rows = report.findViewById(R.id.reasons_container);
+        AppHarness.assertShown(rows.getChildAt(2));
         rows.getChildAt(2).performClick();
+        assertTrue(((MerchantRadioButton) rows.getChildAt(2).findViewById(R.id.icon)).isChecked());
         assertFalse(submit.isEnabled());
         ((EditText) report.findViewById(R.id.feedback_content)).setText("Posted by a rival outlet.");
         assertTrue(submit.isEnabled());
