@@ -71,6 +71,7 @@ public class NewsFeedJobTest {
         h.idle();
         String all = shown();
         assertEquals(all, 5, fragment().itemAdapter.getAdapterItemCount());
+        HomeScreens.seen(h, feed, R.id.main_home_feed_recycle_view);
         assertTrue(all, all.indexOf("Quick lunch near the station") < all.indexOf("Lovely lake view")
                 && all.indexOf("Arjun Das added 2 photos") < all.indexOf("Dev Malhotra")
                 && all.indexOf("Dev Malhotra") < all.indexOf("Rohan Mehta"));
@@ -94,7 +95,7 @@ public class NewsFeedJobTest {
 
         // The review row's comments button opens the review.
         while (h.nextStartedActivity() != null) { }
-        HomeScreens.row(feed, 0).findViewById(R.id.feed_photo_comments_button).performClick();
+        HomeScreens.seen(h, feed, R.id.feed_photo_comments_button).performClick();
         Intent review = h.nextStartedActivity();
         assertNotNull(review);
         assertEquals(ZReviewPage.class.getName(), review.getComponent().getClassName());
