@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.application.zomatomerchant.home.HomeSalt;
@@ -69,9 +68,7 @@ public class FeedbackPageJobTest {
 
     /** The page, from the drawer's feedback row. */
     private FeedbackPage open(HomeSalt home) {
-        ListView drawer = home.findViewById(R.id.drawer_list);
-        drawer.getAdapter().getView(4 + drawer.getHeaderViewsCount(), null, drawer).performClick();
-        h.idle();
+        HomeScreens.tapDrawerRow(h, home, 4);
         return h.openNext(FeedbackPage.class).get();
     }
 }

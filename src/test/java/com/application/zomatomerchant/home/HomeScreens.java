@@ -1,6 +1,8 @@
 package com.application.zomatomerchant.home;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -65,6 +67,32 @@ public final class HomeScreens {
             }
         }
         throw new AssertionError("The toolbar has no up arrow");
+    }
+
+    /**
+     * On the home shell, as the user does: opens the drawer with the toolbar's button and taps the
+     * drawer's row (counted after its header), both seen; the drawer then closes.
+     */
+    public static void tapDrawerRow(AppHarness h, Activity home, int row) {
+        ListView drawer = home.findViewById(R.id.drawer_list);
+        tapUp(h, home);
+        frames(h, home, drawer, true);
+        drawer.setSelection(row + drawer.getHeaderViewsCount());
+        h.idle();
+        View view = drawer.getChildAt(row + drawer.getHeaderViewsCount() - drawer.getFirstVisiblePosition());
+        AppHarness.assertShown(view);
+        view.performClick();
+        h.idle();
+        frames(h, home, drawer, false);
+    }
+
+    /** Draws the window's frames (a drawer slides as they are drawn) until the view is shown or hidden. */
+    private static void frames(AppHarness h, Activity activity, View view, boolean shown) {
+        Canvas frame = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 100 && view.isShown() != shown; i++) {
+            activity.getWindow().getDecorView().draw(frame);
+            h.idle();
+        }
     }
 
     /** The visible texts under the view, in layout order. */

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -140,18 +139,15 @@ public class HomeShellJobsTest {
     @Test
     public void theDrawersRowsOpenTheirScreens() {
         HomeSalt home = harness.signInToHome(AppHarness.OWNER).get();
-        ListView drawer = home.findViewById(R.id.drawer_list);
-        int header = drawer.getHeaderViewsCount();
-        Intent companies = drawerRow(home, drawer, 1 + header);
+        Intent companies = drawerRow(home, 1);
         assertEquals(BusinessEntityListActivity.class.getName(), companies.getComponent().getClassName());
         assertTrue(companies.getBooleanExtra("help", false));
-        assertEquals(FaqGetStartedActivity.class.getName(), drawerRow(home, drawer, 3 + header).getComponent().getClassName());
-        assertEquals(FeedbackPage.class.getName(), drawerRow(home, drawer, 4 + header).getComponent().getClassName());
-        assertEquals(AboutUsActivity.class.getName(), drawerRow(home, drawer, 5 + header).getComponent().getClassName());
+        assertEquals(FaqGetStartedActivity.class.getName(), drawerRow(home, 3).getComponent().getClassName());
+        assertEquals(FeedbackPage.class.getName(), drawerRow(home, 4).getComponent().getClassName());
+        assertEquals(AboutUsActivity.class.getName(), drawerRow(home, 5).getComponent().getClassName());
 
         // A harmless mistake: tapping sign out and answering No keeps the owner signed in.
-        drawer.getAdapter().getView(6 + header, null, drawer).performClick();
-        harness.idle();
+        HomeScreens.tapDrawerRow(harness, home, 6);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         harness.idle();
@@ -192,13 +188,16 @@ public class HomeShellJobsTest {
         return rows;
     }
 
-    /** The banners the home header's ticker shows, as "title|target" of each bound card. */
+    /** The banners the home header's ticker shows, as "title|target" of each card, seen and tapped. */
     private List<String> shownBanners(HomeSalt home) {
         androidx.recyclerview.widget.RecyclerView ticker = home.findViewById(R.id.home_salt_header_ticker_recyclerview);
         List<String> shown = new ArrayList<>();
         while (harness.nextStartedActivity() != null) { }
         for (int i = 0; ticker != null && i < ticker.getAdapter().getItemCount(); i++) {
-            View card = banner(home, i);
+            ticker.scrollToPosition(i);
+            harness.idle();
+            View card = ticker.findViewHolderForAdapterPosition(i).itemView;
+            AppHarness.assertShown(card);
             card.performClick();
             Intent target = harness.nextStartedActivity();
             assertEquals(SaltDeepLinkRouterActivity.class.getName(), target.getComponent().getClassName());
@@ -207,20 +206,9 @@ public class HomeShellJobsTest {
         return shown;
     }
 
-    /** The ticker's card at the position, bound by the ticker's own adapter. */
-    private static View banner(HomeSalt home, int position) {
-        androidx.recyclerview.widget.RecyclerView ticker = home.findViewById(R.id.home_salt_header_ticker_recyclerview);
-        @SuppressWarnings("unchecked")
-        androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder> adapter = ticker.getAdapter();
-        androidx.recyclerview.widget.RecyclerView.ViewHolder holder = adapter.createViewHolder(ticker, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
-    }
-
-    private Intent drawerRow(HomeSalt home, ListView drawer, int position) {
+    private Intent drawerRow(HomeSalt home, int position) {
         while (harness.nextStartedActivity() != null) { }
-        drawer.getAdapter().getView(position, null, drawer).performClick();
-        harness.idle();
+        HomeScreens.tapDrawerRow(harness, home, position);
         Intent started = harness.nextStartedActivity();
         assertTrue("row " + position + " opened nothing", started != null);
         return started;
@@ -228,7 +216,7 @@ public class HomeShellJobsTest {
 
     private Intent click(HomeSalt home, int tile) {
         while (harness.nextStartedActivity() != null) { }
-        home.findViewById(tile).performClick();
+        HomeScreens.seen(harness, home, tile).performClick();
         harness.idle();
         Intent started = harness.nextStartedActivity();
         assertTrue("tile opened nothing", started != null);

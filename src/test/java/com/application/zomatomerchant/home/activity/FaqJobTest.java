@@ -16,7 +16,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.application.zomatomerchant.AppHarness;
@@ -61,22 +60,21 @@ public class FaqJobTest {
 
     /** From the program's start: the drawer's FAQ row, "get started", then the topic's row. */
     private FaqQuestionActivity topic(int issue) {
-        HomeSalt home = h.signInToHome(AppHarness.OWNER).get();
-        ListView drawer = home.findViewById(R.id.drawer_list);
-        drawer.getAdapter().getView(3 + drawer.getHeaderViewsCount(), null, drawer).performClick();
+        HomeScreens.tapDrawerRow(h, h.signInToHome(AppHarness.OWNER).get(), 3);
+        HomeScreens.seen(h, h.openNext(FaqGetStartedActivity.class).get(), R.id.get_started).performClick();
         h.idle();
-        h.openNext(FaqGetStartedActivity.class).get().findViewById(R.id.get_started).performClick();
-        h.idle();
-        h.openNext(FaqListActivity.class).get().findViewById(issue).performClick();
+        HomeScreens.seen(h, h.openNext(FaqListActivity.class).get(), issue).performClick();
         h.idle();
         return h.openNext(FaqQuestionActivity.class).get();
     }
 
-    /** Taps the question's row of the screen's list. */
+    /** Taps the question's row of the screen's list, once seen. */
     private void tapQuestion(FaqQuestionActivity screen, int group) {
-        ExpandableListView questions = screen.findViewById(R.id.lv_questions);
-        View row = questions.getExpandableListAdapter().getGroupView(group, false, null, questions);
-        questions.performItemClick(row, questions.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group)), group);
+        ExpandableListView questions = (ExpandableListView) HomeScreens.seen(h, screen, R.id.lv_questions);
+        int position = questions.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group));
+        View row = questions.getChildAt(position - questions.getFirstVisiblePosition());
+        AppHarness.assertShown(row);
+        questions.performItemClick(row, position, group);
         h.idle();
     }
 
@@ -99,7 +97,7 @@ public class FaqJobTest {
         assertTrue(answer, answer.startsWith("New reviews, and reviews that were removed"));
 
         while (h.nextStartedActivity() != null) { }
-        rating.findViewById(R.id.ll_helpful).performClick();
+        HomeScreens.seen(h, rating, R.id.ll_helpful).performClick();
         h.idle();
         assertEquals(rating.getString(R.string.thanks_for_your_feedback), ShadowToast.getTextOfLatestToast());
         assertTrue(trackerEvents(), trackerEvents().contains("is_helpful_yes##Why did my rating change?##"));
@@ -128,7 +126,7 @@ public class FaqJobTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        form.findViewById(R.id.fl_upload_evidence).performClick();
+        HomeScreens.seen(h, form, R.id.fl_upload_evidence).performClick();
         Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
         shadowOf(form).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://" + PickedImages.AUTHORITY + photo.getPath())));
@@ -136,6 +134,7 @@ public class FaqJobTest {
         assertTrue(submit.isEnabled());
 
         ((EditText) form.findViewById(R.id.et_info)).setText("The visit was at another branch.");
+        AppHarness.assertShown(submit);
         submit.performClick();
         h.idle();
         JsonObject report = h.api.store().array("review_reports").get(0).getAsJsonObject();
@@ -148,7 +147,7 @@ public class FaqJobTest {
         // The thank-you screen asks whether the FAQ helped.
         Activity thanks = h.openNext(FaqThankYouActivity.class).get();
         while (h.nextStartedActivity() != null) { }
-        thanks.findViewById(R.id.ll_not_helpful).performClick();
+        HomeScreens.seen(h, thanks, R.id.ll_not_helpful).performClick();
         h.idle();
         assertTrue(trackerEvents(), trackerEvents().contains("is_helpful_no"));
         assertEquals(HomeSalt.class.getName(), h.nextStartedActivity().getComponent().getClassName());

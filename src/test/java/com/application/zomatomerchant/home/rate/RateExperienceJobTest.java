@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RatingBar;
@@ -61,17 +62,21 @@ public class RateExperienceJobTest {
         assertEquals("Missing features", ((RadioButton) reasons.getChildAt(1)).getText().toString());
 
         // Harmless mistakes: no rating, then a rating without the required reason; nothing is sent.
-        dialog.findViewById(R.id.rate_experience_submit).performClick();
+        View submit = dialog.findViewById(R.id.rate_experience_submit);
+        AppHarness.assertShown(submit);
+        AppHarness.assertShown(dialog.findViewById(R.id.rate_experience_rating));
+        submit.performClick();
         h.idle();
         assertEquals(home.getString(R.string.rate_experience_pick_rating), ShadowToast.getTextOfLatestToast());
         ((RatingBar) dialog.findViewById(R.id.rate_experience_rating)).setRating(4);
-        dialog.findViewById(R.id.rate_experience_submit).performClick();
+        submit.performClick();
         h.idle();
         assertEquals(home.getString(R.string.please_select_reason), ShadowToast.getTextOfLatestToast());
         assertEquals(0, h.api.store().array("experience_ratings").size());
 
+        AppHarness.assertShown(reasons);
         reasons.getChildAt(1).performClick();
-        dialog.findViewById(R.id.rate_experience_submit).performClick();
+        submit.performClick();
         h.idle();
         JsonObject sent = h.api.store().array("experience_ratings").get(0).getAsJsonObject();
         assertEquals(4, sent.get("rating").getAsInt());
