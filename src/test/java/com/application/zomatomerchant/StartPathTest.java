@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.application.zomatomerchant.cache.RestaurantCache;
 import com.application.zomatomerchant.data.Restaurant;
 import com.application.zomatomerchant.home.HomeSalt;
+import com.application.zomatomerchant.home.HomeScreens;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -124,10 +125,8 @@ public class StartPathTest {
     }
 
     private void signOutFromDrawer(HomeSalt home) {
-        View signOut = com.application.zomatomerchant.home.HomeScreens.drawerRow(harness, home, 6);
+        View signOut = HomeScreens.tapDrawerRow(harness, home, 6);
         assertEquals(home.getString(R.string.sign_out), ((TextView) signOut.findViewById(R.id.drawer_section_title)).getText().toString());
-        signOut.performClick();
-        harness.idle();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         harness.idle();

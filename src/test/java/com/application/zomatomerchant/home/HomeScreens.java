@@ -1,6 +1,8 @@
 package com.application.zomatomerchant.home;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -44,31 +46,57 @@ public final class HomeScreens {
     }
 
     /**
-     * Opens the home shell's drawer as the user does (the toolbar's menu button) and answers the
-     * row it shows at the drawer adapter's position, once a user sees it.
+     * The view of the id as the window lays the screen out (a list stretched by {@link #list} goes
+     * back to its own size), checked shown, ready for a real tap.
      */
-    public static View drawerRow(AppHarness h, Activity home, int position) {
-        ViewGroup toolbar = home.findViewById(R.id.toolbar_simple_root);
+    public static View seen(AppHarness h, Activity activity, int id) {
+        View list = activity.findViewById(R.id.main_home_feed_recycle_view);
+        (list != null ? list : activity.getWindow().getDecorView()).requestLayout();
+        h.idle();
+        View view = activity.findViewById(id);
+        AppHarness.assertShown(view);
+        return view;
+    }
+
+    /** Taps the toolbar's up arrow, once it is seen, as the user does. */
+    public static void tapUp(AppHarness h, Activity activity) {
+        androidx.appcompat.widget.Toolbar toolbar = activity.findViewById(R.id.toolbar_simple_root);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) {
                 AppHarness.assertShown(toolbar.getChildAt(i));
                 toolbar.getChildAt(i).performClick();
+                h.idle();
+                return;
             }
         }
-        h.idle();
-        // The drawer slides in as frames are drawn; the test draws them, since nothing else does.
-        androidx.drawerlayout.widget.DrawerLayout layout = home.findViewById(R.id.drawer_layout);
-        View window = home.getWindow().getDecorView();
-        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
-                window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 50 && !layout.isDrawerOpen(android.view.Gravity.START); i++) {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            window.draw(frame);
-        }
+        throw new AssertionError("The toolbar has no up arrow");
+    }
+
+    /**
+     * On the home shell, as the user does: opens the drawer with the toolbar's button and taps the
+     * drawer's row (counted after its header), both seen; the drawer then closes. Answers the row.
+     */
+    public static View tapDrawerRow(AppHarness h, Activity home, int row) {
         ListView drawer = home.findViewById(R.id.drawer_list);
-        View row = drawer.getChildAt(position + drawer.getHeaderViewsCount() - drawer.getFirstVisiblePosition());
-        AppHarness.assertShown(row);
-        return row;
+        tapUp(h, home);
+        frames(h, home, drawer, true);
+        drawer.setSelection(row + drawer.getHeaderViewsCount());
+        h.idle();
+        View view = drawer.getChildAt(row + drawer.getHeaderViewsCount() - drawer.getFirstVisiblePosition());
+        AppHarness.assertShown(view);
+        view.performClick();
+        h.idle();
+        frames(h, home, drawer, false);
+        return view;
+    }
+
+    /** Draws the window's frames (a drawer slides as they are drawn) until the view is shown or hidden. */
+    private static void frames(AppHarness h, Activity activity, View view, boolean shown) {
+        Canvas frame = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 100 && view.isShown() != shown; i++) {
+            activity.getWindow().getDecorView().draw(frame);
+            h.idle();
+        }
     }
 
     /** The visible texts under the view, in layout order. */

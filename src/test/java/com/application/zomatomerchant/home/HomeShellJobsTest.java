@@ -149,8 +149,7 @@ public class HomeShellJobsTest {
         assertEquals(AboutUsActivity.class.getName(), drawerRow(home, 5).getComponent().getClassName());
 
         // A harmless mistake: tapping sign out and answering No keeps the owner signed in.
-        HomeScreens.drawerRow(harness, home, 6).performClick();
-        harness.idle();
+        HomeScreens.tapDrawerRow(harness, home, 6);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         harness.idle();
@@ -191,13 +190,16 @@ public class HomeShellJobsTest {
         return rows;
     }
 
-    /** The banners the home header's ticker shows, as "title|target" of each bound card. */
+    /** The banners the home header's ticker shows, as "title|target" of each card, seen and tapped. */
     private List<String> shownBanners(HomeSalt home) {
         androidx.recyclerview.widget.RecyclerView ticker = home.findViewById(R.id.home_salt_header_ticker_recyclerview);
         List<String> shown = new ArrayList<>();
         while (harness.nextStartedActivity() != null) { }
         for (int i = 0; ticker != null && i < ticker.getAdapter().getItemCount(); i++) {
-            View card = banner(home, i);
+            ticker.scrollToPosition(i);
+            harness.idle();
+            View card = ticker.findViewHolderForAdapterPosition(i).itemView;
+            AppHarness.assertShown(card);
             card.performClick();
             Intent target = harness.nextStartedActivity();
             assertEquals(SaltDeepLinkRouterActivity.class.getName(), target.getComponent().getClassName());
@@ -206,20 +208,9 @@ public class HomeShellJobsTest {
         return shown;
     }
 
-    /** The ticker's card at the position, bound by the ticker's own adapter. */
-    private static View banner(HomeSalt home, int position) {
-        androidx.recyclerview.widget.RecyclerView ticker = home.findViewById(R.id.home_salt_header_ticker_recyclerview);
-        @SuppressWarnings("unchecked")
-        androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder> adapter = ticker.getAdapter();
-        androidx.recyclerview.widget.RecyclerView.ViewHolder holder = adapter.createViewHolder(ticker, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
-    }
-
     private Intent drawerRow(HomeSalt home, int position) {
         while (harness.nextStartedActivity() != null) { }
-        HomeScreens.drawerRow(harness, home, position).performClick();
-        harness.idle();
+        HomeScreens.tapDrawerRow(harness, home, position);
         Intent started = harness.nextStartedActivity();
         assertTrue("row " + position + " opened nothing", started != null);
         return started;
@@ -227,8 +218,7 @@ public class HomeShellJobsTest {
 
     private Intent click(HomeSalt home, int tile) {
         while (harness.nextStartedActivity() != null) { }
-        AppHarness.assertShown(home.findViewById(tile));
-        home.findViewById(tile).performClick();
+        HomeScreens.seen(harness, home, tile).performClick();
         harness.idle();
         Intent started = harness.nextStartedActivity();
         assertTrue("tile opened nothing", started != null);
