@@ -272,7 +272,7 @@ public final class AppHarness implements AutoCloseable {
     public static void assertShown(View view) {
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         shadowOf(Looper.getMainLooper()).idle();
-        String name = view.getId() >>> 24 != 0 ? view.getResources().getResourceEntryName(view.getId()) : view.toString();
+        String name = view.getId() != View.NO_ID && view.getId() >>> 24 != 0 ? view.getResources().getResourceEntryName(view.getId()) : view.toString();
         if (!view.isShown()) throw new AssertionError(name + " is hidden");
         if (view.getWidth() == 0 || view.getHeight() == 0) {
             throw new AssertionError(name + " is " + view.getWidth() + " x " + view.getHeight() + " px");
