@@ -28,6 +28,8 @@ public class HeaderFooterGridView extends GridView {
     private final Map<View, FullWidthLayout> rows = new HashMap<>();
     private ListAdapter cells;
     private WrapperAdapter wrapper;
+    /** The cell handed out last: the grid lays a row out from left to right. */
+    private View lastCell;
     private final DataSetObserver observer = new DataSetObserver() {
         @Override
         public void onChanged() {
@@ -145,7 +147,7 @@ public class HeaderFooterGridView extends GridView {
             int columns = columns();
             int index = cellIndex(position);
             if (index >= 0 && index < cellCount()) {
-                return cells.getView(index, convertView, parent);
+                return lastCell = cells.getView(index, convertView, parent);
             }
             View row = null;
             if (index < 0) {
@@ -154,10 +156,12 @@ public class HeaderFooterGridView extends GridView {
                 row = footers.get((index - paddedCellCount()) / columns);
             }
             if (row == null || position % columns != 0) {
-                // An empty cell beside a row view or after the last photo.
+                // An empty cell beside a row view or after the last photo, as tall as its row's
+                // cells: the grid puts the next row below the row's last cell.
                 View empty = new View(parent.getContext());
                 empty.setVisibility(View.INVISIBLE);
-                empty.setMinimumHeight(row != null ? row.getMeasuredHeight() : 0);
+                View rowCell = row != null ? row : lastCell;
+                empty.setMinimumHeight(rowCell != null ? rowCell.getMeasuredHeight() : 0);
                 return empty;
             }
             FullWidthLayout holder = rows.get(row);
