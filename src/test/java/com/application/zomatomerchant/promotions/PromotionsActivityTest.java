@@ -53,6 +53,8 @@ public class PromotionsActivityTest {
             assertNotNull("the tour replaces the promos list", tour);
             assertTrue(tour.isAdded());
             assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag("promotion_fragment_tag"));
+            PromotionsRun.tap(harness, activity, R.id.tour_contact_us_label);
+            harness.openNext(com.application.zomatomerchant.subscription.ContactUsPage.class);
         }
     }
 }

@@ -102,6 +102,38 @@ public final class PromotionsRun {
         return list.getAdapter().getView(list.getHeaderViewsCount() + index, null, list);
     }
 
+    /** A data row as the list shows it on the screen (after its headers), checked as seen. */
+    public static View shownRow(android.widget.ListView list, int index) {
+        View row = list.getChildAt(list.getHeaderViewsCount() + index - list.getFirstVisiblePosition());
+        if (row == null) throw new AssertionError("Row " + index + " is not on the screen");
+        AppHarness.assertShown(row);
+        return row;
+    }
+
+    /** Scrolls a list or grid to its end, as the user does to reach a form's button below its rows. */
+    public static void scrollToEnd(AppHarness harness, android.widget.AbsListView list) {
+        list.setSelection(list.getCount() - 1);
+        harness.idle();
+    }
+
+    /** Taps the data row the list shows, as the user does, and waits until the app is quiet. */
+    public static void tapRow(AppHarness harness, android.widget.ListView list, int index) {
+        shownRow(list, index).performClick();
+        harness.idle();
+    }
+
+    /**
+     * Taps a tab, as the user does; its label must then differ in colour from the selected tab's
+     * fill (tabColor).
+     */
+    public static void tapTab(AppHarness harness, Activity activity, int id) {
+        tap(harness, activity, id);
+        int label = ((android.widget.TextView) activity.findViewById(id)).getCurrentTextColor();
+        if (label == activity.getColor(com.application.zomatomerchant.R.color.tabColor)) {
+            throw new AssertionError("The selected tab's label has its fill's colour");
+        }
+    }
+
     public static String text(View root, int id) {
         return ((android.widget.TextView) root.findViewById(id)).getText().toString();
     }
@@ -110,10 +142,14 @@ public final class PromotionsRun {
         return text(activity.getWindow().getDecorView(), id);
     }
 
-    /** Taps the view of the id on the activity, as the user does, and waits until the app is quiet. */
+    /**
+     * Taps the view of the id on the activity, as the user does (it must be seen), and waits until
+     * the app is quiet.
+     */
     public static void tap(AppHarness harness, Activity activity, int id) {
         View view = activity.findViewById(id);
         if (view == null) throw new AssertionError("No view " + activity.getResources().getResourceEntryName(id) + " on " + activity);
+        AppHarness.assertShown(view);
         view.performClick();
         harness.idle();
     }

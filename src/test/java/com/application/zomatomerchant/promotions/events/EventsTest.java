@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -38,11 +39,17 @@ public class EventsTest {
             PromotionsActivity section = PromotionsRun.openSection(harness, AppHarness.OWNER, R.id.navigation_home_events);
             ListView list = section.findViewById(R.id.menus_listview);
             assertEquals(1, PromotionsRun.rows(list));
-            PromotionsRun.row(list, 0).performClick();
-            harness.idle();
+            View row = PromotionsRun.shownRow(list, 0);
+            for (int id : new int[] {R.id.menu_title_text, R.id.menu_type, R.id.menu_status, R.id.promotion_impressions_count}) {
+                AppHarness.assertShown(row.findViewById(id));
+            }
+            PromotionsRun.tapRow(harness, list, 0);
             EventDetailsActivity details = harness.openNext(EventDetailsActivity.class).get();
             assertEquals("Jazz Night", PromotionsRun.text(details, R.id.promotion_details_text));
             assertEquals("Live jazz on the terrace every Friday.", PromotionsRun.text(details, R.id.details));
+            AppHarness.assertShown(details.findViewById(R.id.event_details_header));
+            // It has no booking link: no heading for one.
+            assertFalse(details.findViewById(R.id.event_book_link_header).isShown());
             assertEquals("Fridays. 8 PM - 11 PM", PromotionsRun.text(details, R.id.status_date_text));
 
             // A link to an event the list has not loaded: its details come from the stand-in.
@@ -51,7 +58,7 @@ public class EventsTest {
             assertEquals("New Year Brunch", PromotionsRun.text(linked, R.id.promotion_details_text));
             assertEquals("A long brunch for the new year.", PromotionsRun.text(linked, R.id.details));
 
-            PromotionsRun.tap(harness, section, R.id.cancelled_expired_tab);
+            PromotionsRun.tapTab(harness, section, R.id.cancelled_expired_tab);
             list = section.findViewById(R.id.menus_listview);
             assertEquals(1, PromotionsRun.rows(list));
             assertEquals("New Year Brunch", PromotionsRun.text(PromotionsRun.row(list, 0), R.id.menu_title_text));
@@ -78,7 +85,7 @@ public class EventsTest {
             File picked = PhotoSteps.galleryPick(harness, form);
             PromotionsRun.tap(harness, form, R.id.reorder_button);
             PhotoSteps.dragFirstOntoSecond(harness, form);
-            PromotionsRun.tap(harness, form, R.id.submit_button);
+            submit(harness, form);
             PromotionsRun.returnResult(harness, section, form);
 
             JsonArray events = harness.api.store().array("events");
@@ -94,19 +101,24 @@ public class EventsTest {
             assertEquals(2, PromotionsRun.rows(list));
             assertEquals("Wine Tasting", PromotionsRun.text(PromotionsRun.row(list, 0), R.id.menu_title_text));
 
-            PromotionsRun.row(list, 0).performClick();
-            harness.idle();
+            PromotionsRun.tapRow(harness, list, 0);
             EventDetailsActivity details = harness.openNext(EventDetailsActivity.class).get();
             assertEquals("Six wines from the valley.", PromotionsRun.text(details, R.id.details));
             PromotionsRun.tap(harness, details, R.id.edit_button_text);
             NewEventSummary edit = harness.openNext(NewEventSummary.class).get();
             ((EditText) edit.findViewById(R.id.title_text_watcher)).setText("Wine Tasting Night");
-            PromotionsRun.tap(harness, edit, R.id.submit_button);
+            submit(harness, edit);
             PromotionsRun.returnResult(harness, details, edit);
             assertEquals("Wine Tasting Night", saved.get("title").getAsString());
             assertEquals(2, saved.getAsJsonArray("photos").size());
             assertEquals("Wine Tasting Night", PromotionsRun.text(details, R.id.promotion_details_text));
         }
+    }
+
+    /** Scrolls the form to its end, as the user does, and taps its submit button there. */
+    private static void submit(AppHarness harness, Activity form) {
+        PromotionsRun.scrollToEnd(harness, form.findViewById(R.id.menu_images_grid_view));
+        PromotionsRun.tap(harness, form, R.id.submit_button);
     }
 
     private static void fill(AppHarness harness, Activity form, String title, String description) {
@@ -123,7 +135,7 @@ public class EventsTest {
             PromotionsRun.tap(harness, section, R.id.fab_add_menu);
             NewEventSummary form = harness.openNext(NewEventSummary.class).get();
             fill(harness, form, "Wine Tasting", "");
-            PromotionsRun.tap(harness, form, R.id.submit_button);
+            submit(harness, form);
             assertEquals(form.getString(R.string.event_description_empty), ShadowToast.getTextOfLatestToast());
             assertFalse(form.isFinishing());
             assertEquals(2, harness.api.store().array("events").size());

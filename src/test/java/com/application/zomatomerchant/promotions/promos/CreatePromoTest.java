@@ -67,13 +67,14 @@ public class CreatePromoTest {
             PromotionsActivity section = PromotionsRun.openSection(harness, AppHarness.OWNER, R.id.navigation_home_promos);
             PromotionsRun.tap(harness, section, R.id.add_promo_fab);
             CreatePromoActivity create = harness.openNext(CreatePromoActivity.class).get();
-            PromotionsRun.tap(harness, create, R.id.others_tab);
+            PromotionsRun.tapTab(harness, create, R.id.others_tab);
             PromotionsRun.tap(harness, create, R.id.templateSelection);
             Intent request = new Intent(create, PromoTemplateActivity.class);
             Activity templates = harness.openNext(PromoTemplateActivity.class).get();
+            PromotionsRun.tapTab(harness, templates, R.id.freebie_tab);
             ListView list = templates.findViewById(R.id.listview);
             assertEquals(1, list.getAdapter().getCount());
-            list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+            list.performItemClick(PromotionsRun.shownRow(list, 0), 0, 0);
             harness.idle();
             shadowOf(create).receiveResult(request, shadowOf(templates).getResultCode(), shadowOf(templates).getResultIntent());
             harness.idle();
@@ -93,8 +94,7 @@ public class CreatePromoTest {
     public void editsPromoFromItsDetails() throws Exception {
         try (AppHarness harness = AppHarness.start()) {
             PromotionsActivity section = PromotionsRun.openSection(harness, AppHarness.OWNER, R.id.navigation_home_promos);
-            PromosTest.row(section.findViewById(R.id.promos_listview), 0).performClick();
-            harness.idle();
+            PromotionsRun.tapRow(harness, section.findViewById(R.id.promos_listview), 0);
             PromoDetailsActivity details = harness.openNext(PromoDetailsActivity.class).get();
             PromotionsRun.tap(harness, details, R.id.edit_button_text);
             CreatePromoActivity edit = harness.openNext(CreatePromoActivity.class).get();
@@ -126,8 +126,7 @@ public class CreatePromoTest {
         try (AppHarness harness = AppHarness.start()) {
             PromotionsActivity section = PromotionsRun.openSection(harness, AppHarness.OWNER, R.id.navigation_home_promos);
             PromotionsRun.tap(harness, section, R.id.cancelled_expired_tab);
-            PromosTest.row(section.findViewById(R.id.promos_listview), 0).performClick();
-            harness.idle();
+            PromotionsRun.tapRow(harness, section.findViewById(R.id.promos_listview), 0);
             PromoDetailsActivity details = harness.openNext(PromoDetailsActivity.class).get();
             PromotionsRun.tap(harness, details, R.id.reactivate_promotion_text);
             CreatePromoActivity reactivate = harness.openNext(CreatePromoActivity.class).get();

@@ -1,6 +1,7 @@
 package com.application.zomatomerchant.promotions.promos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -48,7 +49,7 @@ public class PromosTest {
             assertEquals(1, rows(list));
             assertEquals("20% off on orders above 500", text(row(list, 0), R.id.promo_details));
 
-            PromotionsRun.tap(harness, activity, R.id.cancelled_expired_tab);
+            PromotionsRun.tapTab(harness, activity, R.id.cancelled_expired_tab);
             list = activity.findViewById(R.id.promos_listview);
             assertTrue("first page of archived promos", rows(list) >= 10);
             // The list's end is in view: the next page is appended.
@@ -57,13 +58,15 @@ public class PromosTest {
             harness.idle();
             assertEquals(12, rows((ListView) activity.findViewById(R.id.promos_listview)));
 
-            PromotionsRun.tap(harness, activity, R.id.active_tab);
-            list = activity.findViewById(R.id.promos_listview);
-            row(list, 0).performClick();
-            harness.idle();
+            PromotionsRun.tapTab(harness, activity, R.id.active_tab);
+            PromotionsRun.tapRow(harness, activity.findViewById(R.id.promos_listview), 0);
             PromoDetailsActivity details = harness.openNext(PromoDetailsActivity.class).get();
             assertEquals("20% off on orders above 500", text(details.getWindow().getDecorView(), R.id.promotion_details_text));
             assertEquals("Discount", text(details.getWindow().getDecorView(), R.id.promo_details_header_text));
+            AppHarness.assertShown(details.findViewById(R.id.status_text));
+            // An event's headings stay hidden on a promo.
+            assertFalse(details.findViewById(R.id.event_details_header).isShown());
+            assertFalse(details.findViewById(R.id.event_book_link_header).isShown());
         }
     }
 
@@ -71,8 +74,7 @@ public class PromosTest {
     public void detailsCancelPromoOnConfirm() throws Exception {
         try (AppHarness harness = AppHarness.start()) {
             PromotionsActivity activity = PromotionsRun.openSection(harness, AppHarness.OWNER, R.id.navigation_home_promos);
-            row(activity.findViewById(R.id.promos_listview), 0).performClick();
-            harness.idle();
+            PromotionsRun.tapRow(harness, activity.findViewById(R.id.promos_listview), 0);
             PromoDetailsActivity details = harness.openNext(PromoDetailsActivity.class).get();
             PromotionsRun.tap(harness, details, R.id.deactivate_button_text);
             Dialog dialog = ShadowDialog.getLatestDialog();

@@ -110,6 +110,7 @@ public final class PhotoSteps {
 
     private static boolean clickText(View view, String text) {
         if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            AppHarness.assertShown(view);
             return view.performClick();
         }
         if (view instanceof android.view.ViewGroup) {

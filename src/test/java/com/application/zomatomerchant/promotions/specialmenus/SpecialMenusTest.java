@@ -11,8 +11,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -46,14 +48,19 @@ public class SpecialMenusTest {
             PromotionsActivity section = PromotionsRun.openSection(harness, AppHarness.OWNER, R.id.navigation_home_menus);
             ListView list = section.findViewById(R.id.menus_listview);
             assertEquals(1, PromotionsRun.rows(list));
-            PromotionsRun.row(list, 0).performClick();
-            harness.idle();
+            View row = PromotionsRun.shownRow(list, 0);
+            for (int id : new int[] {R.id.menu_title_text, R.id.menu_status, R.id.promotion_impressions_count}) {
+                AppHarness.assertShown(row.findViewById(id));
+            }
+            PromotionsRun.tapRow(harness, list, 0);
             SpecialMenuDetailsActivity details = harness.openNext(SpecialMenuDetailsActivity.class).get();
             assertEquals("Winter Menu", PromotionsRun.text(details, R.id.promotion_details_text));
+            AppHarness.assertShown(details.findViewById(R.id.status_text));
             ViewGroup photos = details.findViewById(R.id.photos_container);
             ViewGroup firstRow = (ViewGroup) photos.getChildAt(0);
             assertEquals(2, firstRow.getChildCount());
 
+            AppHarness.assertShown(firstRow.getChildAt(1));
             firstRow.getChildAt(1).performClick();
             harness.idle();
             MenuPhotoViewActivity viewer = harness.openNext(MenuPhotoViewActivity.class).get();
@@ -64,6 +71,7 @@ public class SpecialMenusTest {
             Bitmap shown = ((BitmapDrawable) ((ImageView) page.getView().findViewById(R.id.gallery_image_view)).getDrawable()).getBitmap();
             assertNotNull(shown);
             assertEquals(0xFF3F7E00, shown.getPixel(0, 0));
+            assertFalse("no error under a photo that loaded", page.getView().findViewById(R.id.gallery_no_data_text).isShown());
 
             // A link to a menu the list has not loaded: its details come from the stand-in.
             harness.open(new Intent(Intent.ACTION_VIEW, Uri.parse("zombiz://sp/802")));
@@ -92,7 +100,7 @@ public class SpecialMenusTest {
             PhotoSteps.cameraShot(harness, form);
             PromotionsRun.tap(harness, form, R.id.add_menu_button);
             PhotoSteps.galleryPick(harness, form);
-            PromotionsRun.tap(harness, form, R.id.menu_submit_button);
+            publish(harness, form);
             PromotionsRun.returnResult(harness, section, form);
 
             JsonArray menus = harness.api.store().array("special_menus");
@@ -104,15 +112,14 @@ public class SpecialMenusTest {
             ListView list = section.findViewById(R.id.menus_listview);
             assertEquals(2, PromotionsRun.rows(list));
 
-            PromotionsRun.row(list, 0).performClick();
-            harness.idle();
+            PromotionsRun.tapRow(harness, list, 0);
             SpecialMenuDetailsActivity details = harness.openNext(SpecialMenuDetailsActivity.class).get();
             assertEquals("Spring Menu", PromotionsRun.text(details, R.id.promotion_details_text));
             PromotionsRun.tap(harness, details, R.id.edit_button_text);
             CreateNewSpecialMenuActivity edit = harness.openNext(CreateNewSpecialMenuActivity.class).get();
             PromotionsRun.tap(harness, edit, R.id.reorder_button);
             PhotoSteps.dragFirstOntoSecond(harness, edit);
-            PromotionsRun.tap(harness, edit, R.id.menu_submit_button);
+            publish(harness, edit);
             PromotionsRun.returnResult(harness, details, edit);
 
             pages = saved.getAsJsonArray("photos");
@@ -130,11 +137,26 @@ public class SpecialMenusTest {
             pickDate(harness, form, R.id.start_date_picker, 2031, 3, 20);
             PromotionsRun.tap(harness, form, R.id.add_menu_button);
             PhotoSteps.galleryPick(harness, form);
-            PromotionsRun.tap(harness, form, R.id.menu_submit_button);
+            publish(harness, form);
             assertTrue(PromotionsRun.shows(form, form.getString(R.string.dates_error)));
             assertFalse(form.isFinishing());
             assertEquals(2, harness.api.store().array("special_menus").size());
         }
+    }
+
+    /**
+     * The user scrolls the form down to its photos, each row of the grid below the row before (the
+     * publish button's row below the photos), then to its end, and taps publish.
+     */
+    private static void publish(AppHarness harness, CreateNewSpecialMenuActivity form) {
+        GridView grid = form.findViewById(R.id.menu_images_grid_view);
+        grid.setSelection(grid.getNumColumns());
+        harness.idle();
+        for (int i = grid.getNumColumns(); i < grid.getChildCount(); i++) {
+            assertTrue("a row drawn over the row above", grid.getChildAt(i).getTop() >= grid.getChildAt(i - grid.getNumColumns()).getBottom());
+        }
+        PromotionsRun.scrollToEnd(harness, grid);
+        PromotionsRun.tap(harness, form, R.id.menu_submit_button);
     }
 
     /** Taps the form's start or end date and sets the date in the picker (month from 1). */
