@@ -48,6 +48,10 @@ public class PromosTest {
             ListView list = activity.findViewById(R.id.promos_listview);
             assertEquals(1, rows(list));
             assertEquals("20% off on orders above 500", text(row(list, 0), R.id.promo_details));
+            View shown = PromotionsRun.shownRow(list, 0);
+            for (int id : new int[] {R.id.promo_type, R.id.promo_status, R.id.promotion_impressions_count}) {
+                AppHarness.assertShown(shown.findViewById(id));
+            }
 
             PromotionsRun.tapTab(harness, activity, R.id.cancelled_expired_tab);
             list = activity.findViewById(R.id.promos_listview);
