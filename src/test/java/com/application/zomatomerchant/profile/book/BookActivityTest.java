@@ -1,6 +1,7 @@
 package com.application.zomatomerchant.profile.book;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.Fragment;
@@ -93,7 +94,15 @@ public class BookActivityTest {
             String lostText = AnalyticsSteps.text(lost.getView());
             long noShows = Math.round(AnalyticsSteps.seedSum(harness, "bookings", null, -30, -1, r -> r.get("status").getAsString().equals("no_show")));
             assertTrue(lostText, lostText.contains("Rs. " + lostRevenue + "\n"));
-            assertTrue(lostText, lostText.contains(noShows + "\n"));
+            // The parties tab shows the parties lost and their split; the covers tab the covers.
+            AppHarness.assertShown(lost.getView().findViewById(R.id.total_parties));
+            AppHarness.assertShown(lost.getView().findViewById(R.id.parties_lost_container));
+            assertTrue(lostText, AnalyticsSteps.text(lost.getView().findViewById(R.id.parties_lost_container)).contains(noShows + "\n"));
+            tap(harness, lost.getView().findViewById(R.id.covers_tab));
+            AppHarness.assertShown(lost.getView().findViewById(R.id.covers_managed_container));
+            long coversLost = Math.round(AnalyticsSteps.seedSum(harness, "bookings", "covers", -30, -1, SEATED.negate()));
+            assertTrue(AnalyticsSteps.text(lost.getView()), AnalyticsSteps.text(lost.getView().findViewById(R.id.covers_managed_container)).contains(coversLost + "\n"));
+            assertFalse(lost.getView().findViewById(R.id.total_parties).isShown());
             screen.getSupportFragmentManager().popBackStackImmediate();
             harness.idle();
 
