@@ -244,7 +244,7 @@ public final class AppHarness implements AutoCloseable {
     }
 
     /** Taps the view once a user sees it, and idles. */
-    private void tap(View view) {
+    public void tap(View view) {
         assertShown(view);
         view.performClick();
         idle();

@@ -49,9 +49,7 @@ public class ZGalleryTest {
     /** Taps the view as a user does: it must be seen (shown, sized, a word or glyph) first. */
     private static void tapShown(AppHarness harness, Activity screen, int id) {
         View view = screen.findViewById(id);
-        AppHarness.assertShown(view);
-        view.performClick();
-        harness.idle();
+        harness.tap(view);
     }
 
     private static String caption(ZGallery gallery) {

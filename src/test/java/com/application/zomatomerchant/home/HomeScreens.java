@@ -83,9 +83,7 @@ public final class HomeScreens {
         drawer.setSelection(row + drawer.getHeaderViewsCount());
         h.idle();
         View view = drawer.getChildAt(row + drawer.getHeaderViewsCount() - drawer.getFirstVisiblePosition());
-        AppHarness.assertShown(view);
-        view.performClick();
-        h.idle();
+        h.tap(view);
         frames(h, home, drawer, false);
         return view;
     }

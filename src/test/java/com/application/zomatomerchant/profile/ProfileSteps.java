@@ -93,9 +93,7 @@ public final class ProfileSteps {
     public static void press(AppHarness harness, Activity activity, int id) {
         View view = activity.findViewById(id);
         assertNotNull("no view " + activity.getResources().getResourceEntryName(id), view);
-        AppHarness.assertShown(view);
-        view.performClick();
-        harness.idle();
+        harness.tap(view);
     }
 
     /** Taps the list's row on screen whose texts contain the text (scrolled to it, shown), and idles. */

@@ -149,8 +149,6 @@ public final class PromotionsRun {
     public static void tap(AppHarness harness, Activity activity, int id) {
         View view = activity.findViewById(id);
         if (view == null) throw new AssertionError("No view " + activity.getResources().getResourceEntryName(id) + " on " + activity);
-        AppHarness.assertShown(view);
-        view.performClick();
-        harness.idle();
+        harness.tap(view);
     }
 }

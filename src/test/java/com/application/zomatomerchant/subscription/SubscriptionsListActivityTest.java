@@ -6,7 +6,6 @@ import static com.application.zomatomerchant.profile.bake.BakeSteps.backArrow;
 import static com.application.zomatomerchant.profile.bake.BakeSteps.assertNotShown;
 import static com.application.zomatomerchant.profile.bake.BakeSteps.assertShown;
 import static com.application.zomatomerchant.profile.bake.BakeSteps.findText;
-import static com.application.zomatomerchant.profile.bake.BakeSteps.tap;
 import static com.application.zomatomerchant.profile.bake.BakeSteps.tapInRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -93,7 +92,7 @@ public class SubscriptionsListActivityTest {
         Activity contact = app.openNext(ContactUsPage.class).get();
         assertShown(contact, "Contact us");
         AppHarness.assertShown(contact.findViewById(R.id.contact_us_send_button));
-        tap(app, backArrow(contact));
+        app.tap(backArrow(contact));
         assertTrue(contact.isFinishing());
     }
 
@@ -148,7 +147,7 @@ public class SubscriptionsListActivityTest {
         app.idle();
         assertShown(list, "Harbour Road, Port Avery");
 
-        tap(app, backArrow(list));
+        app.tap(backArrow(list));
         assertTrue(list.isFinishing());
     }
 
@@ -167,7 +166,7 @@ public class SubscriptionsListActivityTest {
         tapInRow(app, list, "Lakeside Kitchen", R.id.res_pay_button);
         CancelSubscriptionPage page = app.openNext(CancelSubscriptionPage.class).get();
         assertShown(page, "Subscriptions");
-        tap(app, backArrow(page));
+        app.tap(backArrow(page));
         assertTrue(page.isFinishing());
         assertEquals("active", outlet(18201).get("subscription_status").getAsString());
 
@@ -175,7 +174,7 @@ public class SubscriptionsListActivityTest {
         page = app.openNext(CancelSubscriptionPage.class).get();
         assertShown(page, "Service bundle id: SUB-4401");
         ((EditText) page.findViewById(R.id.cancel_subscription_reason)).setText("Closing for renovation");
-        tap(app, page.findViewById(R.id.cancel_subscription_button));
+        app.tap(page.findViewById(R.id.cancel_subscription_button));
         assertEquals("cancelled", outlet(18201).get("subscription_status").getAsString());
         assertEquals("Closing for renovation", outlet(18201).get("cancel_reason").getAsString());
         assertTrue(page.isFinishing());

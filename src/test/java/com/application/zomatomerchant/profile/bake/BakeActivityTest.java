@@ -5,7 +5,6 @@ import static com.application.zomatomerchant.profile.bake.BakeSteps.PLAIN_OUTLET
 import static com.application.zomatomerchant.profile.bake.BakeSteps.WLA_OUTLET;
 import static com.application.zomatomerchant.profile.bake.BakeSteps.assertShown;
 import static com.application.zomatomerchant.profile.bake.BakeSteps.current;
-import static com.application.zomatomerchant.profile.bake.BakeSteps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -52,7 +51,7 @@ public class BakeActivityTest {
 
         assertTrue(current(hub) instanceof BakeFragment);
         assertEquals(View.VISIBLE, hub.findViewById(R.id.bake_loyalty_container).getVisibility());
-        tap(app, hub.findViewById(R.id.bake_push_notification_container));
+        app.tap(hub.findViewById(R.id.bake_push_notification_container));
         assertTrue(current(hub) instanceof BakePushNotificationFragment);
         hub.onBackPressed();
         app.idle();
@@ -65,15 +64,15 @@ public class BakeActivityTest {
 
         assertTrue(current(hub) instanceof TourFragment);
         assertShown(hub, "Guests order from an app that carries your name.");
-        tap(app, hub.findViewById(R.id.tour_contact_us_label));
+        app.tap(hub.findViewById(R.id.tour_contact_us_label));
         Activity contact = app.openNext(ContactUsPage.class).get();
 
         // The mistake: sending without a message.
-        tap(app, contact.findViewById(R.id.contact_us_send_button));
+        app.tap(contact.findViewById(R.id.contact_us_send_button));
         assertEquals(hub.getString(R.string.please_fill_all_fields), ShadowToast.getTextOfLatestToast());
 
         ((EditText) contact.findViewById(R.id.contact_us_message)).setText("Please tell me about an app of our own.");
-        tap(app, contact.findViewById(R.id.contact_us_send_button));
+        app.tap(contact.findViewById(R.id.contact_us_send_button));
         JsonArray messages = app.api.store().object("bake").getAsJsonArray("contact_messages");
         assertEquals("Please tell me about an app of our own.",
                 messages.get(0).getAsJsonObject().get("message").getAsString());

@@ -3,7 +3,6 @@ package com.application.zomatomerchant.profile.bake;
 import static com.application.zomatomerchant.profile.bake.BakeSteps.OWNER;
 import static com.application.zomatomerchant.profile.bake.BakeSteps.WLA_OUTLET;
 import static com.application.zomatomerchant.profile.bake.BakeSteps.current;
-import static com.application.zomatomerchant.profile.bake.BakeSteps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -44,7 +43,7 @@ public class BakeLoyaltyFragmentTest {
     }
 
     private BakeLoyaltyFragment openLoyalty(BakeActivity hub) {
-        tap(app, hub.findViewById(R.id.bake_loyalty_container));
+        app.tap(hub.findViewById(R.id.bake_loyalty_container));
         return (BakeLoyaltyFragment) current(hub);
     }
 
@@ -67,15 +66,15 @@ public class BakeLoyaltyFragmentTest {
         assertTrue(toggle.isChecked());
         AppHarness.assertShown(hub.findViewById(R.id.disclaimer_text));
 
-        tap(app, toggle);
+        app.tap(toggle);
         assertEquals(0, stored().get("active").getAsInt());
         assertEquals(0.5f, hub.findViewById(R.id.bake_loyalty_form_container).getAlpha(), 0.001f);
-        tap(app, toggle);
+        app.tap(toggle);
         assertEquals(1, stored().get("active").getAsInt());
 
         ((EditText) hub.findViewById(R.id.earn_percentage_edittext)).setText("8");
         ((EditText) hub.findViewById(R.id.burn_cutoff_edittext)).setText("750");
-        tap(app, hub.findViewById(R.id.update_loyalty_button));
+        app.tap(hub.findViewById(R.id.update_loyalty_button));
         assertEquals("8", stored().get("earn_percentage").getAsString());
 
         hub.onBackPressed();
@@ -92,7 +91,7 @@ public class BakeLoyaltyFragmentTest {
 
         // The mistake: an earn percentage over 100, which the server refuses.
         ((EditText) hub.findViewById(R.id.earn_percentage_edittext)).setText("150");
-        tap(app, hub.findViewById(R.id.update_loyalty_button));
+        app.tap(hub.findViewById(R.id.update_loyalty_button));
         assertEquals("5", stored().get("earn_percentage").getAsString());
         assertTrue(loyalty.hasUnsavedChanges());
 

@@ -4,7 +4,6 @@ import static com.application.zomatomerchant.profile.bake.BakeSteps.OWNER;
 import static com.application.zomatomerchant.profile.bake.BakeSteps.WLA_OUTLET;
 import static com.application.zomatomerchant.profile.bake.BakeSteps.current;
 import static com.application.zomatomerchant.profile.bake.BakeSteps.findText;
-import static com.application.zomatomerchant.profile.bake.BakeSteps.tap;
 import static com.application.zomatomerchant.profile.bake.BakeSteps.tapInRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,7 +42,7 @@ public class BakeManageFragmentTest {
     }
 
     private void openSections(BakeActivity hub) {
-        tap(app, hub.findViewById(R.id.bake_manage_container));
+        app.tap(hub.findViewById(R.id.bake_manage_container));
         assertTrue(current(hub) instanceof BakeManageFragment);
     }
 

@@ -86,20 +86,13 @@ public final class BakeSteps {
         View view = findText(activity, text);
         assertNotNull("No view shows \"" + text + "\"", view);
         while (view.findViewById(id) == null && view.getParent() instanceof View) view = (View) view.getParent();
-        tap(app, view.findViewById(id));
-    }
-
-    /** Taps the view once a user sees it, then idles. */
-    public static void tap(AppHarness app, View view) {
-        AppHarness.assertShown(view);
-        view.performClick();
-        app.idle();
+        app.tap(view.findViewById(id));
     }
 
     /** Taps the tab of the index in the screen's tab bar, once a user sees it. */
     public static void tapTab(AppHarness app, Activity activity, int index) {
         com.google.android.material.tabs.TabLayout tabs = activity.findViewById(R.id.tab_layout);
-        tap(app, tabs.getTabAt(index).view);
+        app.tap(tabs.getTabAt(index).view);
         // The pager's smooth scroll steps as the window draws, which the test host does not do.
         androidx.viewpager.widget.ViewPager pager = activity.findViewById(R.id.pager);
         for (int i = 0; i < 3; i++) pager.computeScroll();

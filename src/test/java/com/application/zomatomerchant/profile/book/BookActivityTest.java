@@ -34,15 +34,8 @@ public class BookActivityTest {
     }
 
     private static Fragment seeMore(AppHarness harness, BookActivity screen, int id, String tag) {
-        tap(harness, screen.findViewById(id));
+        harness.tap(screen.findViewById(id));
         return screen.getSupportFragmentManager().findFragmentByTag(tag);
-    }
-
-    /** Checks the view is seen, taps it and idles. */
-    private static void tap(AppHarness harness, android.view.View view) {
-        AppHarness.assertShown(view);
-        view.performClick();
-        harness.idle();
     }
 
     private static int offset(LocalDate today, LocalDate day) {
@@ -61,14 +54,14 @@ public class BookActivityTest {
             int[][] days = {{0, 0}, {-1, -1}, {offset(today, weekStart), offset(today, weekStart) + 6},
                     {offset(today, monthStart), offset(today, monthStart.withDayOfMonth(monthStart.lengthOfMonth()))}};
             for (int i = 0; i < days.length; i++) {
-                tap(harness, screen.findViewById(R.id.start_date_container));
+                harness.tap(screen.findViewById(R.id.start_date_container));
                 AnalyticsSteps.chooseItem(harness, i);
                 long revenue = Math.round(AnalyticsSteps.seedSum(harness, "bookings", "revenue", days[i][0], days[i][1], SEATED));
                 String shown = summary(screen);
                 assertTrue(i + ": " + shown, shown.contains("Rs. " + revenue + "\n"));
             }
 
-            tap(harness, screen.findViewById(R.id.start_date_container));
+            harness.tap(screen.findViewById(R.id.start_date_container));
             AnalyticsSteps.chooseItem(harness, 4);
             AnalyticsSteps.pickRange(harness, today.minusDays(30), today.minusDays(1));
             long revenue = Math.round(AnalyticsSteps.seedSum(harness, "bookings", "revenue", -30, -1, SEATED));
@@ -83,7 +76,7 @@ public class BookActivityTest {
             PieChart sources = AnalyticsSteps.find(managed.getView(), PieChart.class);
             assertEquals(AnalyticsSteps.seedSum(harness, "bookings", null, -30, -1, SEATED), sources.getData().getYValueSum(), 0);
             // The covers tab shows the covers, down to their total at the bottom.
-            tap(harness, managed.getView().findViewById(R.id.covers_tab));
+            harness.tap(managed.getView().findViewById(R.id.covers_tab));
             AppHarness.assertShown(managed.getView().findViewById(R.id.total_covers_row));
             long covers = Math.round(AnalyticsSteps.seedSum(harness, "bookings", "covers", -30, -1, SEATED));
             assertTrue(AnalyticsSteps.text(managed.getView()), AnalyticsSteps.text(managed.getView().findViewById(R.id.total_covers_row)).contains(covers + "\n"));
@@ -98,7 +91,7 @@ public class BookActivityTest {
             AppHarness.assertShown(lost.getView().findViewById(R.id.total_parties));
             AppHarness.assertShown(lost.getView().findViewById(R.id.parties_lost_container));
             assertTrue(lostText, AnalyticsSteps.text(lost.getView().findViewById(R.id.parties_lost_container)).contains(noShows + "\n"));
-            tap(harness, lost.getView().findViewById(R.id.covers_tab));
+            harness.tap(lost.getView().findViewById(R.id.covers_tab));
             AppHarness.assertShown(lost.getView().findViewById(R.id.covers_managed_container));
             long coversLost = Math.round(AnalyticsSteps.seedSum(harness, "bookings", "covers", -30, -1, SEATED.negate()));
             assertTrue(AnalyticsSteps.text(lost.getView()), AnalyticsSteps.text(lost.getView().findViewById(R.id.covers_managed_container)).contains(coversLost + "\n"));
@@ -112,7 +105,7 @@ public class BookActivityTest {
             assertEquals(AnalyticsSteps.seedSum(harness, "bookings", null, -30, -1, SEATED), sizes.getData().getYValueSum(), 0);
             AppHarness.assertShown(parties.getView().findViewById(R.id.table_turns_container));
             // The shift picker lists the shifts; a shift's figures replace those of all shifts.
-            tap(harness, parties.getView().findViewById(R.id.shifts_container));
+            harness.tap(parties.getView().findViewById(R.id.shifts_container));
             android.widget.ListView shifts = ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
             String shift = shifts.getAdapter().getItem(1).toString();
             shifts.performItemClick(shifts.getAdapter().getView(1, null, shifts), 1, 1);

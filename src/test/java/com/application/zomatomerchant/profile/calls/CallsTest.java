@@ -46,12 +46,6 @@ public class CallsTest {
         return started;
     }
 
-    private static void tapShown(AppHarness harness, android.view.View view) {
-        AppHarness.assertShown(view);
-        view.performClick();
-        harness.idle();
-    }
-
     /**
      * The recording the stand-in serves at the URL, made known to the device's player (which does
      * not decode audio here) with the length its WAV header gives.
@@ -80,19 +74,19 @@ public class CallsTest {
             assertEquals(25, list.getAdapter().getCount() - list.getFooterViewsCount() - list.getHeaderViewsCount());
 
             // The missed tab lists the unanswered calls only; tapping one dials the caller back.
-            tapShown(harness, calls.getSupportFragmentManager().findFragmentByTag("calls_frag").getView().findViewById(R.id.cancelled_expired_tab));
+            harness.tap(calls.getSupportFragmentManager().findFragmentByTag("calls_frag").getView().findViewById(R.id.cancelled_expired_tab));
             ListView missed = list(calls, "missed_calls_frag");
             assertEquals(8, missed.getAdapter().getCount() - missed.getFooterViewsCount() - missed.getHeaderViewsCount());
-            tapShown(harness, missed.getChildAt(0));
+            harness.tap(missed.getChildAt(0));
             Intent dial = nextDial(harness);
             assertTrue(String.valueOf(dial), dial != null && dial.getData().toString().startsWith("tel:+91984500"));
 
             // An answered call plays its recording, served by the stand-in, rather than dialling.
-            tapShown(harness, calls.getSupportFragmentManager().findFragmentByTag("missed_calls_frag").getView().findViewById(R.id.active_tab));
+            harness.tap(calls.getSupportFragmentManager().findFragmentByTag("missed_calls_frag").getView().findViewById(R.id.active_tab));
             String recording = harness.api.baseUrl() + "recordings/call.wav";
             serveToPlayer(recording);
             list.setSelection(0);
-            tapShown(harness, list.getChildAt(0));
+            harness.tap(list.getChildAt(0));
             java.lang.reflect.Field field = CallsFragment.class.getDeclaredField("mediaPlayer");
             field.setAccessible(true);
             ShadowMediaPlayer player = shadowOf((MediaPlayer) field.get(calls.getSupportFragmentManager().findFragmentByTag("calls_frag")));

@@ -62,7 +62,7 @@ public class AddMenuTest {
             assertEquals(View.GONE, menus.findViewById(R.id.add_menu_fragment_save_button).getVisibility());
 
             // A new food page from the camera screen.
-            tapShown(harness, food.findViewById(R.id.menutype_camera));
+            harness.tap(food.findViewById(R.id.menutype_camera));
             Intent camera = harness.nextStartedActivity();
             assertEquals(com.application.zomatomerchant.promotions.specialmenus.CameraActivity.class.getName(),
                     camera.getComponent().getClassName());
@@ -74,22 +74,22 @@ public class AddMenuTest {
             assertEquals(View.VISIBLE, menus.findViewById(R.id.add_menu_fragment_save_button).getVisibility());
 
             // Reorder: the second food page moves to the top.
-            tapShown(harness, food.findViewById(R.id.menutype_reorder));
+            harness.tap(food.findViewById(R.id.menutype_reorder));
             AddMenuReorderPage reorder = harness.openNext(AddMenuReorderPage.class).get();
             ListView pages = reorder.findViewById(R.id.reorder_list);
             AppHarness.assertShown(pages.getChildAt(1));
             pages.performItemClick(pages.getChildAt(1), 1, 1);
             harness.idle();
             assertEquals("Page 2\nPage 1\nPage 3\n", ProfileSteps.rows(pages));
-            tapShown(harness, reorder.findViewById(R.id.reorder_done));
+            harness.tap(reorder.findViewById(R.id.reorder_done));
             shadowOf(menus).receiveResult(reorder.getIntent(), shadowOf(reorder).getResultCode(), shadowOf(reorder).getResultIntent());
             harness.idle();
 
             // Delete the page that is now second (5101).
             food = row(list, "Food");
-            tapShown(harness, ((ViewGroup) food.findViewById(R.id.menutype_menus)).getChildAt(1));
+            harness.tap(((ViewGroup) food.findViewById(R.id.menutype_menus)).getChildAt(1));
 
-            tapShown(harness, menus.findViewById(R.id.add_menu_fragment_save_button));
+            harness.tap(menus.findViewById(R.id.add_menu_fragment_save_button));
             Map<String, JsonObject> stored = new HashMap<>();
             for (JsonElement e : harness.api.store().array("menus")) {
                 JsonObject menu = e.getAsJsonObject();
@@ -116,12 +116,6 @@ public class AddMenuTest {
             }
         }
         throw new AssertionError("no row " + type);
-    }
-
-    private static void tapShown(AppHarness harness, View view) {
-        AppHarness.assertShown(view);
-        view.performClick();
-        harness.idle();
     }
 
     private static File page(AppHarness harness) throws Exception {

@@ -5,7 +5,6 @@ import static com.application.zomatomerchant.profile.bake.BakeSteps.WLA_OUTLET;
 import static com.application.zomatomerchant.profile.bake.BakeSteps.assertNotShown;
 import static com.application.zomatomerchant.profile.bake.BakeSteps.assertShown;
 import static com.application.zomatomerchant.profile.bake.BakeSteps.current;
-import static com.application.zomatomerchant.profile.bake.BakeSteps.tap;
 import static com.application.zomatomerchant.profile.bake.BakeSteps.tapDialogButton;
 import static com.application.zomatomerchant.profile.bake.BakeSteps.tapInRow;
 import static org.junit.Assert.assertEquals;
@@ -63,7 +62,7 @@ public class BakeManageBannersFragmentTest {
 
     private BakeActivity openBanners() {
         BakeActivity hub = BakeSteps.openHub(app, OWNER, WLA_OUTLET);
-        tap(app, hub.findViewById(R.id.bake_manage_banners_button));
+        app.tap(hub.findViewById(R.id.bake_manage_banners_button));
         assertTrue(current(hub) instanceof BakeManageBannersFragment);
         return hub;
     }
@@ -108,16 +107,16 @@ public class BakeManageBannersFragmentTest {
         list.scrollToPosition(0);
         app.idle();
 
-        tap(app, hub.findViewById(R.id.toggle_header_banner));
+        app.tap(hub.findViewById(R.id.toggle_header_banner));
         assertEquals(0, stored("Lakeside Kitchen").get("status").getAsInt());
 
         // The mistake: saving the order unchanged.
-        tap(app, hub.findViewById(R.id.bake_banner_reorder_button));
+        app.tap(hub.findViewById(R.id.bake_banner_reorder_button));
         assertEquals(hub.getString(R.string.banner_order_same), ShadowToast.getTextOfLatestToast());
 
         // A drag of the first banner below the second ends in the adapter's onMoveItem (row 0 is the header).
         WrapperAdapterUtils.findWrappedAdapter(list.getAdapter(), BannerDraggableItemAdapter.class).onMoveItem(1, 2);
-        tap(app, hub.findViewById(R.id.bake_banner_reorder_button));
+        app.tap(hub.findViewById(R.id.bake_banner_reorder_button));
         assertEquals("902", stored().get(1).get("banner_id").getAsString());
         assertEquals("901", stored().get(2).get("banner_id").getAsString());
 
@@ -138,7 +137,7 @@ public class BakeManageBannersFragmentTest {
     }
 
     private void pick(BakeActivity hub, Uri image) {
-        tap(app, hub.findViewById(R.id.attach_image_container));
+        app.tap(hub.findViewById(R.id.attach_image_container));
         Intent picker = shadowOf(hub).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
         shadowOf(hub).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(image));
@@ -148,12 +147,12 @@ public class BakeManageBannersFragmentTest {
     @Test
     public void addsABannerLinkedToAnEventAndEditsOneToLinkAPromotion() throws Exception {
         BakeActivity hub = openBanners();
-        tap(app, hub.findViewById(R.id.menu_bar_iconview));
+        app.tap(hub.findViewById(R.id.menu_bar_iconview));
         assertTrue(current(hub) instanceof BakeAddBannerFragment);
 
         // The mistakes: saving without an image, then picking one under 900x600.
         ((EditText) hub.findViewById(R.id.banner_title_text)).setText("Sunday roast");
-        tap(app, hub.findViewById(R.id.submit_button));
+        app.tap(hub.findViewById(R.id.submit_button));
         assertEquals(hub.getString(R.string.banner_image_required), ShadowToast.getTextOfLatestToast());
         pick(hub, image(hub, "small.png", 600, 400));
         assertEquals(hub.getString(R.string.image_too_small), ShadowToast.getTextOfLatestToast());
@@ -162,9 +161,9 @@ public class BakeManageBannersFragmentTest {
         ((EditText) hub.findViewById(R.id.banner_subtitle_text)).setText("Every Sunday from noon");
         // The spinner's first selection loads the promotions when none are loaded yet, so the
         // promotions come first.
-        tap(app, hub.findViewById(R.id.button_promo));
-        tap(app, hub.findViewById(R.id.button_event));
-        tap(app, hub.findViewById(R.id.submit_button));
+        app.tap(hub.findViewById(R.id.button_promo));
+        app.tap(hub.findViewById(R.id.button_event));
+        app.tap(hub.findViewById(R.id.submit_button));
         JsonObject added = stored("Sunday roast");
         assertEquals("EVENT", added.get("entity_type").getAsString());
         assertEquals("701", added.get("entity_id").getAsString());
@@ -174,8 +173,8 @@ public class BakeManageBannersFragmentTest {
         BakeSteps.tapText(app, hub, "Weekend brunch");
         assertTrue(current(hub) instanceof BakeAddBannerFragment);
         ((EditText) hub.findViewById(R.id.banner_title_text)).setText("Weekend brunch buffet");
-        tap(app, hub.findViewById(R.id.button_promo));
-        tap(app, hub.findViewById(R.id.submit_button));
+        app.tap(hub.findViewById(R.id.button_promo));
+        app.tap(hub.findViewById(R.id.submit_button));
         JsonObject edited = stored("Weekend brunch buffet");
         assertEquals("901", edited.get("banner_id").getAsString());
         assertEquals("PROMO", edited.get("entity_type").getAsString());

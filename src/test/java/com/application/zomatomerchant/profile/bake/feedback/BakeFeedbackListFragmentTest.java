@@ -5,7 +5,6 @@ import static com.application.zomatomerchant.profile.bake.BakeSteps.WLA_OUTLET;
 import static com.application.zomatomerchant.profile.bake.BakeSteps.assertShown;
 import static com.application.zomatomerchant.profile.bake.BakeSteps.current;
 import static com.application.zomatomerchant.profile.bake.BakeSteps.findText;
-import static com.application.zomatomerchant.profile.bake.BakeSteps.tap;
 import static com.application.zomatomerchant.profile.bake.BakeSteps.tapDialogButton;
 import static com.application.zomatomerchant.profile.bake.BakeSteps.tapText;
 import static org.junit.Assert.assertEquals;
@@ -94,7 +93,7 @@ public class BakeFeedbackListFragmentTest {
     /** Opens the review of the text on the tab of the index (0 approved, 1 unapproved). */
     private BakeActivity openReview(int tab, String text) {
         BakeActivity hub = BakeSteps.openHub(app, OWNER, WLA_OUTLET);
-        tap(app, hub.findViewById(R.id.bake_feedback_container));
+        app.tap(hub.findViewById(R.id.bake_feedback_container));
         assertTrue(current(hub) instanceof BakeFeedbackListFragment);
         assertShown(hub, "Lovely brunch, quick service.");
         assertShown(hub, "The soup was cold.");
@@ -110,11 +109,11 @@ public class BakeFeedbackListFragmentTest {
         TextView button = hub.findViewById(R.id.bake_feedback_approval_button);
         assertEquals(hub.getString(R.string.approve), button.getText().toString());
 
-        tap(app, button);
+        app.tap(button);
         assertEquals(1, stored(55002).get("approved_flag").getAsInt());
         assertEquals(hub.getString(R.string.unapprove), button.getText().toString());
 
-        tap(app, button);
+        app.tap(button);
         assertEquals(0, stored(55002).get("approved_flag").getAsInt());
         assertEquals(hub.getString(R.string.approve), button.getText().toString());
     }
@@ -140,7 +139,7 @@ public class BakeFeedbackListFragmentTest {
 
         View row = findText(hub, "Thank you, see you again soon!");
         while (row.findViewById(R.id.action_button) == null) row = (View) row.getParent();
-        tap(app, row.findViewById(R.id.action_button));
+        app.tap(row.findViewById(R.id.action_button));
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.edit_comment));
         app.idle();
@@ -152,7 +151,7 @@ public class BakeFeedbackListFragmentTest {
 
         row = findText(hub, "Thank you, come back for the Sunday roast!");
         while (row.findViewById(R.id.action_button) == null) row = (View) row.getParent();
-        tap(app, row.findViewById(R.id.action_button));
+        app.tap(row.findViewById(R.id.action_button));
         menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.delete_comment));
         app.idle();

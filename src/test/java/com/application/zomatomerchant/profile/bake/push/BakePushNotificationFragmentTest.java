@@ -5,7 +5,6 @@ import static com.application.zomatomerchant.profile.bake.BakeSteps.WLA_OUTLET;
 import static com.application.zomatomerchant.profile.bake.BakeSteps.assertNotShown;
 import static com.application.zomatomerchant.profile.bake.BakeSteps.assertShown;
 import static com.application.zomatomerchant.profile.bake.BakeSteps.current;
-import static com.application.zomatomerchant.profile.bake.BakeSteps.tap;
 import static com.application.zomatomerchant.profile.bake.BakeSteps.tapDialogButton;
 import static com.application.zomatomerchant.profile.bake.BakeSteps.tapInRow;
 import static com.application.zomatomerchant.profile.bake.BakeSteps.tapText;
@@ -64,7 +63,7 @@ public class BakePushNotificationFragmentTest {
 
     private BakeActivity openNotifications() {
         BakeActivity hub = BakeSteps.openHub(app, OWNER, WLA_OUTLET);
-        tap(app, hub.findViewById(R.id.bake_push_notification_container));
+        app.tap(hub.findViewById(R.id.bake_push_notification_container));
         assertTrue(current(hub) instanceof BakePushNotificationFragment);
         return hub;
     }
@@ -78,7 +77,7 @@ public class BakePushNotificationFragmentTest {
     }
 
     private void send(BakeActivity hub) {
-        tap(app, hub.findViewById(R.id.bake_push_send_notification_btn));
+        app.tap(hub.findViewById(R.id.bake_push_send_notification_btn));
         tapDialogButton(app, DialogInterface.BUTTON_POSITIVE);
     }
 
@@ -101,14 +100,14 @@ public class BakePushNotificationFragmentTest {
     @Test
     public void schedulesANewOneFromATemplateWithOptionAndImage() throws Exception {
         BakeActivity hub = openNotifications();
-        tap(app, hub.findViewById(R.id.bake_send_notification_fab));
+        app.tap(hub.findViewById(R.id.bake_send_notification_fab));
         assertTrue(current(hub) instanceof BakePushNewNotificationFragment);
 
         // The mistake: sending an empty form.
-        tap(app, hub.findViewById(R.id.bake_push_send_notification_btn));
+        app.tap(hub.findViewById(R.id.bake_push_send_notification_btn));
         assertEquals(hub.getString(R.string.please_fill_all_fields), ShadowToast.getTextOfLatestToast());
 
-        tap(app, hub.findViewById(R.id.bake_push_select_from_template));
+        app.tap(hub.findViewById(R.id.bake_push_select_from_template));
         assertTrue(current(hub) instanceof BakeTemplatesFragment);
         tapText(app, hub, "Half-price starters every weekend!");
         assertTrue(current(hub) instanceof BakePushNewNotificationFragment);
@@ -116,7 +115,7 @@ public class BakePushNotificationFragmentTest {
         assertEquals("Half-price starters every weekend!", text.getText().toString());
         assertEquals("Offer", ((android.widget.TextView) hub.findViewById(R.id.bake_push_category_textview)).getText().toString());
 
-        tap(app, hub.findViewById(R.id.bake_push_option_container));
+        app.tap(hub.findViewById(R.id.bake_push_option_container));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         app.idle();
 
@@ -124,20 +123,20 @@ public class BakePushNotificationFragmentTest {
         try (FileOutputStream out = new FileOutputStream(image)) {
             out.write(new byte[] {(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
         }
-        tap(app, hub.findViewById(R.id.bake_push_new_image_add));
+        app.tap(hub.findViewById(R.id.bake_push_new_image_add));
         Intent camera = shadowOf(hub).getNextStartedActivityForResult().intent;
         assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
         shadowOf(hub).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("imagePath", image.getPath()));
         app.idle();
 
-        tap(app, hub.findViewById(R.id.bake_push_send_schedule_checkbox_container));
-        tap(app, hub.findViewById(R.id.bake_push_send_date_container));
+        app.tap(hub.findViewById(R.id.bake_push_send_schedule_checkbox_container));
+        app.tap(hub.findViewById(R.id.bake_push_send_date_container));
         int nextYear = Calendar.getInstance().get(Calendar.YEAR) + 1;
         AlertDialog dateDialog = ShadowAlertDialog.getLatestAlertDialog();
         ((DatePicker) dateDialog.findViewById(R.id.date_picker_single_picker)).updateDate(nextYear, Calendar.MARCH, 14);
         dateDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         app.idle();
-        tap(app, hub.findViewById(R.id.bake_push_send_time_container));
+        app.tap(hub.findViewById(R.id.bake_push_send_time_container));
         tapDialogButton(app, DialogInterface.BUTTON_POSITIVE);
 
         send(hub);
