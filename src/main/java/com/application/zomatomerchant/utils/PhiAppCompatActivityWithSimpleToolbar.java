@@ -10,13 +10,19 @@ import com.application.zomatomerchant.R;
 /**
  * Screen whose layout holds the simple toolbar ({@code R.id.toolbar_simple_root}, with its title
  * in {@code R.id.toolbar_simple_title}): the toolbar becomes the action bar once the layout is
- * set.
+ * set, by {@link #setContentLayout} or {@link #setContentView(int)}.
  */
 public class PhiAppCompatActivityWithSimpleToolbar extends PhiAppCompatActivity {
 
     @Override
     public void setContentLayout(int layoutResId) {
         super.setContentLayout(layoutResId);
+        initToolbar();
+    }
+
+    @Override
+    public void setContentView(int layoutResId) {
+        super.setContentView(layoutResId);
         initToolbar();
     }
 

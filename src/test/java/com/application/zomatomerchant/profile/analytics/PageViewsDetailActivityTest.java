@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.application.zomatomerchant.AppHarness;
 import com.application.zomatomerchant.R;
+import com.application.zomatomerchant.home.HomeScreens;
 import com.application.zomatomerchant.views.graph.LineGraphView;
 
 import java.time.LocalDate;
@@ -52,10 +53,13 @@ public class PageViewsDetailActivityTest {
     public void graphsPageViewsAndUniqueVisitorsPerDayWeekAndMonth() throws Exception {
         try (AppHarness harness = AppHarness.start()) {
             PageViewsDetailActivity graph = openGraph(harness);
+            AppHarness.assertShown(graph.findViewById(R.id.toolbar_simple_title));
             LocalDate today = LocalDate.now();
-            graph.findViewById(R.id.date_view_graph).performClick();
-            harness.idle();
+            harness.tap(graph.findViewById(R.id.date_view_graph));
             AnalyticsSteps.pickRange(harness, today.minusDays(14), today.minusDays(1));
+            TextView period = graph.findViewById(R.id.date_graph);
+            assertTrue("The period is cut", period.getLayout().getLineCount() == 1
+                    && period.getBottom() <= graph.findViewById(R.id.date_view_graph).getHeight());
 
             assertEquals(String.valueOf(Math.round(AnalyticsSteps.seedSum(harness, "page_views", "views", -14, -1, r -> true))), total(graph));
             LineGraphView chart = graph.findViewById(R.id.cubiclinechart);
@@ -70,6 +74,8 @@ public class PageViewsDetailActivityTest {
             assertEquals(2, points(graph));
             chooseTimeRange(harness, graph, R.id.monthly);
             assertEquals(today.minusDays(14).getMonth() == today.minusDays(1).getMonth() ? 1 : 2, points(graph));
+            HomeScreens.tapUp(harness, graph);
+            assertTrue(graph.isFinishing());
         }
     }
 

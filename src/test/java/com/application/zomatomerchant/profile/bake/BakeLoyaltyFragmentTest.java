@@ -62,6 +62,9 @@ public class BakeLoyaltyFragmentTest {
         assertEquals("5", text(hub, R.id.earn_percentage_edittext));
         assertEquals("200", text(hub, R.id.earn_cutoff_edittext));
         assertEquals("500", text(hub, R.id.burn_cutoff_edittext));
+        for (int label : new int[] {R.string.loyalty_earn_percentage, R.string.loyalty_earn_cutoff, R.string.loyalty_burn_cutoff}) {
+            AppHarness.assertShown(BakeSteps.findText(hub, hub.getString(label)));
+        }
         CompoundButton toggle = hub.findViewById(R.id.bake_loyalty_switch);
         assertTrue(toggle.isChecked());
         AppHarness.assertShown(hub.findViewById(R.id.disclaimer_text));

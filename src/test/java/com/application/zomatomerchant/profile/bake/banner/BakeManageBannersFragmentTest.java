@@ -83,8 +83,7 @@ public class BakeManageBannersFragmentTest {
     }
 
     /** The row's title and, below it, its subtitle are seen. */
-    private static void assertStacked(RecyclerView list, int position) {
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
+    private static void assertStacked(View row) {
         View title = row.findViewById(R.id.banner_item_title);
         View subtitle = row.findViewById(R.id.banner_item_subtitle);
         AppHarness.assertShown(title);
@@ -92,14 +91,27 @@ public class BakeManageBannersFragmentTest {
         assertTrue("The subtitle overlaps the title", subtitle.getTop() >= title.getBottom());
     }
 
+    /** The list's row that shows the text, once the list has scrolled to it. */
+    private View rowShowing(BakeActivity hub, String text) {
+        RecyclerView list = hub.findViewById(R.id.manage_banners_recyclerview);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            app.idle();
+            View view = BakeSteps.findText(list, text);
+            if (view == null) continue;
+            while (view.getParent() != list) view = (View) view.getParent();
+            return view;
+        }
+        throw new AssertionError("No row shows \"" + text + "\"");
+    }
+
     @Test
     public void togglesTheHeroReordersAndDeletes() {
         BakeActivity hub = openBanners();
-        assertShown(hub, "Weekend brunch");
-        assertShown(hub, "Lakeside terrace");
+        assertStacked(rowShowing(hub, "Lakeside Kitchen"));
+        assertStacked(rowShowing(hub, "Weekend brunch"));
+        assertStacked(rowShowing(hub, "Lakeside terrace"));
         RecyclerView list = hub.findViewById(R.id.manage_banners_recyclerview);
-        assertStacked(list, 0);
-        assertStacked(list, 1);
         list.scrollToPosition(4);
         app.idle();
         assertShown(hub, "Chef's table");
@@ -131,7 +143,9 @@ public class BakeManageBannersFragmentTest {
     private Uri image(Activity activity, String name, int width, int height) throws Exception {
         File file = new File(activity.getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(0xFF3F7E00);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return Uri.fromFile(file);
     }
@@ -169,8 +183,9 @@ public class BakeManageBannersFragmentTest {
         assertEquals("701", added.get("entity_id").getAsString());
         assertTrue(added.get("url").getAsString().endsWith(".png"));
         assertTrue(current(hub) instanceof BakeManageBannersFragment);
+        AppHarness.assertShown(rowShowing(hub, "Sunday roast").findViewById(R.id.banner_item_image));
 
-        BakeSteps.tapText(app, hub, "Weekend brunch");
+        app.tap(rowShowing(hub, "Weekend brunch").findViewById(R.id.banner_item_container));
         assertTrue(current(hub) instanceof BakeAddBannerFragment);
         ((EditText) hub.findViewById(R.id.banner_title_text)).setText("Weekend brunch buffet");
         app.tap(hub.findViewById(R.id.button_promo));
@@ -179,6 +194,6 @@ public class BakeManageBannersFragmentTest {
         assertEquals("901", edited.get("banner_id").getAsString());
         assertEquals("PROMO", edited.get("entity_type").getAsString());
         assertEquals("501", edited.get("entity_id").getAsString());
-        assertShown(hub, "Weekend brunch buffet");
+        rowShowing(hub, "Weekend brunch buffet");
     }
 }
