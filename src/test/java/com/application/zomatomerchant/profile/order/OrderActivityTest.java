@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.application.zomatomerchant.AppHarness;
 import com.application.zomatomerchant.R;
+import com.application.zomatomerchant.databinding.OrderItemBinding;
 import com.application.zomatomerchant.profile.analytics.AnalyticsSteps;
 import com.google.gson.JsonObject;
 
@@ -73,6 +75,14 @@ public class OrderActivityTest {
             assertEquals(newest.getAsJsonArray("items").size() + 3, items.getAdapter().getItemCount());
             assertEquals(items.getAdapter().getItemCount(), items.getChildCount());
             AppHarness.assertShown(items.getChildAt(items.getChildCount() - 1));
+            // A dish reads as one row: its name and its total side by side.
+            OrderItemBinding dish = DataBindingUtil.getBinding(items.getChildAt(0));
+            AppHarness.assertShown(dish.itemNameView);
+            AppHarness.assertShown(dish.totalCostView);
+            int[] name = new int[2], total = new int[2];
+            dish.itemNameView.getLocationOnScreen(name);
+            dish.totalCostView.getLocationOnScreen(total);
+            assertTrue(name[1] < total[1] + dish.totalCostView.getHeight() && total[1] < name[1] + dish.itemNameView.getHeight());
         }
     }
 
