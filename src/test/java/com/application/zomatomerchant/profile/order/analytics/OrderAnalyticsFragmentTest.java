@@ -78,6 +78,7 @@ public class OrderAnalyticsFragmentTest {
             String ratingsText = AnalyticsSteps.text(ratings.getView());
             PieChart pie = AnalyticsSteps.find(ratings.getView(), PieChart.class);
             assertTrue(pie.getData().getXVals().toString(), pie.getData().getXVals().size() > 0);
+            AppHarness.assertShown(ratings.getView().findViewById(R.id.reason_header));
         }
     }
 
