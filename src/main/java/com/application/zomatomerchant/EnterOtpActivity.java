@@ -231,7 +231,7 @@ public class EnterOtpActivity extends AppCompatActivity {
       String url = AppUtils.baseUrl + "auth/token";
 
       FormBody.Builder formData = new FormBody.Builder();
-      formData.addEncoded("email", email);
+      formData.add("email", email);
       formData.addEncoded("lang", "en");
       formData.addEncoded("android_language", language);
       formData.addEncoded("android_country", country);
@@ -247,7 +247,7 @@ public class EnterOtpActivity extends AppCompatActivity {
       jsonResponse.getJSONObject("meta_data");
       if (status == 1) {
         statusMessage = message;
-        resendButton.setEnabled(false);
+        runOnUiThread(() -> resendButton.setEnabled(false));
       }
     }
     catch (UnsupportedEncodingException e) {
@@ -301,7 +301,7 @@ public class EnterOtpActivity extends AppCompatActivity {
 
       Response response;
       FormBody.Builder formData = new FormBody.Builder();
-      formData.addEncoded("email", email);
+      formData.add("email", email);
       formData.addEncoded("otp", otp);
       formData.addEncoded("lang", "en");
       formData.addEncoded("android_language", language);
@@ -329,6 +329,7 @@ public class EnterOtpActivity extends AppCompatActivity {
     }
     catch (Exception e) {
       AppUtils.logException(e);
+      dismissProgress();
     }
   }
 
