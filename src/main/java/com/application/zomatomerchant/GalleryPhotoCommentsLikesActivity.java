@@ -329,9 +329,9 @@ public class GalleryPhotoCommentsLikesActivity extends PhiActivity {
 	}
 
 	private void showLoadingFooter(View view) {
-		// This has the same guard as showLoadingIndicator. The "progress" tag marks a running
-		// load, so repeated taps do not start duplicate comment requests.
-		if (view.findViewWithTag("progress") == null) {
+		// This has the same guard as showLoadingIndicator and also waits for any comments load
+		// already running, so repeated taps do not start duplicate comment requests.
+		if (view.findViewWithTag("progress") == null && commentsLoading == 0) {
 			ProgressBar pb = new ProgressBar(getApplicationContext(), null, android.R.attr.progressBarStyleSmallInverse);
 			pb.setLayoutParams(new LinearLayout.LayoutParams(screenWidth / 10,LinearLayout.LayoutParams.WRAP_CONTENT));
 			pb.setTag("progress");
@@ -433,6 +433,7 @@ public class GalleryPhotoCommentsLikesActivity extends PhiActivity {
 		// each page asks for 20 more. For example, with 20 held the next request is
 		// start=20&count=20.
 		String params[] = { photoId,((photo.getComments() == null) ? 0 : photo.getComments().size()) + "", "20" };
+		commentsLoading = 1;
 		(new LoadMoreCommentsTask()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
 	}
 
@@ -445,6 +446,7 @@ public class GalleryPhotoCommentsLikesActivity extends PhiActivity {
 		String photoId;
 		int start;
 		int count;
+		ArrayList<ZComment> fetchedComments;
 
 		@Override
 		protected Boolean doInBackground(String... params) {
@@ -458,20 +460,11 @@ public class GalleryPhotoCommentsLikesActivity extends PhiActivity {
 					+ "&start=" + start + "&count=" + count +
 					AppUtils.getQueryString(getApplicationContext());
 			AppUtils.logMessage("load more comments", commentsUrl);
-			// This task writes the photo's comment list from the background thread. onPostExecute
-			// then hands that list to the adapter.
+			// This task only fetches the page here. onPostExecute adds it to the photo's comment
+			// list on the UI thread and then hands that list to the adapter.
 			moreComments = (ArrayList<ZComment>) jsonFetcher.requestHttp(commentsUrl, "comments", -1);
 			if (moreComments != null) {
-				ArrayList<ZComment> existingComments = photo.getComments();
-				if (existingComments != null) {
-					// Fetched comments are inserted at index 0 because each page is older than
-					// what is already held, and the list header offers to load previous comments
-					// above the current ones.
-					existingComments.addAll(0, moreComments);
-					photo.setComments(existingComments);
-				} else {
-					photo.setComments(moreComments);
-				}
+				fetchedComments = moreComments;
 				return true;
 			} else {
 				return false;
@@ -483,6 +476,16 @@ public class GalleryPhotoCommentsLikesActivity extends PhiActivity {
 			commentsLoading = 0;
 			CommentsAdapter adapter = null;
 			if (result) {
+				ArrayList<ZComment> existingComments = photo.getComments();
+				if (existingComments != null) {
+					// Fetched comments are inserted at index 0 because each page is older than
+					// what is already held, and the list header offers to load previous comments
+					// above the current ones.
+					existingComments.addAll(0, fetchedComments);
+					photo.setComments(existingComments);
+				} else {
+					photo.setComments(fetchedComments);
+				}
 					// After addHeaderView, ListView wraps the adapter in a HeaderViewListAdapter.
 					// The CommentsAdapter has to be unwrapped in that case before its list can be
 					// replaced.
@@ -572,8 +575,9 @@ public class GalleryPhotoCommentsLikesActivity extends PhiActivity {
 
 		private void showLoadingIndicator(View view) {
 			// A child tagged "progress" means a load started from this header is still running.
-			// Further taps are ignored so only one request runs from it.
-			if (view.findViewWithTag("progress") == null) {
+			// Further taps, and taps while any comments load runs, are ignored so only one
+			// request runs.
+			if (view.findViewWithTag("progress") == null && commentsLoading == 0) {
 				ProgressBar pb = new ProgressBar(getApplicationContext(), null, android.R.attr.progressBarStyleSmallInverse);
 				pb.setLayoutParams(new LinearLayout.LayoutParams(screenWidth / 10,LinearLayout.LayoutParams.WRAP_CONTENT));
 				pb.setTag("progress");
@@ -622,6 +626,7 @@ public class GalleryPhotoCommentsLikesActivity extends PhiActivity {
 			} else if (comment.getCommentId() == -2) {
 				v.setVisibility(View.GONE);
 			} else if (comment.getUser() != null) {
+				v.setVisibility(View.VISIBLE);
 				v.setPadding((int) (screenWidth / 20),(int) (screenWidth / 40), (int) (screenWidth / 20),(int) (screenWidth / 40));
 				v.findViewById(R.id.comments_content).setPadding( (int) (screenWidth / 20), 0, 0, 0);
 				v.findViewById(R.id.comments_user_image_container).setLayoutParams(new LinearLayout.LayoutParams( (int) (screenWidth / 10),(int) (screenWidth / 10)));
