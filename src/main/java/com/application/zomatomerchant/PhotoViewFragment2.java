@@ -223,7 +223,7 @@ public class PhotoViewFragment2 extends androidx.fragment.app.Fragment {
         private void retryLoad(View v) {
             rootView.findViewById(R.id.gallery_no_data_container).setVisibility(View.GONE);
             rootView.findViewById(R.id.gallery_image_progress_loader).setVisibility(View.VISIBLE);
-            rootView.findViewById(R.id.gallery_image_view).setVisibility(View.GONE);
+            rootView.findViewById(R.id.gallery_image_view).setVisibility(View.VISIBLE);
 
             new PhotoDetailsLoader(photoId).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
