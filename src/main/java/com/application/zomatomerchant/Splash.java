@@ -105,7 +105,7 @@ public class Splash extends PhiAppCompatActivity implements FetchConfigTask.Conf
 		relativeLayout.setOrientation( LinearLayout.VERTICAL );
 		// The visible frame is read 1000 ms later and stored as statusBarHeight; rect stays empty
 		// until then.
-		relativeLayout.postDelayed( () -> saveStatusBarHeight( rect ), 1000 );
+		getWindow().getDecorView().postDelayed( () -> saveStatusBarHeight( rect ), 1000 );
 		startBackgroundTasks();
 	}
 
