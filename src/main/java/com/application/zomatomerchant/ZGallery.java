@@ -291,8 +291,8 @@ public class ZGallery extends PhiFragmentActivity implements ListChangeListener 
 
     @Override
     public void onBackPressed() {
-        // openCaptionEditor sets this flag. The first back press after that is swallowed once and
-        // the flag is cleared, so only the next back press navigates.
+        // openCaptionEditor sets this flag and it is cleared when the editor returns. While it is
+        // set, a back press is swallowed once and the flag is cleared.
         if (skipBackHandling) {
             skipBackHandling = false;
             return;
@@ -498,6 +498,14 @@ public class ZGallery extends PhiFragmentActivity implements ListChangeListener 
         bindPhotoInfo(i);
     }
 
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 507) {
+            skipBackHandling = false;
+        }
+    }
 
     private void openCaptionEditor(View v) {
         skipBackHandling = true;
@@ -727,12 +735,13 @@ public class ZGallery extends PhiFragmentActivity implements ListChangeListener 
             if (object1 != null && ((TextView) findViewById(R.id.caption_text)) != null) {
                 String caption = String.valueOf(object1);
                 int currentPhotoIndex = photoPager.getCurrentItem();
-                if (photoDetails.size() > currentPhotoIndex) {
-                    photoDetails.get(currentPhotoIndex).setCaption(caption);
-                }
                 // The adapter reports POSITION_NONE for every page, so this refresh rebuilds the
                 // pages with the new caption.
                 photoPager.getAdapter().notifyDataSetChanged();
+                if (photoDetails.size() > currentPhotoIndex) {
+                    photoDetails.get(currentPhotoIndex).setCaption(caption);
+                    showPhoto(currentPhotoIndex);
+                }
             }
         }
     }
