@@ -952,12 +952,12 @@ public class ZomatoActivity extends PhiAppCompatActivity implements BundleCallba
                     + queryParams;
 
             FormBody.Builder formEncodingBuilder = new FormBody.Builder();
-            formEncodingBuilder.addEncoded("email", email);
+            formEncodingBuilder.add("email", email);
             formEncodingBuilder.addEncoded("client_id", "zomato_merchantandroid_v2");
             formEncodingBuilder.addEncoded("app_type", "merchant");
             formEncodingBuilder.addEncoded("google_id", google_id);
             if (!StringUtils.isBlank(name)) {
-                formEncodingBuilder.addEncoded("name", name);
+                formEncodingBuilder.add("name", name);
             }
             formEncodingBuilder.addEncoded("google_data", google_data);
             if (!StringUtils.isBlank(google_token)) {
@@ -1930,7 +1930,7 @@ public class ZomatoActivity extends PhiAppCompatActivity implements BundleCallba
         try {
             String requestUrl = AppUtils.apiBaseUrl + "auth/token";
             FormBody.Builder formEncodingBuilder = new FormBody.Builder();
-            formEncodingBuilder.addEncoded("email", email);
+            formEncodingBuilder.add("email", email);
             formEncodingBuilder.addEncoded("lang", lang);
             formEncodingBuilder.addEncoded("android_language", lang);
             formEncodingBuilder.addEncoded("android_country", "in");
@@ -1979,7 +1979,10 @@ public class ZomatoActivity extends PhiAppCompatActivity implements BundleCallba
             // otpSent decides which UI task runs. It is reset at the start of this method so an
             // earlier success cannot leak into this attempt.
             if (otpSent)
-                runOnUiThread(loginSuccessTask);
+                runOnUiThread(() -> {
+                    dismissProgress();
+                    findViewById(R.id.progress_bar_container).setVisibility(View.GONE);
+                });
             else
                 runOnUiThread(errorTask);
         }
@@ -2195,9 +2198,9 @@ public class ZomatoActivity extends PhiAppCompatActivity implements BundleCallba
                     + this.queryParams;
             FormBody.Builder formEncodingBuilder = new FormBody.Builder();
             formEncodingBuilder.addEncoded("client_id", "zomato_merchantandroid_v2");
-            formEncodingBuilder.addEncoded("email", email);
+            formEncodingBuilder.add("email", email);
             formEncodingBuilder.addEncoded("app_type", "merchant");
-            formEncodingBuilder.addEncoded("name", username);
+            formEncodingBuilder.add("name", username);
             if (preferences.getString("registration_id", "") != "") {
                 formEncodingBuilder.addEncoded("channel_url", preferences.getString("registration_id", ""));
             }
@@ -2591,16 +2594,19 @@ public class ZomatoActivity extends PhiAppCompatActivity implements BundleCallba
             } else {
                 // downloadAttempts is incremented in doInBackground before this check, so attempts
                 // 1 and 2 retry and the third failure stops. That gives three downloads in all.
-                // The counter is reset only on the non-missing failure path below.
+                // The counter is reset on both failure paths below.
                 if (downloadAttempts <= 2) {
                     new RestaurantListTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 } else {
                     // listMissing belongs to this task instance, so it reflects only the last
-                    // attempt. A null list from the cache request only drops the progress dialog
-                    // and leaves the user on this screen. An empty list or an exception resets the
-                    // counters and flags and reopens the help tour so login can start over.
+                    // attempt. A null list from the cache request drops the progress dialog, resets
+                    // the counter and download flag, and leaves the user on this screen. An empty
+                    // list or an exception resets the counters and flags and reopens the help tour
+                    // so login can start over.
                     if (listMissing) {
                         dismissProgress();
+                        downloadAttempts = 0;
+                        restaurantsDownloading = false;
                     } else {
                         dismissProgress();
                         downloadAttempts = 0;
