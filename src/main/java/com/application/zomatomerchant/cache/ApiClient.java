@@ -49,7 +49,6 @@ public class ApiClient {
      */
     public static Request.Builder addDeviceHeaders(Context context, Request.Builder builder) {
         return builder
-                .header("Accept-Encoding", "gzip")
                 .header("X-Device-Manufacturer", Build.MANUFACTURER == null ? "" : Build.MANUFACTURER)
                 .header("X-Device-Model", Build.MODEL == null ? "" : Build.MODEL)
                 .header("X-Device-OS-Version", Build.VERSION.RELEASE == null ? "" : Build.VERSION.RELEASE)
