@@ -99,12 +99,12 @@ public final class ApiModule {
    */
   private Response intercept(Interceptor.Chain chain) throws IOException {
     Request request = chain.request();
-    String url = request.url().toString();
-    // Matching by substring on the full URL, so a path or query containing the host name also gets
-    // headers; the boolean marks the development host.
-    if(url.contains("api.service.example")) {
+    String host = request.url().host();
+    // Matching on the request's host name (or a subdomain of it) only; the boolean marks the
+    // development host.
+    if(host.equals("api.service.example") || host.endsWith(".api.service.example")) {
       request = ApiClient.buildHeaders(request, false,context);
-    }else if(url.contains("devhost.example")){
+    }else if(host.equals("devhost.example") || host.endsWith(".devhost.example")){
       request = ApiClient.buildHeaders(request, true,context);
     }
 
