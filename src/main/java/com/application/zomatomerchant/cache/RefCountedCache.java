@@ -45,16 +45,19 @@ public class RefCountedCache
         // no list for this key yet: start one with a single entry of ref count 1
         if(list == null && !createOnlyIfExists)
         {
-            RefCountedEntry entry = new RefCountedEntry(object,key,tag);
-            ArrayList<RefCountedEntry> newList = new ArrayList<>();
-            newList.add(entry);
-            keys.add(key);
             synchronized (entriesByKey) {
-                entriesByKey.put(key, newList);
+                list = entriesByKey.get(key);
+                if (list == null) {
+                    RefCountedEntry entry = new RefCountedEntry(object,key,tag);
+                    ArrayList<RefCountedEntry> newList = new ArrayList<>();
+                    newList.add(entry);
+                    keys.add(key);
+                    entriesByKey.put(key, newList);
+                    return object;
+                }
             }
-            return object;
         }
-        else if(list != null) {
+        if(list != null) {
             // Per-key lock, so work on one key does not block lookups on other keys.
             synchronized (list) {
                 Object retObj = null;
@@ -154,10 +157,8 @@ public class RefCountedCache
             ArrayList<RefCountedEntry> list2 = new ArrayList<>();
 
             list2.add(entry);
-            synchronized (keys) {
-                keys.add(key);
-            }
             synchronized (RefCountedCache.entriesByKey) {
+                keys.add(key);
                 RefCountedCache.entriesByKey.put(key, list2);
             }
             return object;
@@ -175,6 +176,9 @@ public class RefCountedCache
         synchronized (entriesByKey) {
             list = entriesByKey.get(key);
         }
+
+        if (list == null)
+            return;
 
         // first do the synchronized activity the ref count only
         synchronized (list)
@@ -248,10 +252,10 @@ public class RefCountedCache
             entriesByKey.get(key).clear();
         }
         entriesByKey.clear();
+        keys.clear();
 
 
     }
-        keys.clear();
     }
 
 }
