@@ -118,19 +118,18 @@ public class FetchConfigTask extends AsyncTask<Void, Void, Optional<MerchantAppC
                     NewFeatures newFeatures = new NewFeatures();
                     JSONObject obj1 = json.getJSONObject("new_feature");
 
-                    // With org.json, get throws on a missing key rather than returning null. A
-                    // missing key here therefore ends parsing of the whole response through the
-                    // catch below.
-                    if (obj1.get("icon") != null) {
+                    // With org.json, get throws on a missing key rather than returning null. Each
+                    // key is therefore checked with has, so a missing key is simply skipped.
+                    if (obj1.has("icon")) {
                         newFeatures.setIcon(obj1.getString("icon"));
                     }
-                    if (obj1.get("subtitle") != null) {
+                    if (obj1.has("subtitle")) {
                         newFeatures.setSubtitle(obj1.getString("subtitle"));
                     }
-                    if (obj1.get("title") != null) {
+                    if (obj1.has("title")) {
                         newFeatures.setTitle(obj1.getString("title"));
                     }
-                    if (obj1.get("target") != null) {
+                    if (obj1.has("target")) {
                         newFeatures.setTarget(obj1.getString("target"));
                     }
                     config.setNewFeature(newFeatures);
@@ -140,8 +139,7 @@ public class FetchConfigTask extends AsyncTask<Void, Void, Optional<MerchantAppC
                 if (json.has("feedback")) {
                     JSONObject obj1 = json.getJSONObject("feedback");
 
-                    // Unlike new_feature and feature_pop_up, every field here has a default, so
-                    // missing keys do not abort the parse.
+                    // Every field here has a default, so missing keys do not abort the parse.
                     int feedbackId = obj1.optInt("feedback_id", 0);
                     int campaignId = obj1.optInt("campaign_id", 0);
                     String feedbackTitle = obj1.optString("title", "");
@@ -179,33 +177,33 @@ public class FetchConfigTask extends AsyncTask<Void, Void, Optional<MerchantAppC
                     NewPopUp newPopUp = new NewPopUp();
                     JSONObject obj1 = json.getJSONObject("feature_pop_up");
 
-                    if (obj1.get("campaign_id") != null) {
+                    if (obj1.has("campaign_id")) {
                         // A campaign_id that is not numeric throws, and the rest of the popup is
                         // then not parsed.
                         newPopUp.setCampaignId(obj1.getInt("campaign_id"));
                     }
 
-                    if (obj1.get("title_text") != null) {
+                    if (obj1.has("title_text")) {
                         newPopUp.setTitleText(obj1.getString("title_text"));
                     }
 
-                    if (obj1.get("body_text") != null) {
+                    if (obj1.has("body_text")) {
                         newPopUp.setBodyText(obj1.getString("body_text"));
                     }
 
-                    if (obj1.get("image_url") != null) {
+                    if (obj1.has("image_url")) {
                         newPopUp.setImageUrl(obj1.getString("image_url"));
                     }
 
-                    if (obj1.get("action_button_text") != null) {
+                    if (obj1.has("action_button_text")) {
                         newPopUp.setActionButtonText(obj1.getString("action_button_text"));
                     }
 
-                    if (obj1.get("destination") != null) {
+                    if (obj1.has("destination")) {
                         newPopUp.setDestination(obj1.getString("destination"));
                     }
 
-                    if (obj1.get("action_button_color") != null) {
+                    if (obj1.has("action_button_color")) {
                         newPopUp.setActionButtonColor(obj1.getString("action_button_color"));
                     }
 
