@@ -459,9 +459,9 @@ public class EventDetails implements Serializable {
         this.startTimeString = timeString;
         Date dateWithStartTime = new Date();
         Time t = new Time();
-        // "hh" is the 1–12 hour field, and the time is copied onto a fixed date for comparison. If
+        // "HH" is the 0–23 hour field, and the time is copied onto a fixed date for comparison. If
         // parsing fails, the Time stays at its default value but the string is still stored.
-        SimpleDateFormat sdf = new SimpleDateFormat("hh:mm:ss", Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
 
         try {
             dateWithStartTime = sdf.parse(timeString);
@@ -482,7 +482,7 @@ public class EventDetails implements Serializable {
         Time t = new Time();
         // Same parsing as setStartTime; the resulting endTime is what getStatus compares against
         // on the end date.
-        SimpleDateFormat sdf = new SimpleDateFormat("hh:mm:ss", Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
 
         try {
             dateWithEndTime = sdf.parse(timeString);
