@@ -32,7 +32,7 @@ public class MerchantDetails implements Serializable {
         city = details.city;
         // Throws NullPointerException if the source resList is null, for example after
         // setRestList(null).
-        resList = (ArrayList<Restaurant>) details.resList.clone();
+        resList = (ArrayList<Restaurant>) details.getRestList().clone();
 
     }
 
