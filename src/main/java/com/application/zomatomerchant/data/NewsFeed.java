@@ -33,8 +33,8 @@ public class NewsFeed {
 
     /**
      * Two feed entries are equal when their group ids match, whatever their other fields. hashCode
-     * is not overridden, so hash-based collections may still keep both duplicates. A null groupId
-     * set through the setter makes this throw.
+     * is derived from the group id as well, so hash-based collections treat them alike. A null
+     * groupId set through the setter makes this throw.
      */
     @Override
     public boolean equals(Object o) {
@@ -45,6 +45,11 @@ public class NewsFeed {
         }
         NewsFeed f = (NewsFeed) o;
         return groupId.equals(f.getGroupId());
+    }
+
+    @Override
+    public int hashCode() {
+        return groupId == null ? 0 : groupId.hashCode();
     }
 
     public String getGroupId() {
