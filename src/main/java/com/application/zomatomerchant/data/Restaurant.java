@@ -117,8 +117,8 @@ public class Restaurant implements Serializable {
     }
 
     /**
-     * Two restaurants with the same resId are equal regardless of other fields. hashCode is not
-     * overridden, so hash-based collections may still treat such objects as distinct.
+     * Two restaurants with the same resId are equal regardless of other fields. hashCode is also
+     * derived from resId, so hash-based collections treat such objects as the same.
      */
     @Override
     public boolean equals(Object o) {
@@ -126,6 +126,11 @@ public class Restaurant implements Serializable {
             return true;
 
         return super.equals(o);
+    }
+
+    @Override
+    public int hashCode() {
+        return resId;
     }
 
 
