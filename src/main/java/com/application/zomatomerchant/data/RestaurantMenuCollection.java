@@ -2,6 +2,9 @@ package com.application.zomatomerchant.data;
 
 import android.util.SparseArray;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -111,7 +114,30 @@ public class RestaurantMenuCollection implements Serializable
     public class Change implements Serializable
     {
         private List<String> deletedMenusUuid = new ArrayList<>(2);
-        private SparseArray<String> reorderedMenuMap = new SparseArray<>(5);
+        private transient SparseArray<String> reorderedMenuMap = new SparseArray<>(5);
+
+        private void writeObject(ObjectOutputStream out) throws IOException
+        {
+            out.defaultWriteObject();
+            int size = reorderedMenuMap.size();
+            out.writeInt(size);
+            for (int i = 0; i < size; i++)
+            {
+                out.writeInt(reorderedMenuMap.keyAt(i));
+                out.writeObject(reorderedMenuMap.valueAt(i));
+            }
+        }
+
+        private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException
+        {
+            in.defaultReadObject();
+            int size = in.readInt();
+            reorderedMenuMap = new SparseArray<>(size);
+            for (int i = 0; i < size; i++)
+            {
+                reorderedMenuMap.put(in.readInt(), (String) in.readObject());
+            }
+        }
 
         public List<String> getDeletedMenusUuid()
         {
