@@ -79,6 +79,13 @@ public class Timing implements Serializable {
 
 	}
 
+	@Override
+	public int hashCode() {
+		int result = startTimeString != null ? startTimeString.hashCode() : 0;
+		result = 31 * result + (endTimeString != null ? endTimeString.hashCode() : 0);
+		return result;
+	}
+
 	public void setStartTime(String start) {
 		Time time = parseTimeFromString(start);
 		startTime = time;
