@@ -144,6 +144,7 @@ public class BannerDataProvider extends AbstractDataProvider {
             }
 
             mListItems.add(insertedPosition, mLastRemovedItem);
+            mWhiteLabelBanners.add(insertedPosition, mLastRemovedItem.mBanner);
 
             mLastRemovedItem = null;
             mLastRemovedPosition = -1;
