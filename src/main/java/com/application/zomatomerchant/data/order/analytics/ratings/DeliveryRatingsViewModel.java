@@ -74,8 +74,8 @@ public class DeliveryRatingsViewModel extends BaseObservable implements Serializ
 
     public Boolean getPastCustomer() {
         // Reads from data, not from the field the setter writes, so setPastCustomer has no effect
-        // on this result; a null isPast with non-null data throws on unboxing.
-        return data!=null&&data.getIsPast();
+        // on this result; a null isPast counts as false.
+        return data!=null&&Boolean.TRUE.equals(data.getIsPast());
     }
 
     public void setPastCustomer(Boolean pastCustomer) {
@@ -199,15 +199,14 @@ public class DeliveryRatingsViewModel extends BaseObservable implements Serializ
                 final ArrayList<Integer> colorArrayList = new ArrayList<Integer>();
                 ArrayList<String> xVals = new ArrayList<String>();
 
-                // Slices with zero ratings are skipped, but each kept entry keeps its original
-                // index i as the x index while xVals only grows for kept ones, so indexes and
-                // labels line up only when no slice before it was skipped.
+                // Slices with zero ratings are skipped, and each kept entry takes the position of
+                // the label added for it as its x index, so indexes and labels line up.
                 for (int i = 0; i < model.getData().getRatingSplit().size(); i++) {
                     RatingSplit ratingSplit = model.getData().getRatingSplit().get(i);
 
                     if (ratingSplit.getTotalRatings() != 0) {
 
-                        yVals1.add(new Entry(ratingSplit.getTotalRatings(), i));
+                        yVals1.add(new Entry(ratingSplit.getTotalRatings(), xVals.size()));
                         // Throws IllegalArgumentException on a malformed colour code, which aborts
                         // the whole chart through the catch below.
                         colorArrayList.add(Color.parseColor(ratingSplit.getColorCode()));
