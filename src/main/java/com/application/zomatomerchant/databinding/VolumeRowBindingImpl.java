@@ -152,8 +152,8 @@ public class VolumeRowBindingImpl extends OrderAnalyticsRowBinding {
         }
         if ((dirtyFlags & 0x6L) != 0) {
 
-            // showDivider drives the visibility of valueView, not of the separator.
-            this.valueView.setVisibility(viewVISIBLEViewGONE);
+            // showDivider drives the visibility of the separator.
+            this.getRoot().findViewById(R.id.delivery_rating_separator).setVisibility(viewVISIBLEViewGONE);
         }
     }
 
