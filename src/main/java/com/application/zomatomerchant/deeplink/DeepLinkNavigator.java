@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.widget.Toast;
 
 import com.application.zomatomerchant.AppUtils;
@@ -36,8 +35,6 @@ import com.application.zomatomerchant.profile.order.OrderActivity;
 import com.application.zomatomerchant.promotions.PromotionsActivity;
 import com.application.zomatomerchant.views.restaurantpicker.OutletsActivity;
 
-import java.io.FileOutputStream;
-import java.io.OutputStreamWriter;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -173,13 +170,9 @@ public class DeepLinkNavigator {
 										"User Id      : " + prefs.getInt("uid", 0) + "\n" +
 										"User Name    : " + prefs.getString("username", "") + "\n" +
 										"User Agent   : " + AppUtils.getQueryString(context) + "&device=" + android.os.Build.DEVICE;
-						FileOutputStream fOut = context.openFileOutput("log.txt", Context.MODE_WORLD_READABLE);
-						Uri u1 = Uri.fromFile(context.getFileStreamPath("log.txt"));
-						OutputStreamWriter writer = new OutputStreamWriter(fOut);
-						writer.write(payload);
-						writer.flush();
-						writer.close();
-						i.putExtra(Intent.EXTRA_STREAM, u1);
+						// The details go in the mail body; a private file: uri would be unreadable by
+						// the mail app and makes startActivity throw on API 24+.
+						i.putExtra(Intent.EXTRA_TEXT, payload);
 				} catch (Exception ignored) {
 						AppUtils.recordException(ignored);
 				}
