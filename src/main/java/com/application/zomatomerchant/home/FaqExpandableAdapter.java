@@ -139,8 +139,9 @@ public class FaqExpandableAdapter extends BaseExpandableListAdapter {
 
         LinearLayout llActionButton = (LinearLayout) convertView.findViewById(R.id.ll_action_button);
 
-        // A recycled view keeps the button state it had before; the layout is not reset when no
+        // A recycled view may keep the button state it had before, so the row is hidden until an
         // action matches.
+        llActionButton.setVisibility(View.GONE);
         if (question.getActions() != null && question.getActions().size() > 0) {
             for (FaqAction action : question.getActions()) {
 
