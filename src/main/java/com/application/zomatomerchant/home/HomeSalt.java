@@ -284,9 +284,14 @@ public class HomeSalt extends PhiAppCompatActivityWithSimpleToolbar implements D
             String title = prefs.getString("title", "unavailable");
             String convinience = prefs.getString("body", "unavailable");
             String link = prefs.getString("action_button_text", "unavailable");
-            // An empty or malformed color string makes parseColor throw on the main thread,
-            // outside the try in showPopupIfNeeded.
-            int linkcol = Color.parseColor(prefs.getString("action_button_color", ""));
+            // action_button_color is optional in the config: an empty or malformed value falls
+            // back to the primary colour and the popup is still shown.
+            int linkcol;
+            try {
+                linkcol = Color.parseColor(prefs.getString("action_button_color", ""));
+            } catch (Exception e) {
+                linkcol = getResources().getColor(R.color.primaryColor);
+            }
 
             Dialog dialog = FeaturePopupDialog.create(HomeSalt.this, image, buildDialogContent(title, convinience, link, linkcol));
             // Skips showing once the activity is finishing; the show_popup flag then stays set and
