@@ -95,7 +95,7 @@ public class NavigationFragment extends Fragment implements DeepLinkHandler {
    */
   @Override public void onDestroyView() {
     super.onDestroyView();
-    subscriptions.unsubscribe();
+    subscriptions.clear();
   }
 
   /**
@@ -174,8 +174,12 @@ public class NavigationFragment extends Fragment implements DeepLinkHandler {
     final List<HomeBanner> list = Lists.newArrayListWithCapacity(cursor.getCount());
     // moveToNext starts from the cursor's current position, so the cursor is expected to arrive
     // before its first row; rows already passed would be skipped.
-    while (cursor.moveToNext()) {
-      list.add(HomeBanner.MAPPER.call(cursor));
+    try {
+      while (cursor.moveToNext()) {
+        list.add(HomeBanner.MAPPER.call(cursor));
+      }
+    } finally {
+      cursor.close();
     }
     configuration.setBanners(list);
     return configuration;
