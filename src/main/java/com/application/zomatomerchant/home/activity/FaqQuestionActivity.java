@@ -561,12 +561,13 @@ public class FaqQuestionActivity extends PhiAppCompatActivity implements ListCha
                             }
                             long timeStamp = System.currentTimeMillis();
                             Date date = new Date(timeStamp);
-                            // The name is a timestamp plus a random number from 1 to 50, for
-                            // example "evidence_20240101_120000" plus "17.jpg". Two images in the
-                            // same second can still receive the same name.
+                            // The name is a timestamp plus a random number from 1 to 50 and the
+                            // image's index in this report, for example "evidence_20240101_120000"
+                            // plus "17_0.jpg". Images in the same report get distinct names.
                             String imagePathForOwnerView = "evidence_" +
                                     new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault())
-                                            .format(date) + (int) (Math.random() * 50 + 1) + ".jpg";
+                                            .format(date) + (int) (Math.random() * 50 + 1) + "_"
+                                    + modifiedImagePaths.size() + ".jpg";
                             Bitmap bitmap = BitmapFactory.decodeFile(path, new BitmapFactory.Options());
                             AppUtils.saveBitmap(imagePathForOwnerView, bitmap, contextRef.get(), Bitmap.CompressFormat.JPEG);
                             modifiedImagePaths.add(imagePathForOwnerView);
