@@ -236,10 +236,8 @@ public class FeedItem extends AbstractItem<FeedItem, FeedItem.ViewHolder> {
             TextView restaurantAddress = null;
             TextView restaurantRated = null;
 
-            // The loop allows i up to 2, but only indices 0 and 1 have slots. At i == 2 the views
-            // keep the slot-1 references, so a third subject would overwrite the second slot's
-            // contents.
-            for (int i = 0; i < feed.getSubjects().size() && i < 3; i++) {
+            // The loop stops after index 1, because only indices 0 and 1 have slots.
+            for (int i = 0; i < feed.getSubjects().size() && i < 2; i++) {
                 Restaurant res = feed.getSubjects().get(i).getRestaurant();
                 // Subjects with no restaurant are skipped. If index 0 is null and index 1 is not,
                 // then only slot 2 gets filled.
@@ -642,29 +640,28 @@ public class FeedItem extends AbstractItem<FeedItem, FeedItem.ViewHolder> {
             ((RelativeLayout.LayoutParams) holder.photoFifth.getLayoutParams()).addRule(RelativeLayout.BELOW, R.id.feed_photo);
             ((RelativeLayout.LayoutParams) holder.photoMoreText.getLayoutParams()).addRule(RelativeLayout.BELOW, R.id.feed_photo);
 
-            // s starts at 1, so the s == 0 branch never runs and the first thumbnail slot
-            // (photoSecond) stays hidden. Objects 1 to 3 go into the third and fourth slots, and
-            // into the fifth only when there are exactly four photos. In every other case the loop
-            // stops at s == 3.
+            // Object s goes into thumbnail slot s - 1. Objects 1 to 3 fill the first three slots,
+            // and object 4 fills the fifth slot only when there are exactly five photos. In every
+            // other case the loop stops at s == 4.
             for (int s = 1; s < photoCount; s++) {
                 ImageView imageView = null;
                 LikeIcon likeIcon = null;
-                if (s == 0) {
+                if (s == 1) {
                     imageView = holder.photoSecond;
                     imageView.setVisibility(View.VISIBLE);
                     likeIcon = holder.likeIconOnSecondPhoto;
                     likeIcon.setVisibility(View.VISIBLE);
-                } else if (s == 1) {
+                } else if (s == 2) {
                     imageView = holder.photoThird;
                     imageView.setVisibility(View.VISIBLE);
                     likeIcon = holder.likeIconOnThirdPhoto;
                     likeIcon.setVisibility(View.VISIBLE);
-                } else if (s == 2) {
+                } else if (s == 3) {
                     imageView = holder.photoFourth;
                     imageView.setVisibility(View.VISIBLE);
                     likeIcon = holder.likeIconOnFourthPhoto;
                     likeIcon.setVisibility(View.VISIBLE);
-                } else if (s == 3 && photoCount == 4) {
+                } else if (s == 4 && photoCount == 5) {
                     imageView = holder.photoFifth;
                     imageView.setVisibility(View.VISIBLE);
                     likeIcon = holder.likeIconOnFifthPhoto;
@@ -1030,8 +1027,8 @@ public class FeedItem extends AbstractItem<FeedItem, FeedItem.ViewHolder> {
     }
 
     /**
-     * Binds a like or comment on a review. The review comes from subject 0 and must have a
-     * restaurant, because getResId() below is read without a null check.
+     * Binds a like or comment on a review. The review comes from subject 0. Its restaurant, if
+     * present, fills the restaurant row.
      */
     private ReviewDetails bindReviewActivity(final View view, final NewsFeed feed, final ViewHolder holder) {
         holder.readMore.setVisibility(View.GONE);
@@ -1145,11 +1142,11 @@ public class FeedItem extends AbstractItem<FeedItem, FeedItem.ViewHolder> {
         } else
 
             holder.comment.setVisibility(View.GONE);
-        // This runs even when the restaurant null check above failed, so a review without a
-        // restaurant throws here.
-        int rest_id = feed.getSubjects().get(defaultPosition).getReview().getRestaurant().getResId();
-        View restaurantContainer = ButterKnife.findById(view, R.id.feed_restaurant_container);
-        restaurantContainer.setOnClickListener(view1 -> onActivityReviewRestaurantClick(rest_id, view1));
+        if (feed.getSubjects().get(defaultPosition).getReview().getRestaurant() != null) {
+            int rest_id = feed.getSubjects().get(defaultPosition).getReview().getRestaurant().getResId();
+            View restaurantContainer = ButterKnife.findById(view, R.id.feed_restaurant_container);
+            restaurantContainer.setOnClickListener(view1 -> onActivityReviewRestaurantClick(rest_id, view1));
+        }
 
         return reviewDetails;
     }
@@ -1435,27 +1432,27 @@ public class FeedItem extends AbstractItem<FeedItem, FeedItem.ViewHolder> {
             } else if (feed.getObjects().size() > 1) {
                 ((RelativeLayout.LayoutParams) holder.photoSecond.getLayoutParams()).addRule(RelativeLayout.BELOW, R.id.feed_photo_caption);
                 int photoCount = feed.getObjects().size();
-                // s starts at 1, so photoSecond is never used. The slots follow the same pattern
-                // as bindAddedPhotos.
+                // Object s goes into thumbnail slot s - 1. The slots follow the same pattern as
+                // bindAddedPhotos.
                 for (int s = 1; s < photoCount; s++) {
                     ImageView imageView;
                     LikeIcon likeIcon;
-                    if (s == 0) {
+                    if (s == 1) {
                         imageView = holder.photoSecond;
                         imageView.setVisibility(View.VISIBLE);
                         likeIcon = holder.likeIconOnSecondPhoto;
                         likeIcon.setVisibility(View.VISIBLE);
-                    } else if (s == 1) {
+                    } else if (s == 2) {
                         imageView = holder.photoThird;
                         imageView.setVisibility(View.VISIBLE);
                         likeIcon = holder.likeIconOnThirdPhoto;
                         likeIcon.setVisibility(View.VISIBLE);
-                    } else if (s == 2) {
+                    } else if (s == 3) {
                         imageView = holder.photoFourth;
                         imageView.setVisibility(View.VISIBLE);
                         likeIcon = holder.likeIconOnFourthPhoto;
                         likeIcon.setVisibility(View.VISIBLE);
-                    } else if (s == 3 && photoCount == 4) {
+                    } else if (s == 4 && photoCount == 5) {
                         imageView = holder.photoFifth;
                         imageView.setVisibility(View.VISIBLE);
                         likeIcon = holder.likeIconOnFifthPhoto;
@@ -1485,9 +1482,9 @@ public class FeedItem extends AbstractItem<FeedItem, FeedItem.ViewHolder> {
                     if (s == 4)
                         break;
                 }
-                // This threshold is more than 4, unlike bindAddedPhotos, which uses more than 5.
-                // For example, 5 objects show "+1". This tile has no click listener.
-                if (feed.getObjects().size() > 4) {
+                // The "+N" tile shows only above five photos, as in bindAddedPhotos. For example,
+                // 7 objects show "+3". This tile has no click listener.
+                if (feed.getObjects().size() > 5) {
                     holder.photoMoreText.setVisibility(View.VISIBLE);
                     holder.photoMoreText.getLayoutParams().width = screenWidth * 33 / 160;
                     holder.photoMoreText.getLayoutParams().height = screenWidth * 33 / 160;
@@ -1865,8 +1862,7 @@ public class FeedItem extends AbstractItem<FeedItem, FeedItem.ViewHolder> {
 
     /**
      * Counts and liked state are always set. Comment, report, open and like listeners are wired
-     * only when there is a review. For photos, the listeners left by an earlier review row stay on
-     * the recycled snippet.
+     * only when there is a review. For photos, the snippet gets listeners that do nothing.
      */
     private void bindSocialActions(final ViewHolder holder, final int likesCount, final int commentsCount, boolean isLiked, final int reviewId, final ReviewDetails reviewDetail) {
         holder.feedSocialSnippet.setCounts(likesCount, commentsCount, null);
@@ -1913,6 +1909,28 @@ public class FeedItem extends AbstractItem<FeedItem, FeedItem.ViewHolder> {
                             // do nothing
                         }
                     });
+        } else {
+            holder.feedSocialSnippet.setOnCommentButtonClickListener(v -> { });
+            ClickListener noAction = new ClickListener() {
+                @Override
+                public void onClick(View view) {
+                }
+            };
+            holder.feedSocialSnippet.setOnReportButtonClickListener(noAction);
+            holder.feedSocialSnippet.setOnLikeAndCommentViewClickListener(noAction);
+            holder.feedSocialSnippet.setOnLikeTrackedClickListener(noAction, new BounceListener() {
+                @Override
+                public void onBounceStart(View view, int position) {
+                }
+
+                @Override
+                public void onBounceFinish(View view, int position) {
+                }
+
+                @Override
+                public void onBounceEnd(View view, int position) {
+                }
+            });
         }
 
     }
