@@ -54,6 +54,7 @@ public class NewsFeedFragment extends HomeFragment implements NewsFeedTask.NewsF
             showContent();
         } else {
             AppUtils.logEvent(2, TAG, "Feed was null");
+            loadingMore = false;
             // A null collection shows the empty view but leaves the previous feedCollection in
             // place.
             showEmptyView();
