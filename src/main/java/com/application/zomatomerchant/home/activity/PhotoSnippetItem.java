@@ -247,13 +247,15 @@ public class PhotoSnippetItem extends AbstractItem<PhotoSnippetItem, PhotoSnippe
     private void onUserInfoClick(View view) {
         if (!photoDetails.isZomatoPhoto()) {
             deepLinkHandler.openUser(photoDetails.getUser().getId());
-        } else {
+        } else if (photoDetails.getRestaurant() != null) {
             deepLinkHandler.openRestaurant(photoDetails.getRestaurant().getResId());
         }
     }
 
     private void onRestaurantClick(View view) {
-        deepLinkHandler.openRestaurant(photoDetails.getRestaurant().getResId());
+        if (photoDetails.getRestaurant() != null) {
+            deepLinkHandler.openRestaurant(photoDetails.getRestaurant().getResId());
+        }
     }
 
     @Override public int getType() {
