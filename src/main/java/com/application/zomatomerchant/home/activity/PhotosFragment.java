@@ -46,7 +46,11 @@ public class PhotosFragment extends HomeFragment implements PhotosTask.PhotosCal
             showContent();
         } else {
             AppUtils.logEvent(2, TAG, "Photos Feed was null");
-            showEmptyView();
+            if (side == 1) {
+                loadingMore = false;
+            } else {
+                showEmptyView();
+            }
         }
         setRefreshing(false);
     }
