@@ -202,9 +202,11 @@ public class ReviewItem extends com.mikepenz.fastadapter.items.AbstractItem<Revi
         }
 
         holder.reviewSnippetForList.setReportClickListener(this::onReportClicked);
-        // This replaces the restaurant snippet listener set earlier in this method, so the
-        // whitelabel choice made above for this listener does not survive.
-        holder.reviewSnippetForList.setOnRestaurantSnippetClickListener(this::onRestaurantClicked);
+        // For non-whitelabel reviews this replaces the restaurant snippet listener set earlier in
+        // this method; whitelabel reviews keep the feedback listener chosen above.
+        if (review_.getWhitelabelReview() == 0) {
+            holder.reviewSnippetForList.setOnRestaurantSnippetClickListener(this::onRestaurantClicked);
+        }
         holder.reviewSnippetForList.setOnUserSnippetClickListener(this::onUserClicked);
     }
 
