@@ -33,11 +33,14 @@ public class NotificationActivity extends PhiAppCompatActivityWithSimpleToolbar 
         setContentLayout(R.layout.single_fragment_page_with_simple_toolbar);
         setToolbarTitle(R.string.notification);
 
-        notificationFragment = new NotificationsFragment();
-        notificationFragment.setListener(this);
-        // The fragment is added under the tag "notifs_frag"; this runs on every create, including
+        notificationFragment = (NotificationsFragment) getSupportFragmentManager().findFragmentByTag("notifs_frag");
+        // The fragment is added under the tag "notifs_frag" only when no restored one exists, as
         // after a configuration change.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, notificationFragment, "notifs_frag").commit();
+        if (notificationFragment == null) {
+            notificationFragment = new NotificationsFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, notificationFragment, "notifs_frag").commit();
+        }
+        notificationFragment.setListener(this);
     }
 
     @Override
