@@ -73,6 +73,7 @@ public class NotificationsFragment extends androidx.fragment.app.Fragment {
 
   private Restaurant restaurant;
   private AsyncTask currentTask = null;
+  private AsyncTask loadMoreTask = null;
   private int screenWidth;
   private int screenHeight;
   private int listHeight;
@@ -142,6 +143,11 @@ public class NotificationsFragment extends androidx.fragment.app.Fragment {
       if (currentTask != null) {
         currentTask.cancel(true);
       }
+      if (loadMoreTask != null) {
+        loadMoreTask.cancel(true);
+        loadMoreTask = null;
+      }
+      loadingMore = false;
       // The constructor resets the shared notificationsCollection to null before the new request
       // starts.
       currentTask = new LoadNotificationsTask();
@@ -184,7 +190,8 @@ public class NotificationsFragment extends androidx.fragment.app.Fragment {
                 // footer for any positive value.
                 if (notificationsCollection.getIsMore() == 1) {
                   loadingMore = true;
-                  new LoadMoreNotificationsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                  loadMoreTask = new LoadMoreNotificationsTask();
+                  ((LoadMoreNotificationsTask) loadMoreTask).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }
               }
             }
@@ -617,11 +624,13 @@ public class NotificationsFragment extends androidx.fragment.app.Fragment {
 
   public void refresh(Restaurant restaurant, boolean forcedRefresh, boolean initialLoad, boolean refreshCoaching) {
     resetContainer();
-    showLoading();
+    if (forcedRefresh || this.restaurant == null || !this.restaurant.equals(restaurant)) {
+      showLoading();
+    }
     if (listener != null) {
       listener.refresh();
     }
-    loadNotifications(restaurant, false);
+    loadNotifications(restaurant, forcedRefresh);
   }
 
   private void resetContainer() {
