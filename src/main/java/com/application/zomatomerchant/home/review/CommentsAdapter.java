@@ -219,7 +219,7 @@ public abstract class CommentsAdapter extends ArrayAdapter<Comment> implements L
             if (item.getText() != null && item.getText().length() > 300) {
                 ((TextView) v.findViewById(R.id.comments_text)).setEllipsize(TextUtils.TruncateAt.END);
                 ((TextView) v.findViewById(R.id.comments_text)).setText(TextUtils.concat(item.getText().subSequence(0, 200), "...\n", readmoretext), TextView.BufferType.SPANNABLE);
-            } else if (item.getUser().getTagline().equals("management")) {
+            } else if ("management".equals(item.getUser().getType())) {
                 ((TextView) v.findViewById(R.id.comments_text)).setText(Html.fromHtml(item.getText()));
                 ((TextView) v.findViewById(R.id.comments_text)).setMovementMethod(LinkMovementMethod.getInstance());
             } else {
@@ -664,7 +664,7 @@ public abstract class CommentsAdapter extends ArrayAdapter<Comment> implements L
         int managementFormPos = mgmtHeaderPos + mgtCount;
         int userCount = userComments != null ? userComments.size() : 0;
         // userHeader
-        int userHeaderPos = userCount > 0 ? managementFormPos + 1 : -1;
+        int userHeaderPos = userCount > 0 || hasMoreUser ? managementFormPos + 1 : -1;
         // loadMoreBottom
         int loadMoreBottomPos = hasMoreUser ? userHeaderPos + 1 : -1;
         //userStartPos
@@ -754,7 +754,7 @@ public abstract class CommentsAdapter extends ArrayAdapter<Comment> implements L
         }
         int userCount = userComments != null ? userComments.size() : 0;
         // userHeader
-        int userHeaderPos = userCount > 0 ? lastManagementPos + 1 : -1;
+        int userHeaderPos = userCount > 0 || hasMoreUser ? lastManagementPos + 1 : -1;
         // loadMoreBottom
         int loadMoreBottomPos = hasMoreUser ? userHeaderPos + 1 : -1;
         //userStartPos
@@ -921,6 +921,11 @@ public abstract class CommentsAdapter extends ArrayAdapter<Comment> implements L
         successView.setVisibility(View.GONE);
         failureView.setVisibility(View.GONE);
         progressContainer.setVisibility(View.VISIBLE);
+        // Adapters stay registered with the shared repository after their page is gone, so only a
+        // live page shows the dialog (a destroyed one has no window token left).
+        if (!resultDialog.isShowing() && !activity.isFinishing() && !activity.isDestroyed()) {
+            resultDialog.show();
+        }
     }
 
     protected void showSuccessState() {
