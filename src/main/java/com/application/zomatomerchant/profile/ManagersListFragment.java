@@ -186,8 +186,8 @@ public class ManagersListFragment extends androidx.fragment.app.Fragment {
                 rootView.findViewById(R.id.progress_bar_container).setVisibility(View.GONE);
                 managersList.setVisibility(View.VISIBLE);
                 rootView.findViewById(R.id.manager_empty_view).setVisibility(View.GONE);
-                // Only this branch reapplies the primary check, so the add button returns after an
-                // earlier failure hid it.
+                // Reapplies the primary check, so the add button returns after an earlier failure
+                // hid it.
                 updateAddControls();
 
             } else if (loadedManagers != null) {
@@ -209,6 +209,7 @@ public class ManagersListFragment extends androidx.fragment.app.Fragment {
                 emptyView.findViewById(R.id.empty_view_icon).setVisibility(View.GONE);
                 ((TextView) emptyView.findViewById(R.id.empty_view_icon_top)).setText("v");
                 ((TextView) emptyView.findViewById(R.id.empty_view_text)).setText(R.string.no_managers_text);
+                updateAddControls();
 
             } else {
                 // Failure: shows retry and hides the add button whatever the user's role.
