@@ -26,14 +26,14 @@ public class AboutUsActivity extends PhiAppCompatActivityWithSimpleToolbar {
 
         super.setToolbarTitle(R.string.about_us);
 
-        // The fragment is still null on every new instance, so each onCreate adds a fresh
-        // AboutUsFragment, including after recreation.
+        // After recreation the fragment manager restores the existing AboutUsFragment, so a fresh
+        // one is only added when none is found by its tag.
+        fragment = getSupportFragmentManager().findFragmentByTag("about_us_frag_tag");
         if(fragment == null) {
             fragment = new AboutUsFragment();
+            fragment.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment,"about_us_frag_tag").commit();
         }
-
-        fragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment,"about_us_frag_tag").commit();
 
     }
 
