@@ -34,7 +34,7 @@ public class AnalyticsActivity extends PhiAppCompatActivityWithSimpleToolbar {
         setContentLayout(R.layout.single_fragment_page_with_simple_toolbar);
         setToolbarTitle(R.string.Analytics);
         // When there are no extras, an empty bundle is used, so extras is never null after this
-        // point and the fragment is always added.
+        // point and the fragment is always present.
         if (getIntent() == null || getIntent().getExtras() == null) {
             extras = new Bundle(1);
         } else {
@@ -47,10 +47,14 @@ public class AnalyticsActivity extends PhiAppCompatActivityWithSimpleToolbar {
             // The key is always written back, possibly as null, so AnalyticsFragment always finds
             // "restaurant" in its arguments.
             extras.putSerializable("restaurant", this.restaurant);
-            this.analyticsFragment = new AnalyticsFragment();
-            this.analyticsFragment.setArguments(extras);
-            // The fragment is added on every onCreate, including when the activity is recreated.
-            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, this.analyticsFragment).commit();
+            if (bundle == null) {
+                this.analyticsFragment = new AnalyticsFragment();
+                this.analyticsFragment.setArguments(extras);
+                // The fragment is added on first creation; a recreated activity reuses the restored one.
+                getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, this.analyticsFragment).commit();
+            } else {
+                this.analyticsFragment = (AnalyticsFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            }
         }
     }
 
