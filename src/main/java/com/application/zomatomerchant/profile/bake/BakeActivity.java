@@ -97,8 +97,10 @@ public class BakeActivity extends PhiAppCompatActivityWithSimpleToolbar
 
         // The first fragment is added without a back-stack entry, so Back from it finishes the
         // activity.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment, tag)
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment, tag)
+                    .commit();
+        }
 
         // Registered after the initial add, so the toolbar title is updated only by later
         // back-stack changes.
