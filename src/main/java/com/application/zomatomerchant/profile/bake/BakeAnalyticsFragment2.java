@@ -103,9 +103,9 @@ public abstract class BakeAnalyticsFragment2 extends androidx.fragment.app.Fragm
             // Saturday of last week and endDate is six days later.
             startDate.setFirstDayOfWeek(Calendar.SATURDAY);
             startDate.set(Calendar.DAY_OF_WEEK, startDate.getActualMinimum(Calendar.DAY_OF_WEEK));
-            // Setting DAY_OF_YEAR past the year's length rolls into the next year because Calendar
-            // is lenient.
-            endDate.set(Calendar.DAY_OF_YEAR, startDate.get(Calendar.DAY_OF_YEAR) + 6);
+            // Adding days past the year's end rolls into the next year.
+            endDate.setTime(startDate.getTime());
+            endDate.add(Calendar.DAY_OF_YEAR, 6);
         } else if (type.equals("month")) {
             startDate.add(Calendar.MONTH, -1);
             endDate.add(Calendar.MONTH, -1);
