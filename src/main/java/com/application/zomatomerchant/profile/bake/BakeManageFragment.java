@@ -78,8 +78,10 @@ public class BakeManageFragment extends androidx.fragment.app.Fragment implement
 
     private void populateList(List<BakeSection> sections) {
         ListView listView = rootView.findViewById(R.id.bake_manage_section_list);
-        // Each call adds the header again. The same headerView instance is reused for it.
-        listView.addHeaderView(getHeaderView());
+        // The header is added only once. The same headerView instance is reused for it.
+        if (listView.getHeaderViewsCount() == 0) {
+            listView.addHeaderView(getHeaderView());
+        }
         listView.setAdapter(new SectionAdapter(getActivity(), R.layout.bake_manage_snippet, sections));
     }
 
@@ -114,17 +116,16 @@ public class BakeManageFragment extends androidx.fragment.app.Fragment implement
             rootView.findViewById(R.id.bake_manage_progress_container).setVisibility(View.GONE);
             rootView.findViewById(R.id.bake_manage_empty_view).setVisibility(View.GONE);
         } else {
-            // When there is a network connection, only a toast is shown and the container
-            // visibility is left as it was.
+            // A toast matching the network state is shown, then the empty view with retry.
             if (AppUtils.isNetworkConnected(getActivity())) {
                 Toast.makeText(getActivity(), getString(R.string.error_try_again), Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(getActivity(), getString(R.string.no_internet_message), Toast.LENGTH_SHORT).show();
-                rootView.findViewById(R.id.bake_manage_list_container).setVisibility(View.GONE);
-                rootView.findViewById(R.id.bake_manage_progress_container).setVisibility(View.GONE);
-                rootView.findViewById(R.id.bake_manage_empty_view).setVisibility(View.VISIBLE);
-                rootView.findViewById(R.id.empty_view_retry_container).setOnClickListener(this::onRetryClicked);
             }
+            rootView.findViewById(R.id.bake_manage_list_container).setVisibility(View.GONE);
+            rootView.findViewById(R.id.bake_manage_progress_container).setVisibility(View.GONE);
+            rootView.findViewById(R.id.bake_manage_empty_view).setVisibility(View.VISIBLE);
+            rootView.findViewById(R.id.empty_view_retry_container).setOnClickListener(this::onRetryClicked);
         }
     }
 
