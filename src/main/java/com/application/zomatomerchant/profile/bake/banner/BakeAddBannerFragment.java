@@ -298,12 +298,12 @@ public class BakeAddBannerFragment extends Fragment
   }
 
   /**
-   * A spinner selection before promos have loaded starts a promo fetch instead of recording an id.
+   * A promo spinner selection before promos have loaded starts a promo fetch instead of recording an id.
    * Once loaded, the id is taken from whichever list matches entityType at the same position.
    */
   @Override
   public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-    if (promos == null) {
+    if ("PROMO".equals(entityType) && promos == null) {
       loadPromos();
     } else {
       if (entityType.equals("PROMO")) {
