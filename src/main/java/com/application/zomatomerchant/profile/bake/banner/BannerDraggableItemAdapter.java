@@ -310,12 +310,16 @@ public class BannerDraggableItemAdapter extends RecyclerView.Adapter<RecyclerVie
         public void bindHeader(Option heroOption) {
             ImageLoader.loadUrlNoFade(heroOption.getLabel(), bannerImage);
 
-            // The overlay is only ever made visible here and never hidden again, so a recycled
-            // view can still show an overlay left over from an earlier bind.
+            // Without text the overlay is hidden and the texts cleared, so a rebound view shows
+            // nothing left over from an earlier bind.
             if (!TextUtils.isEmpty(heroOption.getKey()) || !TextUtils.isEmpty(heroOption.getValue())) {
                 bannerOverlay.setVisibility(View.VISIBLE);
                 bannerTitle.setText(heroOption.getKey());
                 bannerSubtitle.setText(heroOption.getValue());
+            } else {
+                bannerOverlay.setVisibility(View.GONE);
+                bannerTitle.setText("");
+                bannerSubtitle.setText("");
             }
 
             final boolean activeBanner = heroOption.getActive() != 0;
@@ -401,6 +405,10 @@ public class BannerDraggableItemAdapter extends RecyclerView.Adapter<RecyclerVie
                 bannerOverlay.setVisibility(View.VISIBLE);
                 bannerTitle.setText(option.getKey());
                 bannerSubtitle.setText(option.getValue());
+            } else {
+                bannerOverlay.setVisibility(View.GONE);
+                bannerTitle.setText("");
+                bannerSubtitle.setText("");
             }
 
             // set click events for remove and add banner
