@@ -157,8 +157,9 @@ public class BakeFeedbackListFragment extends Fragment implements BakeFeedbackLo
 
     @Override
     public void onFeedbackLoaded(BakeFeedbackResponse feedbackResponse) {
-        // A load can finish after the fragment is detached; touching views then would fail.
-        if (!isAdded()) {
+        // A load can finish after the fragment is detached or its view is destroyed; touching
+        // views then would fail.
+        if (!isAdded() || getView() == null) {
             return;
         }
         // A null response is treated as a failure and shows the retry view.
