@@ -166,7 +166,7 @@ public class BakePushNewNotificationFragment extends Fragment implements ListCha
         setupTemplateButton();
 
         // Paired with removeListener in onDestroy, not in onDestroyView. Callbacks can therefore
-        // arrive after the view is gone, which is why they check isAdded.
+        // arrive after the view is gone, which is why they check isAdded and the view.
         notificationController.addListener(this);
 
         return rootView;
@@ -298,8 +298,9 @@ public class BakePushNewNotificationFragment extends Fragment implements ListCha
 
     @Override
     public void onConfigLoaded(BakeNotificationConfig result) {
-        // The task may finish after the fragment is detached; touching views then would fail.
-        if(!isAdded())
+        // The task may finish after the fragment is detached or its view is destroyed; touching
+        // views then would fail.
+        if(!isAdded() || getView() == null)
             return;
 
         // A null result is treated as a load failure and shows the retry view.
@@ -653,6 +654,8 @@ public class BakePushNewNotificationFragment extends Fragment implements ListCha
     }
 
     private void onDateSet(int startDay, int startMonth, int startYear, int endDay, int endMonth, int endYear) {
+        // DateRangePickerDialog reports (year, month, day), so the first parameter holds the year
+        // despite its name.
         sendCalendar.set(startDay, startMonth, startYear);
         updateSendDateText();
     }
@@ -719,7 +722,7 @@ public class BakePushNewNotificationFragment extends Fragment implements ListCha
     public void onItemChanged(int token, Object result, Object arg) {
         // Only token 462 is handled. A change triggers a fresh config fetch.
         if(token == 462 ) {
-            if(!isAdded())
+            if(!isAdded() || getView() == null)
                 return;
 
             fetchConfig();
