@@ -68,9 +68,11 @@ import com.application.zomatomerchant.views.carousel.TourFragment;
 
          getSupportFragmentManager().addOnBackStackChangedListener(this);
 
-         // Runs on every onCreate, including recreation, so a restored instance adds the summary
-         // fragment again on top of any restored fragments.
-         showAnalyticsSummary();
+         // Runs only on a fresh start; on recreation the fragment manager restores the existing
+         // fragments.
+         if (savedInstanceState == null) {
+             showAnalyticsSummary();
+         }
      }
 
      private void showAnalyticsSummary() {
