@@ -91,8 +91,8 @@ import retrofit2.Retrofit;
          final Bundle bundle = new Bundle(1);
          bundle.putSerializable("restaurant", restaurant);
          fragment.setArguments(bundle);
-         // Detail transactions pass this static instance to b(), so they act on the most recently
-         // created summary fragment.
+         // Holds the most recently created summary fragment; detail transactions hide the instance
+         // that opens them.
          currentSummaryFragment = fragment;
          titleListener = listener;
          return fragment;
@@ -176,10 +176,17 @@ import retrofit2.Retrofit;
          emptyContainer.setVisibility(View.GONE);
          viewModel.setLoading(true);
          bindViewModel(viewModel);
-         summaryCall = fetchSummary(restaurant.getResId(), startDate, endDate, periodKey);
+         if (summaryCall != null) {
+             summaryCall.cancel();
+         }
+         final Call<BookSummaryData> call = fetchSummary(restaurant.getResId(), startDate, endDate, periodKey);
+         summaryCall = call;
 
          summaryCall.enqueue(new ApiCallback<BookSummaryData>() {
              @Override public void onResult(BookSummaryData result, Response<BookSummaryData> response) {
+                 if (call != summaryCall) {
+                     return;
+                 }
                  if (result != null) {
                      summaryData = result;
                      onSummaryLoaded(summaryData);
@@ -266,7 +273,7 @@ import retrofit2.Retrofit;
          getActivity().getSupportFragmentManager().beginTransaction()
                  .setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left,
                          R.anim.slide_out_right)
-                 .hide(currentSummaryFragment)
+                 .hide(this)
                  .add(R.id.fragment_container, fragmentToReplaceWith, tag)
                  .addToBackStack(null)
                  .commit();
@@ -295,8 +302,8 @@ import retrofit2.Retrofit;
          } else if (dateRange.equals("week")) {
              startCalendar.add(Calendar.WEEK_OF_YEAR, -1);
              endCalendar.add(Calendar.WEEK_OF_YEAR, -1);
-             // The week is anchored on Saturday, and the end date is six days after the start
-             // date.
+             // The week is anchored on Saturday and starts on the Sunday after it (the minimum
+             // day of week); the end date is six days after the start date.
              startCalendar.setFirstDayOfWeek(Calendar.SATURDAY);
              startCalendar.set(Calendar.DAY_OF_WEEK, startCalendar.getActualMinimum(Calendar.DAY_OF_WEEK));
              endCalendar.setTime(startCalendar.getTime());
