@@ -177,18 +177,18 @@ public class PartiesTablesFragment extends Fragment implements View.OnClickListe
 
     public static class ListPickerDialogFragment extends DialogFragment {
         /**
-         * The listener and items are kept in static fields, not in the arguments. They persist
-         * across instances, and after process recreation they may be stale or null.
+         * The listener and items are read in onCreateDialog from the target fragment and the
+         * arguments, so they follow the current instances after recreation.
          */
-        private static Fragment listener;
-        private static ArrayList<String> items;
+        private Fragment listener;
+        private ArrayList<String> items;
 
         public static ListPickerDialogFragment newInstance(int id, Bundle extras, ArrayList<String> items, Fragment fragment) {
-            ListPickerDialogFragment.items = items;
-            ListPickerDialogFragment.listener = fragment;
             ListPickerDialogFragment dialogFragment = new ListPickerDialogFragment();
             extras.putInt("type", id);
+            extras.putStringArrayList("list_items", items);
             dialogFragment.setArguments(extras);
+            dialogFragment.setTargetFragment(fragment, id);
             return dialogFragment;
         }
 
@@ -197,6 +197,8 @@ public class PartiesTablesFragment extends Fragment implements View.OnClickListe
             // getArguments() is dereferenced before the null check, so that check never prevents a
             // NullPointerException.
             if (getArguments().getInt("type") == 101 && getArguments() != null) {
+                items = getArguments().getStringArrayList("list_items");
+                listener = getTargetFragment();
                 StringListAdapter adapter = new StringListAdapter(getActivity(), items);
                 // The second argument is the dialog theme resource id.
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), 5);
@@ -207,7 +209,7 @@ public class PartiesTablesFragment extends Fragment implements View.OnClickListe
             return null;
         }
 
-        private static void onItemPicked(DialogInterface dialog, int i) {
+        private void onItemPicked(DialogInterface dialog, int i) {
             // A picked row's position is passed on as the shift index. This relies on the items
             // list being the same list of shifts.
             if (listener instanceof PartiesTablesFragment) {
