@@ -52,6 +52,7 @@ public class BuffetAddActivity extends PhiAppCompatActivityWithSimpleToolbar{
 
         super.setToolbarTitle(R.string.buffet);
 
+        if(savedInstanceState == null){
         buffetFragment = new BuffetInformationFragment();
         Bundle args = getIntent().getExtras();
         buffetFragment.setArguments(args);
@@ -62,6 +63,9 @@ public class BuffetAddActivity extends PhiAppCompatActivityWithSimpleToolbar{
                 .beginTransaction()
                 .add(R.id.fragment_container, buffetFragment, "buffet_container")
                 .commit();
+        }else{
+            buffetFragment = (BuffetInformationFragment) getSupportFragmentManager().findFragmentByTag("buffet_container");
+        }
     }
 
     @Override
