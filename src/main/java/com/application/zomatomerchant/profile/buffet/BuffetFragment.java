@@ -395,10 +395,16 @@ public class BuffetFragment extends Fragment{
                 buffets = (ArrayList<Buffet>) response;
                 showBuffets();
             }else{
-                // With a connection, only a toast is shown and the previous view state stays;
-                // offline, the retry container is shown instead.
+                // With a connection, a toast is shown and the last loaded list is restored, or the
+                // retry container when none has loaded; offline, the retry container is shown.
                 if(AppUtils.isNetworkConnected(activity)){
                     Toast.makeText(activity, activity.getResources().getString(R.string.error_try_again), Toast.LENGTH_SHORT).show();
+                    if(buffets != null){
+                        showBuffets();
+                    }else{
+                        rootView.findViewById(R.id.empty_view_container).setVisibility(View.VISIBLE);
+                        rootView.findViewById(R.id.fab_add_buffet).setVisibility(View.GONE);
+                    }
                 }else{
                     Toast.makeText(activity, activity.getResources().getString(R.string.no_internet_message), Toast.LENGTH_SHORT).show();
                     rootView.findViewById(R.id.empty_view_container).setVisibility(View.VISIBLE);
