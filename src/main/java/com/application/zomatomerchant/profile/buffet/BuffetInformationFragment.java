@@ -50,6 +50,7 @@ public class BuffetInformationFragment extends androidx.fragment.app.Fragment im
     private Context context;
     private BuffetConfigLoader configLoader = null;
     private Queue<Integer> pendingOperations = new ConcurrentLinkedQueue<>();
+    private ArrayList<Buffet> pendingAddList = null;
     MerchantRepository buffetRepository;
 
     ResponseCache apiClient;
@@ -364,6 +365,7 @@ public class BuffetInformationFragment extends androidx.fragment.app.Fragment im
         ArrayList<Buffet> updatedList = new ArrayList<>();
         updatedList.addAll(buffetList);
         updatedList.add(selectedBuffet);
+        pendingAddList = updatedList;
         buffetRepository.uploadMenuConfig(String.valueOf(restaurantId), updatedList);
     }
 
@@ -526,6 +528,12 @@ public class BuffetInformationFragment extends androidx.fragment.app.Fragment im
             if (currentOperation == 3) {
                 getActivity().finish();
             }
+        }
+
+        if (pendingAddList != null) {
+            buffetList = pendingAddList;
+            pendingAddList = null;
+            selectedBuffet = new Buffet(selectedBuffet);
         }
 
         if (context != null) {
