@@ -32,6 +32,7 @@ public class BuffetListActivity extends PhiAppCompatActivityWithSimpleToolbar{
 
         super.setToolbarTitle(R.string.buffet);
 
+        if(savedInstanceState == null){
         buffetFragment = new BuffetFragment();
         Bundle args = getIntent().getExtras();
         buffetFragment.setArguments(args);
@@ -40,6 +41,9 @@ public class BuffetListActivity extends PhiAppCompatActivityWithSimpleToolbar{
                 .beginTransaction()
                 .add(R.id.fragment_container, buffetFragment, "buffet_container")
                 .commit();
+        }else{
+            buffetFragment = (BuffetFragment) getSupportFragmentManager().findFragmentByTag("buffet_container");
+        }
 
     }
 
