@@ -120,6 +120,7 @@ public class EntityDetailsFragment extends androidx.fragment.app.Fragment implem
         if (merchantDetails != null) {
             bindMerchantDetails();
             bindRestaurantList();
+            updateFooterVisibility();
         } else {
             loadMerchantDetails();
         }
@@ -773,6 +774,7 @@ public class EntityDetailsFragment extends androidx.fragment.app.Fragment implem
             merchantDetails = details;
             bindMerchantDetails();
             bindRestaurantList();
+            updateFooterVisibility();
         } else {
             rootView.findViewById(R.id.progress_container_entities).setVisibility(View.GONE);
             rootView.findViewById(R.id.entities_no_data_container).setVisibility(View.VISIBLE);
