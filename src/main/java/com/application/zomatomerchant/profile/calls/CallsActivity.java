@@ -69,6 +69,7 @@ public class CallsActivity extends PhiAppCompatActivityWithResPickerToolbar impl
         missedCallsFragment.setArguments(missedCallsBundle);
 
         // Both tabs are added; the missed calls tab is shown first when opened for a call back
+        if (savedInstanceState == null) {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.add(R.id.fragment_container, missedCallsFragment, "missed_calls_frag");
         fragmentTransaction.add(R.id.fragment_container, allCallsFragment, "calls_frag");
@@ -81,8 +82,14 @@ public class CallsActivity extends PhiAppCompatActivityWithResPickerToolbar impl
         }
 
         fragmentTransaction.commit();
+        } else {
+            if (getSupportFragmentManager().findFragmentByTag("calls_frag") != null)
+                allCallsFragment = (CallsFragment) getSupportFragmentManager().findFragmentByTag("calls_frag");
+            if (getSupportFragmentManager().findFragmentByTag("missed_calls_frag") != null)
+                missedCallsFragment = (CallsFragment) getSupportFragmentManager().findFragmentByTag("missed_calls_frag");
+        }
 
-        if (hasCallBack) {
+        if (hasCallBack && savedInstanceState == null) {
             Bundle b2 = new Bundle();
             b2.putSerializable("call_back", callBackDetails);
             showCallBackDialog(b2);
