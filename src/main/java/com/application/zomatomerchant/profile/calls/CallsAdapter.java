@@ -68,7 +68,7 @@ class CallsAdapter extends ArrayAdapter<CallDetails>{
             row.findViewById(R.id.call_details_container).setPadding(0, 0, screenWidth/20, 0);
             row.setPadding(screenWidth/20, screenWidth/40, screenWidth/20, screenWidth/40);
             playerButton.setTextColor(context.getResources().getColor(R.color.white));
-            ((GradientDrawable) playerButton.getBackground()).setColor(context.getResources().getColor(R.color.primaryColorAccent));
+            ((GradientDrawable) playerButton.getBackground().mutate()).setColor(context.getResources().getColor(R.color.primaryColorAccent));
             ((GradientDrawable) row.findViewById(R.id.progress_position).getBackground()).setColor(context.getResources().getColor(R.color.primaryColorAccent));
         }
         else {
