@@ -105,8 +105,12 @@ public class CallsFragment extends androidx.fragment.app.Fragment implements Cal
     @Override
     public void onResume(){
         super.onResume();
-        // Resets only the offset; the adapter and rows already shown are kept.
-        callOffset = 0;
+        if (mediaPlayer == null)
+            mediaPlayer = new MediaPlayer();
+        // Resets the offset only while no page has loaded; rows already shown keep their paging
+        // offset.
+        if (adapter == null)
+            callOffset = 0;
     }
 
     @Override
@@ -381,6 +385,7 @@ public class CallsFragment extends androidx.fragment.app.Fragment implements Cal
             playerTask.releasePlayer();
         else
             mediaPlayer.release();
+        mediaPlayer = null;
 
         super.onPause();
     }
