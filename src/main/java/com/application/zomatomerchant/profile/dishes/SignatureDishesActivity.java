@@ -34,9 +34,13 @@ public class SignatureDishesActivity extends PhiAppCompatActivityWithSimpleToolb
         profileComponent = ActivityComponent.ComponentFactory.create(this);
         setLayout(R.layout.single_fragment_page_with_simple_toolbar);
         super.setToolbarTitle(R.string.signature_dishes);
-        fragment = new SignatureDishesFragment();
-        fragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment, "signature_dishes_container").commit();
+        if (savedInstanceState == null) {
+            fragment = new SignatureDishesFragment();
+            fragment.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment, "signature_dishes_container").commit();
+        } else {
+            fragment = (SignatureDishesFragment) getSupportFragmentManager().findFragmentByTag("signature_dishes_container");
+        }
     }
 
     @Override
