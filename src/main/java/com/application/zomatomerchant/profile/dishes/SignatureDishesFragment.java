@@ -347,8 +347,9 @@ public class SignatureDishesFragment extends Fragment implements ListChangeListe
                 v.setText(dish.getDishName());
                 v.setTag(dish);
             } else {
-                // Clears fields past the list. Their old tags stay in place.
+                // Clears fields past the list, along with their old tags.
                 v.setText("");
+                v.setTag(null);
             }
         }
     }
