@@ -448,6 +448,7 @@ public class OpenHoursFragment extends Fragment implements ListChangeListener {
             if (linearLayoutContainer != null && linearLayoutContainer instanceof ViewGroup
                     && ((ViewGroup) linearLayoutContainer).getChildCount() > 0) {
                 ViewGroup parent = (ViewGroup) linearLayoutContainer;
+                boolean fits = true;
                 for (int i =
                      0; i < parent.getChildCount(); i++) {
                     if (parent.getChildAt(i).findViewById(R.id.timings_container) != null
@@ -461,18 +462,21 @@ public class OpenHoursFragment extends Fragment implements ListChangeListener {
                                 Date existingDate2 = FORMAT_12H.parse(timingArray[1]);
                                 Date newDate1 = FORMAT_12H.parse(timing.getStartTimeString());
                                 Date newDate2 = FORMAT_12H.parse(timing.getEndTimeString());
-                                // The new range lies wholly before or wholly after this row, so it
-                                // is added as its own row. The loop stops at the first row that
-                                // decides the case; the rows are reordered afterwards by
-                                // sortTimingViews.
-                                if ((newDate1.before(existingDate1) && newDate2.before(existingDate1))
-                                        || (newDate1.after(existingDate2) && newDate2.after(existingDate2))) {
-                                    ((ViewGroup) linearLayoutContainer).addView(createTimingRow(timing));
-                                    break;
-                                } else if (newDate1.after(existingDate1) && newDate2.before(existingDate2)) {
+                                // The new range lies wholly before or wholly after this row (it may
+                                // touch it), so the next row is checked. It is added as its own row
+                                // only when this holds for every row; the rows are reordered
+                                // afterwards by sortTimingViews.
+                                if ((newDate1.before(existingDate1) && !newDate2.after(existingDate1))
+                                        || (!newDate1.before(existingDate2) && newDate2.after(existingDate2))) {
+                                    continue;
+                                }
+                                fits = false;
+                                // Equal ends count as inside or covering, so a range sharing a
+                                // start or end with this row is not silently dropped.
+                                if (!newDate1.before(existingDate1) && !newDate2.after(existingDate2)) {
                                     // new range lies inside this row; check the next one
                                     continue;
-                                } else if (newDate1.before(existingDate1) && newDate2.after(existingDate2)) {
+                                } else if (!newDate1.after(existingDate1) && !newDate2.before(existingDate2)) {
                                     ((ViewGroup) linearLayoutContainer).addView(createTimingRow(timing));
                                     ((ViewGroup) linearLayoutContainer).removeView(((ViewGroup) linearLayoutContainer)
                                             .getChildAt(i));
@@ -503,6 +507,9 @@ public class OpenHoursFragment extends Fragment implements ListChangeListener {
                             }
                         }
                     }
+                }
+                if (fits) {
+                    ((ViewGroup) linearLayoutContainer).addView(createTimingRow(timing));
                 }
             } else {
                 ((ViewGroup) linearLayoutContainer).addView(createTimingRow(timing));
