@@ -28,6 +28,13 @@ public class AddMenuActivity extends PhiAppCompatActivityWithSimpleToolbar {
     setContentLayoutResource(R.layout.single_fragment_page_with_simple_toolbar);
     setToolbarTitle(R.string.menus);
 
+    if (savedInstanceState != null) {
+      // The fragment manager has already restored the fragment into the container.
+      fragment = (AddMenuActivityFragment) getSupportFragmentManager()
+          .findFragmentByTag("add_menu_fragment");
+      return;
+    }
+
     fragment = new AddMenuActivityFragment();
     // Passes the launching extras through unchanged, including the "restaurant" entry the fragment
     // reads.
