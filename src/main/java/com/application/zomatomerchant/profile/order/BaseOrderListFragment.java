@@ -255,9 +255,9 @@ public abstract class BaseOrderListFragment<T extends OrderListItemContainer > e
         call.cancel();
         itemAdapter.clear();
         itemAdapter.notifyAdapterDataSetChanged();
-        // Unlike showLedgersTab, this only removes scroll listeners without calling setupAdapters.
-        // Paging therefore relies on the listener being added again elsewhere.
+        // Removes scroll listeners, then setupAdapters adds the paging listener back.
         recyclerView.clearOnScrollListeners();
+        setupAdapters();
         refresh();
     }
 
@@ -423,6 +423,9 @@ public abstract class BaseOrderListFragment<T extends OrderListItemContainer > e
     public void setResults(Restaurant restaurant, boolean orderDelivery, boolean emptySearchText, boolean resetTabs) {
         // Swapping the restaurant clears the loaded items and reloads from the first page.
         this.restaurant = restaurant;
+        if (call != null) {
+            call.cancel();
+        }
         itemAdapter.clear();
         setupAdapters();
         refresh();
