@@ -266,9 +266,9 @@ public class OrderAnalyticsFragment extends Fragment implements View.OnClickList
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         FragmentTransaction ft = fragmentManager.beginTransaction();
         ft.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
-        // Hides the static current fragment and adds the detail screen on top, with a back stack
+        // Hides this fragment and adds the detail screen on top, with a back stack
         // entry so back returns here.
-        ft.hide(currentFragment);
+        ft.hide(this);
         ft.add(R.id.fragment_container, fragment, tag);
         ft.addToBackStack(null);
         ft.commit();
