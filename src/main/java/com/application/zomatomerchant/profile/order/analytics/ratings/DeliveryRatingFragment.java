@@ -35,7 +35,7 @@ import retrofit2.Retrofit;
 public class DeliveryRatingFragment extends Fragment implements View.OnClickListener {
 
     // Set by FragmentInjector depending on whether the host context provides a component
-    private static boolean isInjected;
+    private boolean isInjected;
 
     protected SharedPreferences preferences;
     protected Restaurant restaurant;
@@ -184,18 +184,18 @@ public class DeliveryRatingFragment extends Fragment implements View.OnClickList
     public static class FragmentInjector {
         SharedPreferences preferences;
         Retrofit retrofit;
+        boolean injected;
 
         /**
-         * A host without an ActivityComponent sets the shared isInjected flag to false and leaves
-         * both fields null.
+         * A host without an ActivityComponent leaves injected false and both fields null.
          */
         FragmentInjector attach(Context hostInstance) {
             ActivityComponent injector = ServiceLocator.getSystemService(hostInstance, ActivityComponent.class);
             if (injector != null) {
-                isInjected = true;
+                injected = true;
                 injector.injectDeliveryRating(this);
             } else {
-                isInjected = false;
+                injected = false;
             }
             return this;
         }
@@ -203,6 +203,7 @@ public class DeliveryRatingFragment extends Fragment implements View.OnClickList
         public void applyTo(DeliveryRatingFragment fragment) {
             fragment.preferences = preferences;
             fragment.retrofit = retrofit;
+            fragment.isInjected = injected;
         }
     }
 }
