@@ -33,7 +33,7 @@ import retrofit2.Retrofit;
 public class OrderRevenueFragment extends Fragment implements View.OnClickListener {
 
     // Set by FragmentInjector depending on whether the host context provides a component
-    private static boolean isInjected;
+    private boolean isInjected;
 
     protected SharedPreferences preferences;
     private Retrofit retrofit;
@@ -174,18 +174,19 @@ public class OrderRevenueFragment extends Fragment implements View.OnClickListen
     public static class FragmentInjector {
         SharedPreferences preferences;
         Retrofit retrofit;
+        boolean injected;
 
         /**
-         * A host without an ActivityComponent sets the shared isInjected flag to false and leaves
+         * A host without an ActivityComponent sets the injected flag to false and leaves
          * both fields null.
          */
         FragmentInjector attach(Context hostInstance) {
             ActivityComponent injector = ServiceLocator.getSystemService(hostInstance, ActivityComponent.class);
             if (injector != null) {
-                isInjected = true;
+                injected = true;
                 injector.injectOrderRevenue(this);
             } else {
-                isInjected = false;
+                injected = false;
             }
             return this;
         }
@@ -193,6 +194,7 @@ public class OrderRevenueFragment extends Fragment implements View.OnClickListen
         public void applyTo(OrderRevenueFragment fragment) {
             fragment.preferences = preferences;
             fragment.retrofit = retrofit;
+            fragment.isInjected = injected;
         }
     }
 }
