@@ -24,8 +24,7 @@ public class OrderHistoryFragment extends BaseOrderListFragment<OrderHistory>
         implements HistoryItem.OnOrderClickListener {
 
     /**
-     * Static, so it holds only the most recently created instance; newInstance overwrites it and
-     * onOrderClick hides whatever it points to.
+     * Static, so it holds only the most recently created instance; newInstance overwrites it.
      */
     private static Fragment currentFragment;
 
@@ -78,7 +77,7 @@ public class OrderHistoryFragment extends BaseOrderListFragment<OrderHistory>
         // brings the list back with its state.
         getActivity().getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right)
-                .hide(currentFragment)
+                .hide(this)
                 .add(R.id.fragment_container, orderDetailsFragment, "order_details_fragment")
                 .addToBackStack((String)null)
                 .commit();
