@@ -27,7 +27,7 @@ public class StatementFragment extends BaseOrderListFragment<OrderStatement.Cont
      */
     private static int currentPage;
     /**
-     * Holds the newest instance only; onStatementClick hides it before showing the detail.
+     * Holds the newest instance only; onStatementClick hides the clicked instance before showing the detail.
      */
     private static Fragment currentFragment;
     private HashMap<String, Integer> pageIndexByKey = new HashMap<>();
@@ -87,7 +87,7 @@ public class StatementFragment extends BaseOrderListFragment<OrderStatement.Cont
         // back stack.
         getActivity().getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right)
-                .hide(currentFragment)
+                .hide(this)
                 .add(R.id.fragment_container, statementDetailFragment, "order_details_fragment")
                 .addToBackStack((String)null)
                 .commit();
