@@ -206,7 +206,7 @@ public class CameraActivity extends PhiAppCompatActivityWithSimpleToolbar implem
         toplayout.setOrientation(LinearLayout.VERTICAL);
         // Deferred with post so that the window frame is read later rather than during onCreate.
         // Until it runs, statusBarHeight is 0.
-        toplayout.post(() -> readStatusBarHeight(rectangle));
+        getWindow().getDecorView().post(() -> readStatusBarHeight(rectangle));
     }
 
     private void readStatusBarHeight(Rect rectangle) {
@@ -650,9 +650,9 @@ public class CameraActivity extends PhiAppCompatActivityWithSimpleToolbar implem
             // Touch to focus is applied only when the camera supports focus areas.
             if (cameraParameters != null && cameraParameters.getMaxNumFocusAreas() > 0) {
                 List<Camera.Area> focusAreas = new ArrayList<Camera.Area>();
-                // Builds a 200x200 area centred on the touch point with the maximum weight of
-                // 1000.
-                focusAreas.add(new Camera.Area(new Rect((int) x - 100, (int) y - 100, (int) x + 100, (int) y + 100), 1000));
+                // Builds a 200x200 area in camera coordinates around the touch point with the
+                // maximum weight of 1000.
+                focusAreas.add(new Camera.Area(toCameraArea(x, y, view), 1000));
                 cameraParameters.setFocusAreas(focusAreas);
                 final ImageView overlay = (ImageView) findViewById(R.id.camera_overlay_rectangle);
                 if (camera == null || overlay == null) {
@@ -690,6 +690,14 @@ public class CameraActivity extends PhiAppCompatActivityWithSimpleToolbar implem
         }
         // Always returns false, so the touch is not consumed.
         return false;
+    }
+
+    private static Rect toCameraArea(float x, float y, View view) {
+        int cx = Math.round(x * 2000f / view.getWidth() - 1000f);
+        int cy = Math.round(y * 2000f / view.getHeight() - 1000f);
+        int left = Math.max(-1000, Math.min(800, cx - 100));
+        int top = Math.max(-1000, Math.min(800, cy - 100));
+        return new Rect(left, top, left + 200, top + 200);
     }
 
     private void onTouchFocusResult(ImageView overlay, boolean success, Camera camera) {
