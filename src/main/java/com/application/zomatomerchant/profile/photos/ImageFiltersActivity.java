@@ -57,6 +57,7 @@ public class ImageFiltersActivity extends PhiActivity {
 	private int screenWidth;
 	private GPUImageFilter currentFilter;
 	private Bitmap bitmap;
+	private Bitmap editedBitmap;
 	private ImageView imageView;
 	private GPUImageView gpuImageView;
 	private MerchantApp merchantApp;
@@ -767,18 +768,19 @@ public void brightnessAction(View v) {
 	@Override
 	protected void onResume() {
 		findViewById(R.id.popup_header_right_container).setEnabled(true);
-		// saveFilteredPhoto nulls bitmap, so returning from the next screen decodes the image
-		// again at 640x640.
+		// saveFilteredPhoto nulls bitmap, so returning from the next screen restores the edited
+		// image it kept.
 		if(bitmap == null) {
-			bitmap = loadScaledBitmap(path, 640, 640, true);
+			bitmap = editedBitmap;
 		}
 		super.onResume();
 	}
 
 	private void saveFilteredPhoto() {
 		try {
-			// bitmap is dropped before capture so the source frees memory; onResume decodes it
-			// again when the activity comes back.
+			// bitmap is dropped before capture; the edited image is kept so onResume can restore
+			// it when the activity comes back.
+			editedBitmap = bitmap;
 			bitmap = null;
 			// The first capture runs at full size on the UI thread; on running out of memory a
 			// half size capture is tried on a background thread.
