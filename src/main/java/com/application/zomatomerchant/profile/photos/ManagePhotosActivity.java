@@ -491,6 +491,7 @@ public class ManagePhotosActivity extends PhiAppCompatActivityWithSimpleToolbar 
                     holder2.loadMoreProgress.setVisibility(View.VISIBLE);
                     holder2.imageView.setVisibility(View.GONE);
                 }
+                holder2.imageView.setTag(photo != null ? photo.getThumbUrl() : null);
 
                 // Clicking the marker cell does nothing because openGalleryAt checks the item
                 // type.
@@ -619,9 +620,10 @@ public class ManagePhotosActivity extends PhiAppCompatActivityWithSimpleToolbar 
         }
 
         protected void showThumbnail(Bitmap bitmap) {
-            // The weak reference lets a destroyed view be collected; a recycled view may still
-            // receive another photo's bitmap.
-            if (bitmap != null && imageViewRef != null && imageViewRef.get() != null) {
+            // The weak reference lets a destroyed view be collected; a recycled view only
+            // receives the bitmap if it is still bound to this photo's url.
+            if (bitmap != null && imageViewRef != null && imageViewRef.get() != null
+                    && photo.getThumbUrl().equals(imageViewRef.get().getTag())) {
                 imageViewRef.get().setImageBitmap(bitmap);
                 imageViewRef.get().setVisibility(View.VISIBLE);
             }
