@@ -625,7 +625,7 @@ public class TagShareActivity extends PhiActivity implements ListChangeListener 
             // Sends the category as its lowercase enum name, e.g. KITCHEN becomes "kitchen".
             // The filters screen hands on a bare file name of the app's files (read the same way in
             // decodeScaledBitmap); the upload needs its full path.
-            if (!new File(imagePath).isAbsolute()) imagePath = getFileStreamPath(imagePath).getPath();
+            if (imagePath.indexOf(File.separatorChar) < 0) imagePath = getFileStreamPath(imagePath).getPath();
             repository.uploadResPhoto(imagePath, restaurantId, caption, category.name().toLowerCase());
         }
     }
