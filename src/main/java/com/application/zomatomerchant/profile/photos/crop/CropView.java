@@ -63,6 +63,7 @@ public class CropView extends View {
                 h = imageBounds.height();
             }
             crop.bottom = crop.top + h;
+            keepInside();
         }
         invalidate();
     }
