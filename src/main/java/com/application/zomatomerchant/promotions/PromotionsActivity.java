@@ -96,7 +96,9 @@ public class PromotionsActivity extends PhiAppCompatActivityWithResPickerToolbar
             fragment.setArguments(args);
 
             // The tag lets removePromotionFragment find this fragment again later.
-            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment,"promotion_fragment_tag").commitAllowingStateLoss();
+            if (getSupportFragmentManager().findFragmentByTag("promotion_fragment_tag") == null) {
+                getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment,"promotion_fragment_tag").commitAllowingStateLoss();
+            }
         } else {
             //No section was requested, therefore finish this activity
             AppUtils.logEvent(Log.WARN, LOG_TAG, "Prematurely finished this activity");
