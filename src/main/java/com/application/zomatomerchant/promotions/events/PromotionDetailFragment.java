@@ -211,7 +211,7 @@ public class PromotionDetailFragment  extends ShareMenuFragment {
      */
     private boolean canManageEvent() {
         if(eventDetails == null) return false;
-        if(eventDetails.getAddedByUser().getId() == prefs.getInt("uid", 0))
+        if(eventDetails.getAddedByUser() != null && eventDetails.getAddedByUser().getId() == prefs.getInt("uid", 0))
             return true;
         for(Restaurant restaurant : eventDetails.getRestaurants()) {
             if(!restaurant.isUserPrimary())
@@ -619,13 +619,16 @@ public class PromotionDetailFragment  extends ShareMenuFragment {
     protected void performShare() {
         String parentURL;
         String eventTitle;
+        String placeName;
         // Uses the first outlet's short link, but a share URL longer than 2 characters takes
-        // precedence. The title built below also reads the first outlet, so the outlet list must
-        // not be empty.
-        if(eventDetails.getRestaurants() != null && eventDetails.getRestaurants().get(0) != null) {
+        // precedence. The title built below also names the first outlet, or no outlet when the
+        // list is empty.
+        if(eventDetails.getRestaurants() != null && !eventDetails.getRestaurants().isEmpty() && eventDetails.getRestaurants().get(0) != null) {
             parentURL = "http://zoma.to/r/" + eventDetails.getRestaurants().get(0).getResId();
+            placeName = eventDetails.getRestaurants().get(0).getNameWithAddress();
         } else {
             parentURL = "";
+            placeName = "";
         }
         if(eventDetails.getShareUrl()!=null && (eventDetails.getShareUrl().length() > 2)){
             parentURL = eventDetails.getShareUrl();
@@ -637,12 +640,12 @@ public class PromotionDetailFragment  extends ShareMenuFragment {
                 eventDetails.getStartDate().getYear()==eventDetails.getEndDate().getYear()){
             eventTitle = activity.getString(R.string.title_at_place_on_date_link,
                     eventDetails.getMenuTitle(),
-                    eventDetails.getRestaurants().get(0).getNameWithAddress(),
+                    placeName,
                     eventDetails.getDisplayDate()+parentURL);
         }else{
             eventTitle = activity.getString(R.string.title_at_place_from_date_to_date_link,
                     eventDetails.getMenuTitle(),
-                    eventDetails.getRestaurants().get(0).getNameWithAddress(),
+                    placeName,
                     eventDetails.getStartDateAsString(),
                     eventDetails.getEndDateAsString()+parentURL);
         }
