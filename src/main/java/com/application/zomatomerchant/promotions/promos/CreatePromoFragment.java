@@ -97,7 +97,10 @@ public class CreatePromoFragment extends Fragment
 
         // Queued after the show action, so on the first resume both run in this order on the
         // handler.
-        pendingActions.add(() -> CreatePromoFragment.this.hideTemplateFragment());
+        if (this.getChildFragmentManager().findFragmentByTag("promo_template_frag") == null)
+        {
+            pendingActions.add(() -> CreatePromoFragment.this.hideTemplateFragment());
+        }
     }
 
     @Override
