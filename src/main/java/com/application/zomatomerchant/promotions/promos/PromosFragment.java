@@ -167,6 +167,7 @@ public class PromosFragment extends androidx.fragment.app.Fragment implements Re
             rootView.findViewById(R.id.add_promo_fab).setVisibility(View.GONE);
             rootView.findViewById(R.id.header_separator).setVisibility(View.GONE);
             rootView.findViewById(R.id.promos_listview).setVisibility(View.GONE);
+            rootView.findViewById(R.id.tour_container).setVisibility(View.VISIBLE);
 
             rootView.findViewById(R.id.progress_bar_container).setVisibility(View.VISIBLE);
             rootView.findViewById(R.id.empty_view_container).setVisibility(View.GONE);
@@ -503,14 +504,14 @@ public class PromosFragment extends androidx.fragment.app.Fragment implements Re
 
     /**
      * Stops the list from taking over the touch, then hands the event to the text view so
-     * LinkMovementMethod can fire. Returns false, so other touch handling still runs.
+     * LinkMovementMethod can fire. Returns true, since the event has already been handled.
      */
     private boolean onEmptyListTouch(View v, MotionEvent event) {
         if(promosListView!=null) {
             promosListView.requestDisallowInterceptTouchEvent(true);
         }
         v.onTouchEvent(event);
-        return false;
+        return true;
     }
 
     private void onAddTvClicked(View v) {
@@ -881,9 +882,8 @@ public class PromosFragment extends androidx.fragment.app.Fragment implements Re
         @Override
         public int getCount() {
             if (selectedTab.equals(activeType)) {
-                // Not fetched (-1) gives 0 rows. When the server total exceeds the held items, one
-                // extra row is counted; for example, count 15 with 10 held gives 11.
-                return (activePromos == null || activePromos.getPromoCount() == -1) ? 0 : (activePromos.getPromoCount() > activePromos.getPromos().size()) ? (activePromos.getPromos().size() + 1) : (activePromos.getPromos().size());
+                // Not fetched (-1) gives 0 rows; otherwise the rows are exactly the held items.
+                return (activePromos == null || activePromos.getPromoCount() == -1) ? 0 : (activePromos.getPromos().size());
             }
             // Archived rows are exactly the held items, since the paging footer is built inside
             // getView's last position.
@@ -1227,6 +1227,8 @@ public class PromosFragment extends androidx.fragment.app.Fragment implements Re
      * collection for that tab.
      */
     private class LoadPromosTask extends AsyncTask {
+        // Tab captured on the UI thread when the task is created.
+        private final String requestTab = selectedTab;
         @Override
         protected Object doInBackground(Object[] params) {
             return fetchPromos(params);
@@ -1248,13 +1250,12 @@ public class PromosFragment extends androidx.fragment.app.Fragment implements Re
                 }
                 // Offset is 0 when the tab's collection was never fetched (-1); otherwise it is
                 // the number already held.
-                offersURL = selectedTab.equals(activeType) ? offersURL + "&type=active&offset=" + ((activePromos == null || activePromos.getPromoCount() == -1) ? 0 : activePromos.getPromos().size()) : offersURL + "&type=archived&offset=" + ((archivedPromos == null || archivedPromos.getPromoCount() == -1) ? 0 : archivedPromos.getPromos().size());
+                offersURL = requestTab.equals(activeType) ? offersURL + "&type=active&offset=" + ((activePromos == null || activePromos.getPromoCount() == -1) ? 0 : activePromos.getPromos().size()) : offersURL + "&type=archived&offset=" + ((archivedPromos == null || archivedPromos.getPromoCount() == -1) ? 0 : archivedPromos.getPromos().size());
                 // The timestamp is in seconds, so the URL changes from one second to the next.
                 offersURL =  offersURL + "&count=" + pageSize + "&timestamp=" + Calendar.getInstance().getTimeInMillis() / 1000;
                 offersURL += cache.getUserAgent();
-                // The tab is read again here, on the worker thread. The result goes to whichever
-                // tab is selected at that moment.
-                if (selectedTab.equals(activeType))
+                // The result goes to the tab captured when the task was created.
+                if (requestTab.equals(activeType))
                     activePromos = (PromoCollection) cache.requestHttp(offersURL, "offers_collection", -1);
                 else
                     archivedPromos = (PromoCollection) cache.requestHttp(offersURL, "offers_collection", -1);
@@ -1329,6 +1330,9 @@ public class PromosFragment extends androidx.fragment.app.Fragment implements Re
      * listener, which requires archivedPromos to be non-null.
      */
     private class LoadMorePromosTask extends AsyncTask {
+        // Collection captured on the UI thread; the fetched page is appended to it there.
+        private final PromoCollection targetPromos = archivedPromos;
+        private PromoCollection fetchedPromos;
         @Override
         protected Object doInBackground(Object[] params) {
             return fetchMorePromos(params);
@@ -1337,6 +1341,11 @@ public class PromosFragment extends androidx.fragment.app.Fragment implements Re
         @Override
         protected void onPostExecute(Object result) {
             onLoadMoreDone((Boolean) result);
+        }
+
+        @Override
+        protected void onCancelled() {
+            loadingMore = false;
         }
 
         protected Boolean fetchMorePromos(Object... arg0) {
@@ -1350,7 +1359,7 @@ public class PromosFragment extends androidx.fragment.app.Fragment implements Re
                 // Offset is the number of archived items already held, so pages follow one
                 // another. For example, with 20 held it asks for items 20 to 29.
                 statusesURL.append("&type=archived")
-                        .append("&offset=").append(archivedPromos.getPromos().size())
+                        .append("&offset=").append(targetPromos.getPromos().size())
                         .append("&count=").append(pageSize)
                         .append("&timestamp=").append(Calendar.getInstance().getTimeInMillis() / 1000);
                 statusesURL.append(AppUtils.getQueryString(activity));
@@ -1358,7 +1367,7 @@ public class PromosFragment extends androidx.fragment.app.Fragment implements Re
                 // A null page adds nothing but still counts as success, so the spinner footer
                 // remains while the total is still higher.
                 if (allPromos != null) {
-                    archivedPromos.getPromos().addAll(allPromos.getPromos());
+                    fetchedPromos = allPromos;
                 }
                 return true;
             } catch (Exception ex) {
@@ -1372,6 +1381,9 @@ public class PromosFragment extends androidx.fragment.app.Fragment implements Re
             // Cleared before the guard, so paging can start again even when the result is dropped.
             loadingMore = false;
             if (!isAdded() || isCancelled() || destroyed) return;
+            if (fetchedPromos != null && targetPromos == archivedPromos) {
+                archivedPromos.getPromos().addAll(fetchedPromos.getPromos());
+            }
             if (selectedTab.equals(archivedType) && !(archivedPromos == null || archivedPromos.getPromoCount() == -1)) {
                 AppUtils.logEvent(Log.VERBOSE, logTag, "LOADMORE: 3");
                 promoAdapter.notifyDataSetChanged();
