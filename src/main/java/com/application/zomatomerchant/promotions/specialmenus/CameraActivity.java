@@ -112,7 +112,7 @@ public class CameraActivity extends PhiAppCompatActivity implements PictureCallb
 		viewTree.setOrientation(LinearLayout.VERTICAL); 
 		// Posting defers the read until a layout pass has run, so the visible frame's top is
 		// known. TOP stays 0 until then.
-		viewTree.post(()->recordWindowTop(r));
+		getWindow().getDecorView().post(()->recordWindowTop(r));
 		if(getIntent().getBooleanExtra("is_event_flow", false)) {
 			isEventFlow = true;
 		}
@@ -184,14 +184,15 @@ public class CameraActivity extends PhiAppCompatActivity implements PictureCallb
 		}
 	}
 	/**
-	 * Builds an areaSize square centred on the tap and clamped to the preview. With coefficient 1
-	 * and a tap at (50,50), the left and top come out at 0 and the square is 150px wide.
+	 * Builds an areaSize square in the camera's -1000..1000 focus space, centred on the tap and
+	 * clamped to that range. With coefficient 1 and a tap at the preview's top-left corner, the
+	 * left and top come out at -1000 and the square is 150 units wide.
 	 */
 	private Rect calculateTapArea(float x, float y, float coefficient) {
 		float focusAreaSize = 150;
 		int areaSize = Float.valueOf(focusAreaSize*coefficient).intValue();
-		int centerX = clamp(Float.valueOf(x).intValue() - areaSize/2, 0, App - areaSize);
-		int centerY = clamp(Float.valueOf(y).intValue() - areaSize/2, 0, TotalHeight - areaSize);
+		int centerX = clamp(Float.valueOf(x / App * 2000 - 1000).intValue() - areaSize/2, -1000, 1000 - areaSize);
+		int centerY = clamp(Float.valueOf(y / height * 2000 - 1000).intValue() - areaSize/2, -1000, 1000 - areaSize);
 		RectF rectF = new RectF(centerX, centerY, centerX+areaSize, centerY+areaSize);
 		return new Rect(Math.round(rectF.left), Math.round(rectF.top), Math.round(rectF.right), Math.round(rectF.bottom));
 	}
@@ -272,6 +273,8 @@ public class CameraActivity extends PhiAppCompatActivity implements PictureCallb
 				}
 				mCamera.setParameters(parameters);
 				AppUtils.getCameraDisplayRotation(this, mCamera);
+				mCamera.startPreview();
+			} else {
 				mCamera.startPreview();
 			}
 		}
