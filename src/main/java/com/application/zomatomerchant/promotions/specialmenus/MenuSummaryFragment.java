@@ -133,15 +133,17 @@ public class MenuSummaryFragment extends Fragment {
 
         } else if (getArguments() != null && getArguments().containsKey("restaurant")) {
 
-            // This branch has no null check. A missing cache entry adds a null element to the list
-            // that is passed to setSelectedRestaurants.
+            // A missing cache entry is skipped, so an empty list is passed to
+            // setSelectedRestaurants.
             Restaurant currentRestaurant = (Restaurant) RefCountedCache.acquire(null, "restaurant", String
                             .valueOf
                                     (getArguments().getInt("restaurant")),
                     true);
 
             ArrayList<Restaurant> restaurants = new ArrayList<Restaurant>();
-            restaurants.add(currentRestaurant);
+            if (currentRestaurant != null) {
+                restaurants.add(currentRestaurant);
+            }
             // At this point headerView is set but the grid has not been configured yet. The call
             // works because setSelectedRestaurants only needs headerView and activity to be
             // non-null.
@@ -376,9 +378,9 @@ public class MenuSummaryFragment extends Fragment {
             if (menuSetDetails != null && menuSetDetails.getStartDate() != null) {
                 calendar.setTime(menuSetDetails.getStartDate());
             }
-            // Dereferences the start date even when the check above found it null. Start value 1
-            // identifies the start date to onDatePicked.
-            long minDate = menuSetDetails.getStartDate().getTime();
+            // The minimum is the calendar's time: the start date when set, otherwise now. Start
+            // value 1 identifies the start date to onDatePicked.
+            long minDate = calendar.getTimeInMillis();
             ((CreateNewSpecialMenuActivity) activity).showDatePicker(calendar
                             .get
                                     (Calendar.YEAR),
@@ -399,9 +401,10 @@ public class MenuSummaryFragment extends Fragment {
             if (menuSetDetails != null && menuSetDetails.getEndDate() != null) {
                 calendar.setTime(menuSetDetails.getEndDate());
             }
-            // The end-date picker also uses the start date as its minimum, so the end date cannot
-            // be picked before the start date. Value 2 identifies the end date.
-            long minDate = menuSetDetails.getStartDate().getTime();
+            // The end-date picker also uses the start date, when set, as its minimum, so the end
+            // date cannot be picked before the start date. Value 2 identifies the end date.
+            long minDate = menuSetDetails.getStartDate() != null
+                    ? menuSetDetails.getStartDate().getTime() : System.currentTimeMillis();
             ((CreateNewSpecialMenuActivity) activity).showDatePicker(calendar
                             .get
                                     (Calendar.YEAR),
@@ -800,9 +803,10 @@ public class MenuSummaryFragment extends Fragment {
             @Override
             protected Bitmap doInBackground(Long... ids) {
                 Bitmap bitmap = null;
+                FileInputStream is = null;
                 try {
                     AppUtils.logMessage(TAG, "Menu List THUMBNAIL LOADER IMAGE PATH " + photo.getLocalPath());
-                    FileInputStream is = new FileInputStream(photo.getLocalPath());
+                    is = new FileInputStream(photo.getLocalPath());
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     // RGB_565 uses half the memory of ARGB_8888 and has no alpha channel.
                     options.inPreferredConfig = Bitmap.Config.RGB_565;
@@ -854,6 +858,13 @@ public class MenuSummaryFragment extends Fragment {
                     imageCache.clear();
                     System.gc();
                     bitmap = null;
+                } finally {
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
                 }
 
                 return bitmap;
