@@ -196,7 +196,8 @@ public class PromotionDetailFragment extends ShareMenuFragment {
         if (menuSetDetails == null) {
             return false;
         }
-        if (menuSetDetails.getAddedByUser().getId() == prefs.getInt("uid", 0)) {
+        if (menuSetDetails.getAddedByUser() != null
+                && menuSetDetails.getAddedByUser().getId() == prefs.getInt("uid", 0)) {
             return true;
         }
         for (Restaurant restaurant : menuSetDetails.getRestaurants()) {
@@ -523,7 +524,7 @@ public class PromotionDetailFragment extends ShareMenuFragment {
     private void onViewInAppClick(final View view) {
         // Only active sets open the public link, built from the first outlet's id, in an external
         // app.
-        if (menuSetDetails.getStatus() == 1) {
+        if (menuSetDetails.getStatus() == 1 && !menuSetDetails.getRestaurants().isEmpty()) {
             Intent i = new Intent(Intent.ACTION_VIEW);
             Uri u = Uri.parse("http://menu-links.example/r/" +
                     menuSetDetails.getRestaurants().get(0).getResId() + "/sm?source=salt");
