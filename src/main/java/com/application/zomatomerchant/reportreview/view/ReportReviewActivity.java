@@ -35,13 +35,15 @@ public class ReportReviewActivity extends PhiAppCompatActivityWithSimpleToolbar 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // Must come before super.onCreate: restored and new fragments' injector needs reportComponent.
+        initComponent(getReviewReasons(),getReviewId());
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.single_fragment_page_with_simple_toolbar);
         initToolbar();
-        // Must come before showReasonsFragment: the fragment's injector needs reportComponent.
-        initComponent(getReviewReasons(),getReviewId());
-        showReasonsFragment();
+        if (savedInstanceState == null) {
+            showReasonsFragment();
+        }
     }
 
     public void initToolbar() {
