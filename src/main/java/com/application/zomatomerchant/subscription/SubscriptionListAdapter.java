@@ -544,6 +544,7 @@ public class SubscriptionListAdapter extends ArrayAdapter<Subscription> implemen
                 ((TextView) singleRowView.findViewById(R.id.restaurant_name_info)).setText(restaurant.getResName());
                 ((TextView) singleRowView.findViewById(R.id.restaurant_location)).setText(restaurant.getAddress());
 
+                singleRowView.findViewById(R.id.res_pay_button).setVisibility(View.VISIBLE);
                 ((TextView) singleRowView.findViewById(R.id.res_pay_button)).setText(R.string.enable);
                 ((TextView) singleRowView.findViewById(R.id.res_pay_button)).setTextSize(TypedValue.COMPLEX_UNIT_PX,displayWidth/25);
 
