@@ -105,7 +105,8 @@ public class SubscriptionsListActivity
     @Override public void onRefreshRequested() {
         loadSubscriptions();
         // A fresh header is inflated each time. The load runs on a background task, so the header
-        // is in place before its callback can use it.
+        // is in place before its callback can use it. The earlier header is removed first.
+        if (benefitHeader != null) zeroSubscriptionListView.removeHeaderView(benefitHeader);
         benefitHeader = View.inflate(this, R.layout.benefit_list_header, null);
     }
 
