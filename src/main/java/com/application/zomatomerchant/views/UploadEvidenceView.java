@@ -249,6 +249,9 @@ public class UploadEvidenceView extends LinearLayout {
         if (selectedImages.contains(url)) {
             selectedImages.remove(url);
         }
+        if (selectedImages.isEmpty() && validityListener != null) {
+            validityListener.onValidityChanged(false);
+        }
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
