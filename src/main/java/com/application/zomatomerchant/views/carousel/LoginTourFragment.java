@@ -60,8 +60,8 @@ public class LoginTourFragment extends Fragment {
         getStartedButton.setOnClickListener(this::onGetStartedClicked);
         skipLayout.setOnClickListener(this::onSkipClicked);
 
-        // The adapter uses the activity's fragment manager rather than the child fragment manager.
-        pagerAdapter = new LoginTourPagerAdapter(getFragmentManager());
+        // The adapter uses the child fragment manager so the pages follow this fragment's view.
+        pagerAdapter = new LoginTourPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         pagerAdapter.notifyDataSetChanged();
         // The false argument draws the pages in forward order, and transformPage gives them
