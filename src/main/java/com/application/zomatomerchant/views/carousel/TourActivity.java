@@ -25,10 +25,12 @@ public class TourActivity extends PhiAppCompatActivityWithSimpleToolbar {
         if (getIntent() != null) {
             tourFragment.setArguments(getIntent().getExtras());
         }
-        getSupportFragmentManager()
-                .beginTransaction()
-                .setCustomAnimations(R.anim.slide_in_bottom, R.anim.no_anim, R.anim.no_anim, R.anim.slide_out_bottom)
-                .add(R.id.fragment_container, tourFragment, "tour_fragment")
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .setCustomAnimations(R.anim.slide_in_bottom, R.anim.no_anim, R.anim.no_anim, R.anim.slide_out_bottom)
+                    .add(R.id.fragment_container, tourFragment, "tour_fragment")
+                    .commit();
+        }
     }
 }
