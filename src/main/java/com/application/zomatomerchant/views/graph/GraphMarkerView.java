@@ -94,11 +94,12 @@ public class GraphMarkerView extends MarkerView {
                 }
                 for (int index = 0; index < childPointsList.size(); index++) {
                     GraphPoint point = childPointsList.get(index);
-                    SpannableString labelText = new SpannableString(point.getLabel());
-                    labelText.setSpan(new AbsoluteSizeSpan(largerTextSize), 0, point.getLabel().length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                     if (point == null || point.getX() != currentXValue) {
                         continue;
                     }
+                    String label = point.getLabel() != null ? point.getLabel() : "";
+                    SpannableString labelText = new SpannableString(label);
+                    labelText.setSpan(new AbsoluteSizeSpan(largerTextSize), 0, label.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                     Spannable tooltip = new SpannableString(labelText + " " + String.valueOf(point.getY()));
                     if (tooltip.length() > 0) {
                         // Points with a blank color are drawn in black; a non-blank color must be
