@@ -388,12 +388,14 @@ public class Review implements Serializable {
    }
 
    public void setManagementComments(Iterable<UserComment> managementComments) {
-      // Clears before the null check, so this throws if the field is null, and a null argument
-      // still removes all existing comments.
-      this.managementComments.clear();
-      if (managementComments == null || this.managementComments == null) {
+      // A null argument leaves the current management comments untouched.
+      if (managementComments == null) {
          return;
       }
+      if (this.managementComments == null) {
+         this.managementComments = new ArrayList<UserComment.ManagementComment>(0);
+      }
+      this.managementComments.clear();
       for (UserComment comment : managementComments) {
          UserComment.ManagementComment wrapper = new UserComment.ManagementComment();
          wrapper.setComment(comment);
