@@ -156,6 +156,7 @@ public class ZButton extends Button {
         this.disableRounding = false;
         this.zButtonType = defaultType;
         this.buttonSize = defaultSize;
+        this.textColor = getResources().getColor(R.color.color_zbutton_text);
         applyAttributes();
     }
 
@@ -350,7 +351,7 @@ public class ZButton extends Button {
     private void setRippleBackgroundWithColor(int i) {
         // Layer 0 of the background drawable must be a GradientDrawable, otherwise the casts here
         // throw ClassCastException.
-        LayerDrawable layerDrawable = (LayerDrawable) getResources().getDrawable(this.backgroundResId);
+        LayerDrawable layerDrawable = (LayerDrawable) getResources().getDrawable(this.backgroundResId).mutate();
         ((GradientDrawable) layerDrawable.getDrawable(0)).setColor(i);
         // From API 21 the background is used directly, so any press effect has to come from the
         // drawable itself.
@@ -358,7 +359,7 @@ public class ZButton extends Button {
             setBackground(layerDrawable);
         } else {
             // Before Lollipop: fake the ripple with a transition to a darker copy of the background
-            LayerDrawable layerDrawable2 = (LayerDrawable) getResources().getDrawable(this.backgroundResId);
+            LayerDrawable layerDrawable2 = (LayerDrawable) getResources().getDrawable(this.backgroundResId).mutate();
             ((GradientDrawable) layerDrawable2.getDrawable(0)).setColor(ViewUtils.darkenColorWithAlpha(i, 0.8f, 0.8f));
             // On older APIs the second layer is the same shape with the color darkened by 0.8 and
             // alpha 0.8, and the touch listener drives the press feedback.
