@@ -45,8 +45,8 @@ public class ZLoaderButton extends RelativeLayout {
     private int backgroundRes = R.drawable.zbutton_background_rounded_base;
     private boolean disableRounding = true, enabled = true, showNextArrow = true;
     /**
-     * Holds -Integer.MAX_VALUE until an XML color is read; readAttributes always replaces it with
-     * a real color, so the sentinel only survives for the code-only constructor.
+     * Holds -Integer.MAX_VALUE until a color is set; readAttributes and the code-only constructor
+     * always replace it with a real color before init runs.
      */
     private int bgColor = -Integer.MAX_VALUE;
 
@@ -61,6 +61,7 @@ public class ZLoaderButton extends RelativeLayout {
     //constructor to deal with it programmatically
     public ZLoaderButton(Context context) {
         super(context);
+        bgColor = context.getResources().getColor(R.color.color_green);
         // Skipping init in edit mode keeps the layout editor from inflating and styling the
         // children.
         if (!isInEditMode()) {
@@ -276,7 +277,7 @@ public class ZLoaderButton extends RelativeLayout {
      */
     private void setRippleBackgroundWithColor(int mColor) {
         LayerDrawable layerDrawableNormal = (LayerDrawable) getResources()
-                .getDrawable(backgroundRes);
+                .getDrawable(backgroundRes).mutate();
         GradientDrawable shapeDrawableNormal = (GradientDrawable) layerDrawableNormal.getDrawable(0);
         shapeDrawableNormal.setColor(mColor);
 
@@ -288,7 +289,7 @@ public class ZLoaderButton extends RelativeLayout {
             // A second layer is inflated for the pressed state so it can take its own darker,
             // translucent color without changing the normal one.
             LayerDrawable layerDrawablePressed = (LayerDrawable) getResources()
-                    .getDrawable(backgroundRes);
+                    .getDrawable(backgroundRes).mutate();
 
             GradientDrawable shapeDrawablePressed = (GradientDrawable) layerDrawablePressed.getDrawable(0);
             shapeDrawablePressed.setColor(ViewUtils.darkenColorWithAlpha(mColor, 0.80f, 0.80f));
