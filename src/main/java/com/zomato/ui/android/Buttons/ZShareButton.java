@@ -31,10 +31,10 @@ public class ZShareButton extends LinearLayout {
     private String buttonText;
     private Context context;
     /**
-     * Holds a color resource id until applyStyle replaces it with a resolved color for FACEBOOK
-     * and TWITTER.
+     * Holds a resolved dark grey color until applyStyle replaces it with a resolved color for
+     * FACEBOOK and TWITTER.
      */
-    private int color = R.color.color_darkest_grey;
+    private int color = ContextCompat.getColor(getContext(), R.color.color_darkest_grey);
     private boolean selected = false;
     private int selectionColor;
 
