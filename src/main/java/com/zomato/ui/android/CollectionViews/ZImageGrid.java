@@ -420,7 +420,7 @@ public class ZImageGrid extends RecyclerView {
                 // a new section with a header row.
                 int maxItemNumberForThisSection = Integer.MAX_VALUE;
                 int sectionCount = -1;
-                // Starts empty so the first item always opens a section, unless its url equals "".
+                // Starts empty; the first item always opens a section.
                 String currHeader = "";
 
                 int numberOfHeaders = 0;
@@ -432,7 +432,7 @@ public class ZImageGrid extends RecyclerView {
                 for(int i = 0;i < items.size(); i++)
                 {
                     PhotoItem photoItem = items.get(i);
-                    if(currHeader.equals(photoItem.getUrl()) == false)
+                    if(sectionCount == -1 || currHeader.equals(photoItem.getUrl()) == false)
                     {
                         currHeader = photoItem.getUrl();
                         sectionCount++;
@@ -532,7 +532,7 @@ public class ZImageGrid extends RecyclerView {
                 if(item.section < sectionMaxLabelNumbers.size())
                     remainingImages = sectionMaxLabelNumbers.get(item.section);
                 else
-                    remainingImages = sectionItemCounts.get(item.section) - (item.section < sectionMaxItemNumbers.size() ? sectionMaxItemNumbers.get(item.section) : 0);
+                    remainingImages = (hasSectionHeaders ? sectionItemCounts.get(item.section) : items.size()) - (item.section < sectionMaxItemNumbers.size() ? sectionMaxItemNumbers.get(item.section) : 0);
 
                 if(remainingImages > 0)
                 {
@@ -870,6 +870,7 @@ public class ZImageGrid extends RecyclerView {
 
             public void bind(HsvItem item) {
                 ImageLoadHelper.displayImage(imageView, progressBar, item.item.getPhoto().getUrl());
+                imageView.setOnClickListener(new ImageClickListener(getLayoutPosition(), getLayoutPosition(), imageView));
                 // Count is all source items minus the shown cells.
                 int overflowCount = items.size() - items3.size();
 
@@ -931,6 +932,9 @@ public class ZImageGrid extends RecyclerView {
                     wrapRowsListenerAdded = true;
                 }
                 likeIcon.setVisibility(like ? VISIBLE : GONE);
+                likeIcon.setOnClickListener(like ? new PositionClickListener(getLayoutPosition()) : null);
+                ViewUtils.setHeartIcon(item.item.getPhoto().isLiked(),getContext(),likeIcon,false);
+                imageView.setOnClickListener(new ImageClickListener(getLayoutPosition(), getLayoutPosition(), imageView));
                 ImageLoadHelper.displayImage(imageView, progressBar, item.item.getPhoto().getUrl());
             }
         }
