@@ -89,9 +89,9 @@ public class ZPhotoRow extends RelativeLayout {
         // side padding and 8 px tiny padding, (1080 - 96 - 64) / 5 = 184 px per slot. The cast to
         // int applies before the division, so the division is on ints and the fraction is dropped.
         itemSize = (int)(ViewUtils.getScreenWidth(getContext())- (padsides*2) - (4*2*padTiny))/5;
-        // The height is set to the screen width minus the side padding, not to itemSize. A
+        // The height is set to itemSize, one thumbnail tall. A
         // parent's layout params may replace this once the view is added.
-        setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int)(ViewUtils.getScreenWidth(getContext()) - 2*padsides)));
+        setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, itemSize));
         LayoutInflater inflater = LayoutInflater.from(getContext());
         inflater.inflate(R.layout.photo_row_layout, this, true);
         bindViews();
