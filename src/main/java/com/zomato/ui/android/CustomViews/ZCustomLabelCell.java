@@ -35,11 +35,10 @@ public class ZCustomLabelCell extends RelativeLayout {
     public enum TitleSize {DEFAULT, BODY, TITLE}
 
     /**
-     * This field is static, so every instance shares one background type. Reading attributes or
-     * calling setBackgroundType on one cell changes the type the next cell will apply in
-     * setUpViews.
+     * Each instance holds its own background type, set from attributes or by setBackgroundType
+     * and applied in setUpViews.
      */
-    private static BackgroundType backgroundType = BackgroundType.LIGHT;
+    private BackgroundType backgroundType = BackgroundType.LIGHT;
     private ImageView leftIconView;
     private ImageView rightIconView;
     private IconFont leftIconFontView;
@@ -167,8 +166,7 @@ public class ZCustomLabelCell extends RelativeLayout {
             }
         }
 
-        // This assigns the static backgroundType, so an inflated cell also changes the default for
-        // cells built later.
+        // This assigns this cell's backgroundType.
         int bgTypeInt = a.getInt(R.styleable.ZCustomLabelCell_zcustomlabelcell_background_type, 0);
         switch (bgTypeInt) {
             case 0: {
@@ -259,8 +257,7 @@ public class ZCustomLabelCell extends RelativeLayout {
             removeAllViews();
             setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
-            // The background is applied before inflation and uses the static type, which may have
-            // been set by another instance.
+            // The background is applied before inflation and uses this cell's type.
             setBackgroundType(backgroundType);
 
             LayoutInflater.from(getContext()).inflate(R.layout.customlabel_cell_top_aligned, this, true);
@@ -457,12 +454,14 @@ public class ZCustomLabelCell extends RelativeLayout {
     }
 
     /**
-     * Only turns a separator on and never hides the others. Switching from one indent type to
-     * another leaves both visible, and NONE hides nothing.
+     * Hides all separators, then shows the one for the given type, or none for NONE.
      */
     public void setSeparatorType(SeparatorType separatorType) {
         this.separatorType = separatorType;
 
+        findViewById(R.id.separator_left_indent).setVisibility(View.GONE);
+        findViewById(R.id.separator_end_to_end).setVisibility(View.GONE);
+        findViewById(R.id.separator_both_side_indent).setVisibility(View.GONE);
         switch (separatorType) {
             case NONE: {
                 break;
@@ -661,7 +660,7 @@ public class ZCustomLabelCell extends RelativeLayout {
 
     /**
      * With feedback on, a light cell gets the ripple and a dark cell gets the dark drawable. With
-     * feedback off, only flat colors are used. This writes the shared static type.
+     * feedback off, only flat colors are used. This writes this cell's type.
      */
     public void setBackgroundType(BackgroundType bgType) {
         this.backgroundType = bgType;
