@@ -218,7 +218,7 @@ public class ReviewSnippetForList extends LinearLayout {
     }
 
     /**
-     * A review without a restaurant hides the section. Visibility is not restored when a later
+     * A review without a restaurant hides the section. Visibility is restored when a later
      * review has a restaurant.
      */
     private void bindRestaurant() {
@@ -228,6 +228,7 @@ public class ReviewSnippetForList extends LinearLayout {
             return;
         }
 
+        restaurantSnippet.setVisibility(VISIBLE);
         restaurantSnippet.setRestaurant(restaurant);
     }
 
@@ -251,11 +252,12 @@ public class ReviewSnippetForList extends LinearLayout {
             userSnippet.setFollowEnabled(true);
         }
 
-        // A null user hides the section. Visibility is not restored on later binds.
+        // A null user hides the section. Visibility is restored on later binds with a user.
         if(u == null) {
             userSnippet.setVisibility(GONE);
             return;
         }
+        userSnippet.setVisibility(VISIBLE);
 
         int blogPostCount = 0;
         int reviewCount = 0;
