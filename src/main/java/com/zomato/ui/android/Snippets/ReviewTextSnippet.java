@@ -280,11 +280,14 @@ public class ReviewTextSnippet extends LinearLayout
 
 
     /**
-     * This never hides views, so a reused snippet can still show the rating view or the second
-     * rating line from an earlier review.
+     * All rating views are hidden first, so a reused snippet shows only the rating of the bound
+     * review.
      */
     private void bindRating()
     {
+        this.ratingView.setVisibility(GONE);
+        this.ratedText.setVisibility(GONE);
+        this.urbanSpoonRating.setVisibility(GONE);
 
         if(review.getRating() > 0)
         {
