@@ -287,7 +287,7 @@ public class ReviewTextSnippetForList extends LinearLayout
 
     /**
      * Unlike the grid version, each branch hides the other rating style so recycled rows don't
-     * show both. A review with neither rating nor status changes nothing.
+     * show both. A review with neither rating nor status hides both.
      */
     private void bindRating()
     {
@@ -333,6 +333,17 @@ public class ReviewTextSnippetForList extends LinearLayout
             // The rating color must be bare hex digits; "#" is added here.
             this.urbanSpoonRating.setTextColor(Color.parseColor("#" + review.getRatingColor()));
 
+        }
+        else
+        {
+            if(this.ratingView.getVisibility() != GONE)
+                this.ratingView.setVisibility(GONE);
+
+            if(this.ratedText.getVisibility() != GONE)
+                this.ratedText.setVisibility(GONE);
+
+            if(this.urbanSpoonRating.getVisibility() != GONE)
+                this.urbanSpoonRating.setVisibility(GONE);
         }
     }
 }
