@@ -256,8 +256,7 @@ public class ZTextView extends AppCompatTextView {
         }
 
         // Without a matched case, colorType keeps its previous value, which is null on first read.
-        // resolveColor then switches on null and throws NullPointerException. applyStyle's catch
-        // swallows it, so the remaining style steps are silently skipped.
+        // resolveColor then falls back to the style's default colour resource.
         switch (textColorType) {
             case 0:
                 this.colorType = TextColorType.BLACK;
@@ -578,6 +577,8 @@ public class ZTextView extends AppCompatTextView {
     }
 
     private int resolveColor(int textColorRes) {
+        if (colorType == null)
+            return textColorRes;
         int s;
         switch (colorType) {
             case BLACK:
