@@ -112,7 +112,7 @@ public class ViewUtils {
 			Context context, float cornerRadius, int OuterStrokeSize,
 			int OuterStrokeColor) {
 		LayerDrawable normalStateDrawable = (LayerDrawable) context
-				.getResources().getDrawable(R.drawable.square_background);
+				.getResources().getDrawable(R.drawable.square_background).mutate();
 		GradientDrawable normalStateShapeDrawable = (GradientDrawable) normalStateDrawable
 				.getDrawable(0);
 		normalStateShapeDrawable.setCornerRadius(cornerRadius);
