@@ -912,9 +912,8 @@ public class NewEventFragment extends androidx.fragment.app.Fragment
 
         protected Bitmap decodeThumbnail(Long... params)
         {
-            try 
+            try (FileInputStream obtainStream = new FileInputStream(photo.getLocalPath()))
             {
-                FileInputStream obtainStream = new FileInputStream(photo.getLocalPath());
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inPreferredConfig = Bitmap.Config.RGB_565;
                 Bitmap srcBitmap = BitmapFactory.decodeStream(obtainStream, null, options);
