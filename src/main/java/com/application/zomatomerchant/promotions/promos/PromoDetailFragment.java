@@ -293,7 +293,7 @@ public class PromoDetailFragment extends ShareMenuFragment {
     }
 
     // A missing "uid" reads as 0 and matches only an adder whose id is 0.
-    if (promoDetails.getAddedByUser().getId() == preferences.getInt("uid", 0)) {
+    if (promoDetails.getAddedByUser() != null && promoDetails.getAddedByUser().getId() == preferences.getInt("uid", 0)) {
       return true;
     }
 
@@ -427,8 +427,10 @@ public class PromoDetailFragment extends ShareMenuFragment {
       AppUtils.logException(e);
     }
     SimpleDateFormat sdf2 = new SimpleDateFormat("MMM dd, yyyy", Locale.getDefault());
-    String addedByAt = getActivity().getResources().getString(R.string.added_by_name_on_date, promoDetails.getAddedByUser().get_name(), sdf2.format(creationDate));
-    ((TextView) rootView.findViewById(R.id.added_by_name_on_date)).setText(addedByAt);
+    if (promoDetails.getAddedByUser() != null) {
+      String addedByAt = getActivity().getResources().getString(R.string.added_by_name_on_date, promoDetails.getAddedByUser().get_name(), sdf2.format(creationDate));
+      ((TextView) rootView.findViewById(R.id.added_by_name_on_date)).setText(addedByAt);
+    }
 
     // This calls size() on the list before the null check below, so the list is assumed non-null
     // here.
