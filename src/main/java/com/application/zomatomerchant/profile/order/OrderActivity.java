@@ -125,16 +125,19 @@ public class OrderActivity extends PhiAppCompatActivityWithSimpleToolbar impleme
             }
         }
 
-        // The first fragment is added without the back stack, so back leaves the activity.
-        getSupportFragmentManager().beginTransaction()
-                .setCustomAnimations(
-                        R.anim.slide_in_right,
-                        R.anim.slide_out_left,
-                        R.anim.slide_in_left,
-                        R.anim.slide_out_right
-                )
-                .add(R.id.fragment_container, fragment, tag)
-                .commit();
+        // The first fragment is added without the back stack, so back leaves the activity. After
+        // a recreation the fragment manager has restored it already.
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .setCustomAnimations(
+                            R.anim.slide_in_right,
+                            R.anim.slide_out_left,
+                            R.anim.slide_in_left,
+                            R.anim.slide_out_right
+                    )
+                    .add(R.id.fragment_container, fragment, tag)
+                    .commit();
+        }
 
         setToolbarTitle(getString(titleResId)); // set title
     }
