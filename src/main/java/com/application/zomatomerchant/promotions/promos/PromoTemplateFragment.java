@@ -93,9 +93,11 @@ public class PromoTemplateFragment extends Fragment {
         layoutTabs();
         selectInitialTab();
         // The add then the remove are queued in this order, so the remove runs right after the add
-        // on resume.
+        // on resume. A child restored after a recreation is left shown.
         pendingActions.add(()->{addDataFragment();});
-        pendingActions.add(()->{removeDataFragment();});
+        if (getChildFragmentManager().findFragmentByTag("promo_template_frag") == null) {
+            pendingActions.add(()->{removeDataFragment();});
+        }
     }
 
     @Override
