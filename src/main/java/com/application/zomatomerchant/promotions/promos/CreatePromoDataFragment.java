@@ -138,7 +138,7 @@ public class CreatePromoDataFragment extends androidx.fragment.app.Fragment impl
         // Unbinding first nulls the bound view fields. Stream callbacks must not run after this
         // point, so the subscriptions are dropped right after it.
         ButterKnife.unbind(this);
-        this.subscriptions.unsubscribe();
+        this.subscriptions.clear();
         super.onDestroyView();
     }
 
