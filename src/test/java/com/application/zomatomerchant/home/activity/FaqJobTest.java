@@ -106,6 +106,19 @@ public class FaqJobTest {
     }
 
     @Test
+    public void answerWithoutAButtonActionShowsNoActionButton() {
+        FaqQuestionActivity rating = topic(R.id.issue_rating);
+        tapQuestion(rating, 1);
+
+        // The answer is shown in place, without the action button row.
+        ExpandableListView questions = rating.findViewById(R.id.lv_questions);
+        int position = questions.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0));
+        View answer = questions.getChildAt(position - questions.getFirstVisiblePosition());
+        AppHarness.assertShown(answer.findViewById(R.id.tv_message));
+        assertFalse("the answer shows an action button", answer.findViewById(R.id.ll_action_button).isShown());
+    }
+
+    @Test
     public void reportsAReviewWithEvidenceAndThanks() throws Exception {
         FaqQuestionActivity reviews = topic(R.id.issue_review);
         tapQuestion(reviews, 2);
