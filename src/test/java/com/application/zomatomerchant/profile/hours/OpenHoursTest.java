@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.application.zomatomerchant.AppHarness;
@@ -69,6 +70,23 @@ public class OpenHoursTest {
             ProfileSteps.press(harness, hub, R.id.hours_container);
             OpenHoursActivity again = harness.openNext(OpenHoursActivity.class).get();
             assertEquals(1, ((ViewGroup) again.findViewById(R.id.sun_timings)).getChildCount());
+        }
+    }
+
+    @Test
+    public void aRangeOverlappingTheSecondRowMergesWithIt() throws Exception {
+        try (AppHarness harness = AppHarness.start()) {
+            SecondaryManagerActivity hub = ProfileSteps.hub(harness, "Lakeside Kitchen");
+            ProfileSteps.press(harness, hub, R.id.hours_container);
+            OpenHoursActivity hours = harness.openNext(OpenHoursActivity.class).get();
+            ViewGroup monday = hours.findViewById(R.id.mon_timings);
+
+            // Monday is 11:00-15:00 and 19:00-23:00; 18:00-21:00 joins the evening row.
+            ProfileSteps.press(harness, hours, R.id.mon_add_icon);
+            pickRange(harness, 18, 21);
+            assertEquals(ProfileSteps.text(monday), 2, monday.getChildCount());
+            assertEquals("06:00 pm - 11:00 pm",
+                    ((TextView) monday.getChildAt(1).findViewById(R.id.timings_container)).getText().toString());
         }
     }
 }
