@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -164,5 +165,32 @@ public class FaqJobTest {
         h.idle();
         assertTrue(trackerEvents(), trackerEvents().contains("is_helpful_no"));
         assertEquals(HomeSalt.class.getName(), h.nextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void closingTheOnlyEvidencePhotoDisablesSubmit() throws Exception {
+        FaqQuestionActivity reviews = topic(R.id.issue_review);
+        tapQuestion(reviews, 2);
+        FaqQuestionActivity reasons = h.openNext(FaqQuestionActivity.class).get();
+        tapQuestion(reasons, 0);
+        FaqQuestionActivity form = h.openNext(FaqQuestionActivity.class).get();
+        View submit = form.findViewById(R.id.support_info).findViewById(R.id.submit_button);
+
+        // The evidence photo is required: picking one enables submit, closing it disables it again.
+        Robolectric.setupContentProvider(PickedImages.class, PickedImages.AUTHORITY);
+        shadowOf(h.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File photo = new File(form.getCacheDir(), "receipt.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        HomeScreens.seen(h, form, R.id.fl_upload_evidence).performClick();
+        Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
+        shadowOf(form).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://" + PickedImages.AUTHORITY + photo.getPath())));
+        h.idle();
+        assertTrue(submit.isEnabled());
+        ViewGroup thumbnails = form.findViewById(R.id.ll_upload_images);
+        h.tap(thumbnails.getChildAt(0).findViewById(R.id.iv_close));
+        assertFalse("submit stays enabled without the required photo", submit.isEnabled());
     }
 }
