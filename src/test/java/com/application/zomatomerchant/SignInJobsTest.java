@@ -93,6 +93,23 @@ public class SignInJobsTest {
     }
 
     @Test
+    public void askingForTheCodeDownloadsNoOutletsBeforeTheCodeIsEntered() throws Exception {
+        try (AppHarness harness = AppHarness.start()) {
+            harness.launch();
+            Activity signIn = harness.openNext(ZomatoActivity.class).get();
+            harness.requestCode(signIn, AppHarness.OWNER);
+            assertNotNull(harness.api.store().pendingCode(AppHarness.OWNER));
+            for (String request : harness.api.received()) {
+                assertFalse("Outlets asked for before the code: " + request, request.contains("getmanagedrestaurants"));
+            }
+            assertFalse(harness.prefs().contains("access_token"));
+            Activity enterOtp = harness.openNext(EnterOtpActivity.class).get();
+            AppHarness.assertShown(enterOtp.findViewById(R.id.otp_text));
+            assertNull(harness.nextStartedActivity());
+        }
+    }
+
+    @Test
     public void magicLinkSignsInWithoutTypingTheCode() throws Exception {
         try (AppHarness harness = AppHarness.start()) {
             harness.launch();
