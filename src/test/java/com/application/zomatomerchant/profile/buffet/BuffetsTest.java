@@ -118,4 +118,36 @@ public class BuffetsTest {
             assertTrue(edit.isFinishing());
         }
     }
+
+    @Test
+    public void twoBuffetsAddedInARowAreBothKept() throws Exception {
+        try (AppHarness harness = AppHarness.start()) {
+            SecondaryManagerActivity hub = ProfileSteps.hub(harness, "Lakeside Kitchen");
+            ProfileSteps.press(harness, hub, R.id.buffet_container);
+            BuffetListActivity list = harness.openNext(BuffetListActivity.class).get();
+            ProfileSteps.press(harness, list, R.id.fab_add_buffet);
+            BuffetAddActivity add = harness.openNext(BuffetAddActivity.class).get();
+            ProfileSteps.press(harness, add, R.id.meal_course_container);
+            pickOption(harness, 2);
+            ProfileSteps.press(harness, add, R.id.meal_type_container);
+            pickOption(harness, 0);
+            ProfileSteps.press(harness, add, R.id.timing_container);
+            pickTime(harness, 19);
+            pickTime(harness, 22);
+            ProfileSteps.press(harness, add, R.id.fri_container);
+            ((EditText) add.findViewById(R.id.price_edittext)).setText("499");
+            ((EditText) add.findViewById(R.id.details_edittext)).setText("Friday seafood night");
+            ProfileSteps.press(harness, add, R.id.add_new_buffet_button);
+            assertEquals(2, stored(harness).size());
+
+            // Still on the add screen: the next buffet differs in its price and details.
+            ((EditText) add.findViewById(R.id.price_edittext)).setText("599");
+            ((EditText) add.findViewById(R.id.details_edittext)).setText("Saturday grill night");
+            ProfileSteps.press(harness, add, R.id.add_new_buffet_button);
+            String all = stored(harness).toString();
+            assertEquals(all, 3, stored(harness).size());
+            assertTrue(all, all.contains("Coastal lunch spread") && all.contains("Friday seafood night")
+                    && all.contains("Saturday grill night"));
+        }
+    }
 }
