@@ -196,4 +196,18 @@ public class BakeManageBannersFragmentTest {
         assertEquals("501", edited.get("entity_id").getAsString());
         rowShowing(hub, "Weekend brunch buffet");
     }
+
+    @Test
+    public void aNewBannerLinkedToAnEventStraightAwayKeepsTheEvent() throws Exception {
+        BakeActivity hub = openBanners();
+        app.tap(hub.findViewById(R.id.menu_bar_iconview));
+        assertTrue(current(hub) instanceof BakeAddBannerFragment);
+        ((EditText) hub.findViewById(R.id.banner_title_text)).setText("Sunday roast");
+        pick(hub, image(hub, "roast.png", 1200, 800));
+        app.tap(hub.findViewById(R.id.button_event));
+        app.tap(hub.findViewById(R.id.submit_button));
+        JsonObject added = stored("Sunday roast");
+        assertEquals("EVENT", added.get("entity_type").getAsString());
+        assertEquals("701", added.get("entity_id").getAsString());
+    }
 }
