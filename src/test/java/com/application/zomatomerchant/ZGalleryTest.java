@@ -116,6 +116,27 @@ public class ZGalleryTest {
         }
     }
 
+    /** Back from the caption editor returns to the photo; then one back press leaves the gallery. */
+    @Test
+    public void oneBackLeavesTheGalleryAfterTheCaptionEditor() throws Exception {
+        try (AppHarness harness = AppHarness.start()) {
+            ZGallery gallery = openGallery(harness, new ManagePhotosActivity[1]);
+            ((ViewPager) gallery.findViewById(R.id.gallery_view_pager)).setCurrentItem(1);
+            harness.idle();
+            tapShown(harness, gallery, R.id.write_caption);
+            ZPhotoTagging tagging = harness.openNext(ZPhotoTagging.class).get();
+            ProfileSteps.tap(harness, tagging, R.id.header_button_left);
+            assertTrue(tagging.isFinishing());
+            shadowOf(gallery).receiveResult(tagging.getIntent(), shadowOf(tagging).getResultCode(), null);
+            harness.idle();
+            assertEquals("Dal tadka", caption(gallery));
+
+            gallery.onBackPressed();
+            harness.idle();
+            assertTrue("One back press left the gallery open", gallery.isFinishing());
+        }
+    }
+
     /** Delete asks first: Cancel keeps the photo; Delete removes it and the grid reloads without it. */
     @Test
     public void deletedPhotoLeavesTheGrid() throws Exception {
