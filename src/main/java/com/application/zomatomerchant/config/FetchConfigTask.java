@@ -116,42 +116,42 @@ public class FetchConfigTask extends AsyncTask<Void, Void, Optional<MerchantAppC
                         && json.get("new_feature") instanceof JSONObject) {
 
                     NewFeatures newFeatures = new NewFeatures();
-                    JSONObject obj1 = json.getJSONObject("new_feature");
+                    JSONObject newFeatureJson = json.getJSONObject("new_feature");
 
                     // With org.json, get throws on a missing key rather than returning null. Each
                     // key is therefore checked with has, so a missing key is simply skipped.
-                    if (obj1.has("icon")) {
-                        newFeatures.setIcon(obj1.getString("icon"));
+                    if (newFeatureJson.has("icon")) {
+                        newFeatures.setIcon(newFeatureJson.getString("icon"));
                     }
-                    if (obj1.has("subtitle")) {
-                        newFeatures.setSubtitle(obj1.getString("subtitle"));
+                    if (newFeatureJson.has("subtitle")) {
+                        newFeatures.setSubtitle(newFeatureJson.getString("subtitle"));
                     }
-                    if (obj1.has("title")) {
-                        newFeatures.setTitle(obj1.getString("title"));
+                    if (newFeatureJson.has("title")) {
+                        newFeatures.setTitle(newFeatureJson.getString("title"));
                     }
-                    if (obj1.has("target")) {
-                        newFeatures.setTarget(obj1.getString("target"));
+                    if (newFeatureJson.has("target")) {
+                        newFeatures.setTarget(newFeatureJson.getString("target"));
                     }
                     config.setNewFeature(newFeatures);
                 }
 
 
                 if (json.has("feedback")) {
-                    JSONObject obj1 = json.getJSONObject("feedback");
+                    JSONObject feedbackJson = json.getJSONObject("feedback");
 
                     // Every field here has a default, so missing keys do not abort the parse.
-                    int feedbackId = obj1.optInt("feedback_id", 0);
-                    int campaignId = obj1.optInt("campaign_id", 0);
-                    String feedbackTitle = obj1.optString("title", "");
-                    String feedbackQuestion = obj1.optString("question", "");
-                    String reasonTitle = obj1.optString("reason_title", "");
-                    boolean reasonMandatory = obj1.optBoolean("reason_mandatory", false);
+                    int feedbackId = feedbackJson.optInt("feedback_id", 0);
+                    int campaignId = feedbackJson.optInt("campaign_id", 0);
+                    String feedbackTitle = feedbackJson.optString("title", "");
+                    String feedbackQuestion = feedbackJson.optString("question", "");
+                    String reasonTitle = feedbackJson.optString("reason_title", "");
+                    boolean reasonMandatory = feedbackJson.optBoolean("reason_mandatory", false);
 
                     // reasons stays null when the key is absent and becomes an empty list when the
                     // array is empty. The Feedback constructor must accept both.
                     ArrayList<MerchantAppConfiguration.Feedback.Reason> reasons = null;
-                    if (obj1.has("reasons")) {
-                        JSONArray reasonsJson = obj1.getJSONArray("reasons");
+                    if (feedbackJson.has("reasons")) {
+                        JSONArray reasonsJson = feedbackJson.getJSONArray("reasons");
 
                         int length = reasonsJson.length();
                         reasons = com.google.common.collect.Lists.newArrayListWithCapacity(length);
@@ -175,36 +175,36 @@ public class FetchConfigTask extends AsyncTask<Void, Void, Optional<MerchantAppC
 
                 if (json.has("feature_pop_up")) {
                     NewPopUp newPopUp = new NewPopUp();
-                    JSONObject obj1 = json.getJSONObject("feature_pop_up");
+                    JSONObject popUpJson = json.getJSONObject("feature_pop_up");
 
-                    if (obj1.has("campaign_id")) {
+                    if (popUpJson.has("campaign_id")) {
                         // A campaign_id that is not numeric throws, and the rest of the popup is
                         // then not parsed.
-                        newPopUp.setCampaignId(obj1.getInt("campaign_id"));
+                        newPopUp.setCampaignId(popUpJson.getInt("campaign_id"));
                     }
 
-                    if (obj1.has("title_text")) {
-                        newPopUp.setTitleText(obj1.getString("title_text"));
+                    if (popUpJson.has("title_text")) {
+                        newPopUp.setTitleText(popUpJson.getString("title_text"));
                     }
 
-                    if (obj1.has("body_text")) {
-                        newPopUp.setBodyText(obj1.getString("body_text"));
+                    if (popUpJson.has("body_text")) {
+                        newPopUp.setBodyText(popUpJson.getString("body_text"));
                     }
 
-                    if (obj1.has("image_url")) {
-                        newPopUp.setImageUrl(obj1.getString("image_url"));
+                    if (popUpJson.has("image_url")) {
+                        newPopUp.setImageUrl(popUpJson.getString("image_url"));
                     }
 
-                    if (obj1.has("action_button_text")) {
-                        newPopUp.setActionButtonText(obj1.getString("action_button_text"));
+                    if (popUpJson.has("action_button_text")) {
+                        newPopUp.setActionButtonText(popUpJson.getString("action_button_text"));
                     }
 
-                    if (obj1.has("destination")) {
-                        newPopUp.setDestination(obj1.getString("destination"));
+                    if (popUpJson.has("destination")) {
+                        newPopUp.setDestination(popUpJson.getString("destination"));
                     }
 
-                    if (obj1.has("action_button_color")) {
-                        newPopUp.setActionButtonColor(obj1.getString("action_button_color"));
+                    if (popUpJson.has("action_button_color")) {
+                        newPopUp.setActionButtonColor(popUpJson.getString("action_button_color"));
                     }
 
                     config.setNewPopUp(newPopUp);

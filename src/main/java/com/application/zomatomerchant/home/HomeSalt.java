@@ -282,7 +282,7 @@ public class HomeSalt extends PhiAppCompatActivityWithSimpleToolbar implements D
 
         protected void showPopupDialog(Drawable image) {
             String title = prefs.getString("title", "unavailable");
-            String convinience = prefs.getString("body", "unavailable");
+            String body = prefs.getString("body", "unavailable");
             String link = prefs.getString("action_button_text", "unavailable");
             // action_button_color is optional in the config: an empty or malformed value falls
             // back to the primary colour and the popup is still shown.
@@ -293,7 +293,7 @@ public class HomeSalt extends PhiAppCompatActivityWithSimpleToolbar implements D
                 linkcol = getResources().getColor(R.color.primaryColor);
             }
 
-            Dialog dialog = FeaturePopupDialog.create(HomeSalt.this, image, buildDialogContent(title, convinience, link, linkcol));
+            Dialog dialog = FeaturePopupDialog.create(HomeSalt.this, image, buildDialogContent(title, body, link, linkcol));
             // Skips showing once the activity is finishing; the show_popup flag then stays set and
             // the popup is retried next time.
             if (!isFinishing()) {
