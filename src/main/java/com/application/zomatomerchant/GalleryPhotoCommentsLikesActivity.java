@@ -148,7 +148,7 @@ public class GalleryPhotoCommentsLikesActivity extends PhiActivity {
 		// inJustDecodeBounds reads only the bitmap's size into options. No pixels are allocated.
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeResource(getResources(),
-				2131165586, options);
+				R.drawable.gallery_popup_arrow, options);
 		tagButtonLocationX -= options.outWidth / 2;
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) findViewById(R.id.arrow_down).getLayoutParams();
 		layoutParams.leftMargin = tagButtonLocationX;

@@ -142,7 +142,7 @@ public class ZPhotoTagging extends PhiActivity {
         options.inJustDecodeBounds = true;
         // Only the bounds are decoded (inJustDecodeBounds), so no bitmap is allocated; outWidth is
         // the drawable's pixel width, or -1 if the resource cannot be decoded.
-        BitmapFactory.decodeResource(getResources(), 2131165586, options);
+        BitmapFactory.decodeResource(getResources(), R.drawable.gallery_popup_arrow, options);
         int component_width = options.outWidth;
         // Arrow margin = tag button X minus the screen/40 side margin minus half the arrow width.
         // Example: tagButtonX 500, screenWidth 1080, arrow 40 px gives 500 - 27 - 20 = 453.

@@ -101,12 +101,12 @@ public class FaqExpandableAdapter extends BaseExpandableListAdapter {
         // the expanded state.
         if ((question.getOptions() != null && question.getOptions().size() > 0) ||
                 (question.getActions() != null && question.getActions().size() > 0)) {
-            tvAnswerTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, activity.getResources().getDrawable(2131165465), null);
+            tvAnswerTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, activity.getResources().getDrawable(R.drawable.faq_indicator_open_next), null);
         } else {
             if (isExpanded) {
-                tvAnswerTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, activity.getResources().getDrawable(2131165466), null);
+                tvAnswerTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, activity.getResources().getDrawable(R.drawable.faq_indicator_expanded), null);
             } else {
-                tvAnswerTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, activity.getResources().getDrawable(2131165464), null);
+                tvAnswerTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, activity.getResources().getDrawable(R.drawable.faq_indicator_collapsed), null);
             }
         }
 

@@ -206,7 +206,7 @@ public class GetIntentService extends IntentService {
                          // dial action gets its own pending intent instead of reusing an earlier
                          // one.
                          PendingIntent intent1 = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), notificationIntent, 0);
-                         builder.addAction(2131165458, this.getString(R.string.Call_Back), intent1);
+                         builder.addAction(R.drawable.notification_call_back, this.getString(R.string.Call_Back), intent1);
                      }
                  }
             }

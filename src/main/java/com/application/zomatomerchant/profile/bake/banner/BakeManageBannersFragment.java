@@ -280,7 +280,7 @@ public class BakeManageBannersFragment extends Fragment implements
                 layoutManager = new GridLayoutManager(getContext(), 1, GridLayoutManager.VERTICAL, false);
                 dragDropManager = new com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager();
                 dragDropManager.setDraggingItemShadowDrawable((NinePatchDrawable) androidx.core.content.ContextCompat
-                        .getDrawable(getContext(), 2131165529));
+                        .getDrawable(getContext(), R.drawable.material_shadow_z3));
                 dragDropManager.setInitiateOnLongPress(true);
                 dragDropManager.setInitiateOnMove(false);
                 dragDropManager.setLongPressTimeout(250);
@@ -299,7 +299,7 @@ public class BakeManageBannersFragment extends Fragment implements
                 // later versions draw.
                 if (!AppUtils.isLollipopOrLater()) {
                     bannerList.addItemDecoration(new com.h6ah4i.android.widget.advrecyclerview.decoration.ItemShadowDecorator((NinePatchDrawable) androidx.core.content.ContextCompat
-                            .getDrawable(getContext(), 2131165524)));
+                            .getDrawable(getContext(), R.drawable.material_shadow_z1)));
                 }
 
                 dragDropManager.attachRecyclerView(bannerList);
