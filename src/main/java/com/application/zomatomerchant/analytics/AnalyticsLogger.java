@@ -18,20 +18,20 @@ public class AnalyticsLogger {
     /**
      * Level start and level end are meant to be paired by the same level_name string.
      */
-    private static void logLevelStart(String str) {
+    private static void logLevelStart(String levelName) {
         FirebaseAnalytics analytics = getAnalytics();
         if (analytics != null) {
             Bundle bundle = new Bundle();
-            bundle.putString("level_name", str);
+            bundle.putString("level_name", levelName);
             analytics.logEvent("level_start", bundle);
         }
     }
 
-    private static void logLevelEnd(String str) {
+    private static void logLevelEnd(String levelName) {
         FirebaseAnalytics analytics = getAnalytics();
         if (analytics != null) {
             Bundle bundle = new Bundle();
-            bundle.putString("level_name", str);
+            bundle.putString("level_name", levelName);
             analytics.logEvent("level_end", bundle);
         }
     }
@@ -39,40 +39,40 @@ public class AnalyticsLogger {
     /**
      * Logs a bare event with no parameters.
      */
-    public static void logEvent(String str) {
+    public static void logEvent(String eventName) {
         FirebaseAnalytics analytics = getAnalytics();
         if (analytics != null) {
-            analytics.logEvent(str, null);
+            analytics.logEvent(eventName, null);
         }
     }
 
-    public static void logViewItem(String str, String str2, String str3) {
+    public static void logViewItem(String itemName, String contentType, String itemId) {
         FirebaseAnalytics analytics = getAnalytics();
         if (analytics != null) {
             Bundle bundle = new Bundle();
-            bundle.putString("item_name", str);
-            bundle.putString("content_type", str2);
-            bundle.putString("item_id", str3);
+            bundle.putString("item_name", itemName);
+            bundle.putString("content_type", contentType);
+            bundle.putString("item_id", itemId);
             analytics.logEvent("view_item", bundle);
         }
     }
     /**
-     * Swaps the first and third arguments, so the event name becomes item_name and the label
-     * becomes item_id. The long argument is dropped and is never sent.
+     * Swaps the first and third arguments, so the category becomes item_id and the label becomes
+     * item_name. The long value is dropped and is never sent.
      */
-    public static void logViewItemWithId(String str, String str2, String str3, long j) {
-        logViewItem(str3, str2, str);
+    public static void logViewItemWithId(String category, String action, String label, long value) {
+        logViewItem(label, action, category);
     }
 
     /**
      * The login helpers below always report success as true.
      */
-    private static void logLogin(String str, boolean booleanValue) {
+    private static void logLogin(String method, boolean success) {
         FirebaseAnalytics analytics = getAnalytics();
         if (analytics != null) {
             Bundle bundle = new Bundle();
-            bundle.putString("method", str);
-            bundle.putBoolean("success", booleanValue);
+            bundle.putString("method", method);
+            bundle.putBoolean("success", success);
             analytics.logEvent("login", bundle);
         }
     }
