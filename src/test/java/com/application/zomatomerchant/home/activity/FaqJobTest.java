@@ -121,11 +121,7 @@ public class FaqJobTest {
 
     @Test
     public void reportsAReviewWithEvidenceAndThanks() throws Exception {
-        FaqQuestionActivity reviews = topic(R.id.issue_review);
-        tapQuestion(reviews, 2);
-        FaqQuestionActivity reasons = h.openNext(FaqQuestionActivity.class).get();
-        tapQuestion(reasons, 0);
-        FaqQuestionActivity form = h.openNext(FaqQuestionActivity.class).get();
+        FaqQuestionActivity form = openEvidenceForm();
         assertEquals("The review is about another outlet", ((TextView) form.findViewById(R.id.tv_title)).getText().toString());
 
         // The evidence is required: without it the report cannot be sent.
@@ -134,17 +130,7 @@ public class FaqJobTest {
         assertFalse(submit.isEnabled());
 
         // Picking a photo from the gallery.
-        Robolectric.setupContentProvider(PickedImages.class, PickedImages.AUTHORITY);
-        shadowOf(h.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File photo = new File(form.getCacheDir(), "receipt.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        HomeScreens.seen(h, form, R.id.fl_upload_evidence).performClick();
-        Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
-        shadowOf(form).receiveResult(picker, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://" + PickedImages.AUTHORITY + photo.getPath())));
-        h.idle();
+        pickEvidencePhoto(form);
         assertTrue(submit.isEnabled());
 
         ((EditText) form.findViewById(R.id.et_info)).setText("The visit was at another branch.");
@@ -169,14 +155,28 @@ public class FaqJobTest {
 
     @Test
     public void closingTheOnlyEvidencePhotoDisablesSubmit() throws Exception {
+        FaqQuestionActivity form = openEvidenceForm();
+        View submit = form.findViewById(R.id.support_info).findViewById(R.id.submit_button);
+
+        // The evidence photo is required: picking one enables submit, closing it disables it again.
+        pickEvidencePhoto(form);
+        assertTrue(submit.isEnabled());
+        ViewGroup thumbnails = form.findViewById(R.id.ll_upload_images);
+        h.tap(thumbnails.getChildAt(0).findViewById(R.id.iv_close));
+        assertFalse("submit stays enabled without the required photo", submit.isEnabled());
+    }
+
+    /** Opens the report form of the reason "The review is about another outlet". */
+    private FaqQuestionActivity openEvidenceForm() {
         FaqQuestionActivity reviews = topic(R.id.issue_review);
         tapQuestion(reviews, 2);
         FaqQuestionActivity reasons = h.openNext(FaqQuestionActivity.class).get();
         tapQuestion(reasons, 0);
-        FaqQuestionActivity form = h.openNext(FaqQuestionActivity.class).get();
-        View submit = form.findViewById(R.id.support_info).findViewById(R.id.submit_button);
+        return h.openNext(FaqQuestionActivity.class).get();
+    }
 
-        // The evidence photo is required: picking one enables submit, closing it disables it again.
+    /** Taps the evidence box and picks a photo from the gallery. */
+    private void pickEvidencePhoto(FaqQuestionActivity form) throws Exception {
         Robolectric.setupContentProvider(PickedImages.class, PickedImages.AUTHORITY);
         shadowOf(h.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File photo = new File(form.getCacheDir(), "receipt.jpg");
@@ -188,9 +188,5 @@ public class FaqJobTest {
         shadowOf(form).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://" + PickedImages.AUTHORITY + photo.getPath())));
         h.idle();
-        assertTrue(submit.isEnabled());
-        ViewGroup thumbnails = form.findViewById(R.id.ll_upload_images);
-        h.tap(thumbnails.getChildAt(0).findViewById(R.id.iv_close));
-        assertFalse("submit stays enabled without the required photo", submit.isEnabled());
     }
 }

@@ -71,6 +71,20 @@ public class BuffetsTest {
         throw new AssertionError("No buffet row shows " + text);
     }
 
+    /** Fills the add form with a Friday dinner buffet from 7 to 10 pm at Rs. 499. */
+    private static void fillFridaySeafoodNight(AppHarness harness, BuffetAddActivity add) throws Exception {
+        ProfileSteps.press(harness, add, R.id.meal_course_container);
+        pickOption(harness, 2);
+        ProfileSteps.press(harness, add, R.id.meal_type_container);
+        pickOption(harness, 0);
+        ProfileSteps.press(harness, add, R.id.timing_container);
+        pickTime(harness, 19);
+        pickTime(harness, 22);
+        ProfileSteps.press(harness, add, R.id.fri_container);
+        ((EditText) add.findViewById(R.id.price_edittext)).setText("499");
+        ((EditText) add.findViewById(R.id.details_edittext)).setText("Friday seafood night");
+    }
+
     @Test
     public void buffetsAreListedAddedEditedAndDeleted() throws Exception {
         try (AppHarness harness = AppHarness.start()) {
@@ -86,16 +100,7 @@ public class BuffetsTest {
             ProfileSteps.press(harness, add, R.id.add_new_buffet_button);
             assertEquals(add.getString(R.string.buffet_params_error_message), ShadowToast.getTextOfLatestToast());
             assertEquals(1, stored(harness).size());
-            ProfileSteps.press(harness, add, R.id.meal_course_container);
-            pickOption(harness, 2);
-            ProfileSteps.press(harness, add, R.id.meal_type_container);
-            pickOption(harness, 0);
-            ProfileSteps.press(harness, add, R.id.timing_container);
-            pickTime(harness, 19);
-            pickTime(harness, 22);
-            ProfileSteps.press(harness, add, R.id.fri_container);
-            ((EditText) add.findViewById(R.id.price_edittext)).setText("499");
-            ((EditText) add.findViewById(R.id.details_edittext)).setText("Friday seafood night");
+            fillFridaySeafoodNight(harness, add);
             ProfileSteps.press(harness, add, R.id.add_new_buffet_button);
             assertEquals(2, stored(harness).size());
             String added = stored(harness).get(1).toString();
@@ -127,16 +132,7 @@ public class BuffetsTest {
             BuffetListActivity list = harness.openNext(BuffetListActivity.class).get();
             ProfileSteps.press(harness, list, R.id.fab_add_buffet);
             BuffetAddActivity add = harness.openNext(BuffetAddActivity.class).get();
-            ProfileSteps.press(harness, add, R.id.meal_course_container);
-            pickOption(harness, 2);
-            ProfileSteps.press(harness, add, R.id.meal_type_container);
-            pickOption(harness, 0);
-            ProfileSteps.press(harness, add, R.id.timing_container);
-            pickTime(harness, 19);
-            pickTime(harness, 22);
-            ProfileSteps.press(harness, add, R.id.fri_container);
-            ((EditText) add.findViewById(R.id.price_edittext)).setText("499");
-            ((EditText) add.findViewById(R.id.details_edittext)).setText("Friday seafood night");
+            fillFridaySeafoodNight(harness, add);
             ProfileSteps.press(harness, add, R.id.add_new_buffet_button);
             assertEquals(2, stored(harness).size());
 

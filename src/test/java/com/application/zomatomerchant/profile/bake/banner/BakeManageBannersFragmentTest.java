@@ -173,8 +173,7 @@ public class BakeManageBannersFragmentTest {
 
         pick(hub, image(hub, "roast.png", 1200, 800));
         ((EditText) hub.findViewById(R.id.banner_subtitle_text)).setText("Every Sunday from noon");
-        // The spinner's first selection loads the promotions when none are loaded yet, so the
-        // promotions come first.
+        // A change of mind: the promotions are loaded first, and the event picked after them stays.
         app.tap(hub.findViewById(R.id.button_promo));
         app.tap(hub.findViewById(R.id.button_event));
         app.tap(hub.findViewById(R.id.submit_button));
