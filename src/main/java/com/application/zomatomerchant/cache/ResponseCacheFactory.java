@@ -16,6 +16,16 @@ public final class ResponseCacheFactory implements dagger.internal.Factory<Respo
 
   private javax.inject.Provider<ApiClient> httpClientProvider;
 
+  public ResponseCacheFactory(javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<SharedPreferences> preferencesProvider,
+      javax.inject.Provider<Context> appContextProvider,
+      javax.inject.Provider<ApiClient> httpClientProvider) {
+    this.contextProvider = contextProvider;
+    this.preferencesProvider = preferencesProvider;
+    this.appContextProvider = appContextProvider;
+    this.httpClientProvider = httpClientProvider;
+  }
+
   public static ResponseCache newResponseCache(Context context) {
     return new ResponseCache(context);
   }

@@ -15,6 +15,12 @@ public final class DeepLinkNavigatorFactory implements Factory<DeepLinkNavigator
   private Provider<Activity> activityProvider;
   private Provider<MerchantRepository> managerProvider;
 
+  public DeepLinkNavigatorFactory(Provider<Activity> activityProvider,
+      Provider<MerchantRepository> managerProvider) {
+    this.activityProvider = activityProvider;
+    this.managerProvider = managerProvider;
+  }
+
   @Override
   public DeepLinkNavigator get() {
     DeepLinkNavigator navigatorP = newInstance(activityProvider.get());

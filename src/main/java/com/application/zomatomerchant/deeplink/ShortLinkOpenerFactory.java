@@ -12,6 +12,10 @@ import javax.inject.Provider;
 public final class ShortLinkOpenerFactory implements Factory<ShortLinkOpener> {
 	private Provider<Context> contextProvider;
 
+	public ShortLinkOpenerFactory(Provider<Context> contextProvider) {
+		this.contextProvider = contextProvider;
+	}
+
 	@Override
 	public ShortLinkOpener get() {
 		return newInstance(contextProvider.get());

@@ -12,7 +12,8 @@ import android.app.Activity;
 public final class ActivityProvider implements Factory<Activity> {
     private ActivityModule module;
 
-    public ActivityProvider() {
+    public ActivityProvider(ActivityModule module) {
+        this.module = module;
     }
 
     public Activity getActivity() {

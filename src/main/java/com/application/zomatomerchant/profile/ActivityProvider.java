@@ -6,10 +6,11 @@ import android.app.Activity;
  * Provides the held activity, failing instead of returning null.
  */
 public final class ActivityProvider implements dagger.internal.Factory {
-  /**
-   * Must be set before use; while null, getActivity throws a NullPointerException.
-   */
   private ActivityHolder holder;
+
+  public ActivityProvider(ActivityHolder holder) {
+    this.holder = holder;
+  }
 
   @Override
   public Object get() {

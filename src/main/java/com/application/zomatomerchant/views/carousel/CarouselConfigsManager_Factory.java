@@ -22,6 +22,15 @@ public final class CarouselConfigsManager_Factory implements Factory<CarouselCon
 
   private Provider<Picasso> picassoProvider;
 
+  public CarouselConfigsManager_Factory(Provider<ResponseCache> apiClientProvider,
+      Provider<Gson> gsonProvider, Provider<SharedPreferences> prefsProvider,
+      Provider<Picasso> picassoProvider) {
+    this.apiClientProvider = apiClientProvider;
+    this.gsonProvider = gsonProvider;
+    this.prefsProvider = prefsProvider;
+    this.picassoProvider = picassoProvider;
+  }
+
   @Override
   public CarouselConfigsManager get() {
     return createInstance();
