@@ -61,11 +61,11 @@ public class BakeActivity extends PhiAppCompatActivityWithSimpleToolbar
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // The component must exist before inject and before any fragment asks for it through
+        // getSystemService; super.onCreate attaches the restored ones.
+        component = ActivityComponent.ComponentFactory.create(this);
         super.onCreate(savedInstanceState);
 
-        // The component must exist before inject and before any fragment asks for it through
-        // getSystemService.
-        component = ActivityComponent.ComponentFactory.create(this);
         component.injectBakeActivity(this);
 
         setContentLayout(R.layout.single_fragment_page_with_simple_toolbar);

@@ -59,12 +59,12 @@ import com.application.zomatomerchant.views.carousel.TourFragment;
 
 
      @Override protected void onCreate(Bundle savedInstanceState) {
+         // The component must exist before fragments attach, because their injectors reach it
+         // through getSystemService; super.onCreate attaches the restored ones.
+         profileComponent = ActivityComponent.ComponentFactory.create(this);
          super.onCreate(savedInstanceState);
          setContentLayout(R.layout.single_fragment_page_with_simple_toolbar);
          setToolbarTitleRes(R.string.table_reservations_title);
-         // The component must exist before fragments attach, because their injectors reach it
-         // through getSystemService.
-         profileComponent = ActivityComponent.ComponentFactory.create(this);
 
          getSupportFragmentManager().addOnBackStackChangedListener(this);
 

@@ -51,10 +51,10 @@ import retrofit2.Retrofit;
 
      public static final String TAG = BookAnalyticsSummaryFragment.class.getName();
      /**
-      * Static fields hold the last instance and listener given to newInstance, so they are shared
-      * by every instance and hold the activity until replaced.
+      * The static field holds the last instance given to newInstance, so it is shared by every
+      * instance until replaced. A restored fragment takes its host as the title listener.
       */
-     private static BookAnalyticsSummaryFragment.TitleListener titleListener;
+     private BookAnalyticsSummaryFragment.TitleListener titleListener;
      private static BookAnalyticsSummaryFragment currentSummaryFragment;
      protected SharedPreferences preferences;
      protected View rootView;
@@ -94,7 +94,7 @@ import retrofit2.Retrofit;
          // Holds the most recently created summary fragment; detail transactions hide the instance
          // that opens them.
          currentSummaryFragment = fragment;
-         titleListener = listener;
+         fragment.titleListener = listener;
          return fragment;
      }
 
@@ -108,6 +108,7 @@ import retrofit2.Retrofit;
              throw new ClassCastException(
                      context + " must implement " + BaseOrderListFragment.OrderListCallbacks.class.getName());
          }
+         if (titleListener == null) titleListener = (BookAnalyticsSummaryFragment.TitleListener) context;
      }
 
      @Override public void onCreate(Bundle savedInstanceState) {

@@ -40,6 +40,11 @@ public final class AnalyticsSteps {
      * app opens and opens the screen it starts.
      */
     public static <T extends Activity> T open(AppHarness harness, int drawerEntry, String outlet, Class<T> screen) {
+        return controller(harness, drawerEntry, outlet, screen).get();
+    }
+
+    /** As {@link #open}, giving the screen's controller. */
+    public static <T extends Activity> ActivityController<T> controller(AppHarness harness, int drawerEntry, String outlet, Class<T> screen) {
         ActivityController<HomeSalt> home = harness.signInToHome(OWNER);
         home.get().findViewById(drawerEntry).performClick();
         harness.idle();
@@ -50,7 +55,7 @@ public final class AnalyticsSteps {
             if (text(row).contains(outlet + "\n")) {
                 row.performClick();
                 harness.idle();
-                return harness.openNext(screen).get();
+                return harness.openNext(screen);
             }
         }
         throw new AssertionError("The picker lists no outlet " + outlet);

@@ -21,6 +21,7 @@ import java.util.function.Predicate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 @RunWith(RobolectricTestRunner.class)
@@ -122,6 +123,19 @@ public class BookActivityTest {
             Fragment tour = screen.getSupportFragmentManager().findFragmentByTag("tour_fragment");
             assertTrue(tour != null && tour.isAdded());
             assertTrue(AnalyticsSteps.text(tour.getView()), AnalyticsSteps.text(tour.getView()).contains("Table booking"));
+        }
+    }
+
+    @Test
+    public void aDetailOpenedAfterTheScreenIsRecreatedGetsItsTitle() throws Exception {
+        try (AppHarness harness = AppHarness.start()) {
+            ActivityController<BookActivity> controller = AnalyticsSteps.controller(harness, R.id.navigation_home_book_analytics, AnalyticsSteps.OUTLET, BookActivity.class);
+            controller.recreate();
+            harness.idle();
+            BookActivity screen = controller.get();
+            seeMore(harness, screen, R.id.see_more_bookings_managed, "book_managed_fragment");
+            assertEquals(screen.getString(R.string.bookings_managed),
+                    ((android.widget.TextView) screen.findViewById(R.id.toolbar_simple_title)).getText().toString());
         }
     }
 }

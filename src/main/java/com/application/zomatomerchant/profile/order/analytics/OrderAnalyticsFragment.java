@@ -56,11 +56,10 @@ public class OrderAnalyticsFragment extends Fragment implements View.OnClickList
     View retryView;
 
     /**
-     * Static so navigateTo can hide it and newInstance can set the title listener; a later
-     * newInstance replaces both for every instance.
+     * Static so navigateTo can hide it; a later newInstance replaces it for every instance.
      */
     private static OrderAnalyticsFragment currentFragment;
-    private static OrderAnalyticsFragment.TitleListener titleListener;
+    private OrderAnalyticsFragment.TitleListener titleListener;
     // XML views
     IconView dateArrow;
     View revenueSeeMore, volumeSeeMore, ratingsSeeMore;
@@ -83,8 +82,7 @@ public class OrderAnalyticsFragment extends Fragment implements View.OnClickList
     private BaseOrderListFragment.OrderListCallbacks host;
 
     /**
-     * The title listener is kept in a static field rather than the bundle, so it is lost if the
-     * process is recreated.
+     * The title listener is not kept in the bundle; a restored fragment takes its host instead.
      */
     public static OrderAnalyticsFragment newInstance(Restaurant restaurant, OrderAnalyticsFragment.TitleListener listener){
         OrderAnalyticsFragment orderAnalyticsFragment = new OrderAnalyticsFragment();
@@ -92,7 +90,7 @@ public class OrderAnalyticsFragment extends Fragment implements View.OnClickList
         args.putSerializable("restaurant", restaurant);
         orderAnalyticsFragment.setArguments(args);
         currentFragment = orderAnalyticsFragment;
-        titleListener = listener;
+        orderAnalyticsFragment.titleListener = listener;
         return orderAnalyticsFragment;
     }
 
@@ -107,6 +105,7 @@ public class OrderAnalyticsFragment extends Fragment implements View.OnClickList
             throw new ClassCastException(context +
                     " must implement " + BaseOrderListFragment.OrderListCallbacks.class.getName());
         }
+        if (titleListener == null) titleListener = (OrderAnalyticsFragment.TitleListener) context;
     }
 
     @Override
