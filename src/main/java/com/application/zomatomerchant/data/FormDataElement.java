@@ -3,6 +3,7 @@ package com.application.zomatomerchant.data;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * A form entry that can nest child entries. Strings default to "" and the child list to an empty
@@ -76,5 +77,23 @@ public class FormDataElement implements Serializable {
 
     public void setSValue(String sValue) {
         this.sValue = sValue;
+    }
+
+    /**
+     * Equal when every field holds the same value, so a copy equals the element it was made from.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null || getClass() != o.getClass()) return false;
+        FormDataElement that = (FormDataElement) o;
+        return value == that.value && iValue == that.iValue && Objects.equals(name, that.name)
+                && Objects.equals(id, that.id) && Objects.equals(text, that.text)
+                && Objects.equals(sValue, that.sValue) && Objects.equals(formDataElement, that.formDataElement);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(name, value, formDataElement, iValue, id, text, sValue);
     }
 }

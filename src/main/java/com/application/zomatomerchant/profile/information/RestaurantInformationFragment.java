@@ -395,9 +395,8 @@ public class RestaurantInformationFragment extends Fragment implements ListChang
             return false;
         }
         // The facilities check only runs when the adapter and both lists exist. If any of them is
-        // null, facilities count as unchanged. deepEquals compares the elements with equals, so an
-        // edit made in place on the shared list shows up here only if FormDataElement.equals looks
-        // at the values.
+        // null, facilities count as unchanged. deepEquals compares the adapter's copies with the
+        // loaded elements by value.
         if(facilitiesAdapter != null && facilitiesAdapter.getItems() != null && restaurantInformation.getFacilities() != null && restaurantInformation.getFacilities().getFormDataElement() != null && !Arrays.deepEquals(facilitiesAdapter.getItems().toArray(), restaurantInformation.getFacilities().getFormDataElement().toArray())) {
             return false;
         }
@@ -510,8 +509,7 @@ public class RestaurantInformationFragment extends Fragment implements ListChang
             ((EditText) rootView.findViewById(R.id.twitter_handle_edittext)).setText(restaurantInformation.getTwitterHandle().getName());
             ((EditText) rootView.findViewById(R.id.facebook_edittext)).setText(restaurantInformation.getFacebookUrl().getName());
             ((EditText) rootView.findViewById(R.id.additional_requests_edittext)).setText(restaurantInformation.getAdditionalRequests().getName());
-            // The adapter wraps the model's own list and does not copy it, so toggles in the list
-            // change restaurantInformation directly.
+            // The adapter toggles copies of the model's elements; saveInformation writes them back.
             if(restaurantInformation.getFacilities().getFormDataElement().size() > 0){
                 facilitiesAdapter = new FormDataAdapter(activity,  R.layout.information_list_adapter, restaurantInformation.getFacilities().getFormDataElement());
                 facilitiesList.setAdapter(facilitiesAdapter);
@@ -629,7 +627,14 @@ public class RestaurantInformationFragment extends Fragment implements ListChang
             // The application context is given to the parent class, but rows are inflated from the
             // activity, so they pick up the activity's theme.
             super(context.getApplicationContext(), textViewResourceId, items);
-            this.items = items;
+            this.items = new ArrayList<>();
+            for (FormDataElement item : items) {
+                FormDataElement copy = new FormDataElement();
+                copy.setId(item.getId());
+                copy.setName(item.getName());
+                copy.setValue(item.getValue());
+                this.items.add(copy);
+            }
         }
 
         protected class ItemViewHolder {
@@ -685,8 +690,7 @@ public class RestaurantInformationFragment extends Fragment implements ListChang
             }
             // The click listener is rebound on every call so that a recycled row toggles the
             // element now at this position and not the one it showed before. The toggle writes
-            // straight into the shared list, which is also the list inside restaurantInformation,
-            // so saveInformation and hasNoChanges both see the edit.
+            // into the adapter's copies, which saveInformation and hasNoChanges both read.
             rowView.setOnClickListener(view -> toggleChecked(formDataElement, view));
             return rowView;
         }

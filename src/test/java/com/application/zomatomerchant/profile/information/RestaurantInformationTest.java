@@ -1,6 +1,7 @@
 package com.application.zomatomerchant.profile.information;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Restaurant information and its phone numbers: load, edit, save, and the next load shows it. */
@@ -70,6 +72,26 @@ public class RestaurantInformationTest {
             ProfileSteps.press(harness, hub, R.id.information_container);
             RestaurantInformationActivity again = harness.openNext(RestaurantInformationActivity.class).get();
             assertEquals("4 PM to 6 PM", ((EditText) again.findViewById(R.id.happy_hours_edittext)).getText().toString());
+        }
+    }
+
+    @Test
+    public void backAfterTickingAFacilityAsksBeforeLeaving() throws Exception {
+        try (AppHarness harness = AppHarness.start()) {
+            SecondaryManagerActivity hub = ProfileSteps.hub(harness, "Lakeside Kitchen");
+            ProfileSteps.press(harness, hub, R.id.information_container);
+            RestaurantInformationActivity info = harness.openNext(RestaurantInformationActivity.class).get();
+            // Unchanged, back leaves at once.
+            info.onBackPressed();
+            assertTrue(info.isFinishing());
+
+            ProfileSteps.press(harness, hub, R.id.information_container);
+            info = harness.openNext(RestaurantInformationActivity.class).get();
+            ProfileSteps.pressRow(harness, info.findViewById(R.id.facilities_list), "Outdoor seating");
+            info.onBackPressed();
+            harness.idle();
+            assertFalse(info.isFinishing());
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
         }
     }
 }
