@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.application.zomatomerchant.AppUtils;
+import com.application.zomatomerchant.data.AnalyticsCollection;
 import com.application.zomatomerchant.data.AnalyticsInfo;
 import com.application.zomatomerchant.data.PageViews;
 import com.application.zomatomerchant.data.PromoDetails;
@@ -583,7 +584,7 @@ public class ResponseCache {
       is.close();
       return list;
     } else if (type.equals("analytics")) {
-      ArrayList<?> list = (ArrayList<?>) is.readObject();
+      AnalyticsCollection list = (AnalyticsCollection) is.readObject();
       is.close();
       return list;
     } else if (type.equals("info")) {

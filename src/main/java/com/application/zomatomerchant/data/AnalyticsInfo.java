@@ -1,9 +1,11 @@
 package com.application.zomatomerchant.data;
 
+import java.io.Serializable;
+
 /**
  * Date range limits and notice text for the analytics screen; every date is kept as a raw string.
  */
-public class AnalyticsInfo {
+public class AnalyticsInfo implements Serializable {
 
     private String  preSelectedStartDate;
     private String  preSelectedEndDate;

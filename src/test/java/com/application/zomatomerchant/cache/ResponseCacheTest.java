@@ -80,18 +80,18 @@ public class ResponseCacheTest {
 
     @Test
     public void writtenObjectsAreReadBackUntilTheirTimeRunsOut() throws Exception {
-        String url = baseUrl + "analytics.json";
+        String url = baseUrl + "comments.json";
         ArrayList<String> figures = new ArrayList<>(Arrays.asList("views", "calls"));
-        cache.writeCache(url, figures, "analytics", 60);
-        assertEquals(figures, cache.readCache(url, "analytics", 60));
+        cache.writeCache(url, figures, "comments", 60);
+        assertEquals(figures, cache.readCache(url, "comments", 60));
         assertNotNull(ResponseCache.cacheStore.getEntry(url));
 
         // stored 10 s ago with a 5 s life: returned this once, then gone
-        ResponseCache.cacheStore.updateEntry(new CacheEntry(url, "analytics", 5,
+        ResponseCache.cacheStore.updateEntry(new CacheEntry(url, "comments", 5,
                 System.currentTimeMillis() - 10_000L, -1, serialize(figures)));
-        assertEquals(figures, cache.readCache(url, "analytics", 5));
+        assertEquals(figures, cache.readCache(url, "comments", 5));
         assertNull(ResponseCache.cacheStore.getEntry(url));
-        assertNull(cache.readCache(url, "analytics", 5));
+        assertNull(cache.readCache(url, "comments", 5));
     }
 
     @Test

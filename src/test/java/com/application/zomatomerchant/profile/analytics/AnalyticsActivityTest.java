@@ -101,4 +101,20 @@ public class AnalyticsActivityTest {
             assertTrue(shown, shown.contains("Rs. " + orders + "\n") && shown.contains("Rs. " + (orders + bookings) + "\n"));
         }
     }
+
+    @Test
+    public void datesPickedAgainTheSameDayShowTheirFiguresFromTheCache() throws Exception {
+        try (AppHarness harness = AppHarness.start()) {
+            AnalyticsActivity screen = AnalyticsSteps.open(harness, R.id.navigation_home_analytics, AnalyticsSteps.OUTLET, AnalyticsActivity.class);
+            ListView list = screen.findViewById(R.id.analytics_list);
+            LocalDate today = LocalDate.now();
+            pickDates(harness, list, today.minusDays(7), today.minusDays(1));
+            String week = rows(list);
+            long asked = harness.api.received().stream().filter(r -> r.contains("getanalytics.json")).count();
+
+            pickDates(harness, list, today.minusDays(7), today.minusDays(1));
+            assertEquals(week, rows(list));
+            assertEquals(asked, harness.api.received().stream().filter(r -> r.contains("getanalytics.json")).count());
+        }
+    }
 }
