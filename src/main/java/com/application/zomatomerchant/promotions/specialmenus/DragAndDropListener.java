@@ -65,7 +65,7 @@ public DragAndDropListener(DragController dragAndDrop) {
       }
       // For views other than the source, the return value tells the framework whether this view
       // wants further events for the drag.
-      if (dragTarget != dragSource) return dropTargetTemp.canAcceptDrop(dragSource);
+      if (dragTarget != dragSource) return isDropTarget && dropTargetTemp.canAcceptDrop(dragSource);
       else if (!dragTarget.isDragging()) return false;
       dragTarget.recycle();
       break;
@@ -73,7 +73,7 @@ public DragAndDropListener(DragController dragAndDrop) {
     case DragEvent.ACTION_DRAG_ENTERED: {
       AppUtils.logMessage("DROP ENTERED", "Dragged IMAGE ENTERED");
       if (!isDropTarget) return false;
-      dropTargetTemp.onDragExited(dragSource);
+      dropTargetTemp.onDragEntered(dragSource);
       dropTarget = dropTargetTemp;
       break;
     }
@@ -101,7 +101,7 @@ public DragAndDropListener(DragController dragAndDrop) {
       // A drop counts only when the target accepts it; dropped and dropTarget are what drag-ended
       // passes on.
       if (dropTargetTemp.canAcceptDrop(dragSource)) {
-        dropTargetTemp.onDragEntered(dragSource);
+        dropTargetTemp.onDrop(dragSource);
         AppUtils.logMessage("ACTION DROPPED","DROP TARGET BEING SET");
         dropTarget = dropTargetTemp;
         dropped = true;
@@ -110,7 +110,7 @@ public DragAndDropListener(DragController dragAndDrop) {
     }
     case DragEvent.ACTION_DRAG_EXITED: {
       if (!isDropTarget) return false;
-      dropTargetTemp.onDrop(dragSource);
+      dropTargetTemp.onDragExited(dragSource);
       dropTarget = null;
       break;
     }

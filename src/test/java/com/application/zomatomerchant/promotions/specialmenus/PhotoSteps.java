@@ -1,6 +1,8 @@
 package com.application.zomatomerchant.promotions.specialmenus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,6 +13,7 @@ import android.net.Uri;
 import android.view.DragEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.application.zomatomerchant.AppHarness;
 import com.application.zomatomerchant.R;
@@ -90,8 +93,14 @@ public final class PhotoSteps {
         View onto = second.findViewById(R.id.image_with_icon_image);
         from.dispatchDragEvent(drag(DragEvent.ACTION_DRAG_STARTED));
         onto.dispatchDragEvent(drag(DragEvent.ACTION_DRAG_STARTED));
+        // The thumbnail under the drag is dimmed, and no longer once the drag leaves it or drops.
+        onto.dispatchDragEvent(drag(DragEvent.ACTION_DRAG_ENTERED));
+        assertNotNull(((ImageView) onto).getColorFilter());
+        onto.dispatchDragEvent(drag(DragEvent.ACTION_DRAG_EXITED));
+        assertNull(((ImageView) onto).getColorFilter());
         onto.dispatchDragEvent(drag(DragEvent.ACTION_DRAG_ENTERED));
         onto.dispatchDragEvent(drag(DragEvent.ACTION_DROP));
+        assertNull(((ImageView) onto).getColorFilter());
         from.dispatchDragEvent(drag(DragEvent.ACTION_DRAG_ENDED));
         onto.dispatchDragEvent(drag(DragEvent.ACTION_DRAG_ENDED));
         harness.idle();
