@@ -321,6 +321,12 @@ public class FaqQuestionActivity extends PhiAppCompatActivity implements ListCha
     }
 
     @Override
+    protected void onDestroy() {
+        evidenceUploader.removeListener(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onHelpful() {
         sendHelpfulResponse("yes");
         openHomeScreen();

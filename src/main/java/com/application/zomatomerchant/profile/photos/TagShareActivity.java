@@ -382,6 +382,12 @@ public class TagShareActivity extends PhiActivity implements ListChangeListener 
     }
 
     @Override
+    protected void onDestroy() {
+        repository.removeListener(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(final int requestCode, final int resultCode,
                                     final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
