@@ -162,21 +162,20 @@ public class RestaurantSnippet extends RelativeLayout{
                 ImageLoadHelper.displayImage(imageView, null, res.getThumb());
             }
             catch (Error|Exception e){
-                // The wishlist icon and its colour are set only when loading the thumbnail throws.
-                // A normal load leaves the icon unchanged.
-                if(wishlistEnabled) {
-                    ViewUtils.setWishlistIcon(res.isWishlisted(), getContext(), rightIcon, true);
+                e.printStackTrace();
+            }
+            if(wishlistEnabled) {
+                ViewUtils.setWishlistIcon(res.isWishlisted(), getContext(), rightIcon, true);
 
-                    if(res.isWishlisted())
-                    {
-                        rightIcon.setTextColor(getResources().getColor(R.color.color_red));
-                        rightIcon.setText(getResources().getString(R.string.iconfont_wishlist_fill));
-                    }
-                    else
-                    {
-                        rightIcon.setTextColor(getResources().getColor(R.color.color_disabled_grey));
-                        rightIcon.setText(getResources().getString(R.string.iconfont_wishlist_thin));
-                    }
+                if(res.isWishlisted())
+                {
+                    rightIcon.setTextColor(getResources().getColor(R.color.color_red));
+                    rightIcon.setText(getResources().getString(R.string.iconfont_wishlist_fill));
+                }
+                else
+                {
+                    rightIcon.setTextColor(getResources().getColor(R.color.color_disabled_grey));
+                    rightIcon.setText(getResources().getString(R.string.iconfont_wishlist_thin));
                 }
             }
         }

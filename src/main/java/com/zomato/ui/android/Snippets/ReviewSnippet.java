@@ -127,6 +127,10 @@ public class ReviewSnippet extends LinearLayout {
             if (separator.getVisibility() != VISIBLE) {
                 separator.setVisibility(VISIBLE);
             }
+
+            if (hideUserSocialActions) {
+                userSnippet.setFollowEnabled(false);
+            }
         } else {
             if (userSnippet.getVisibility() != GONE) {
                 userSnippet.setVisibility(GONE);

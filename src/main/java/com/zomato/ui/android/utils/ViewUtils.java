@@ -104,8 +104,8 @@ public class ViewUtils {
 
 	/**
 	 * The drawable must be a LayerDrawable whose first layer is a GradientDrawable, or the casts
-	 * throw. No SDK level exceeds 100, so only the plain background is applied in practice, and
-	 * the pressed branch with its touch listener is not reached.
+	 * throw. No SDK level exceeds 100, so in practice the pressed branch with its touch listener is
+	 * always taken.
 	 */
 	public static void setTouchableSquareBackground(View v, int normalBgColor,
 			float pressedScale, boolean forSolidColorBackgrounds,
@@ -124,7 +124,7 @@ public class ViewUtils {
 			// A second copy of the drawable is fetched so that recoloring the pressed state does
 			// not change the normal state.
 			LayerDrawable pressedStateDrawable = (LayerDrawable) context
-					.getResources().getDrawable(R.drawable.square_background);
+					.getResources().getDrawable(R.drawable.square_background).mutate();
 			GradientDrawable pressedStateShapeDrawable = (GradientDrawable) pressedStateDrawable
 					.getDrawable(0);
 			// The pressed color is 80% as bright. For solid backgrounds it is mostly transparent
