@@ -1,6 +1,7 @@
 package com.application.zomatomerchant.promotions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import com.application.zomatomerchant.AppHarness;
 import com.application.zomatomerchant.R;
 import com.application.zomatomerchant.home.HomeSalt;
+import com.application.zomatomerchant.home.HomeScreens;
 import com.application.zomatomerchant.promotions.events.EventListFragment;
 import com.application.zomatomerchant.promotions.promos.PromosFragment;
 import com.application.zomatomerchant.promotions.specialmenus.SpecialMenusFragment;
@@ -21,7 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** The promotions section: its three entries from the home shell, and the tour for an outlet without access. */
+/**
+ * The promotions section: its three entries from the home shell, and the tour for an outlet without
+ * access, opened or picked in the section.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class PromotionsActivityTest {
@@ -55,6 +60,26 @@ public class PromotionsActivityTest {
             assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag("promotion_fragment_tag"));
             PromotionsRun.tap(harness, activity, R.id.tour_contact_us_label);
             harness.openNext(com.application.zomatomerchant.subscription.ContactUsPage.class);
+        }
+    }
+
+    @Test
+    public void pickingAnOutletWithoutSpecialMenusShowsTheirTour() throws Exception {
+        tourAfterPickingAnOutletWithoutAccess(R.id.navigation_home_menus);
+    }
+
+    @Test
+    public void pickingAnOutletWithoutEventsShowsTheirTour() throws Exception {
+        tourAfterPickingAnOutletWithoutAccess(R.id.navigation_home_events);
+    }
+
+    /** Opens the section for all outlets, picks the outlet without access and sees the tour in the list's place. */
+    private static void tourAfterPickingAnOutletWithoutAccess(int entryId) throws Exception {
+        try (AppHarness harness = AppHarness.start()) {
+            PromotionsActivity section = PromotionsRun.openSection(harness, AppHarness.OWNER, entryId);
+            HomeScreens.pickOutlet(harness, section, 1);
+            AppHarness.assertShown(section.findViewById(R.id.enable_now_button));
+            assertFalse(section.findViewById(R.id.menus_listview).isShown());
         }
     }
 }

@@ -13,7 +13,6 @@ import android.widget.ListView;
 
 import com.application.zomatomerchant.AppHarness;
 import com.application.zomatomerchant.R;
-import com.application.zomatomerchant.home.HomeScreens;
 import com.application.zomatomerchant.promotions.PromotionsActivity;
 import com.application.zomatomerchant.promotions.PromotionsRun;
 import com.application.zomatomerchant.promotions.specialmenus.PhotoSteps;
@@ -63,17 +62,6 @@ public class EventsTest {
             list = section.findViewById(R.id.menus_listview);
             assertEquals(1, PromotionsRun.rows(list));
             assertEquals("New Year Brunch", PromotionsRun.text(PromotionsRun.row(list, 0), R.id.menu_title_text));
-        }
-    }
-
-    /** Picking an outlet without events after one with them shows the tour in the list's place. */
-    @Test
-    public void pickingAnOutletWithoutEventsShowsTheTour() throws Exception {
-        try (AppHarness harness = AppHarness.start()) {
-            PromotionsActivity section = PromotionsRun.openSection(harness, AppHarness.OWNER, R.id.navigation_home_events);
-            HomeScreens.pickOutlet(harness, section, 1);
-            AppHarness.assertShown(section.findViewById(R.id.enable_now_button));
-            assertFalse(section.findViewById(R.id.menus_listview).isShown());
         }
     }
 

@@ -23,7 +23,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.application.zomatomerchant.AppHarness;
 import com.application.zomatomerchant.R;
-import com.application.zomatomerchant.home.HomeScreens;
 import com.application.zomatomerchant.promotions.PromotionsActivity;
 import com.application.zomatomerchant.promotions.PromotionsRun;
 import com.google.gson.JsonArray;
@@ -142,17 +141,6 @@ public class SpecialMenusTest {
             assertTrue(PromotionsRun.shows(form, form.getString(R.string.dates_error)));
             assertFalse(form.isFinishing());
             assertEquals(2, harness.api.store().array("special_menus").size());
-        }
-    }
-
-    /** Picking an outlet without special menus after one with them shows the tour in the list's place. */
-    @Test
-    public void pickingAnOutletWithoutMenusShowsTheTour() throws Exception {
-        try (AppHarness harness = AppHarness.start()) {
-            PromotionsActivity section = PromotionsRun.openSection(harness, AppHarness.OWNER, R.id.navigation_home_menus);
-            HomeScreens.pickOutlet(harness, section, 1);
-            AppHarness.assertShown(section.findViewById(R.id.enable_now_button));
-            assertFalse(section.findViewById(R.id.menus_listview).isShown());
         }
     }
 
